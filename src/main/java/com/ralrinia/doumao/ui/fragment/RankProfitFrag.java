@@ -1,0 +1,294 @@
+package com.ralrinia.doumao.ui.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.ArrayMap;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.reflect.TypeToken;
+import com.meiyou.jet.annotation.JFindView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.ralrinia.doumao.Api;
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.bean.RankProfitBean;
+import com.ralrinia.doumao.bean.RankTopBean;
+import com.ralrinia.doumao.ui.helper.RankHelper;
+import com.ralrinia.doumao.widgets.StateView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+import org.json.JSONObject;
+import org.calmedex.common.EmptyAdapter;
+import org.calmedex.net.Gloading;
+import org.calmedex.net.JSONUtils;
+import org.calmedex.net.RequestCall;
+import org.calmedex.ui.BaseFragment;
+
+/**
+ * desc 收益榜页面
+ */
+public class RankProfitFrag extends BaseFragment {
+
+    @JFindView(R.id.srl)
+    private SmartRefreshLayout srl;
+    @JFindView(R.id.recyclerView)
+    private RecyclerView recyclerView;
+    @JFindView(R.id.indicator)
+    private MagicIndicator magicIndicator;
+
+    private ClassicsFooter footer;
+
+    private EmptyAdapter mAdapter;
+    private Gloading.Holder holder;
+
+    /**
+     * When not empty, index 0 is a RankTopBean holding the first three entries, and the rest are
+     * RankProfitBean rows from rank four on.
+     */
+    private List<Object> datas = new ArrayList<>();
+    /**
+     * Page sent with each request. Refresh and tab changes reset it to 1, which makes setData
+     * clear the old rows.
+     */
+    private int page = 1;
+    /**
+     * Period sent to the server: tab index plus one, so 1 is 日榜, 2 is 周榜 and 3 is 总榜. It is also
+     * passed to the bindings.
+     */
+    private int type = 1;
+
+    public static RankProfitFrag getInstance() {
+        return new RankProfitFrag();
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        initMagicIndicator();
+        // noMoreData is true, so the footer starts in its no-more-data state before any request is
+        // made.
+        srl.finishLoadMore(0, true, true);
+        footer = (ClassicsFooter) findViewById(R.id.footer);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mAdapter = EmptyAdapter.create();
+        mAdapter.attachTo(recyclerView)
+                .register(R.layout.item_head_user, new SlimInjector<RankTopBean>() {
+                    @Override
+                    public void onInject(RankTopBean data, IViewInjector injector) {
+                        RankHelper.bindProfitTopView(data, injector, type);
+                    }
+                })
+                .register(R.layout.item_rank_user, new SlimInjector<RankProfitBean>() {
+                    @Override
+                    public void onInject(RankProfitBean data, IViewInjector injector) {
+                        // Each bind sets both visibility and live state, because recycled views
+                        // keep values from earlier rows.
+                        StateView stateView = (StateView) injector.findViewById(R.id.stv_num);
+                        stateView.setVisibility(type == 4 ? View.GONE : View.VISIBLE);
+                        // An isZhibo value of "2" marks the entry as live.
+                        stateView.setLive(data.getIsZhibo().equals("2"));
+                        // The index is the row's position in the adapter list, where the header
+                        // sits at 0, so the first row after the header is passed 1.
+                        RankHelper.bindProfitView(data, injector, mAdapter.getData().indexOf(data), type);
+                    }
+                });
+        // The loading view covers the refresh layout until onFinishRequest, which shows success
+        // whether or not the call succeeded.
+        holder = Gloading.getDefault().wrap(srl);
+        holder.showLoading();
+        srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                page++;
+                getData();
+            }
+
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                page = 1;
+                getData();
+            }
+        });
+        getData();
+        // Delayed 500 ms so the limit text replaces the footer's no-more-data title. It shows 100
+        // for 总榜 and 20 otherwise.
+        srl.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                footer.getTitleText().setText(String.format("仅展示前%d位", type == 3 ? 100 : 20));
+            }
+        }, 500);
+    }
+
+    private void initMagicIndicator() {
+        CommonNavigator commonNavigator = new CommonNavigator(getContext());
+        commonNavigator.setScrollPivotX(0.35f);
+        commonNavigator.setAdjustMode(true);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
+                simplePagerTitleView.setText(getText(index));
+                simplePagerTitleView.setNormalColor(0xfff8f8f8);
+                simplePagerTitleView.setSelectedColor(Color.WHITE);
+                simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // type and page must be set before getData, because it reads both fields
+                        // when building the request.
+                        type = index + 1;
+                        page = 1;
+                        getData();
+                        // No ViewPager drives this indicator, so the selected tab is moved by
+                        // hand, and notifyDataSetChanged then rebuilds the titles.
+                        magicIndicator.onPageSelected(index);
+                        recyclerView.smoothScrollToPosition(0);
+                        notifyDataSetChanged();
+                    }
+                });
+                return simplePagerTitleView;
+            }
+
+            private String getText(int index) {
+                switch (index) {
+                    case 0:
+                        return "日榜";
+                    case 1:
+                        return "周榜";
+                    default:
+                        return "总榜";
+                }
+            }
+
+            @Override
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 4));
+                linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 20));
+                linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 3));
+                linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
+                linePagerIndicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
+                linePagerIndicator.setColors(Color.WHITE);
+                return linePagerIndicator;
+            }
+        });
+        magicIndicator.setNavigator(commonNavigator);
+    }
+
+
+    private void getData() {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("type", type);
+        map.put("page", page);
+        Api.post("api1_0_0/Rank/incomeRank", map, 0, this);
+    }
+
+    /**
+     * Merges one page into datas. A null list keeps the current rows and leaves the footer as it
+     * is. Page 1 clears the old rows first. An empty page only shows what is left. For example, a
+     * first page of 5 entries gives one header plus 2 rows.
+     */
+    private void setData(List<RankProfitBean> beans) {
+        if (beans == null) {
+            mAdapter.notifyData(datas);
+            return;
+        }
+        if (page == 1)
+            datas.clear();
+        if (beans.size() == 0) {
+            mAdapter.notifyData(datas);
+            return;
+        }
+        // A lone header means earlier pages held three or fewer entries, so its empty slots are
+        // filled from this page before any row is added.
+        if (datas.size() == 1 && datas.get(0) instanceof RankTopBean) {
+            setTopData((RankTopBean) datas.get(0), beans);
+        } else if (datas.size() == 0) {
+            RankTopBean topBean = new RankTopBean();
+            setTopData(topBean, beans);
+            datas.add(topBean);
+        }
+        datas.addAll(beans);
+        mAdapter.notifyData(datas);
+    }
+
+    /**
+     * Moves leading entries out of beans into the empty slots of top, in order. Slot 1 takes
+     * beans.get(0) without a size check, so beans must not be empty; setData only calls this with
+     * a non-empty list. beans is changed in place.
+     */
+    private void setTopData(RankTopBean top, List<RankProfitBean> beans) {
+        if (top.getRank1() == null) {
+            top.setRank1(beans.get(0));
+            beans.remove(0);
+        }
+        if (top.getRank2() == null && beans.size() > 0) {
+            top.setRank2(beans.get(0));
+            beans.remove(0);
+        }
+        if (top.getRank3() == null && beans.size() > 0) {
+            top.setRank3(beans.get(0));
+            beans.remove(0);
+        }
+    }
+
+    @Override
+    public void onResponseSuccess(RequestCall call) {
+        super.onResponseSuccess(call);
+        if (call.isSuccess()) {
+            JSONObject jsonObj = (JSONObject) call.getData();
+            List<RankProfitBean> list = (List) JSONUtils.getList(JSONUtils.getJStr(jsonObj, "incomeRank"),
+                    new TypeToken<List<RankProfitBean>>() {
+                    }.getType());
+            setData(list);
+        }else {
+            // On a failed call the server message is shown and the current rows stay.
+            ToastUtils.showShort(call.getMsg());
+        }
+    }
+
+    @Override
+    public void onFinishRequest(RequestCall call) {
+        // Runs after every request, failed ones included. The limit text is recomputed from the
+        // current type, so it matches the selected tab.
+        srl.finishRefresh();
+        holder.showLoadSuccess();
+        mAdapter.notifyData(datas);
+        srl.finishLoadMore(0, true, true);
+        footer.getTitleText().setText(String.format("仅展示前%d位", type == 3 ? 100 : 20));
+    }
+
+    @Override
+    public int getContentId() {
+        return R.layout.frag_rank_item;
+    }
+
+}
