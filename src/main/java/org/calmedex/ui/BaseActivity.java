@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity implements UIBase, JsonCallB
         // The subclass hook runs after super.onCreate but before the layout is set and before
         // init(), so no views exist yet here.
         onCreate();
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
         Logs.i("BaseActivity", getClass().getSimpleName() + ":" + "onCreate");
         // This happens only when the Application is a BaseApp. Otherwise app stays null, which is
         // why onDestroy checks it.

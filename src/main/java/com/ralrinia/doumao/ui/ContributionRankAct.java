@@ -13,9 +13,9 @@ import com.coorchice.library.SuperTextView;
 import com.google.gson.reflect.TypeToken;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JIntent;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.ralrinia.doumao.Api;
 import com.ralrinia.doumao.R;
 

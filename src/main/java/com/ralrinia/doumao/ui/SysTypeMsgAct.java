@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JIntent;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ralrinia.doumao.Api;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.bean.SysActTypeMsgBean;

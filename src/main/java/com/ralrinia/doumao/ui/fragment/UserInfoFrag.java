@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.meiyou.jet.annotation.JFindView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.ui.UserInfoAct;
 import com.ralrinia.doumao.ui.helper.MallItemDecoration;
