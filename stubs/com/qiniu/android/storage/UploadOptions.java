@@ -1,0 +1,15 @@
+// Stand-in for the Qiniu upload SDK: per-upload options (only progress and cancellation are used here).
+package com.qiniu.android.storage;
+
+import java.util.Map;
+
+public class UploadOptions {
+    final UpProgressHandler progressHandler;
+    final UpCancellationSignal cancellationSignal;
+
+    public UploadOptions(Map<String, String> params, String mimeType, boolean checkCrc,
+                         UpProgressHandler progressHandler, UpCancellationSignal cancellationSignal) {
+        this.progressHandler = progressHandler;
+        this.cancellationSignal = cancellationSignal;
+    }
+}
