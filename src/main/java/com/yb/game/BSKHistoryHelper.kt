@@ -60,7 +60,7 @@ class BSKHistoryHelper(private val view: View, private val type: Int) {
         map["pageSize"] = 30
         map["page"] = page
 
-        IpConfig.post("api1_0_0/Game/userCarrotLog", map, 0, object : CallBack<BSKHistoryHelper>(this@BSKHistoryHelper) {
+        IpConfig.post("api1_0_0/Game/userCarrotLog", map, 0, object : CallBack(this@BSKHistoryHelper) {
             // Both spinners are stopped because either refresh or load more may have started this
             // request.
             override fun onFinishRequest(call: RequestCall?) {

@@ -75,7 +75,7 @@ class BigStomachKingView(var content: Context) : Game, BigStomachBottom.BuyListe
         }
 
 
-        IpConfig.post("/api1_0_0/game/gameStatus", 0, object : CallBack<RequestCall>(this) {
+        IpConfig.post("/api1_0_0/game/gameStatus", 0, object : CallBack(this) {
             override fun onResponseSuccess(call: RequestCall) {
                 super.onResponseSuccess(call)
                 if (call.isSuccess) {
@@ -297,7 +297,7 @@ class BigStomachKingView(var content: Context) : Game, BigStomachBottom.BuyListe
         map["rabbit"] = indexRabbit + 1
         map["money"] = m
 
-        IpConfig.post("/api1_0_0/game/startBigStomachKing", map, 0, object : CallBack<RequestCall>(this) {
+        IpConfig.post("/api1_0_0/game/startBigStomachKing", map, 0, object : CallBack(this) {
             override fun onResponseSuccess(call: RequestCall) {
                 super.onResponseSuccess(call)
                 if (call.isSuccess) {

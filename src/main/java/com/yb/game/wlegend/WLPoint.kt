@@ -133,7 +133,7 @@ class WLPoint(contentView: ViewGroup, aId: String, uId: String) :
         maps["anchorId"] = anchorId
         // Drops the trailing comma, so at least one visible role is required.
         maps["card"] = roles.substring(0, roles.length - 1)
-        IpConfig.post("api1_0_0/Game/startLegend", maps, object : CallBack<BaseResponse<Any>>(this){
+        IpConfig.post("api1_0_0/Game/startLegend", maps, object : CallBack(this){
             override fun onResponseSuccess(call: RequestCall) {
                 super.onResponseSuccess(call)
                 if (call.isSuccess){

@@ -34,7 +34,7 @@ class WLVersusHistory(contentView: ViewGroup, aId: String, uId: String) : WlBase
 
     private fun getData() {
         // the request is tagged with this view so hide() can cancel it
-        IpConfig.get("api1_0_0/Game/getLegendGameLog", object : CallBack<JSONObject>(this@WLVersusHistory) {
+        IpConfig.get("api1_0_0/Game/getLegendGameLog", object : CallBack(this@WLVersusHistory) {
             override fun onResponseSuccess(call: RequestCall) {
                 call.let {
                     if (it.isSuccess) {
