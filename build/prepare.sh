@@ -10,6 +10,7 @@ for f in $T/aar-files/*.aar; do
   d=$T/aar/$n
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$f" -d "$d"
+    case "$n" in refresh-*) java -cp "$T/build-tools/*" build/Jetify.java "$d/classes.jar" ;; esac
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes -x 'META-INF/*'
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/*'; done
   fi
