@@ -1,0 +1,14 @@
+// Replacement for MagicIndicator (not served): a title of CommonNavigator, told when it is selected and while pages slide.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+
+    /** The page of this title is being left; leavePercent goes from 0 to 1. */
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+    /** The page of this title is being entered; enterPercent goes from 0 to 1. */
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+}
