@@ -5,11 +5,14 @@
 set -euo pipefail
 T=target
 mkdir -p $T/aar $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
+for d in $T/aar/*/; do [ -f "$T/aar-files/$(basename "$d").aar" ] || rm -rf "$d"; done
 for f in $T/aar-files/*.aar; do
   n=$(basename "$f" .aar)
   d=$T/aar/$n
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$f" -d "$d"
+    # aapt2-only syntax in newer AndroidX res, rewritten to its aapt form (same meaning)
+    [ -d "$d/res" ] && find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name=("[^"]*")( ?/>|></id>)#<item type="id" name=\1/>#g' {} +
     case "$n" in refresh-*) java -cp "$T/build-tools/*" build/Jetify.java "$d/classes.jar" ;; esac
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes -x 'META-INF/*'
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/*'; done

@@ -74,6 +74,19 @@ public class GiftHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+        if (isDragging) {
+            onPulling(percent, offset, height, maxDragHeight);
+        } else {
+            onReleasing(percent, offset, height, maxDragHeight);
+        }
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
     public void onPulling(float percent, int offset, int height, int extendHeight) {
         // The image scale follows the drag ratio (0.5 gives half size) until 1.3. Past that, the
         // last value below 1.3 is kept, so the image stops growing.
@@ -83,7 +96,6 @@ public class GiftHeader extends RelativeLayout implements RefreshHeader {
         }
     }
 
-    @Override
     public void onReleasing(float percent, int offset, int height, int extendHeight) {
         if (percent < 1.3) {
             iv_gift.setScaleX(percent);

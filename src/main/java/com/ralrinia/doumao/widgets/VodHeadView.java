@@ -127,7 +127,7 @@ public class VodHeadView extends ConstraintLayout {
      * Drawn after the children so the rings sit on top of the avatar.
      */
     @Override
-    protected void dispatchDraw(Canvas canvas) {
+    public void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (!isLive) {
             float strokeWidth = SizeUtils.dp2px(3f);

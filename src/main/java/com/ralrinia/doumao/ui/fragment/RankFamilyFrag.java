@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui.fragment;
 
+import android.widget.TextView;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.ArrayMap;
@@ -133,7 +134,7 @@ public class RankFamilyFrag extends BaseFragment {
         srl.postDelayed(new Runnable() {
             @Override
             public void run() {
-                footer.getTitleText().setText(String.format("仅展示前%d位", 15));
+                ((TextView) footer.findViewById(ClassicsFooter.ID_TEXT_TITLE)).setText(String.format("仅展示前%d位", 15));
             }
         }, 500);
     }
@@ -162,7 +163,7 @@ public class RankFamilyFrag extends BaseFragment {
                         type = index + 1;
                         // Shows 30 for 总榜 and 10 otherwise. onFinishRequest sets the text to 15
                         // once the response is handled.
-                        footer.getTitleText().setText(String.format("仅展示前%d位", type == 3 ? 30 : 10));
+                        ((TextView) footer.findViewById(ClassicsFooter.ID_TEXT_TITLE)).setText(String.format("仅展示前%d位", type == 3 ? 30 : 10));
                         page = 1;
                         getData();
                         recyclerView.smoothScrollToPosition(0);
@@ -285,7 +286,7 @@ public class RankFamilyFrag extends BaseFragment {
         mAdapter.notifyData(datas);
         srl.finishLoadMore(0, true, true);
         // Replaces any limit text set by a tab click with 15.
-        footer.getTitleText().setText(String.format("仅展示前%d位", 15));
+        ((TextView) footer.findViewById(ClassicsFooter.ID_TEXT_TITLE)).setText(String.format("仅展示前%d位", 15));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui.fragment;
 
+import android.widget.TextView;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.ArrayMap;
@@ -137,7 +138,7 @@ public class RankProfitFrag extends BaseFragment {
         srl.postDelayed(new Runnable() {
             @Override
             public void run() {
-                footer.getTitleText().setText(String.format("仅展示前%d位", type == 3 ? 100 : 20));
+                ((TextView) footer.findViewById(ClassicsFooter.ID_TEXT_TITLE)).setText(String.format("仅展示前%d位", type == 3 ? 100 : 20));
             }
         }, 500);
     }
@@ -283,7 +284,7 @@ public class RankProfitFrag extends BaseFragment {
         holder.showLoadSuccess();
         mAdapter.notifyData(datas);
         srl.finishLoadMore(0, true, true);
-        footer.getTitleText().setText(String.format("仅展示前%d位", type == 3 ? 100 : 20));
+        ((TextView) footer.findViewById(ClassicsFooter.ID_TEXT_TITLE)).setText(String.format("仅展示前%d位", type == 3 ? 100 : 20));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui.fragment;
 
+import android.widget.TextView;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.ArrayMap;
@@ -121,7 +122,7 @@ public class RankRichFrag extends BaseFragment {
         srl.postDelayed(new Runnable() {
             @Override
             public void run() {
-                footer.getTitleText().setText(String.format("仅展示前%d位",type == 3 ? 100 : 30));
+                ((TextView) footer.findViewById(ClassicsFooter.ID_TEXT_TITLE)).setText(String.format("仅展示前%d位",type == 3 ? 100 : 30));
             }
         },500);
     }
@@ -151,7 +152,7 @@ public class RankRichFrag extends BaseFragment {
                         // type, restarts from page 1 so the old list is cleared, scrolls to the
                         // top, marks the tab selected and redraws the titles.
                         type = index + 1;
-                        footer.getTitleText().setText(String.format("仅展示前%d位",type == 3 ? 100 : 30));
+                        ((TextView) footer.findViewById(ClassicsFooter.ID_TEXT_TITLE)).setText(String.format("仅展示前%d位",type == 3 ? 100 : 30));
                         page = 1;
                         getData();
                         recyclerView.smoothScrollToPosition(0);
@@ -271,7 +272,7 @@ public class RankRichFrag extends BaseFragment {
         holder.showLoadSuccess();
         mAdapter.notifyData(datas);
         srl.finishLoadMore(0, true, true);
-        footer.getTitleText().setText(String.format("仅展示前%d位", type == 3 ? 100 : 30));
+        ((TextView) footer.findViewById(ClassicsFooter.ID_TEXT_TITLE)).setText(String.format("仅展示前%d位", type == 3 ? 100 : 30));
     }
 
 

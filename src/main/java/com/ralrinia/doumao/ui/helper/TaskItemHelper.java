@@ -173,7 +173,7 @@ public class TaskItemHelper {
         });
     }
 
-    public void setData(List<Object> list) {
+    public void setData(List<?> list) {
         srl.finishRefresh();
         datas.clear();
         // A null list leaves the adapter with no items.
