@@ -184,7 +184,7 @@ class BigStomachKingView(var content: Context) : Game, BigStomachBottom.BuyListe
         if (StringUtils.isEmpty(str)) {
             return
         }
-        val list = JSONUtils.getList<RankBean>(str, object : TypeToken<List<RankBean>>() {
+        val list = JSONUtils.getList<List<RankBean>>(str, object : TypeToken<List<RankBean>>() {
 
         }.getType())
         if (list!!.isEmpty()) {
@@ -236,7 +236,7 @@ class BigStomachKingView(var content: Context) : Game, BigStomachBottom.BuyListe
         fl_content!!.removeAllViews()
         if (buyView == null) {
             buyView = BigStomachBuyView(content)
-            buyView!!.setBigSelRabbitListener(this)
+            buyView!!.bigSelRabbitListener = this
             buyView!!.uId = uId
         }
 

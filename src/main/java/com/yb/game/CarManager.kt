@@ -13,10 +13,10 @@ class CarManager(ci1: CarItem, ci2: CarItem, ci3: CarItem, ci4: CarItem) : CarIt
     var ci3 = ci3
     var ci4 = ci4
     init {
-        this.ci1.setSpeedEndListener(this)
-        this.ci2.setSpeedEndListener(this)
-        this.ci3.setSpeedEndListener(this)
-        this.ci4.setSpeedEndListener(this)
+        this.ci1.speedEndListener = this
+        this.ci2.speedEndListener = this
+        this.ci3.speedEndListener = this
+        this.ci4.speedEndListener = this
     }
     var selCar:CarItem? = null
     /**

@@ -41,7 +41,7 @@ class GImageView  @JvmOverloads constructor(
         val path = resPath2.substring(7)
         // A missing file logs a warning and keeps whatever image is already shown.
         if (!File(path).exists()) {
-            Logs.w(this, "$resPath2文件不存在")
+            Logs.w(this, "${resPath2}文件不存在")
             return
         }
         resPath = resPath2

@@ -15,6 +15,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yb.game.net.IpConfig
 import net.idik.lib.slimadapter.SlimInjector
+import net.idik.lib.slimadapter.viewinjector.IViewInjector
 import org.json.JSONObject
 import org.calmedex.common.EmptyAdapter
 import org.calmedex.net.CallBack
@@ -39,7 +40,7 @@ class IndianaRecordHelper(var recordView: View?) {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         mAdapter = EmptyAdapter.create()
         mAdapter.attachTo(recyclerView)
-            .register(R.layout.item_indiana_record, SlimInjector<Record> { data, injector ->
+            .register(R.layout.item_indiana_record, SlimInjector<Record> { data, injector: IViewInjector<*> ->
                 val index = datas.indexOf(data)
                 val tv_no = injector.findViewById<TextView>(R.id.tv_no)
                 val tv_name = injector.findViewById<TextView>(R.id.tv_name)

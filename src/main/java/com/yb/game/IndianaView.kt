@@ -92,7 +92,7 @@ class IndianaView(var context: Context) : Game, View.OnClickListener {
         val itemView = LayoutInflater.from(context).inflate(R.layout.item_db_game, null)
         contentView!!.addView(itemView)
         val indianaItemHelper = IndianaItemHelper(itemView)
-        indianaItemHelper.setIndianaListener(indianaListener)
+        indianaItemHelper.indianaListener = indianaListener
         indianaItemHelper.setDataInfo(bean)
         itemView.setTag(indianaItemHelper)
         indianaMap[bean.duobaoGiftId] = indianaItemHelper

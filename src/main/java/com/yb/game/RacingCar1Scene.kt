@@ -129,7 +129,7 @@ class RacingCar1Scene @JvmOverloads constructor(context: Context, attrs: Attribu
     override fun play() {
         // The listener is handed over at play time, so one set after construction still reaches
         // CarManager.
-        carManager.setRacingPlayListener(racingPlayListener)
+        carManager.racingPlayListener = racingPlayListener
         carManager.play()
     }
 

@@ -31,7 +31,7 @@ class RacingCar4Scene @JvmOverloads constructor(context: Context, attrs: Attribu
         val intValue = it.tag as Int
         for (item in selCars) {
             // Every slot must be set by initView, or this throws.
-            if (item?.isSel()!!) continue
+            if (item?.isSel!!) continue
             item.selIndexCar(intValue)
             break
         }
@@ -54,7 +54,7 @@ class RacingCar4Scene @JvmOverloads constructor(context: Context, attrs: Attribu
         val carSelItem = it as CarSelItem
         // Only a filled slot lowers the count, which keeps selNum equal to the number of filled
         // slots.
-        if (carSelItem.isSel()) {
+        if (carSelItem.isSel) {
             selNum--
             carSelItem.cancelSel()
         }

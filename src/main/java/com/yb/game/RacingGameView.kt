@@ -71,7 +71,7 @@ class RacingGameView @JvmOverloads constructor(
         svgaImg.visibility = View.GONE
         svgaImg.loops = 1
         svgaImg.callback = this
-        racingCarView?.setRacingPlayListener(this)
+        racingCarView?.racingPlayListener = this
     }
 
     fun prepare() {

@@ -83,7 +83,7 @@ class RacingView( var content: Context) : Game, View.OnClickListener{
                     val data=call.data as JSONObject
                     val racing=JSONUtils.getJJson(data,"racing")
                     val gameGiftList=JSONUtils.getJStr(racing,"gameGiftList")
-                    val bean= JSONUtils.getList<Scene>(gameGiftList,object : TypeToken<List<Scene>?>(){}.type)
+                    val bean= JSONUtils.getList<List<Scene>>(gameGiftList,object : TypeToken<List<Scene>?>(){}.type)
                     noteImgUrl= JSONUtils.getJStr(JSONUtils.getJJson(racing,"gameInfo"),"gameBaseContent")//说明图片
                     bean.forEach {
                         val gameListId=it.gameListId
@@ -136,13 +136,13 @@ class RacingView( var content: Context) : Game, View.OnClickListener{
     private fun showChooseScene(imgUrl:String?){
         contentView?.removeAllViews()
         RacingChooseSceneView(content).also {
-            it.setChooseSceneListener(object : RacingChooseSceneView.ChooseSceneListener{
+            it.chooseSceneListener = object : RacingChooseSceneView.ChooseSceneListener{
                 override fun chooseScene(chose: Int) {
                     iv_quit?.setImageResource(R.drawable.ic_racing_back1)
                     chooseScene=chose
                     showChooseType()
                 }
-            })
+            }
             it.setNoteImg(imgUrl)
             contentView?.addView(it)
         }
@@ -154,12 +154,12 @@ class RacingView( var content: Context) : Game, View.OnClickListener{
     private fun showChooseType(){
         contentView?.removeAllViews()
         val chooseTypeView = RacingChooseTypeView(content)
-        chooseTypeView.setChooseTypeListener(object : RacingChooseTypeView.ChooseTypeListener{
+        chooseTypeView.chooseTypeListener = object : RacingChooseTypeView.ChooseTypeListener{
             override fun chooseType(type: Int) {
                 chooseType=type
                 showGameView()
             }
-        })
+        }
         contentView?.addView(chooseTypeView)
     }
 
@@ -182,11 +182,11 @@ class RacingView( var content: Context) : Game, View.OnClickListener{
                     val data=call.data as JSONObject
                     val startRacing=JSONUtils.getJJson(data,"startRacing")
                     tv_money?.text= JSONUtils.getJStr(startRacing,"userMoney") //钻石数
-                    ranks=JSONUtils.getList<Int>(JSONUtils.getJStr(startRacing,"ranking"),object : TypeToken<List<Int>?>(){}.type)
-                    giftData=JSONUtils.getList<GameGift>(JSONUtils.getJStr(startRacing,"gameGiftList"),object : TypeToken<List<GameGift>?>(){}.type)
+                    ranks=JSONUtils.getList<List<Int>>(JSONUtils.getJStr(startRacing,"ranking"),object : TypeToken<List<Int>?>(){}.type)
+                    giftData=JSONUtils.getList<List<GameGift>>(JSONUtils.getJStr(startRacing,"gameGiftList"),object : TypeToken<List<GameGift>?>(){}.type)
                     // Ranks go to the race view before it plays. The result screens later read the
                     // same ranks and giftData.
-                    chooseTypeView?.setRanks(ranks)
+                    chooseTypeView?.ranks = ranks
                     if(chooseType==0){
                         chooseTypeView?.type1Play()
                     }else{
@@ -213,10 +213,10 @@ class RacingView( var content: Context) : Game, View.OnClickListener{
         // Each call builds a new game view, including play again. The startRacing reply always
         // drives the latest one.
         chooseTypeView= RacingGameView(content)
-        chooseTypeView?.setChooseScene(chooseScene)
-        chooseTypeView?.setChooseType(chooseType)
+        chooseTypeView?.chooseScene = chooseScene
+        chooseTypeView?.chooseType = chooseType
         contentView?.addView(chooseTypeView)
-        chooseTypeView?.setRacingGameListener(object : RacingGameView.RacingGameListener{
+        chooseTypeView?.racingGameListener = object : RacingGameView.RacingGameListener{
             override fun gameStart(intArray: Map<Int, Int>) {
                 selCars=intArray
                 startGame()
@@ -235,7 +235,7 @@ class RacingView( var content: Context) : Game, View.OnClickListener{
                     showType4Results()
                 }
             }
-        })
+        }
         chooseTypeView?.prepare()
     }
 
@@ -246,11 +246,11 @@ class RacingView( var content: Context) : Game, View.OnClickListener{
         contentView?.removeAllViews()
         val view4 = RacingResults4View(content)
         contentView?.addView(view4)
-        view4.setPlayAgainListener(object : PlayAgainListener{
+        view4.playAgainListener = object : PlayAgainListener{
             override fun playAgain() {
                 showGameView()
             }
-        })
+        }
         // selCars comes from the gameStart callback of the last race.
         view4.setRacingResults(selCars,ranks,giftData)
     }
@@ -262,11 +262,11 @@ class RacingView( var content: Context) : Game, View.OnClickListener{
         contentView?.removeAllViews()
         val view1 = RacingResults1View(content)
         contentView?.addView(view1)
-        view1.setPlayAgainListener(object : PlayAgainListener{
+        view1.playAgainListener = object : PlayAgainListener{
             override fun playAgain() {
                 showGameView()
             }
-        })
+        }
         view1.setRacingResults(selCars,ranks,giftData)
         view1.type1Results(carRes)
     }

@@ -34,13 +34,13 @@ class WLCardGet(contentView: ViewGroup, aId: String, uId: String) : WlBase(conte
         attach()
 
         // Kept hidden until the server replies, so no stale card shows during the request.
-        getViewHolder().findViewById<GImageView>(R.id.iv_card).visibility = View.GONE
-        getViewHolder().findViewById<GImageView>(R.id.iv_guang).visibility = View.GONE
+        viewHolder.findViewById<GImageView>(R.id.iv_card).visibility = View.GONE
+        viewHolder.findViewById<GImageView>(R.id.iv_guang).visibility = View.GONE
 
         getCard()
 
         //背景
-        ImgUtils.Glide(getView().findViewById<ImageView>(R.id.iv_card_bg), WLRes.jpg("bg_wl_versus_history"),
+        ImgUtils.Glide(view.findViewById<ImageView>(R.id.iv_card_bg), WLRes.jpg("bg_wl_versus_history"),
             RequestOptions.bitmapTransform(BlurTransformation(25, 8)))
     }
 
@@ -69,11 +69,11 @@ class WLCardGet(contentView: ViewGroup, aId: String, uId: String) : WlBase(conte
     }
 
     private fun doAnim(cardId: Int) {
-        val ivCard = getViewHolder().findViewById<GImageView>(R.id.iv_card)
+        val ivCard = viewHolder.findViewById<GImageView>(R.id.iv_card)
         ivCard.visibility = View.VISIBLE
         ivCard.setResPath(HeroRole.formValue(cardId).cardRoleCard)
 
-        val ivGuang: View = getViewHolder().findViewById<GImageView>(R.id.iv_guang)
+        val ivGuang: View = viewHolder.findViewById<GImageView>(R.id.iv_guang)
         ivGuang.visibility = View.VISIBLE
 
         val set = AnimatorSet()

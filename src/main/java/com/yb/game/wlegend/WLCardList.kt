@@ -273,7 +273,7 @@ class WLCardList(
                 // Listeners are attached only when heroGet is first created.
                 if (heroGet == null) {
                     heroGet = WLCardGet(contentView, anchorId!!, userId!!)
-                    heroGet?.setCardGetListener(object : WLCardGet.CardGetListener {
+                    heroGet?.cardGetListener = object : WLCardGet.CardGetListener {
                         override fun getCard(cardId: Int) {
                             // A claimed card is counted only if its role already has an entry. The
                             // label is refreshed only when that role is on screen.
@@ -289,14 +289,14 @@ class WLCardList(
                                 }
                             }
                         }
-                    })
-                    heroGet?.setCloseListener(object : CloseListener {
+                    }
+                    heroGet?.closeListener = object : CloseListener {
                         override fun close() {
                             interGameTime = TimeUtils.getNowMills() / 1000 -
                                     SPUtils.getInstance().getLong(WlHome.INTERTIME + userId)
                             handler.sendEmptyMessage(1)
                         }
-                    })
+                    }
                 }
                 heroGet?.show()
             }

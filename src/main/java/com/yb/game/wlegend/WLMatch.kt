@@ -95,12 +95,12 @@ class WLMatch(contentView: ViewGroup, aId: String, uId: String) :
         data.result.data.forEach {
             pics[index].run {
                 visibility = View.VISIBLE
-                LottieTools.load( this, WLRes.json(HeroRole.formValue(it.blue.cardId).getCardRoleJson()))
+                LottieTools.load( this, WLRes.json(HeroRole.formValue(it.blue.cardId).cardRoleJson))
                 playAnimation()
             }
             pics[index + 3].run {
                 visibility = View.VISIBLE
-                LottieTools.load( this,  WLRes.json(HeroRole.formValue(it.red.cardId).getCardRoleJson()))
+                LottieTools.load( this,  WLRes.json(HeroRole.formValue(it.red.cardId).cardRoleJson))
                 playAnimation()
             }
             index++

@@ -39,7 +39,7 @@ class ZLevelRewardDialog(context: Context) : BaseDialog(context, R.style.dialog_
                         R.id.get,
                         if (data.overStatus == "1") R.drawable.btn_z_level_lq else if (data.overStatus == "2") R.drawable.btn_z_level_lqed else R.drawable.btn_z_level_dislq
                     )
-                ImgUtils.Glide(inj.findViewById<ImageView>(R.id.pic), data.awardImg)
+                ImgUtils.Glide(inj.findViewById(R.id.pic) as ImageView, data.awardImg)
             })
             .attachTo(findViewById<RecyclerView>(R.id.recyclerView).apply {
                 layoutManager = LinearLayoutManager(context)

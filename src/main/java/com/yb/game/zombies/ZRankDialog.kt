@@ -204,7 +204,7 @@ class ZRankDialog(context: Context) : BaseDialog(context, R.style.dialog_bottom_
                     // Rows alternate in alpha: even rows use 0x4F and odd rows use 0x0F over
                     // white.
                     inj.findViewById<View>(R.id.rootCL).setBackgroundColor(if (indexOf % 2 == 0) 0x4FFFFFFF else 0x0FFFFFFF)
-                    ImgUtils.Glide(inj.findViewById<ImageView>(R.id.avatar), data.userImg)
+                    ImgUtils.Glide(inj.findViewById(R.id.avatar) as ImageView, data.userImg)
                 }).attachTo(recyclerView.apply {
                     layoutManager = LinearLayoutManager(context)
                 })
