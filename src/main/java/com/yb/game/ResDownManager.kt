@@ -71,6 +71,6 @@ class ResDownManager {
         // type: 0 while downloading, 1 once the download is finished and unzipping starts
         fun progress(type: Int, totalSize: Long, currentSize: Long)
         fun onError()
-        fun onSuccess(files: List<File>)
+        fun onSuccess(files: List<File>?)
     }
 }

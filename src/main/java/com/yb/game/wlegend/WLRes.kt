@@ -74,7 +74,7 @@ class WLRes {
                 Logs.i(this@WLRes, "load onError")
             }
 
-            override fun onSuccess(files: MutableList<out File>?) {
+            override fun onSuccess(files: List<File>?) {
                 downloadProgress?.onSuccess(files)
                 Logs.i(this@WLRes, "load onSuccess")
             }

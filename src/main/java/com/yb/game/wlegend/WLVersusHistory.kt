@@ -11,6 +11,7 @@ import com.yb.game.GImageView
 import com.yb.game.R
 import com.yb.game.net.IpConfig
 import net.idik.lib.slimadapter.SlimAdapter
+import net.idik.lib.slimadapter.viewinjector.IViewInjector
 import org.json.JSONObject
 import org.calmedex.net.CallBack
 import org.calmedex.net.JSONUtils
@@ -40,7 +41,7 @@ class WLVersusHistory(contentView: ViewGroup, aId: String, uId: String) : WlBase
                     if (it.isSuccess) {
                         // Reads the "getLegendGameLog" field of the response data as a JSON array
                         // of History rows.
-                        val datas =JSONUtils.getList<History>(JSONUtils.getJStr(it.data as JSONObject, "getLegendGameLog"), object : TypeToken<List<History>>() {}.getType())
+                        val datas =JSONUtils.getList<List<History>>(JSONUtils.getJStr(it.data as JSONObject, "getLegendGameLog"), object : TypeToken<List<History>>() {}.getType())
                         setData(datas)
                         // An empty list still gets an adapter. Only the placeholder shows that
                         // there is nothing to list.
@@ -63,7 +64,7 @@ class WLVersusHistory(contentView: ViewGroup, aId: String, uId: String) : WlBase
         recyclerView.layoutManager = LinearLayoutManager(contentView.context)
         // Round 1 selects the first title and round label, and any other round value selects the
         // second. gameResult "1" and "2" pick their own icons, and anything else gets the third.
-        SlimAdapter.create().attachTo(recyclerView).register<History>(R.layout.item_wl_history) { data, injector ->
+        SlimAdapter.create().attachTo(recyclerView).register<History>(R.layout.item_wl_history) { data, injector: IViewInjector<*> ->
             injector.text(R.id.tv_title, if (data.round == 1) "银杏山谷" else "封魔神谷")
                 .text(R.id.tv_time, data.createTime)
                 .findViewById<GImageView>(R.id.iv_result).setResPath(

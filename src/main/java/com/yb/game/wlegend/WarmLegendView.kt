@@ -106,7 +106,7 @@ class WarmLegendView(var content: Context) : Game {
                 }
             }
 
-            override fun onSuccess(files: List<File>) {
+            override fun onSuccess(files: List<File>?) {
                 splash.post {
                     splash.setResPath("ic_wl_into_game")
                     splash.visibility = View.VISIBLE
@@ -114,7 +114,7 @@ class WarmLegendView(var content: Context) : Game {
                 }
                 // With config status 1, the enter tap is skipped and matching opens directly.
                 // showMatch is posted so it runs after home has been attached.
-                if (WLRes.getConfig()?.status==1){
+                if (WLRes.config?.status==1){
                     //显示开始匹配
                     showHome()
                     vp.findViewById<VideoView>(R.id.vv).pause()

@@ -55,7 +55,7 @@ class WlMap(contentView: ViewGroup, aId: String, uId: String) :
         )
         viewHolder.findViewById<GImageView>(R.id.iv_bg_guang)
             .setResPath("bg_wl_map_guang", GImageView.Pattern.WEBP)
-        viewHolder.image<GImageView>(
+        viewHolder.image(
             R.id.ic_gift,
             if (showMapType == 3)
                 WLRes.config?.threeTimesGiftImg
@@ -94,11 +94,11 @@ class WlMap(contentView: ViewGroup, aId: String, uId: String) :
         if (match == null) {
             // The match page is created once; starting the game hides this map.
             match = WLMatch(contentView, anchorId!!, userId!!).apply {
-                setStartGameListener(object : WLMatch.StartGameListener {
+                startGameListener = object : WLMatch.StartGameListener {
                     override fun start() {
                         this@WlMap.hide()
                     }
-                })
+                }
             }
         }
         match?.show(selRoleData, anchorId!!, true)
@@ -123,11 +123,11 @@ class WlMap(contentView: ViewGroup, aId: String, uId: String) :
 
         if (match == null) {
             match = WLMatch(contentView, anchorId!!, userId!!).apply {
-                setStartGameListener(object : WLMatch.StartGameListener {
+                startGameListener = object : WLMatch.StartGameListener {
                     override fun start() {
                         this@WlMap.hide()
                     }
-                })
+                }
             }
         }
         match?.show(selRoleData, anchorId!!, false)

@@ -98,7 +98,7 @@ class ZBoosRankDialog(context: Context) : BaseDialog(context, R.style.dialog_d_b
         if (call.isSuccess) {
             // A cast failure is thrown here if data is not a JSONObject.
             val getJStr = JSONUtils.getJStr((call.data as JSONObject), "getWorldZombieHarmRanking")
-            val list = JSONUtils.getList<Rank>(getJStr, object : TypeToken<List<Rank>>() {}.type)
+            val list = JSONUtils.getList<List<Rank>>(getJStr, object : TypeToken<List<Rank>>() {}.type)
             // page is never changed, so every successful response clears the previous ranking
             // first.
             if (page == 1) {

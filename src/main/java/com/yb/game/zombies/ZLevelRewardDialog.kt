@@ -14,6 +14,7 @@ import com.yb.game.R
 import com.yb.game.net.IpConfig
 import net.idik.lib.slimadapter.SlimAdapter
 import net.idik.lib.slimadapter.SlimInjector
+import net.idik.lib.slimadapter.viewinjector.IViewInjector
 import org.json.JSONObject
 import org.calmedex.common.BaseDialog
 import org.calmedex.common.ImgUtils
@@ -27,7 +28,7 @@ class ZLevelRewardDialog(context: Context) : BaseDialog(context, R.style.dialog_
      */
     private val adapter: SlimAdapter by lazy {
         return@lazy SlimAdapter.create().register<Award>(R.layout.item_level_reward,
-            SlimInjector<Award> { data, inj ->
+            SlimInjector<Award> { data, inj: IViewInjector<*> ->
                 inj.text(R.id.title,"死亡长廊达到第${data.level}层")
                     .clicked(R.id.get) {
                         // Only overStatus "1" is claimable; "2" shows the claimed image, anything
@@ -39,7 +40,7 @@ class ZLevelRewardDialog(context: Context) : BaseDialog(context, R.style.dialog_
                         R.id.get,
                         if (data.overStatus == "1") R.drawable.btn_z_level_lq else if (data.overStatus == "2") R.drawable.btn_z_level_lqed else R.drawable.btn_z_level_dislq
                     )
-                ImgUtils.Glide(inj.findViewById(R.id.pic) as ImageView, data.awardImg)
+                ImgUtils.Glide(inj.findViewById<ImageView>(R.id.pic), data.awardImg)
             })
             .attachTo(findViewById<RecyclerView>(R.id.recyclerView).apply {
                 layoutManager = LinearLayoutManager(context)

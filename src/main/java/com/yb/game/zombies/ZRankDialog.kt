@@ -20,6 +20,7 @@ import com.yb.game.R
 import com.yb.game.net.IpConfig
 
 import net.idik.lib.slimadapter.SlimInjector
+import net.idik.lib.slimadapter.viewinjector.IViewInjector
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -185,7 +186,7 @@ class ZRankDialog(context: Context) : BaseDialog(context, R.style.dialog_bottom_
          */
         internal val adapter: EmptyAdapter by lazy {
             EmptyAdapter.create().apply {
-                register(R.layout.item_z_all_rank, SlimInjector<User> { data, inj ->
+                register(R.layout.item_z_all_rank, SlimInjector<User> { data, inj: IViewInjector<*> ->
                     val data1 = this@RankHelper.adapter.data
                     // The rank comes from list position found by equality, so index 0 shows
                     // "TOP1".
@@ -204,7 +205,7 @@ class ZRankDialog(context: Context) : BaseDialog(context, R.style.dialog_bottom_
                     // Rows alternate in alpha: even rows use 0x4F and odd rows use 0x0F over
                     // white.
                     inj.findViewById<View>(R.id.rootCL).setBackgroundColor(if (indexOf % 2 == 0) 0x4FFFFFFF else 0x0FFFFFFF)
-                    ImgUtils.Glide(inj.findViewById(R.id.avatar) as ImageView, data.userImg)
+                    ImgUtils.Glide(inj.findViewById<ImageView>(R.id.avatar), data.userImg)
                 }).attachTo(recyclerView.apply {
                     layoutManager = LinearLayoutManager(context)
                 })
@@ -222,7 +223,7 @@ class ZRankDialog(context: Context) : BaseDialog(context, R.style.dialog_bottom_
                     val data = call.data as JSONObject
                     val jJson = JSONUtils.getJJson(data, "getZombieLevelRank")
                     selfInfo = JSONUtils.getClass(JSONUtils.getJStr(jJson, "selfInfo"), SelfInfo::class.java)
-                    adapter.notifyData(JSONUtils.getList<User>(JSONUtils.getJStr(jJson, "list"), object : TypeToken<List<User>>() {}.type) ?: arrayListOf())
+                    adapter.notifyData(JSONUtils.getList<List<User>>(JSONUtils.getJStr(jJson, "list"), object : TypeToken<List<User>>() {}.type) ?: arrayListOf())
                     selfListener?.invoke(selfInfo!!, position)
                 }
             })

@@ -90,7 +90,7 @@ class ZombiesScene(context: Context) : FrameLayout(context) {
         }
     }
 
-    interface ZombiesSceneListener{
+    fun interface ZombiesSceneListener{
         fun action(code : Int,  data : Any?)
     }
 

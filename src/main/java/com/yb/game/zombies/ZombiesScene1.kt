@@ -69,7 +69,7 @@ class ZombiesScene1(context: Context, map: ZMap, aId: String) : FrameLayout(cont
     var zombiesItemAttack: ZombiesScene.ZombiesItemAttack? = null
 
     private val newZombies = object : ZombiesItem.ZombiesItemBeat {
-        override fun newZombies(zombieList: MutableList<Zombie>) {
+        override fun newZombies(zombieList: List<Zombie>) {
             mapData.zombieList = zombieList
             setZombiesData()
         }
@@ -118,21 +118,21 @@ class ZombiesScene1(context: Context, map: ZMap, aId: String) : FrameLayout(cont
         bossItem.add(boss1)
         boss1.setStyle(-9175102)
         boss1.zombiesItemAttack = zombiesItemAttack
-        boss1.setZombiesItemBeat(newZombies)
+        boss1.zombiesItemBeat = newZombies
         boss1.tag = mapData.zombieList[0]
 
         val boss2 = findViewById<ZombiesItem>(R.id.zi_boss2)
         bossItem.add(boss2)
         boss2.setStyle(-35981)
         boss2.zombiesItemAttack = zombiesItemAttack
-        boss2.setZombiesItemBeat(newZombies)
+        boss2.zombiesItemBeat = newZombies
         boss2.tag = mapData.zombieList[1]
 
         val boss3 = findViewById<ZombiesItem>(R.id.zi_boss3)
         bossItem.add(boss3)
         boss3.setStyle(-1049401)
         boss3.zombiesItemAttack = zombiesItemAttack
-        boss3.setZombiesItemBeat(newZombies)
+        boss3.zombiesItemBeat = newZombies
         boss3.tag = mapData.zombieList[2]
 
         boss1.setBossData(mapData.zombieList[0] as Zombie, aId, mapData.baseGameMapId)

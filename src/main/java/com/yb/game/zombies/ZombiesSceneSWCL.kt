@@ -26,6 +26,9 @@ class ZombiesSceneSWCL(context: Context, map: ZMap, private val aId: String) :
     var zombiesItemAttack: ZombiesScene.ZombiesItemAttack? = null
     var zombiesSceneListener: ZombiesScene.ZombiesSceneListener? = null
     private lateinit var mapData: ZMap
+    private lateinit var iv_hero: LottieAnimationView
+    private lateinit var iv_auto: ImageView
+    private lateinit var level: TextView
     /**
      * Properties declared below this block (bossItem, newZombies) are not initialized yet while it
      * runs, so it must not touch them.
@@ -86,24 +89,24 @@ class ZombiesSceneSWCL(context: Context, map: ZMap, private val aId: String) :
         bossItem.add(zengItem0)
         zengItem0.apply {
             setStyle(-9175102)
-            setZombiesItemAttack(zombiesItemAttack)
-            setZombiesItemBeat(newZombies)
+            zombiesItemAttack = this@ZombiesSceneSWCL.zombiesItemAttack
+            zombiesItemBeat = newZombies
             tag = mapData.zombieList[0]
         }
         val zengItem1 = findViewById<ZombiesItem>(R.id.zi_boss2)
         bossItem.add(zengItem1)
         zengItem1.apply {
             setStyle(-35981)
-            setZombiesItemAttack(zombiesItemAttack)
-            setZombiesItemBeat(newZombies)
+            zombiesItemAttack = this@ZombiesSceneSWCL.zombiesItemAttack
+            zombiesItemBeat = newZombies
             tag = mapData.zombieList[1]
         }
         val zengItem2 = findViewById<ZombiesItem>(R.id.zi_boss3)
         bossItem.add(zengItem2)
         zengItem2.apply {
             setStyle(-1049401)
-            setZombiesItemAttack(zombiesItemAttack)
-            setZombiesItemBeat(newZombies)
+            zombiesItemAttack = this@ZombiesSceneSWCL.zombiesItemAttack
+            zombiesItemBeat = newZombies
             tag = mapData.zombieList[2]
         }
         // Each tag must be a Zombie, because autoBeat casts the tag back to read isDie and the
@@ -113,9 +116,6 @@ class ZombiesSceneSWCL(context: Context, map: ZMap, private val aId: String) :
         zengItem2.setBossData(mapData.zombieList[2] as Zombie, aId, mapData.baseGameMapId, 2)
     }
 
-    private lateinit var iv_hero: LottieAnimationView
-    private lateinit var iv_auto: ImageView
-    private lateinit var level: TextView
     private var isAuto = false
     private fun levelAnim() {
         //动画集合：AnimatorSet
@@ -186,18 +186,18 @@ class ZombiesSceneSWCL(context: Context, map: ZMap, private val aId: String) :
         if (!isAuto) return
         var hasLive = false
         for (i in mapData.zombieList.indices) {
-            if (mapData.zombieList[i].isDie() == 0) hasLive = true
+            if (mapData.zombieList[i].isDie == 0) hasLive = true
         }
         if (hasLive && indexBoss < bossItem.size) {
             val data = bossItem[indexBoss].tag as Zombie
             // Skip dead bosses and move on to the next one
-            if (data.isDie() == 1) {
+            if (data.isDie == 1) {
                 indexBoss++
                 if (indexBoss == 3) indexBoss = 0
                 autoBeat()
                 return
             }
-            bossItem[indexBoss].play(true, JSONUtils.toNumber(data.getGameListId()))
+            bossItem[indexBoss].play(true, JSONUtils.toNumber(data.gameListId))
         } else {
             isAuto = false
             Logs.i("ZombiesScene1", "hasLive")

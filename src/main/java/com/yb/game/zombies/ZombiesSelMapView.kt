@@ -25,7 +25,7 @@ class ZombiesSelMapView @JvmOverloads constructor(
      */
     private val mapClickListener = OnClickListener { v ->
         val map = v.tag as ZMap
-        if (map.isOpen() == 1) {
+        if (map.isOpen == 1) {
             zombiesSelMap?.selMap(map)
         }else{
             ToastUtils.showShort("暂未开放")
@@ -65,11 +65,11 @@ class ZombiesSelMapView @JvmOverloads constructor(
         ImgUtils.Glide(view.findViewById(R.id.iv_pic), zMap.mapImg)
         val tv_close = view.findViewById<View>(R.id.tv_close)
         // Open maps hide the closed label and use the selected background.
-        tv_close.visibility = if (zMap.isOpen() == 1) View.GONE else View.VISIBLE
+        tv_close.visibility = if (zMap.isOpen == 1) View.GONE else View.VISIBLE
         val iv_map_bg = view.findViewById<ImageView>(R.id.iv_map_bg)
         ImgUtils.Glide(
             iv_map_bg,
-            if (zMap.isOpen() == 1) R.drawable.bg_z_map_item_sel else R.drawable.bg_z_map_item_nor
+            if (zMap.isOpen == 1) R.drawable.bg_z_map_item_sel else R.drawable.bg_z_map_item_nor
         )
         return view
     }

@@ -186,7 +186,7 @@ class ZombiesView(context: Context) : Game, View.OnClickListener {
         val layout1 = rootView?.findViewById<FrameLayout>(R.id.fl_content)
         layout1?.removeAllViews()
         val view = ZombiesSelTypeView(context)
-        view.setZombiesSelType(object : ZombiesSelTypeView.ZombiesSelType {
+        view.zombiesSelType = object : ZombiesSelTypeView.ZombiesSelType {
             override fun selType(type: Int) {
                 // Any type other than 0 opens the boss game.
                 if (type == 0) {
@@ -195,7 +195,7 @@ class ZombiesView(context: Context) : Game, View.OnClickListener {
                     showGameBoss()
                 }
             }
-        })
+        }
         layout1?.addView(view)
     }
 
@@ -208,7 +208,7 @@ class ZombiesView(context: Context) : Game, View.OnClickListener {
         val view = ZombiesSelMapView(context)
         // Without zInfo, the map list is null and the flag is false.
         view.setMapDatas(zInfo?.baseGameMapList, zInfo?.slayerOpen == 1)
-        view.setZombiesSelMap(object : ZombiesSelMapView.ZombiesSelMap {
+        view.zombiesSelMap = object : ZombiesSelMapView.ZombiesSelMap {
             override fun selMap(map: ZMap) {
                 showGame(map)
             }
@@ -216,7 +216,7 @@ class ZombiesView(context: Context) : Game, View.OnClickListener {
             override fun mall() {
                 ZExchangeDialog(context).show()
             }
-        })
+        }
         // The map picker fills the content area in both directions.
         layout1?.addView(view, ViewGroup.LayoutParams(-1, -1))
     }
@@ -228,13 +228,13 @@ class ZombiesView(context: Context) : Game, View.OnClickListener {
         val layout1 = rootView?.findViewById<FrameLayout>(R.id.fl_content)
         layout1?.removeAllViews()
         val view = ZombiesScene(context)
-        view.setZombiesItemAttack(object : ZombiesScene.ZombiesItemAttack {
+        view.zombiesItemAttack = object : ZombiesScene.ZombiesItemAttack {
             override fun money(money: String) {
                 tvMoney?.text = money
             }
-        })
+        }
         // 0: user note, 1: map note, 2: gift history of the map
-        view.setZombiesSceneListener { action, obj ->
+        view.zombiesSceneListener = ZombiesScene.ZombiesSceneListener { action, obj ->
             when (action) {
                 0 -> showUserNote()
                 1 -> {
@@ -267,13 +267,13 @@ class ZombiesView(context: Context) : Game, View.OnClickListener {
         val layout1 = rootView?.findViewById<FrameLayout>(R.id.fl_content)
         layout1?.removeAllViews()
         val view = ZombiesScene(context)
-        view.setZombiesItemAttack(object : ZombiesScene.ZombiesItemAttack {
+        view.zombiesItemAttack = object : ZombiesScene.ZombiesItemAttack {
             override fun money(money: String) {
                 tvMoney?.text = money
             }
-        })
+        }
         // 1: game note, 2: gift history, 3: boss rank, 4: boss history list
-        view.setZombiesSceneListener { action, obj ->
+        view.zombiesSceneListener = ZombiesScene.ZombiesSceneListener { action, obj ->
             when (action) {
                 2 -> ZGiftHisDialog(this@ZombiesView.context, 0).show()
                 3 -> ZBoosRankDialog(this@ZombiesView.context).show()
