@@ -1,5 +1,8 @@
 package com.ralrinia.doumao;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.netease.nimlib.standin.ImServer;
+
 import org.calmedex.common.Info;
 
 import backend.Backend;
@@ -7,7 +10,15 @@ import backend.Backend;
 /** Test helper: fresh backend state, and a seeded user signed in as a finished login leaves the app. */
 public final class Session {
 
+    /**
+     * Fresh backend state and a fresh install: the app's statics that outlive one test (utilcode's cached
+     * SharedPreferences, the cached appKey, the IM stand-in) are emptied, as a new process would have them.
+     */
     public static Backend backend() {
+        SPUtils.getInstance().clear();
+        Info.appKey = null;
+        Api.appKey = "";
+        ImServer.reset();
         Backend b = Backend.start();
         try {
             b.reset();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
@@ -35,7 +35,7 @@ public class StartRun {
     public void start() throws Exception {
         Backend.start();
         Activity act = Robolectric.buildActivity(SplashAct.class).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (top == null) top = act;
         System.out.println("== screen: " + top.getClass().getSimpleName());

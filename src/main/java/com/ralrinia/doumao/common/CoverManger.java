@@ -48,7 +48,11 @@ public class CoverManger {
         }
         media.setDataSource(url);// videoPath 本地视频的路径
         Bitmap frameAtTime = media.getFrameAtTime();
-        media.release();
+        try {
+            media.release();
+        } catch (IOException ignored) {
+            // release() declares IOException on newer SDKs
+        }
         return frameAtTime;
     }
 

@@ -14,9 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
-import backend.Backend;
+import com.ralrinia.doumao.Session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +28,7 @@ public class LaunchTest {
 
     @Before
     public void setUp() {
-        Backend.start();
+        Session.backend();
     }
 
     @Test
@@ -37,7 +37,7 @@ public class LaunchTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof QuanDialog && dialog.isShowing());
         dialog.findViewById(R.id.tv_ok).performClick();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(600));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(act.isFinishing());
