@@ -255,13 +255,12 @@ public final class ImServer {
         });
     }
 
+    /** Forgets everything at once; call it on the main thread (tests). */
     public static void reset() {
-        post(() -> {
-            logout();
-            clearAccountData();
-            lastAccount = null;
-            kickedClientType = 0;
-            parser = null;
-        });
+        logout();
+        clearAccountData();
+        lastAccount = null;
+        kickedClientType = 0;
+        parser = null;
     }
 }

@@ -1,6 +1,7 @@
 package com.ralrinia.doumao;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.standin.ImServer;
 
 import org.calmedex.common.Info;
@@ -18,7 +19,9 @@ public final class Session {
         SPUtils.getInstance().clear();
         Info.appKey = null;
         Api.appKey = "";
+        MsgAttachmentParser parser = ImServer.parser; // registered by App when this test's App was created
         ImServer.reset();
+        ImServer.parser = parser;
         Backend b = Backend.start();
         try {
             b.reset();
