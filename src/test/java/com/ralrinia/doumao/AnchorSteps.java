@@ -1,0 +1,107 @@
+package com.ralrinia.doumao;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.calmedex.net.AesUtil;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+
+import static org.junit.Assert.fail;
+
+/** Test steps shared by the anchor-side tests. */
+public final class AnchorSteps {
+
+    /** Fresh backend, the user signed in, and the server address set as SplashAct leaves it. */
+    public static Backend signIn(String userId) {
+        Session.signIn(userId);
+        try { // the mine tab reads the user's noble title, which start.json's users do not carry
+            for (String id : new String[]{"10001", "20001"})
+                Backend.get().find("users", "userId", id).put("nobilityInfo", new JSONObject().put("nobilityBaseId", "0"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        org.calmedex.net.HttpUtils.setBaseUrl(Api.HOST);
+        return Backend.get();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on OkHttp threads), at most 5 s. */
+    public static void until(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 5000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) fail("condition not met in time; last toast: " + toast());
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(5);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        View tv = t.getView().findViewById(android.R.id.message);
+        return tv instanceof TextView ? ((TextView) tv).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The latest toast text shows this. */
+    public static void untilToast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast())
+                || ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && shows(ShadowToast.getLatestToast().getView(), text));
+    }
+
+    /** A fragment shown in a plain activity, as its screen hosts it. */
+    public static <F extends Fragment> F host(F fragment) {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Whether a TextView with exactly this text is under the view. */
+    public static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** What another client signed in as userId does: one request to the backend, as the app sends it. */
+    public static JSONObject call(String userId, String path, String... keyValues) throws Exception {
+        String key = Backend.get().find("users", "userId", userId).optString("appKey");
+        JSONObject p = new JSONObject().put("appKey", key.isEmpty() ? Backend.get().issueKey(userId) : key);
+        for (int i = 0; i < keyValues.length; i += 2) p.put(keyValues[i], keyValues[i + 1]);
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.get().host() + "/api1_0_0/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("param=" + URLEncoder.encode(AesUtil.encryptAES(p.toString()), "UTF-8")).getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) bo.write(buf, 0, n);
+        }
+        return new JSONObject(AesUtil.decryptAES(bo.toString("UTF-8")));
+    }
+}
