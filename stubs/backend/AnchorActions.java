@@ -210,7 +210,7 @@ public class AnchorActions {
         });
         b.register("Live/fansTeamList", req -> {
             req.user();
-            String key = req.num("weekType", 0) == 1 ? "lastWeekSweet" : "nowWeekSweet";
+            String key = req.num("weekType", 1) == 2 ? "lastWeekSweet" : "nowWeekSweet"; // 1 this week, 2 last week
             List<JSONObject> teams = fanTeams(b, key);
             JSONArray out = new JSONArray();
             String mine = req.str("userId");

@@ -31,6 +31,8 @@ public final class AnchorSteps {
 
     /** Fresh backend, the user signed in, and the server address set as SplashAct leaves it. */
     public static Backend signIn(String userId) {
+        // utilcode keeps the first Application it met; a new process would give it this test's (its init provider's job)
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         Session.signIn(userId);
         try { // the mine tab reads the user's noble title, which start.json's users do not carry
             for (String id : new String[]{"10001", "20001"})
@@ -78,12 +80,72 @@ public final class AnchorSteps {
         return fragment;
     }
 
-    /** Whether a TextView with exactly this text is under the view. */
+    /** Waits until the view shows the text; the failure lists what it shows. */
+    public static void untilShown(View root, String text) {
+        try {
+            until(() -> shows(root, text));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown in " + texts(root), e);
+        }
+    }
+
+    /** Whether a shown TextView under the view has this text in it. */
     public static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        return find(v, text) != null;
+    }
+
+    /** The first shown TextView under the view with exactly this text, else the first containing it, or null. */
+    public static TextView find(View v, String text) {
+        TextView exact = find(v, text, true);
+        return exact != null ? exact : find(v, text, false);
+    }
+
+    private static TextView find(View v, String text, boolean exact) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString();
+            if (exact ? t.equals(text) : t.contains(text)) return (TextView) v;
+        }
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text, exact);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** The texts under a view (for failure messages). */
+    public static String texts(View v) {
+        if (v instanceof TextView) return "[" + ((TextView) v).getText() + (v.isShown() ? "" : " hidden") + "]";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    /** Taps the text (or the nearest clickable view holding it) once the screen shows it. */
+    public static void tap(View root, String text) {
+        untilShown(root, text);
+        View v = find(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The list row (RecyclerView child) that shows the text. */
+    public static View rowWith(View root, String text) {
+        untilShown(root, text);
+        View v = find(root, text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** A screen the app started (skipping others, e.g. the picture picker), created and shown. */
+    public static <A extends android.app.Activity> A opened(Class<A> type) {
+        android.content.Intent i;
+        do {
+            i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i == null) fail("not started: " + type.getSimpleName());
+        } while (!type.getName().equals(i.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, i).setup().get();
     }
 
     /** What another client signed in as userId does: one request to the backend, as the app sends it. */

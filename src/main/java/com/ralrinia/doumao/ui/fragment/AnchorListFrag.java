@@ -283,9 +283,9 @@ public class AnchorListFrag extends BaseFragment {
             JSONObject jObj = JSONUtils.getJJson((JSONObject) call.getData(), getWKey());
             String nObj = JSONUtils.getJStr(jObj, getNKey());
             String userPiao = JSONUtils.getJStr(jObj, "userPiao");
-            // The amount is only broadcast when the response carries a non-empty userPiao.
+            // A non-empty userPiao tells the anchor home (AnchorFamilyAct) to reload its totals.
             if (!StringUtils.isEmpty(userPiao)) {
-                EventBus.getDefault().post(new Event.AnchorMoney(userPiao));
+                EventBus.getDefault().post(new Event.AnchorMoneyChange());
             }
             if (type == 1 || type == 2 || type == 6 || type == 7) {
                 money.setText(JSONUtils.getJStr(jObj, "totalMoney") + "猫粮");
