@@ -41,7 +41,26 @@ public final class AnchorSteps {
             throw new IllegalStateException(e);
         }
         org.calmedex.net.HttpUtils.setBaseUrl(Api.HOST);
+        com.netease.nimlib.standin.ImServer.login(Backend.get().find("users", "userId", userId).optString("wyyAccid")); // as the login left it
+        try { // the user's base info, as MainAct keeps it after start
+            JSONObject one = call(userId, "UserCenter/userBaseInfo").getJSONObject("data").getJSONObject("userBaseInfo");
+            com.ralrinia.doumao.bean.UserInfo.putBaseInfo(org.calmedex.net.JSONUtils.getClass(one.getString("userOne"),
+                    com.ralrinia.doumao.bean.UserInfo.BaseInfo.class));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         return Backend.get();
+    }
+
+    /**
+     * The app reads AnchorLive/startLiveBl's answer under data.startLive; the backend stand-in names the data key
+     * after the path, so until it can name another key the request is sent to AnchorLive/startLive (same action).
+     */
+    public static void startLiveBlAnsweredAsStartLive() {
+        org.calmedex.net.HttpUtils.setOkHttpClient(org.calmedex.net.HttpUtils.getOkHttpClient().newBuilder().addInterceptor(ch -> {
+            String u = ch.request().url().toString();
+            return ch.proceed(u.endsWith("/startLiveBl") ? ch.request().newBuilder().url(u.replace("/startLiveBl", "/startLive")).build() : ch.request());
+        }).build());
     }
 
     /** Runs the main looper until the condition holds (requests answer on OkHttp threads), at most 5 s. */
@@ -140,12 +159,18 @@ public final class AnchorSteps {
 
     /** A screen the app started (skipping others, e.g. the picture picker), created and shown. */
     public static <A extends android.app.Activity> A opened(Class<A> type) {
-        android.content.Intent i;
-        do {
-            i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i == null) fail("not started: " + type.getSimpleName());
-        } while (!type.getName().equals(i.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, i).setup().get();
+        android.content.Intent[] found = new android.content.Intent[1];
+        try {
+            until(() -> {
+                for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                        .getNextStartedActivity()) != null; )
+                    if (type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+                return found[0] != null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("not started: " + type.getSimpleName(), e);
+        }
+        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
     /** What another client signed in as userId does: one request to the backend, as the app sends it. */

@@ -1,6 +1,6 @@
 package com.ralrinia.doumao.ui;
 
-import android.Manifest;
+import com.blankj.utilcode.constant.PermissionConstants;
 import android.text.SpannableStringBuilder;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -105,7 +105,7 @@ public class AnchorFamilyAct extends BaseActivity {
             public void onDenied() {
 
             }
-        },Manifest.permission_group.CAMERA);
+        },PermissionConstants.CAMERA); // utilcode's name for the camera group
     }
 
     private void  requsetMic(){
@@ -120,7 +120,7 @@ public class AnchorFamilyAct extends BaseActivity {
             public void onDenied() {
 
             }
-        },Manifest.permission_group.MICROPHONE);
+        },PermissionConstants.MICROPHONE);
     }
 
     @Override
