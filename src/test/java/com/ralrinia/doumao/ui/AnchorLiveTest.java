@@ -50,7 +50,8 @@ public class AnchorLiveTest {
     static AnchorLiveAct goLive() {
         AnchorLiveAct live = openLive();
         View screen = live.getWindow().getDecorView();
-        until(() -> Backend.get().find("users", "userId", "20001").optLong("liveStartMillis") == 0);
+        long opened = System.currentTimeMillis();
+        until(() -> System.currentTimeMillis() - opened > 1000); // the start check answers meanwhile
         live.findViewById(R.id.iv_start).performClick();
         until(() -> screen.findViewById(R.id.iv_more) != null && screen.findViewById(R.id.iv_more).isShown());
         return live;

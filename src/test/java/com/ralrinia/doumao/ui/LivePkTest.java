@@ -1,0 +1,98 @@
+package com.ralrinia.doumao.ui;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ralrinia.doumao.AnchorSteps;
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.common.BgmManager;
+import com.ralrinia.doumao.ui.dialog.AnchorApplyPKDialog;
+import com.ralrinia.doumao.ui.dialog.AnchorSelectDialog;
+import com.ralrinia.doumao.ui.dialog.PKResultDialog;
+import com.ralrinia.doumao.ui.dialog.SelectPkTypeDialog;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+import static com.ralrinia.doumao.AnchorSteps.call;
+import static com.ralrinia.doumao.AnchorSteps.rowWith;
+import static com.ralrinia.doumao.AnchorSteps.tap;
+import static com.ralrinia.doumao.AnchorSteps.until;
+import static com.ralrinia.doumao.AnchorSteps.untilShown;
+import static com.ralrinia.doumao.AnchorSteps.untilToast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 53 and 57 while live: background music, and a 1v1 PK (invite, accept, result; an invitation refused). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class LivePkTest {
+    private Backend b;
+    private View overlay;
+
+    @Before
+    public void setUp() throws Exception {
+        b = AnchorSteps.signIn("20001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AnchorSteps.startLiveBlAnsweredAsStartLive();
+        b.db.getJSONObject("pkConfig").put("pkSeconds", 1).put("punishSeconds", 1);
+        overlay = AnchorLiveTest.goLive().findViewById(R.id.ll_fun);
+    }
+
+    private View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void musicIsSearchedDownloadedAndPlayedIntoTheStream() {
+        overlay.findViewById(R.id.iv_more).performClick();
+        dialog().findViewById(R.id.ll_bgm).performClick();
+        View list = dialog();
+        ((EditText) list.findViewById(R.id.et_text)).setText("星");
+        list.findViewById(R.id.stv_search).performClick();
+        rowWith(list, "小星星--儿歌").findViewById(R.id.stv_content).performClick();
+        until(() -> BgmManager.getInstance().isPlay());
+        untilShown(overlay.findViewById(R.id.bgm_view), "小星星--儿歌");
+    }
+
+    @Test
+    public void pkWithAChosenAnchorEndsWithTheResult() throws Exception {
+        ((View) overlay.findViewById(R.id.lrav).findViewById(R.id.iv_pk)).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof SelectPkTypeDialog);
+        tap(dialog(), "唱一首歌");
+        dialog().findViewById(R.id.stv_submit).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof AnchorSelectDialog);
+        rowWith(dialog(), "主播二号").findViewById(R.id.stv_focus).performClick();
+        until(() -> b.find("pkInvites", "toId", "20002") != null);
+
+        assertEquals(1, call("20002", "AnchorLive/pkReceive", "pkUserId", "20001").getInt("status")); // the other anchor accepts
+        untilShown(overlay, "唱一首歌");
+        overlay.findViewById(R.id.iv_close).performClick();
+        untilToast("PK中暂时不能关闭直播！");
+
+        JSONObject me = b.find("users", "userId", "20001");
+        me.put("totalUserPiao", me.optInt("totalUserPiao") + 100); // viewers' gifts reach this side
+        until(() -> ShadowDialog.getLatestDialog() instanceof PKResultDialog);
+        until(() -> b.table("pks").length() == 0);
+    }
+
+    @Test
+    public void anInvitationIsRefused() throws Exception {
+        call("20002", "AnchorLive/pkCreateZhi", "pkBaseTitle", "做十个俯卧撑", "pkUserId", "20001");
+        until(() -> ShadowDialog.getLatestDialog() instanceof AnchorApplyPKDialog);
+        untilShown(dialog(), "'主播二号'邀请您PK...");
+        dialog().findViewById(R.id.stv_cencal).performClick();
+        until(() -> b.table("pkInvites").length() == 0);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, b.table("pks").length());
+    }
+}
