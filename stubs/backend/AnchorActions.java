@@ -727,10 +727,185 @@ public class AnchorActions {
     // ==================================================================== job 58: team PK
 
     private static void registerTeamPk(Backend b) {
+        b.register("AnchorLive/getTeamPkStatusInfo", req -> {
+            String me = liveAnchor(b, req).optString("userId");
+            JSONObject t = team(b, me);
+            int type = t == null ? 0 : !t.optString("leaderId").equals(me) ? 2 : t.optInt("type") == 1 ? 7 : members(t).size() == 3 ? 5 : 3;
+            return new JSONObject().put("teamPkSelfData", teamUser(b, me)).put("teamPkUserType", type)
+                    .put("isSui", t == null ? 0 : t.optInt("isSui")).put("teamPkLei", t == null ? 0 : t.optInt("type"))
+                    .put("teamUserData", teamList(b, t));
+        });
+        b.register("AnchorLive/teamUser", req -> {
+            String me = liveAnchor(b, req).optString("userId");
+            int type = req.num("teamUserType", 0);
+            if (type != 1 && type != 2) throw new Backend.Fail(0, "请选择组队方式");
+            if (team(b, me) != null) throw new Backend.Fail(0, "您已在队伍中");
+            b.table("teams").put(new JSONObject().put("leaderId", me).put("type", type).put("isSui", 0).put("members", new JSONArray().put(me)));
+            return new JSONObject();
+        });
+        b.register("AnchorLive/leaderTeamLeaderOut", req -> {
+            JSONObject t = ledTeam(b, liveAnchor(b, req).optString("userId"));
+            remove(b.table("teams"), t);
+            for (String id : members(t)) if (!id.equals(t.optString("leaderId"))) post(b, id, 908, new JSONObject());
+            return new JSONObject();
+        });
+        b.register("AnchorLive/leaderTeamUserOut", req -> {
+            JSONObject t = ledTeam(b, liveAnchor(b, req).optString("userId"));
+            String out = req.str("userId");
+            if (out.equals(t.optString("leaderId")) || !leave(t, out)) throw new Backend.Fail(0, "该主播不在队伍中");
+            JSONObject msg = new JSONObject().put("userList", teamList(b, t));
+            for (String id : members(t)) post(b, id, 907, msg);
+            post(b, out, 907, msg);
+            return new JSONObject();
+        });
+        b.register("AnchorLive/userTeamUserOut", req -> {
+            String me = liveAnchor(b, req).optString("userId");
+            JSONObject t = team(b, me);
+            if (t == null || t.optString("leaderId").equals(me)) throw new Backend.Fail(0, "您不是队员");
+            leave(t, me);
+            for (String id : members(t)) post(b, id, 906, new JSONObject().put("userList", teamList(b, t)));
+            return new JSONObject();
+        });
+        b.register("AnchorLive/getAllTeamWaitUser", req -> {
+            String me = liveAnchor(b, req).optString("userId");
+            JSONArray out = new JSONArray();
+            for (JSONObject u : rows(b, "users", "userType", "2"))
+                if (!u.optString("userId").equals(me) && u.optInt("isZhibo") == 1 && team(b, u.optString("userId")) == null
+                        && (req.str("userId").isEmpty() || req.str("userId").equals(u.optString("userId"))))
+                    out.put(waiting(b, u.optString("userId")));
+            return new JSONObject().put("teamWaitUserList", out);
+        });
+        b.register("AnchorLive/getAllTeamWaitLeader", req -> {
+            liveAnchor(b, req);
+            JSONArray out = new JSONArray();
+            for (JSONObject t : rows(b, "teams", "type", "2"))
+                if (members(t).size() < 3 && (req.str("userId").isEmpty() || req.str("userId").equals(t.optString("leaderId"))))
+                    out.put(waiting(b, t.optString("leaderId")));
+            return new JSONObject().put("teamWaitLeaderList", out);
+        });
+        b.register("AnchorLive/leaderYaoUser", req -> {
+            String me = liveAnchor(b, req).optString("userId");
+            JSONObject t = ledTeam(b, me);
+            JSONObject to = b.find("users", "userId", req.str("userId"));
+            if (t.optInt("type") != 2 || members(t).size() >= 3) throw new Backend.Fail(0, "队伍已满");
+            if (to == null || to.optInt("isZhibo") != 1 || team(b, to.optString("userId")) != null) throw new Backend.Fail(0, "该主播暂时不能组队");
+            b.table("teamInvites").put(new JSONObject().put("fromId", me).put("toId", to.optString("userId")).put("kind", "yao"));
+            post(b, to.optString("userId"), 901, teamUser(b, me));
+            return new JSONObject();
+        });
+        b.register("AnchorLive/userApplyLeader", req -> {
+            String me = liveAnchor(b, req).optString("userId");
+            JSONObject t = team(b, req.str("userId"));
+            if (team(b, me) != null) throw new Backend.Fail(0, "您已在队伍中");
+            if (t == null || t.optInt("type") != 2 || members(t).size() >= 3) throw new Backend.Fail(0, "队伍已满或已解散");
+            b.table("teamInvites").put(new JSONObject().put("fromId", me).put("toId", t.optString("leaderId")).put("kind", "apply"));
+            post(b, t.optString("leaderId"), 902, teamUser(b, me));
+            return new JSONObject();
+        });
+        b.register("AnchorLive/leaderYaoUserBack", req -> {
+            String me = liveAnchor(b, req).optString("userId");
+            answerTeam(b, teamInvite(b, req.str("userId"), me, "yao"), req.str("userId"), me, req.num("isOk", 0) == 1, 903);
+            return new JSONObject();
+        });
+        b.register("AnchorLive/userApplyTeamBack", req -> {
+            String me = liveAnchor(b, req).optString("userId");
+            answerTeam(b, teamInvite(b, req.str("userId"), me, "apply"), me, req.str("userId"), req.num("isOk", 0) == 1, 904);
+            return new JSONObject();
+        });
+        b.register("AnchorLive/leaderTeamPkSui", req -> {
+            ledTeam(b, liveAnchor(b, req).optString("userId")).put("isSui", req.num("isOk", 2) == 1 ? 1 : 0);
+            return new JSONObject();
+        });
+        b.register("Rank/teamPkInfoImg", req -> new JSONObject().put("teamPkInfoImg", ""));
+        b.register("Rank/teamPkAnchorRank", req -> {
+            req.user();
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject a : rows(b, "anchors", null, null)) {
+                JSONObject u = b.find("users", "userId", a.optString("userId"));
+                list.add(withUser(b, teamUser(b, a.optString("userId")), a.optString("userId"))
+                        .put("isZhibo", u == null ? 0 : u.optInt("isZhibo")).put("shengLv", a.optString("teamShengLv", "0%")));
+            }
+            list.sort((x, y) -> Integer.compare(y.optInt("teamJiCount"), x.optInt("teamJiCount")));
+            JSONObject now = null;
+            for (int i = 0; i < list.size(); i++) {
+                list.get(i).put("mingCi", i + 1);
+                if (list.get(i).optString("userId").equals(req.str("anchorId"))) now = list.get(i);
+            }
+            return new JSONObject().put("teamAnchorData", new JSONArray(list)).put("nowAnchorData", now == null ? new JSONObject() : now);
+        });
+        b.register("Rank/teamPkUserRank", req -> {
+            req.user();
+            return new JSONObject().put("teamMvpData", new JSONArray()).put("nowUserData", new JSONObject());
+        });
+    }
+
+    /** An anchor in the team pickers: who, and the anchor level. */
+    private static JSONObject waiting(Backend b, String id) throws JSONException {
+        String level = String.valueOf(anchor(b, id).optInt("anchorLevel", 1));
+        return withUser(b, new JSONObject(), id).put("anchorLevel", new JSONObject().put("anchorLevelId", level).put("anchorLevel", level));
+    }
+
+    /** The team the anchor leads or belongs to, or null. */
+    private static JSONObject team(Backend b, String id) {
+        for (JSONObject t : rows(b, "teams", null, null)) if (members(t).contains(id)) return t;
+        return null;
+    }
+
+    private static JSONObject ledTeam(Backend b, String id) throws Backend.Fail {
+        JSONObject t = team(b, id);
+        if (t == null || !t.optString("leaderId").equals(id)) throw new Backend.Fail(0, "您不是队长");
+        return t;
+    }
+
+    private static List<String> members(JSONObject t) {
+        List<String> out = new ArrayList<>();
+        JSONArray a = t == null ? new JSONArray() : t.optJSONArray("members");
+        for (int i = 0; i < a.length(); i++) out.add(a.optString(i));
+        return out;
+    }
+
+    private static boolean leave(JSONObject t, String id) {
+        JSONArray a = t.optJSONArray("members");
+        for (int i = 0; i < a.length(); i++) if (a.optString(i).equals(id)) return a.remove(i) != null;
+        return false;
+    }
+
+    /** An anchor as the team screens show it: id, name, image, team-PK badge and points. */
+    private static JSONObject teamUser(Backend b, String id) throws JSONException {
+        return withUser(b, new JSONObject(), id).put("teamPkImg", "").put("teamJiCount", String.valueOf(anchor(b, id).optInt("teamJiCount")));
+    }
+
+    private static JSONArray teamList(Backend b, JSONObject t) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (String id : members(t)) out.put(teamUser(b, id));
+        return out;
+    }
+
+    private static JSONObject teamInvite(Backend b, String fromId, String toId, String kind) throws Backend.Fail {
+        for (JSONObject o : rows(b, "teamInvites", "toId", toId))
+            if (o.optString("fromId").equals(fromId) && o.optString("kind").equals(kind)) {
+                remove(b.table("teamInvites"), o);
+                return o;
+            }
+        throw new Backend.Fail(0, "邀请已失效");
+    }
+
+    /** The answer to an invitation or application: the anchor joins the leader's team, or the asker hears of the refusal. */
+    private static void answerTeam(Backend b, JSONObject invite, String leaderId, String joinerId, boolean ok, int refusal) throws Exception {
+        if (!ok) {
+            post(b, invite.optString("fromId"), refusal, teamUser(b, joinerId));
+            return;
+        }
+        JSONObject t = team(b, leaderId);
+        if (t == null || !t.optString("leaderId").equals(leaderId) || members(t).size() >= 3) throw new Backend.Fail(0, "队伍已满或已解散");
+        if (team(b, joinerId) != null) throw new Backend.Fail(0, "已在其他队伍中");
+        t.getJSONArray("members").put(joinerId);
+        JSONObject msg = new JSONObject().put("isMan", members(t).size() == 3 ? 1 : 0).put("userList", teamList(b, t));
+        for (String id : members(t)) post(b, id, 905, msg);
     }
 
     /** Whether the anchor is in a team (leader or member). */
     static boolean inTeam(Backend b, String id) {
-        return false;
+        return team(b, id) != null;
     }
 }

@@ -11,6 +11,8 @@ import com.ralrinia.doumao.ui.dialog.AnchorApplyPKDialog;
 import com.ralrinia.doumao.ui.dialog.AnchorSelectDialog;
 import com.ralrinia.doumao.ui.dialog.PKResultDialog;
 import com.ralrinia.doumao.ui.dialog.SelectPkTypeDialog;
+import com.ralrinia.doumao.ui.dialog.TeamPkDialog;
+import com.ralrinia.doumao.ui.dialog.TeamPkSelUserDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,7 +34,7 @@ import static com.ralrinia.doumao.AnchorSteps.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 53 and 57 while live: background music, and a 1v1 PK (invite, accept, result; an invitation refused). */
+/** Jobs 53, 57, 58 while live: background music, a 1v1 PK (invite, accept, result; an invitation refused), a team. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class LivePkTest {
@@ -83,6 +85,28 @@ public class LivePkTest {
         me.put("totalUserPiao", me.optInt("totalUserPiao") + 100); // viewers' gifts reach this side
         until(() -> ShadowDialog.getLatestDialog() instanceof PKResultDialog);
         until(() -> b.table("pks").length() == 0);
+    }
+
+    @Test
+    public void teamIsFormedByInvitationAndDissolved() throws Exception {
+        ((View) overlay.findViewById(R.id.lrav).findViewById(R.id.iv_team_pk)).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof TeamPkDialog);
+        View team = dialog();
+        until(() -> team.findViewById(R.id.iv_right) != null);
+        team.findViewById(R.id.iv_right).performClick(); // a team of three
+        team.findViewById(R.id.iv_left).performClick(); // as its leader
+        untilShown(team, "虚位以待");
+        assertEquals("20001", b.table("teams").getJSONObject(0).getString("leaderId"));
+
+        tap(team, "邀请");
+        until(() -> ShadowDialog.getLatestDialog() instanceof TeamPkSelUserDialog);
+        rowWith(dialog(), "主播二号").findViewById(R.id.tv_yq).performClick();
+        until(() -> b.find("teamInvites", "toId", "20002") != null);
+        assertEquals(1, call("20002", "AnchorLive/leaderYaoUserBack", "userId", "20001", "isOk", "1").getInt("status"));
+        untilShown(team, "主播二号");
+
+        tap(team, "解散队伍");
+        until(() -> b.table("teams").length() == 0);
     }
 
     @Test
