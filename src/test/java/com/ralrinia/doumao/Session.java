@@ -15,11 +15,18 @@ public final class Session {
      * SharedPreferences, the cached appKey, the IM stand-in) are emptied, as a new process would have them.
      */
     public static Backend backend() {
+        Backend b = Backend.start();
+        // the server address as a new process reads it, and as SplashAct hands it to the HTTP layer
+        Api.HOST = b.host();
+        org.calmedex.net.HttpUtils.setBaseUrl(Api.HOST);
+        // utilcode's app and activity stack outlive a test: bind them to this test's application
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear();
-        Info.appKey = null;
+        SPUtils.getInstance("im_preference").clear();
+        com.ralrinia.doumao.im.ImCache.clear();
+        Info.clear();
         Api.appKey = "";
         ImServer.reset();
-        Backend b = Backend.start();
         try {
             b.reset();
         } catch (Exception e) {
