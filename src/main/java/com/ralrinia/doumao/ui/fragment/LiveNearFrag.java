@@ -1,6 +1,6 @@
 package com.ralrinia.doumao.ui.fragment;
 
-import android.Manifest;
+import com.blankj.utilcode.constant.PermissionConstants;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -178,7 +178,7 @@ public class LiveNearFrag extends BaseFragment {
             public void onDenied() {
                 getData();
             }
-        }, Manifest.permission_group.LOCATION);
+        }, PermissionConstants.LOCATION);
     }
 
     @Override
