@@ -50,6 +50,8 @@ import java.util.Set;
  *   answerFriendRequest(account, agree)       the other side answers this account's request.
  *   kickOut(clientType)                       this account is logged out by another client of that type.
  *   kickOutOfRoom(roomId)                     this account is removed from a chat room.
+ *   roomSent                                  chat-room messages this client sent, as the room's other members
+ *                                             get them (the sender's own observers do not).
  *   reset()                                   forget everything (tests).
  */
 public final class ImServer {
@@ -66,6 +68,7 @@ public final class ImServer {
     public static String chattingAccount = "";
     public static final Set<String> rooms = new LinkedHashSet<>();
     public static final Map<String, List<IMMessage>> history = new HashMap<>();
+    public static final List<ChatRoomMessage> roomSent = new ArrayList<>();
     public static final Map<String, RecentContact> recents = new HashMap<>();
     public static final Set<String> friends = new HashSet<>();
     public static final List<SystemMessage> systemMessages = new ArrayList<>();
@@ -176,6 +179,7 @@ public final class ImServer {
         systemMessages.clear();
         myInfo.clear();
         rooms.clear();
+        roomSent.clear();
         chattingAccount = "";
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase IM SDK (NIM): enter / leave chat rooms and send to them; sent messages come back to the room's observers.
+// Stand-in for the NetEase IM SDK (NIM): enter / leave chat rooms and send to them; a sent message goes to the room's other members (ImServer.roomSent), not back to the sender.
 package com.netease.nimlib.sdk.chatroom;
 
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -41,8 +41,8 @@ public class ChatRoomService {
     }
 
     /**
-     * The attachment goes out as toJson(true); the room's observers then get a copy whose attachment is parsed back
-     * by the app's registered parser (so they see the app's own attachment class).
+     * The attachment goes out as toJson(true); the copy the room's other members get (kept in ImServer.roomSent) has
+     * its attachment parsed back by the app's registered parser. As in NIM, the sender's own observers do not get it.
      */
     public InvocationFuture<Void> sendMessage(final ChatRoomMessage message, boolean resend) {
         return Call.start(call -> {
@@ -60,8 +60,8 @@ public class ChatRoomService {
                 String json = message.getAttachment().toJson(true);
                 copy.setAttach(json, ImServer.parse(json));
             }
+            ImServer.roomSent.add(copy);
             call.success(null);
-            ImServer.deliverToRoom(copy);
         });
     }
 }

@@ -1,0 +1,74 @@
+package com.ralrinia.doumao.ui;
+
+import android.app.Dialog;
+
+import com.netease.nimlib.standin.ImServer;
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.ui.dialog.AnchorOnlineDialog;
+import com.ralrinia.doumao.ui.dialog.LiveQuitDialog;
+import com.ralrinia.doumao.widgets.VerticalViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 19: enter and watch a live room, swipe to the next one, leave with the follow prompt; offline anchor. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayTest {
+    private Backend b;
+
+    @Before
+    public void setUp() throws Exception {
+        b = LiveRoom.signIn("10001");
+    }
+
+    @Test
+    public void entersWatchesAndSwipes() {
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        assertTrue(LiveRoom.texts(act.findViewById(R.id.ll_fun)).contains("主播一号"));
+        List<String> chat = LiveRoom.chat(act);
+        assertTrue(chat.toString(), chat.get(0).contains("欢迎来到直播间"));
+        // the own join line shows once: the IM stand-in does not echo it back to the sender
+        assertEquals(chat.toString(), 1, chat.stream().filter(l -> l.contains("小猫 进入了直播间")).count());
+        assertTrue(ImServer.rooms.contains("c20001"));
+        assertNotNull(b.find("room_audience", "userId", "10001"));
+
+        ((VerticalViewPager) act.findViewById(R.id.view_page)).setCurrentItem(1);
+        LiveRoom.until(() -> ImServer.rooms.contains("c20801"));
+        LiveRoom.until(() -> LiveRoom.texts(act.findViewById(R.id.ll_fun)).contains("主播二号"));
+        assertFalse(ImServer.rooms.contains("c20001"));
+    }
+
+    @Test
+    public void leavingOffersToFollow() {
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        act.findViewById(R.id.iv_close).performClick();
+        Dialog quit = LiveRoom.latestDialog();
+        assertTrue(quit instanceof LiveQuitDialog);
+        quit.findViewById(R.id.iv_focus).performClick();
+        LiveRoom.until(act::isFinishing);
+        assertTrue(backend.RoomActions.follows(b, "10001", LiveRoom.ANCHOR));
+    }
+
+    @Test
+    public void offlineAnchorOffersALiveRoom() {
+        LivePlayActivity act = LiveRoom.enter("20803");
+        Dialog dialog = LiveRoom.latestDialog();
+        assertTrue(dialog instanceof AnchorOnlineDialog);
+        LiveRoom.until(() -> LiveRoom.texts(dialog.findViewById(R.id.tv_bottom_name)).length() > 1);
+        String next = LiveRoom.texts(dialog.findViewById(R.id.tv_bottom_name));
+        dialog.findViewById(R.id.cl_content).performClick();
+        LiveRoom.until(() -> LiveRoom.texts(act.findViewById(R.id.ll_fun)).contains(next.replace("|", "")));
+        assertFalse(ImServer.rooms.contains("c20803"));
+    }
+}

@@ -1,0 +1,113 @@
+package com.ralrinia.doumao.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.standin.ImServer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrinia.doumao.Api;
+import com.ralrinia.doumao.App;
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.Session;
+import com.tencent.mmkv.MMKV;
+
+import org.calmedex.common.Info;
+import org.calmedex.net.HttpUtils;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+
+/** Test support for the live room: a signed-in viewer as a finished login leaves the app, and waiting for answers. */
+final class LiveRoom {
+    /** Seeded live anchor (room r20001, IM chat room c20001) and its neighbours 20801, 20802; 20803 is offline. */
+    static final String ANCHOR = "20001";
+
+    /** Fresh backend, the user signed in (appKey, base info, IM login) and the app's SDKs initialised. */
+    static Backend signIn(String userId) throws Exception {
+        Session.backend();
+        ShadowLooper.idleMainLooper();
+        HttpUtils.setBaseUrl(Api.HOST);
+        ((App) RuntimeEnvironment.getApplication()).init();
+        return as(userId);
+    }
+
+    /** Signs the user in on the running backend, as a finished login leaves the app. */
+    static Backend as(String userId) throws Exception {
+        Backend b = Backend.get();
+        String key = b.issueKey(userId);
+        Info.putAppKey(key);
+        Api.appKey = key;
+        JSONObject u = new JSONObject(b.find("users", "userId", userId).toString());
+        u.remove("appKey");
+        MMKV.mmkvWithID("UserInfo").putString("baseinfo", u.toString());
+        NimUIKit.login(new LoginInfo(u.getString("wyyAccid"), u.getString("wyyToken")), null);
+        ShadowLooper.idleMainLooper();
+        return b;
+    }
+
+    /** Opens the anchor's room and waits until it is entered (room data shown, IM chat room joined). */
+    static LivePlayActivity enter(String anchorId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class).putExtra("uId", anchorId);
+        ActivityController<LivePlayActivity> c = Robolectric.buildActivity(LivePlayActivity.class, intent).setup();
+        until(() -> c.get().chatConfig != null && ImServer.rooms.size() > 1);
+        return c.get();
+    }
+
+    /** Idles the main looper in small steps until the condition holds (at most 5 s). */
+    static void until(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 100; i++) {
+                if (condition.call()) return;
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
+            if (!condition.call()) throw new AssertionError("condition not reached");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts of the room's chat list, one per line (each row bound as the list binds it). */
+    static java.util.List<String> chat(LivePlayActivity act) {
+        RecyclerView rv = act.findViewById(R.id.ll_chat).findViewById(R.id.recyclerView);
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        RecyclerView.Adapter a = rv.getAdapter();
+        for (int i = 0; a != null && i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            lines.add(texts(h.itemView));
+        }
+        return lines;
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Every text shown under the view, joined by '|'. */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+}
