@@ -30,7 +30,7 @@ public class StartActions {
             one.put("hasSign", signedToday(u) ? 1 : 0);
             return new JSONObject().put("userOne", one.toString());
         });
-        b.register("UserCenter/userSign", req -> new JSONObject().put("isSign", signedToday(req.user()) ? 1 : 0));
+        b.register("UserCenter/userSign", req -> TaskActions.signState(b, req.user()));
     }
 
     static String today() {

@@ -51,6 +51,7 @@ import java.util.Set;
  *   kickOut(clientType)                       this account is logged out by another client of that type.
  *   kickOutOfRoom(roomId)                     this account is removed from a chat room.
  *   reset()                                   forget everything (tests).
+ * appServer: the app's server, told of friend requests and answers as NIM copies them to it (set by the backend).
  */
 public final class ImServer {
     private static Handler main;
@@ -71,6 +72,23 @@ public final class ImServer {
     public static final List<SystemMessage> systemMessages = new ArrayList<>();
     public static final Map<UserInfoFieldEnum, Object> myInfo = new EnumMap<>(UserInfoFieldEnum.class);
     private static long nextSystemMessageId = 1;
+
+    /** The app's server as NIM's server-to-server copy reaches it: friend requests and their answers. */
+    public interface AppServer {
+        void friendRequest(String fromAccount, String toAccount, String msg);
+
+        void friendAnswer(String fromAccount, String toAccount, boolean agree);
+    }
+
+    public static volatile AppServer appServer;
+
+    /** Tells the app server of a friend request (from asks to) or of to's answer to it. */
+    public static void copyFriendEvent(String from, String to, String msg, Boolean agree) {
+        AppServer s = appServer;
+        if (s == null) return;
+        if (agree == null) s.friendRequest(from, to, msg);
+        else s.friendAnswer(from, to, agree);
+    }
     private static String lastAccount;
 
     public static final Observers<StatusCode> onlineStatus = new Observers<>();
@@ -225,7 +243,9 @@ public final class ImServer {
 
     public static void receiveFriendRequest(final String fromAccount, final String msg) {
         post(() -> {
-            if (loggedIn()) addSystemMessage(fromAccount, AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST, msg);
+            if (!loggedIn()) return;
+            copyFriendEvent(fromAccount, account, msg, null);
+            addSystemMessage(fromAccount, AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST, msg);
         });
     }
 
@@ -233,6 +253,7 @@ public final class ImServer {
         post(() -> {
             if (!loggedIn()) return;
             if (agree) friends.add(otherAccount);
+            copyFriendEvent(account, otherAccount, null, agree);
             addSystemMessage(otherAccount, agree ? AddFriendNotify.Event.RECV_AGREE_ADD_FRIEND
                     : AddFriendNotify.Event.RECV_REJECT_ADD_FRIEND, null);
         });

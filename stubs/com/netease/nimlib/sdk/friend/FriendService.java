@@ -17,6 +17,7 @@ public class FriendService {
                 return;
             }
             if (data.getVerifyType() == VerifyType.DIRECT_ADD) ImServer.friends.add(data.getAccount());
+            else ImServer.copyFriendEvent(ImServer.account, data.getAccount(), data.getMsg(), null);
             call.success(null);
         });
     }
@@ -29,6 +30,7 @@ public class FriendService {
                 return;
             }
             if (agree) ImServer.friends.add(account);
+            ImServer.copyFriendEvent(account, ImServer.account, null, agree);
             call.success(null);
         });
     }
