@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -138,11 +139,17 @@ public final class GameRoom {
 
     /** A text shown somewhere under the view. */
     public static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) return true;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && (v.isShown() || v.getWindowToken() == null)) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /** The latest toast says this (utilcode's ToastUtils shows its text in the toast's own view). */
+    public static boolean toasted(String text) {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return text.equals(ShadowToast.getTextOfLatestToast()) || t != null && t.getView() != null && shows(t.getView(), text);
     }
 
     public static View root(Dialog d) {
