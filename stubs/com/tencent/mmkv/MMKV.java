@@ -18,8 +18,11 @@ public class MMKV {
     }
 
     /** Must run once (Application.onCreate) before any store is opened; returns the storage folder. */
-    public static String initialize(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    public static synchronized String initialize(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // Stores opened for another application object (an earlier one in the same JVM) are not this app's.
+        if (app != appContext) OPEN.clear();
+        appContext = app;
         return appContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -13,9 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.Utils;
 import com.ralrinia.doumao.ui.MainAct;
 
+import org.calmedex.net.HttpUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +39,9 @@ public final class HomeScreens {
     public static Backend signedIn() {
         Utils.init(RuntimeEnvironment.getApplication());
         Session.signIn("10001");
+        // As after the launch screen: the server address set (Api may have read it before the backend started).
+        Api.HOST = Backend.get().host();
+        HttpUtils.setBaseUrl(Api.HOST);
         return Backend.get();
     }
 
@@ -57,9 +63,16 @@ public final class HomeScreens {
         return null;
     }
 
-    /** Lets the main looper run until cond holds (HTTP answers arrive on it), at most 5 s. */
+    /** Lets the main looper run until cond holds (HTTP answers arrive on it), at most 10 s. */
     public static void waitFor(BooleanSupplier cond) {
-        for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         if (!cond.getAsBoolean()) throw new AssertionError("condition not reached");
     }
 
@@ -88,6 +101,13 @@ public final class HomeScreens {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         }
         return out;
+    }
+
+    /** The text of the toast shown last (utilcode shows its text in a view of its own). */
+    public static String toast() {
+        ShadowLooper.idleMainLooper();
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : String.join("|", texts(t.getView()));
     }
 
     /** The activity started last, from the activity or the application (utilcode starts from either). */
