@@ -58,6 +58,8 @@ public class LiveRecFragTest {
         Intent room = started(act);
         assertEquals(LivePlayActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("20006", room.getStringExtra("uId"));
+        ((View) row(rv, 0).findViewById(R.id.liveView).getParent()).performClick();
+        assertEquals("20002", started(act).getStringExtra("uId"));
     }
 
     @Test
