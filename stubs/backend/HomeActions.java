@@ -22,7 +22,9 @@ import java.util.Locale;
 public class HomeActions {
 
     public static void register(Backend b) {
-        b.register("Index/getLiveTypeList", req -> wrap("liveTypeList", b.table("liveTypes").toString()));
+        // LiveRecFrag reads data.liveTypeList.liveTypeList
+        b.register("Index/getLiveTypeList", req -> new Backend.Data(wrap("liveTypeList",
+                wrap("liveTypeList", b.table("liveTypes").toString()))));
         b.register("Index/allMainList", req -> wrap("allMainList", page(lives(b, req.str("liveTypeId"), req), req).toString()));
         b.register("Index/liveTypeLiveList", req -> {
             List<JSONObject> all = lives(b, req.str("liveTypeId"), req);

@@ -316,7 +316,7 @@ public class LiveRecFrag extends BaseFragment {
         if (requestCall.isSuccess()){
             if (requestCall.getRequestCode()==2){
                 JSONObject jsonObject = (JSONObject) requestCall.getData();
-                String type = JSONUtils.getJStr(JSONUtils.getJJson(jsonObject, "getLiveTypeList"), "liveTypeList");
+                String type = JSONUtils.getJStr(JSONUtils.getJJson(jsonObject, "liveTypeList"), "liveTypeList");
                 if (liveType==null)liveType=new LiveType();
                 liveType.setLiveType(type);
                 setData();
