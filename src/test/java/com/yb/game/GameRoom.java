@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -115,6 +116,7 @@ public final class GameRoom {
                 tile.findViewById(com.ralrinia.doumao.R.id.iv_pic).performClick();
                 Dialog d = ShadowDialog.getLatestDialog();
                 current = d instanceof GamePlay ? (GamePlay) d : null;
+                if (current != null) visible(current);
                 return current;
             }
         }
@@ -150,6 +152,14 @@ public final class GameRoom {
     public static boolean toasted(String text) {
         android.widget.Toast t = ShadowToast.getLatestToast();
         return text.equals(ShadowToast.getTextOfLatestToast()) || t != null && t.getView() != null && shows(t.getView(), text);
+    }
+
+    /** What the window manager does for a shown window: Robolectric leaves dialog windows GONE, which stops Lottie. */
+    public static void visible(Dialog d) {
+        ShadowLooper.idleMainLooper();
+        ReflectionHelpers.callInstanceMethod(root(d).getViewRootImpl(), "dispatchAppVisibility",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        ShadowLooper.idleMainLooper();
     }
 
     public static View root(Dialog d) {

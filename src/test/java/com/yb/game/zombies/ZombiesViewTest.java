@@ -1,0 +1,87 @@
+package com.yb.game.zombies;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.yb.game.GameRoom;
+import com.yb.game.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 114: zombie siege — a map battle: each hit costs coins and takes the blood the backend drew; a kill drops a gift. */
+@RunWith(RobolectricTestRunner.class)
+public class ZombiesViewTest {
+
+    private Activity act;
+    private View root;
+
+    @Before
+    public void setUp() {
+        act = GameRoom.enter();
+        root = GameRoom.root(GameRoom.open(act, "僵尸围城"));
+        GameRoom.until(() -> root.findViewById(R.id.fl_type1) != null);
+    }
+
+    @After
+    public void tearDown() {
+        GameRoom.leave();
+    }
+
+    private JSONObject firstZombie() {
+        return GameRoom.backend.table("zombieUserMaps").optJSONObject(0).optJSONArray("zombieList").optJSONObject(0);
+    }
+
+    @Test
+    public void mapBattleHitsUntilTheZombieDropsItsGift() throws Exception {
+        root.findViewById(R.id.fl_type1).performClick();
+        GameRoom.until(() -> ((ViewGroup) root.findViewById(R.id.ll_map)).getChildCount() == 2);
+        ((ViewGroup) root.findViewById(R.id.ll_map)).getChildAt(0).performClick();      // 废弃城市
+        View boss = root.findViewById(R.id.zi_boss1);
+        GameRoom.until(() -> GameRoom.shows(boss, "小僵尸") && GameRoom.shows(boss, "60/60"));
+
+        int hits = 0;
+        JSONObject me = GameRoom.backend.find("users", "userId", "10001");
+        while (firstZombie().getInt("isDie") == 0) {
+            int before = firstZombie().getInt("zombieBloodNow");
+            boss.findViewById(R.id.iv_pic).performClick();
+            GameRoom.until(() -> firstZombie().optInt("zombieBloodNow") < before);
+            hits++;
+            int now = firstZombie().getInt("zombieBloodNow");
+            if (now > 0) GameRoom.until(() -> GameRoom.shows(boss, now + "/60"));
+            GameRoom.until(() -> GameRoom.shows(root.findViewById(R.id.tv_money), me.optString("userMoney")));
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);                       // the tap debounce
+        }
+        assertEquals(String.valueOf(1000 - 10 * hits), me.getString("userMoney"));
+        JSONArray drops = GameRoom.backend.table("zombieGameList");
+        assertEquals(1, drops.length());
+        String gift = drops.getJSONObject(0).getJSONObject("giftList").getString("giftName");
+        GameRoom.until(() -> GameRoom.shows(boss, gift + "X1"));
+        assertTrue(GameRoom.backend.table("bag").toString().contains(gift));
+    }
+
+    @Test
+    public void hitWithoutCoinsIsRefused() throws Exception {
+        GameRoom.backend.find("users", "userId", "10001").put("userMoney", "5");
+        root.findViewById(R.id.fl_type1).performClick();
+        GameRoom.until(() -> ((ViewGroup) root.findViewById(R.id.ll_map)).getChildCount() == 2);
+        ((ViewGroup) root.findViewById(R.id.ll_map)).getChildAt(0).performClick();
+        View boss = root.findViewById(R.id.zi_boss1);
+        GameRoom.until(() -> GameRoom.shows(boss, "60/60"));
+        boss.findViewById(R.id.iv_pic).performClick();
+        GameRoom.until(() -> GameRoom.toasted("猫粮不足"));
+        assertEquals(60, firstZombie().getInt("zombieBloodNow"));
+    }
+}
