@@ -272,8 +272,9 @@ public class GameActions {
             r.getJSONArray("bets").put(new JSONObject().put("userId", uid).put("anchorId", anchorId).put("rabbit", String.valueOf(rabbit)).put("money", money));
             carrotLog(b, uid, 2, money, "大胃王比赛下注");
             push(b, "all", 400, new JSONObject().put("list", rabbitTotals(r, null)));
-            return new JSONObject().put("userCarrot", num(u, "userCarrot")).put("userMoney", num(u, "userMoney"))
-                    .put("gameLog", rabbitTotals(r, uid));
+            // BigStomachKingView reads the answer under data.startGame
+            return new Backend.Data(new JSONObject().put("startGame", new JSONObject().put("userCarrot", num(u, "userCarrot"))
+                    .put("userMoney", num(u, "userMoney")).put("gameLog", rabbitTotals(r, uid))));
         });
         b.register("game/exchangeCarrot", req -> {
             JSONObject u = req.user();
@@ -568,9 +569,7 @@ public class GameActions {
 
     /** The resource zip the game downloads (legendConfig.androidZip), built once into the backend's file folder. */
     static String resourceZip(Backend b) throws Exception {
-        java.lang.reflect.Field f = Backend.class.getDeclaredField("fileDir");
-        f.setAccessible(true);
-        File zip = new File((File) f.get(b), "wl_res_1.zip");
+        File zip = b.file("wl_res_1.zip");
         if (!zip.isFile()) {
             String lottie = "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":10,\"w\":10,\"h\":10,\"layers\":[]}";
             ByteArrayOutputStream bo = new ByteArrayOutputStream();

@@ -303,7 +303,7 @@ class BigStomachKingView(var content: Context) : Game, BigStomachBottom.BuyListe
                 if (call.isSuccess) {
                     val data = call.data as JSONObject
 
-                    val userData = JSONUtils.getJJson(data, "startBigStomachKing")
+                    val userData = JSONUtils.getJJson(data, "startGame")
 
                     momey = JSONUtils.getJNum(userData, "userCarrot").toInt()
                     coinNum = JSONUtils.getJNum(userData, "userMoney").toInt()
