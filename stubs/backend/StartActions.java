@@ -28,7 +28,24 @@ public class StartActions {
             one.remove("appKey");
             one.remove("password");
             one.put("hasSign", signedToday(u) ? 1 : 0);
+            // no noble title until one is bought
+            if (!one.has("nobilityInfo")) one.put("nobilityInfo", new JSONObject().put("nobilityBaseId", "0")
+                    .put("nobilityBaseName", "").put("nobilityEndTime", ""));
             return new JSONObject().put("userOne", one.toString());
+        });
+        // Private chat (a chat opened from an IM notification): the target by user id or IM account, and the
+        // caller's level against the level private chat needs (siliaoLevel).
+        b.register("UserCenter/userCanSiliao", req -> {
+            JSONObject me = req.user();
+            String id = req.str("userId");
+            if (b.find("users", "userId", id) == null && b.find("users", "wyyAccid", id) == null)
+                throw new Backend.Fail(0, "用户不存在");
+            JSONObject level = me.optJSONObject("levelResult");
+            int mine = level == null ? 0 : level.optInt("userLevelId");
+            int need = b.db.optInt("siliaoLevel", 1);
+            JSONObject one = new JSONObject().put("canSiliao", mine >= need ? "1" : "0")
+                    .put("isAllowLiaoLevel", String.valueOf(need)).put("reason", mine >= need ? "" : "等级达到" + need + "级才能私聊");
+            return new JSONObject().put("userCanSiliao", one);
         });
         b.register("UserCenter/userSign", req -> new JSONObject().put("isSign", signedToday(req.user()) ? 1 : 0));
     }

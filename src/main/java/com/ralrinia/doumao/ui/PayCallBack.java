@@ -72,7 +72,7 @@ public class PayCallBack extends BaseActivity {
         payResultCode.put("9999","其他支付错误");
     }
 
-    @JOnClick(2131363544)
+    @JOnClick(R.id.iv_back)
     private void onClic(View view)
     {
         finish();

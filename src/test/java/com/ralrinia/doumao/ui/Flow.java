@@ -10,6 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -33,14 +35,24 @@ final class Flow {
         fail("timed out waiting for " + what + " (last toast: " + toast() + ")");
     }
 
-    /** Waits for the app to start the screen cls and returns its intent (other started screens are skipped). */
+    /** Screens started in this test and not yet asked for (Robolectric hands them out newest first). */
+    private static final List<Intent> seen = new ArrayList<>();
+    private static Object seenApp;
+
+    /** Waits for the app to start the screen cls and returns its intent (other started screens stay for later). */
     static Intent started(Class<? extends Activity> cls) {
+        if (seenApp != RuntimeEnvironment.getApplication()) {
+            seen.clear();
+            seenApp = RuntimeEnvironment.getApplication();
+        }
         Intent[] found = new Intent[1];
         await(cls.getSimpleName() + " started", () -> {
             Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) seen.add(0, i);
+            for (Intent s : seen) {
+                if (s.getComponent() != null && cls.getName().equals(s.getComponent().getClassName())) {
+                    seen.remove(s);
+                    found[0] = s;
                     return true;
                 }
             }

@@ -3,8 +3,16 @@ package com.ralrinia.doumao.ui;
 import android.app.Dialog;
 import android.content.Intent;
 
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.blankj.utilcode.util.SPUtils;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.ui.dialog.QuanDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +30,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: a new install gets the consent dialog; consent routes to the login screen, declining exits. */
+/**
+ * Job 1: a new install gets the consent dialog; consent routes to the login screen, declining exits. Once a login
+ * screen has been through consent, the launch shows the banner carousel with its countdown, then routes on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -49,5 +60,27 @@ public class LaunchTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dismiss).performClick();
         assertTrue(act.isFinishing());
         assertEquals(null, shadowOf(act).getNextStartedActivity());
+    }
+
+    @Test
+    public void bannerCountsDownThenRoutesToLogin() {
+        SPUtils.getInstance().put(SplashAct.IsFirst, false);
+        SPUtils.getInstance().put(LoginActivity.IsInit, false);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            SplashAct act = Robolectric.buildActivity(SplashAct.class).setup().get();
+            ViewPager pager = act.findViewById(R.id.viewPager);
+            Flow.await("banner carousel", () -> pager.getAdapter() != null);
+            assertEquals(1, pager.getAdapter().getCount());
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+            assertEquals("跳过 5S", ((TextView) act.findViewById(R.id.tv_time)).getText().toString());
+            clock.advanceTimeBy(5, TimeUnit.SECONDS);
+            Flow.started(LoginActivity.class);
+            assertTrue(act.isFinishing());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -1,0 +1,55 @@
+package com.ralrinia.doumao.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.Session;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Job 9: a new user follows the recommended anchors (RecUserAct, opened by LoginHelper after isReg). */
+@RunWith(RobolectricTestRunner.class)
+public class RecUserTest {
+    private Backend b;
+    private RecUserAct act;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() {
+        Session.signIn("10001");
+        b = Backend.get();
+        act = Robolectric.buildActivity(RecUserAct.class).setup().get();
+        list = act.findViewById(R.id.recyclerView);
+        Flow.await("anchor rows", () -> list.getChildCount() > 0);
+    }
+
+    @Test
+    public void followsPreselectedAnchorsThenOpensMain() throws Exception {
+        assertEquals("主播一号", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        Flow.click(act, R.id.tv_submit);
+        Flow.started(MainAct.class);
+        assertEquals("20001", b.find("follows", "userId", "10001").getString("anchorId"));
+        assertEquals(1, b.find("users", "userId", "10001").getInt("followCount"));
+    }
+
+    @Test
+    public void followingNobodyIsRefused() {
+        for (int i = 0; i < list.getChildCount(); i++) list.getChildAt(i).performClick();
+        Flow.click(act, R.id.tv_submit);
+        Flow.awaitToast("请选择要关注的主播");
+        assertNull(b.find("follows", "userId", "10001"));
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+}
