@@ -6,6 +6,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.ralrinia.doumao.bean.Event;
+import com.ralrinia.doumao.common.Sensitive;
 import com.ralrinia.doumao.common.Umeng;
 import com.ralrinia.doumao.im.CustomAttachParser;
 import com.ralrinia.doumao.im.ImCache;
@@ -40,6 +41,8 @@ public class App extends BaseApp {
         instance = this;
         Gloading.initDefault(new GlobalAdapter());
         MMKV.initialize(this);
+        // 敏感词：内置词库（版本接口给出新词库时由 Updata 下载替换）
+        Sensitive.init();
         // 已登录过的云信账号
         ImCache.setAccount(Preferences.getUserAccount());
         // 已同意过隐私政策

@@ -85,6 +85,7 @@ public class LoginTest {
         Flow.click(phone, R.id.stv_login);
         LoginSentCodeAct codeAct = Flow.open(LoginSentCodeAct.class);
         assertEquals("已向139****5678发送验证码", ((TextView) codeAct.findViewById(R.id.tv_phone)).getText().toString());
+        Flow.await("resend countdown", () -> ((TextView) codeAct.findViewById(R.id.stv_sentcode)).getText().toString().startsWith("重发验证码("));
         String code = b.find("smsCodes", "phone", "13912345678").getString("code");
 
         enter(codeAct, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MainAct's start path: its four tabs, and job 3 — maintenance switch and (forced) update check. */
+/** MainAct's start path: its four tabs, and job 3 — maintenance switch, (forced) update check, sensitive words. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActTest {
     private Backend b;
@@ -85,5 +85,10 @@ public class MainActTest {
         Dialog d = dialog("更新提示");
         assertEquals("修复问题", ((TextView) d.findViewById(R.id.tv_msg)).getText().toString());
         assertFalse(shadowOf(d).isCancelable());
+    }
+
+    @Test
+    public void sensitiveWordsAreMaskedFromTheStart() {
+        assertEquals("你是**", com.ralrinia.doumao.common.Sensitive.filter("你是傻逼"));
     }
 }
