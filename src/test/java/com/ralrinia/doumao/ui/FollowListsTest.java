@@ -1,0 +1,59 @@
+package com.ralrinia.doumao.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.Session;
+import com.ralrinia.doumao.bean.UserInfo;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+import static com.ralrinia.doumao.ui.MineTests.*;
+import static org.junit.Assert.*;
+
+/** Jobs 69 and 70: friends, follows, fans and blocked lists with unblock; my guards and managed rooms. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowListsTest {
+    private Backend b;
+
+    @Before
+    public void setUp() throws Exception {
+        b = session("10001");
+        Robolectric.buildActivity(MainAct.class).setup();
+        until(() -> UserInfo.getBaseInfo() != null);
+    }
+
+    private static JSONObject row(String from, String to) throws Exception {
+        return new JSONObject().put("userId", from).put("toUserId", to);
+    }
+
+    @Test
+    public void listsAndUnblock() throws Exception {
+        b.table("friends").put(row("10001", "10201"));
+        b.table("follows").put(row("10001", "20001"));
+        b.table("follows").put(row("10202", "10001"));
+        b.table("blocks").put(row("10001", "10202"));
+        FansAndFocusAct act = Robolectric.buildActivity(FansAndFocusAct.class,
+                new Intent().putExtra("type", 0).putExtra("uId", "10001")).setup().get();
+        View root = act.getWindow().getDecorView();
+        until(() -> find(root, "主播一号") != null && find(root, "阿狸") != null && find(root, "取消拉黑") != null);
+        find(root, "取消拉黑").performClick();
+        untilToast("已取消拉黑");
+        assertEquals(0, b.table("blocks").length());
+    }
+
+    @Test
+    public void guardsAndManagedRooms() throws Exception {
+        b.table("guards").put(new JSONObject().put("userId", "10001").put("anchorId", "20001").put("endTime", "2099-01-01"));
+        GuardAct act = Robolectric.buildActivity(GuardAct.class).setup().get();
+        until(() -> find(act.getWindow().getDecorView(), "主播一号") != null);
+    }
+}
