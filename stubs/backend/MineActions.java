@@ -305,7 +305,7 @@ public class MineActions {
         for (int i = 0; i < all.length(); i++) {
             JSONObject m = new JSONObject(all.getJSONObject(i).toString());
             JSONObject own = owned(b, userId, "medal", m.optString("medalBaseId"));
-            m.put("hasThis", own != null ? 1 : 0).put("isUsed", own != null && own.optInt("isUsed") == 1 ? 1 : 0)
+            m.put("hasThis", own != null ? 1 : 0).put("isUsed", own != null && own.optInt("isUsed") == 2 ? 2 : 1)
                     .put("medalEndTime", own == null ? "" : own.optString("endTime")).put("medalSongTime", own == null ? "" : own.optString("createTime"));
             out.put(m);
         }

@@ -50,7 +50,7 @@ public class WalletActions {
     static JSONObject grant(Backend b, String userId, String kind, String itemId, int days) throws JSONException {
         JSONObject own = owned(b, userId, kind, itemId);
         if (own == null) {
-            own = new JSONObject().put("userId", userId).put("kind", kind).put("itemId", itemId).put("isUsed", 0).put("createTime", now());
+            own = new JSONObject().put("userId", userId).put("kind", kind).put("itemId", itemId).put("isUsed", 1).put("createTime", now());
             b.table("owned").put(own);
         }
         own.put("endTime", after(own.optString("endTime"), days));
@@ -390,7 +390,7 @@ public class WalletActions {
                     JSONObject x = new JSONObject(all.getJSONObject(i).toString());
                     x.remove("prices");
                     JSONObject own = owned(b, id, type == 4 ? "bubble" : "frame", x.getString(p + "BaseId"));
-                    x.put("isUsed", own != null && own.optInt("isUsed") == 1 ? "1" : "0").put(p + "EndTime", own == null ? "" : own.optString("endTime"));
+                    x.put("isUsed", own != null && own.optInt("isUsed") == 2 ? "2" : "1").put(p + "EndTime", own == null ? "" : own.optString("endTime"));
                     (valid(own) ? has : no).put(x);
                 }
                 return new JSONObject().put("equipmentList", new JSONObject().put(type == 4 ? "hasBubbleList" : "hasIconFrameList", has.toString())
@@ -411,16 +411,16 @@ public class WalletActions {
             }
             return new JSONObject().put("equipmentList", out.toString());
         });
-        // Puts an owned item on (or takes it off when it is on); one item of a kind is on at a time.
+        // Puts an owned item on (or takes it off when it is on); one item of a kind is on at a time. isUsed: 2 on, 1 off.
         b.register("UserCenter/equipmentOn", req -> {
             JSONObject u = me(req);
             String kind = new String[]{"", "num", "car", "medal", "bubble", "frame"}[Math.max(0, Math.min(5, req.num("type", 0)))];
             JSONObject own = owned(b, u.getString("userId"), kind, req.str("equipmentId"));
             if (kind.isEmpty() || own == null || (!kind.equals("num") && !valid(own))) throw new Backend.Fail(0, "未拥有该装备");
-            boolean on = own.optInt("isUsed") != 1;
+            boolean on = own.optInt("isUsed") != 2;
             JSONArray all = rows(b, "owned", "userId", u.getString("userId"));
-            for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).optString("kind").equals(kind)) all.getJSONObject(i).put("isUsed", 0);
-            own.put("isUsed", on ? 1 : 0);
+            for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).optString("kind").equals(kind)) all.getJSONObject(i).put("isUsed", 1);
+            own.put("isUsed", on ? 2 : 1);
             if (kind.equals("num")) u.put("liangNumber", on ? b.find("liangs", "liangBaseId", own.optString("itemId")).optString("liangNumber") : "");
             throw new MineActions.Ok(on ? "佩戴成功" : "已取消佩戴");
         });
@@ -431,7 +431,7 @@ public class WalletActions {
             JSONObject l = b.find("liangs", "liangBaseId", own.optString("itemId"));
             MineActions.remove(b.table("owned"), own);
             l.put("ownerId", "");
-            if (own.optInt("isUsed") == 1) u.put("liangNumber", "");
+            if (own.optInt("isUsed") == 2) u.put("liangNumber", "");
             u.put("userTicketCount", u.optInt("userTicketCount") + l.optInt("liangRecycleTicket"));
             throw new MineActions.Ok("回收成功");
         });

@@ -57,6 +57,16 @@ public class FeedbackHelpTest {
         until(act::isFinishing);
     }
 
+    /** The view with this id that reacts to taps (rows hold views of the same id). */
+    private static View clickable(View v, int id) {
+        if (v.getId() == id && v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View f = clickable(((android.view.ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
     @Test
     public void helpArticlesAndQQ() {
         CustomerAct act = Robolectric.buildActivity(CustomerAct.class).setup().get();
@@ -65,7 +75,7 @@ public class FeedbackHelpTest {
         clickRow(find(root, "充值未到账怎么办"));
         QuestionDetailAct detail = open(started(act), QuestionDetailAct.class);
         until(() -> "1".equals(b.find("helpArticles", "helpArticleId", "11").optString("seeNum")));
-        act.findViewById(R.id.tv_qq).performClick();
+        clickable(act.getWindow().getDecorView(), R.id.tv_qq).performClick();
         untilDialog("充值客服:800000001");
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof OpenQQDialog);
     }

@@ -1,0 +1,121 @@
+package com.ralrinia.doumao.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.bean.UserInfo;
+
+import org.calmedex.widget.MenuLayout;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+import static com.ralrinia.doumao.ui.MineTests.*;
+import static org.junit.Assert.*;
+
+/** Jobs 79-84: buy VIP (and too low a balance: 97), a car, a pretty number, the stealth card, a head frame, a bubble. */
+@RunWith(RobolectricTestRunner.class)
+public class MallTest {
+    private Backend b;
+    private JSONObject me;
+
+    @Before
+    public void setUp() {
+        b = session("10001");
+        Robolectric.buildActivity(MainAct.class).setup();
+        until(() -> UserInfo.getBaseInfo() != null);
+        me = b.find("users", "userId", "10001");
+    }
+
+    private static MallAct mall(int page) {
+        return Robolectric.buildActivity(MallAct.class, new Intent().putExtra("type", page)).setup().get();
+    }
+
+    private void owns(String kind, String item) {
+        until(() -> {
+            for (int i = 0; i < b.table("owned").length(); i++) {
+                JSONObject o = b.table("owned").getJSONObject(i);
+                if (o.optString("userId").equals("10001") && o.optString("kind").equals(kind) && o.optString("itemId").equals(item)) return true;
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void vipFromTheMallTab() throws Exception {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        ((MenuLayout) main.findViewById(R.id.menu)).setIndex(2);
+        until(() -> find(main.getWindow().getDecorView(), "开通会员") != null);
+        find(main.getWindow().getDecorView(), "开通会员").performClick();
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.submit) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        untilToast("开通成功");
+        assertEquals("700", me.getString("userMoney"));
+        owns("vip", "1");
+
+        me.put("userMoney", "100");
+        until(() -> find(main.getWindow().getDecorView(), "续费会员") != null);
+        find(main.getWindow().getDecorView(), "续费会员").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        untilToast("余额不足，请充值");
+        assertEquals("100", me.getString("userMoney"));
+    }
+
+    @Test
+    public void carAndStealthCard() throws Exception {
+        MallAct cars = mall(1);
+        until(() -> cars.findViewById(R.id.stv_buy) != null);
+        cars.findViewById(R.id.stv_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        untilToast("购买成功");
+        owns("car", "1");
+        assertEquals("900", me.getString("userMoney"));
+
+        MallAct stealth = mall(3);
+        until(() -> find(stealth.getWindow().getDecorView(), "开通特权") != null);
+        stealth.findViewById(R.id.stv_submit).performClick();
+        dialogClick(R.id.tv_ok);
+        until(() -> find(stealth.getWindow().getDecorView(), "立即续费") != null);
+        owns("hide", "1");
+        assertEquals("400", me.getString("userMoney"));
+    }
+
+    @Test
+    public void prettyNumberBySearch() throws Exception {
+        MallAct act = mall(2);
+        EditText et = act.findViewById(R.id.et_txt);
+        until(() -> find(act.getWindow().getDecorView(), "88888") != null);
+        et.setText("888");
+        et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        until(() -> find(act.getWindow().getDecorView(), "88888") != null && find(act.getWindow().getDecorView(), "66666") == null);
+        act.findViewById(R.id.stv_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.stv_buy).performClick();
+        untilToast("购买成功");
+        owns("num", "1");
+        assertEquals("200", me.getString("userMoney"));
+    }
+
+    @Test
+    public void headFrameAndBubble() throws Exception {
+        MallAct frames = mall(4);
+        until(() -> frames.findViewById(R.id.stv_buy) != null);
+        frames.findViewById(R.id.stv_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        untilToast("购买成功");
+        owns("frame", "1");
+        MallAct bubbles = mall(5);
+        until(() -> bubbles.findViewById(R.id.stv_buy) != null);
+        bubbles.findViewById(R.id.stv_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        until(() -> me.getString("userMoney").equals("650"));
+        owns("bubble", "1");
+    }
+}
