@@ -175,7 +175,7 @@ public class NobleAct extends BaseActivity {
      * 支付结果
      */
     @Subscribe
-    private void onEvent(Event.PayState state) {
+    public void onEvent(Event.PayState state) {
         // A successful payment refetches the list so the end time and button label update on this
         // screen.
         if (state.isSuccess) {

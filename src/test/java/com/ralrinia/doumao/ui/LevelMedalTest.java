@@ -18,7 +18,7 @@ import backend.Backend;
 import static com.ralrinia.doumao.ui.MineTests.*;
 import static org.junit.Assert.*;
 
-/** Jobs 66 and 68: the level table with the gap to the next level; the medals a user has lit. */
+/** Jobs 66 and 68: the level table with the gap to the next level; the medals a user has lit; the catalogue (nothing opens MedalAct). */
 @RunWith(RobolectricTestRunner.class)
 public class LevelMedalTest {
     private Backend b;
@@ -45,5 +45,10 @@ public class LevelMedalTest {
         assertEquals("主播一号", text(act.getWindow().getDecorView(), R.id.tv_name));
         assertEquals(1, ((ViewGroup) act.findViewById(R.id.cv_anchor)).getChildCount());
         assertEquals(2, ((ViewGroup) act.findViewById(R.id.cv_user)).getChildCount());
+
+        MedalAct all = Robolectric.buildActivity(MedalAct.class).setup().get();
+        until(() -> find(all.getWindow().getDecorView(), "月卡勋章") != null);
+        clickRow(find(all.getWindow().getDecorView(), "月卡勋章"));
+        untilDialog("开通月卡获得");
     }
 }
