@@ -38,19 +38,6 @@ public class AnchorActions {
 
     public static void register(Backend b) {
         // ---------------------------------------------------------------- uploads, areas, banks
-        b.register("Communal/uploadFile", req -> {
-            req.user();
-            JSONObject urls = new JSONObject();
-            int i = 0;
-            for (Map.Entry<String, File> e : req.files.entrySet()) {
-                urls.put(e.getKey(), b.fileUrl(e.getValue()));
-                urls.put("file" + i++, b.fileUrl(e.getValue()));
-                b.table("uploads").put(new JSONObject().put("userId", req.user().optString("userId")).put("url", b.fileUrl(e.getValue())));
-            }
-            if (i == 0) throw new Backend.Fail(0, "请选择文件");
-            return new JSONObject().put("fileUrl", urls);
-        });
-        b.register("Index/getAreaList", req -> new JSONObject().put("areaList", b.table("areaList")));
         b.register("UserCenter/getBankList", req -> b.table("bankList"));
 
         // ---------------------------------------------------------------- job 48: anchor application

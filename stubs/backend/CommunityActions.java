@@ -120,43 +120,15 @@ public class CommunityActions {
             if (b.find("users", "userId", req.str("userId")) == null) throw new Backend.Fail(0, "用户不存在");
             return report(b, req, "user", req.str("userId"));
         });
-        registerIfAbsent(b, "Communal/uploadFile", req -> {
-            req.user();
-            if (req.files.isEmpty()) throw new Backend.Fail(0, "请选择文件");
-            JSONObject urls = new JSONObject();
-            for (Map.Entry<String, File> f : req.files.entrySet()) urls.put(f.getKey(), b.fileUrl(f.getValue()));
-            return new JSONObject().put("fileUrl", urls);
-        });
-        registerIfAbsent(b, "Index/followUser", req -> {
-            String uid = req.user().getString("userId");
-            if (uid.equals(req.str("userId"))) throw new Backend.Fail(0, "不能关注自己");
-            if (b.find("users", "userId", req.str("userId")) == null) throw new Backend.Fail(0, "用户不存在");
-            JSONArray follows = b.table("follows");
-            int at = indexOf(follows, "userId", uid, "followUserId", req.str("userId"));
-            if (at >= 0) follows.remove(at);
-            else follows.put(new JSONObject().put("userId", uid).put("followUserId", req.str("userId")));
-            return new JSONObject().put("isAttention", at >= 0 ? 0 : 1);
-        });
     }
 
-    /** Adds an action shared with other areas only when no module registered before has it. */
-    @SuppressWarnings("unchecked")
-    static void registerIfAbsent(Backend b, String path, Backend.Action a) {
-        try {
-            Field f = Backend.class.getDeclaredField("actions");
-            f.setAccessible(true);
-            if (((Map<String, Backend.Action>) f.get(b)).containsKey(path.toLowerCase())) return;
-        } catch (ReflectiveOperationException ignored) {
-        }
-        b.register(path, a);
-    }
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
     }
 
     static boolean follows(Backend b, String userId, String other) {
-        return indexOf(b.table("follows"), "userId", userId, "followUserId", other) >= 0;
+        return indexOf(b.table("follows"), "userId", userId, "followId", other) >= 0;
     }
 
     /** Index of the first row with k1=v1 (and k2=v2 when k2 is given), or -1. */

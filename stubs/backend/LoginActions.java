@@ -97,7 +97,7 @@ public class LoginActions {
             for (String id : req.str("anchorId").split(",")) {
                 JSONObject a = b.find("users", "userId", id.trim());
                 if (a == null || a.optInt("userType") != 2 || follows(b, me.getString("userId"), id.trim())) continue;
-                b.table("follows").put(new JSONObject().put("userId", me.getString("userId")).put("anchorId", id.trim()));
+                b.table("follows").put(new JSONObject().put("userId", me.getString("userId")).put("followId", id.trim()));
                 me.put("followCount", me.optInt("followCount") + 1);
                 a.put("fenCount", a.optInt("fenCount") + 1);
                 n++;
@@ -131,10 +131,6 @@ public class LoginActions {
                 if (d.optString("deciveNum").equals(req.str("deciveNum")) && d.optString("userId").equals(req.str("userId")))
                     t.remove(i);
             }
-            return null;
-        });
-        b.register("UserCenter/logoutMain", req -> {
-            req.user().put("appKey", "");
             return null;
         });
     }
@@ -172,7 +168,7 @@ public class LoginActions {
         JSONArray rows = b.table("follows");
         for (int i = 0; i < rows.length(); i++) {
             JSONObject f = rows.optJSONObject(i);
-            if (userId.equals(f.optString("userId")) && anchorId.equals(f.optString("anchorId"))) return true;
+            if (userId.equals(f.optString("userId")) && anchorId.equals(f.optString("followId"))) return true;
         }
         return false;
     }

@@ -32,9 +32,14 @@ public class MineActions {
         JSONArray all = b.table(table);
         for (int i = 0; i < all.length(); i++) {
             JSONObject o = all.optJSONObject(i);
-            if (o != null && userId.equals(o.optString("userId")) && toUserId.equals(o.optString("toUserId"))) return o;
+            if (o != null && userId.equals(o.optString("userId")) && toUserId.equals(o.optString(to(table)))) return o;
         }
         return null;
+    }
+
+    /** The column naming the other user: follows (shared with the home and room areas) use followId. */
+    static String to(String table) {
+        return "follows".equals(table) ? "followId" : "toUserId";
     }
 
     static void remove(JSONArray a, JSONObject row) {
@@ -80,7 +85,7 @@ public class MineActions {
             one.remove("password");
             one.put("hasSign", StartActions.signedToday(u) ? 1 : 0);
             one.put("followCount", count(b, "follows", "userId", id));
-            one.put("fenCount", count(b, "follows", "toUserId", id));
+            one.put("fenCount", count(b, "follows", "followId", id));
             one.put("friendCount", count(b, "friends", "userId", id));
             one.put("kefuPhone", b.db.optJSONObject("service") == null ? "" : b.db.getJSONObject("service").optString("kefuPhone"));
             JSONObject noble = new JSONObject().put("nobilityBaseId", u.optString("nobilityBaseId", "0"));
@@ -106,7 +111,7 @@ public class MineActions {
             JSONObject o = new JSONObject();
             for (String k : new String[]{"userId", "userName", "userImg", "userSign", "userSex", "liangNumber", "userProv", "userCity",
                     "userType", "liveRtmpUrl", "isZhibo", "userBirth"}) o.put(k, u.optString(k));
-            o.put("followCount", count(b, "follows", "userId", id)).put("fenCount", count(b, "follows", "toUserId", id));
+            o.put("followCount", count(b, "follows", "userId", id)).put("fenCount", count(b, "follows", "followId", id));
             o.put("isAttention", pair(b, "follows", me.getString("userId"), id) != null ? "1" : "0");
             o.put("isBlock", pair(b, "blocks", me.getString("userId"), id) != null ? "1" : "0");
             o.put("canSiliaoType", id.equals(me.getString("userId")) ? "0" : "1");
@@ -155,10 +160,10 @@ public class MineActions {
             String me = req.user().getString("userId");
             String of = req.str("userId").isEmpty() ? me : req.str("userId");
             int type = req.num("type", 1);
-            JSONArray src = type == 2 ? rows(b, "follows", "toUserId", of) : rows(b, type == 3 ? "blocks" : "follows", "userId", type == 3 ? me : of);
+            JSONArray src = type == 2 ? rows(b, "follows", "followId", of) : rows(b, type == 3 ? "blocks" : "follows", "userId", type == 3 ? me : of);
             JSONArray out = new JSONArray();
             for (int i = 0; i < src.length(); i++) {
-                String other = src.getJSONObject(i).optString(type == 2 ? "userId" : "toUserId");
+                String other = src.getJSONObject(i).optString(type == 2 ? "userId" : type == 3 ? "toUserId" : "followId");
                 JSONObject u = b.find("users", "userId", other);
                 if (u == null) continue;
                 JSONObject c = card(b, u, type == 2 ? "userId" : "guanUserId");

@@ -60,14 +60,6 @@ public class RoomActions {
             return new JSONObject().put("suijiShowLiveList", list.toString());
         });
         b.register("Live/getUserInfo", req -> userCard(b, req));
-        if (!hasModule("HomeActions")) b.register("Index/followUser", req -> {
-            JSONObject u = req.user();
-            String id = req.str("userId");
-            if (b.find("users", "userId", id) == null) throw new Backend.Fail(0, "用户不存在");
-            if (id.equals(u.optString("userId"))) throw new Backend.Fail(0, "不能关注自己");
-            boolean now = toggle(b.table("follows"), "userId", u.optString("userId"), "followId", id);
-            return new JSONObject().put("isFollow", now ? 1 : 0);
-        });
         moderation(b);
         lists(b);
     }
@@ -442,15 +434,6 @@ public class RoomActions {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    static boolean hasModule(String name) {
-        try {
-            Class.forName("backend." + name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
 
     /** The anchor's room, or Fail when the anchor has none. */
     static JSONObject room(Backend b, String anchorId) throws Backend.Fail {

@@ -22,17 +22,6 @@ public class StartActions {
         });
         b.register("Index/checkService", req -> b.db.getJSONObject("service"));
         b.register("Index/version", req -> b.db.getJSONObject("version"));
-        b.register("UserCenter/userBaseInfo", req -> {
-            JSONObject u = req.user();
-            JSONObject one = new JSONObject(u.toString());
-            one.remove("appKey");
-            one.remove("password");
-            one.put("hasSign", signedToday(u) ? 1 : 0);
-            // no noble title until one is bought
-            if (!one.has("nobilityInfo")) one.put("nobilityInfo", new JSONObject().put("nobilityBaseId", "0")
-                    .put("nobilityBaseName", "").put("nobilityEndTime", ""));
-            return new JSONObject().put("userOne", one.toString());
-        });
         // Private chat (a chat opened from an IM notification): the target by user id or IM account, and the
         // caller's level against the level private chat needs (siliaoLevel).
         b.register("UserCenter/userCanSiliao", req -> {

@@ -38,8 +38,8 @@ public class FollowListsTest {
     @Test
     public void listsAndUnblock() throws Exception {
         b.table("friends").put(row("10001", "10201"));
-        b.table("follows").put(row("10001", "20001"));
-        b.table("follows").put(row("10202", "10001"));
+        b.table("follows").put(new JSONObject().put("userId", "10001").put("followId", "20001"));
+        b.table("follows").put(new JSONObject().put("userId", "10202").put("followId", "10001"));
         b.table("blocks").put(row("10001", "10202"));
         FansAndFocusAct act = Robolectric.buildActivity(FansAndFocusAct.class,
                 new Intent().putExtra("type", 0).putExtra("uId", "10001")).setup().get();

@@ -36,7 +36,7 @@ public class MineTabTest {
 
     @Test
     public void mineTabShowsAccount() throws Exception {
-        b.table("follows").put(new JSONObject().put("userId", "10201").put("toUserId", "10001"));
+        b.table("follows").put(new JSONObject().put("userId", "10201").put("followId", "10001"));
         b.find("users", "userId", "10001").put("messageNoSeeCount", 3);
         MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
         ((MenuLayout) act.findViewById(R.id.menu)).setIndex(3);

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 /** Job 9: a new user follows the recommended anchors (RecUserAct, opened by LoginHelper after isReg). */
@@ -40,16 +41,17 @@ public class RecUserTest {
         assertEquals("主播一号", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         Flow.click(act, R.id.tv_submit);
         Flow.started(MainAct.class);
-        assertEquals("20001", b.find("follows", "userId", "10001").getString("anchorId"));
+        assertTrue(backend.HomeActions.isFollowing(b, "10001", "20001"));
         assertEquals(1, b.find("users", "userId", "10001").getInt("followCount"));
     }
 
     @Test
     public void followingNobodyIsRefused() {
+        int before = b.table("follows").length();
         for (int i = 0; i < list.getChildCount(); i++) list.getChildAt(i).performClick();
         Flow.click(act, R.id.tv_submit);
         Flow.awaitToast("请选择要关注的主播");
-        assertNull(b.find("follows", "userId", "10001"));
+        assertEquals(before, b.table("follows").length());
         assertEquals(View.VISIBLE, list.getVisibility());
     }
 }
