@@ -14,12 +14,15 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Tables (seed/room.json): rooms (one per anchor: liveRoomId, wyyChroomId = IM chat-room id, isZhibo "2" live /
- * "1" off, liveRtmpUrl, danmuMoney, nowordAllUntil…), room_audience {anchorId,userId,time}, room_managers
- * {anchorId,userId}, room_mutes / room_kicks {anchorId,userId,until ms (0 = no end)}, room_nobles {userId,…},
- * room_contrib {anchorId,userId,money,time ms (0 = counts as now)}, hour_rank {anchorId,money}, follows
- * {userId,followId}, blocks {userId,blockId}, room_shares {userId,anchorId}, room_user_config {userId,…};
- * room_settings (object): publicChatRoom, chatLimit, isAllowLiaoLevel, defaultUserConfig, shareUrl, danmuMianCount.
+ * State: users (an anchor is userType 2; live when isZhibo is "2" or the anchor side set liveStartMillis; its room id,
+ * also the IM chat-room id, is liveRoomId, default "r"+userId; liveRtmpUrl; _freeDanmu = free danmaku left);
+ * rooms (extras per anchor, made on first use: danmuMoney, intoRoomContent, anchorSign, openZongBang, noRule,
+ * noRuleContent, nowordAllUntil, nowordAllUserId); room_audience {anchorId,userId,time}; room_managers
+ * {anchorId,userId}; room_mutes / room_kicks {anchorId,userId,until ms (0 = no end)}; room_nobles {userId,…};
+ * giftLog {fromUserId,toUserId,money,time} (shared with the rank and gift actions) for contribution and hourly
+ * ranks; follows {userId,followId} (shared with Index/followUser); blocks {userId,blockId}; room_shares
+ * {userId,anchorId}; room_user_config {userId,…}; room_settings (object): publicChatRoom, chatLimit,
+ * isAllowLiaoLevel, defaultUserConfig, shareUrl, defaults (of a rooms row).
  * What a moderator does is also posted to the room's IM chat room, as the app's room messages.
  */
 public class RoomActions {
@@ -60,14 +63,6 @@ public class RoomActions {
             return new JSONObject().put("suijiShowLiveList", list.toString());
         });
         b.register("Live/getUserInfo", req -> userCard(b, req));
-        if (!hasModule("HomeActions")) b.register("Index/followUser", req -> {
-            JSONObject u = req.user();
-            String id = req.str("userId");
-            if (b.find("users", "userId", id) == null) throw new Backend.Fail(0, "用户不存在");
-            if (id.equals(u.optString("userId"))) throw new Backend.Fail(0, "不能关注自己");
-            boolean now = toggle(b.table("follows"), "userId", u.optString("userId"), "followId", id);
-            return new JSONObject().put("isFollow", now ? 1 : 0);
-        });
         moderation(b);
         lists(b);
     }
@@ -153,7 +148,7 @@ public class RoomActions {
         String text = req.str("damuContext").trim();
         if (text.isEmpty()) throw new Backend.Fail(0, "弹幕内容不能为空");
         if (until(b, "room_mutes", room, me.optString("userId")) != 0) throw new Backend.Fail(0, "您已被禁言，不可发言！");
-        int free = me.optInt("_freeDanmu", b.db.getJSONObject("room_settings").optInt("danmuMianCount"));
+        int free = me.optInt("_freeDanmu"); // free danmaku left (a fans-club perk); 0 when none
         if (free > 0) {
             me.put("_freeDanmu", --free);
         } else {
@@ -164,6 +159,9 @@ public class RoomActions {
         }
         JSONObject data = new JSONObject().put("danContent", text).put("userId", me.optString("userId"))
                 .put("userName", me.optString("userName")).put("userImg", me.optString("userImg"));
+        JSONObject noble = b.find("room_nobles", "userId", me.optString("userId"));
+        data.put("nobilityBaseBarrage", new JSONObject().put("nobilityBaseId", noble == null ? 0 : noble.optInt("nobilityBaseId"))
+                .put("barrageLeftImg", "").put("barrageRightImg", "").put("barrageBgcolor", ""));
         notify(room, 41, data);
         return new JSONObject().put("danmuMianCount", free);
     }
@@ -242,7 +240,8 @@ public class RoomActions {
         b.register("Live/userFengMain", req -> {
             JSONObject room = superRoom(b, req);
             if (req.str("fengContent").trim().isEmpty()) throw new Backend.Fail(0, "输入内容不能为空！");
-            room.put("isZhibo", "1").put("banned", req.str("fengContent"));
+            stopLive(b, room);
+            room.put("banned", req.str("fengContent"));
             notify(room, 63, new JSONObject().put("fengContent", req.str("fengContent")).put("sendColor", "FF4B4B"));
             return new JSONObject();
         });
@@ -256,7 +255,7 @@ public class RoomActions {
         });
         b.register("Live/stopLiveMain", req -> {
             JSONObject room = superRoom(b, req);
-            room.put("isZhibo", "1");
+            stopLive(b, room);
             notify(room, 51, new JSONObject().put("liveRoomId", room.optString("liveRoomId")).put("liveStatus", 2));
             return new JSONObject();
         });
@@ -299,8 +298,8 @@ public class RoomActions {
     private static Object setManager(Backend b, Backend.Req req, boolean on) throws Exception {
         JSONObject me = req.user();
         String aid = me.optString("userId"), to = req.str("beiGuanId");
-        JSONObject room = b.find("rooms", "anchorId", aid);
-        if (room == null) throw new Backend.Fail(0, "只有主播才能设置管理");
+        if (me.optInt("userType") != 2) throw new Backend.Fail(0, "只有主播才能设置管理");
+        JSONObject room = room(b, aid);
         if (b.find("users", "userId", to) == null) throw new Backend.Fail(0, "用户不存在");
         remove(b.table("room_managers"), aid, to);
         if (on) b.table("room_managers").put(new JSONObject().put("anchorId", aid).put("userId", to));
@@ -364,10 +363,10 @@ public class RoomActions {
             for (int i = 0; i < rows.size(); i++) {
                 JSONObject r = rows.get(i);
                 JSONObject a = b.find("users", "userId", r.optString("anchorId"));
-                JSONObject room = b.find("rooms", "anchorId", r.optString("anchorId"));
-                JSONObject row = new JSONObject().put("anchorId", r.optString("anchorId")).put("totalMoney", r.optString("money"))
+                boolean on = a != null && a.optInt("userType") == 2 && live(room(b, r.optString("anchorId")));
+                JSONObject row = new JSONObject().put("anchorId", r.optString("anchorId")).put("totalMoney", trim(r.optDouble("money")))
                         .put("rank", String.valueOf(i + 1)).put("userName", a == null ? "" : a.optString("userName"))
-                        .put("userImg", a == null ? "" : a.optString("userImg")).put("isZhibo", live(room) ? "2" : "1")
+                        .put("userImg", a == null ? "" : a.optString("userImg")).put("isZhibo", on ? "2" : "1")
                         .put("apart", i == 0 ? "0" : trim(rows.get(i - 1).optDouble("money") - r.optDouble("money")));
                 list.put(row);
                 if (r.optString("anchorId").equals(req.str("anchorId"))) self = new JSONObject(row.toString()).put("selfRank", String.valueOf(i + 1));
@@ -412,17 +411,16 @@ public class RoomActions {
         req.user();
         String aid = room(b, req.str("userId")).optString("anchorId");
         long since = days == 0 ? Long.MIN_VALUE : startOfDay() - (days - 1) * 86400000L;
-        JSONArray all = b.table("room_contrib");
+        JSONArray all = b.table("giftLog");
         List<String> ids = new ArrayList<>();
         List<Double> sums = new ArrayList<>();
         double total = 0;
         for (int i = 0; i < all.length(); i++) {
             JSONObject r = all.getJSONObject(i);
-            long t = r.optLong("time") == 0 ? System.currentTimeMillis() : r.optLong("time");
-            if (!aid.equals(r.optString("anchorId")) || t < since) continue;
-            int k = ids.indexOf(r.optString("userId"));
+            if (!aid.equals(r.optString("toUserId")) || time(r) < since) continue;
+            int k = ids.indexOf(r.optString("fromUserId"));
             if (k < 0) {
-                ids.add(r.optString("userId"));
+                ids.add(r.optString("fromUserId"));
                 sums.add(0d);
                 k = ids.size() - 1;
             }
@@ -443,30 +441,41 @@ public class RoomActions {
 
     // ------------------------------------------------------------------ helpers
 
-    static boolean hasModule(String name) {
-        try {
-            Class.forName("backend." + name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
+    /** The anchor's room, or Fail when the anchor has none. */
+    static JSONObject room(Backend b, String anchorId) throws Exception {
+        JSONObject a = b.find("users", "userId", anchorId);
+        if (a == null || a.optInt("userType") != 2) throw new Backend.Fail(0, "直播间不存在");
+        JSONObject room = b.find("rooms", "anchorId", anchorId);
+        if (room == null) {
+            room = new JSONObject(b.db.getJSONObject("room_settings").getJSONObject("defaults").toString()).put("anchorId", anchorId);
+            b.table("rooms").put(room);
         }
+        String rid = a.optString("liveRoomId");
+        if (rid.isEmpty()) rid = "r" + anchorId;
+        room.put("liveRoomId", rid).put("wyyChroomId", rid)
+                .put("isZhibo", "2".equals(a.optString("isZhibo")) || a.optLong("liveStartMillis") > 0 ? "2" : "1");
+        if (!a.optString("liveRtmpUrl").isEmpty()) room.put("liveRtmpUrl", a.optString("liveRtmpUrl"));
+        return room;
     }
 
-    /** The anchor's room, or Fail when the anchor has none. */
-    static JSONObject room(Backend b, String anchorId) throws Backend.Fail {
-        JSONObject room = b.find("rooms", "anchorId", anchorId);
-        if (room == null) throw new Backend.Fail(0, "直播间不存在");
-        return room;
+    /** Ends the anchor's live show in the users row (as the anchor side keeps it). */
+    static void stopLive(Backend b, JSONObject room) throws JSONException {
+        b.find("users", "userId", room.optString("anchorId")).put("isZhibo", "1").put("liveStartMillis", 0);
     }
 
     static boolean live(JSONObject room) {
         return room != null && "2".equals(room.optString("isZhibo"));
     }
 
-    static List<JSONObject> liveRooms(Backend b) {
+    static List<JSONObject> liveRooms(Backend b) throws Exception {
         List<JSONObject> out = new ArrayList<>();
-        JSONArray all = b.table("rooms");
-        for (int i = 0; i < all.length(); i++) if (live(all.optJSONObject(i))) out.add(all.optJSONObject(i));
+        JSONArray all = b.table("users");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject u = all.getJSONObject(i);
+            if (u.optInt("userType") != 2 || b.find("users", "userId", u.optString("userId")) != u) continue;
+            JSONObject room = room(b, u.optString("userId"));
+            if (live(room)) out.add(room);
+        }
         return out;
     }
 
@@ -539,15 +548,34 @@ public class RoomActions {
         return out;
     }
 
-    private static List<JSONObject> hourRows(Backend b) {
+    /** Anchors by the gifts they got in this hour, most first: {anchorId, money}. */
+    private static List<JSONObject> hourRows(Backend b) throws Exception {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         List<JSONObject> rows = new ArrayList<>();
-        JSONArray a = b.table("hour_rank");
-        for (int i = 0; i < a.length(); i++) rows.add(a.optJSONObject(i));
+        JSONArray a = b.table("giftLog");
+        for (int i = 0; i < a.length(); i++) {
+            JSONObject g = a.getJSONObject(i);
+            if (time(g) < c.getTimeInMillis()) continue;
+            JSONObject row = null;
+            for (JSONObject r : rows) if (r.optString("anchorId").equals(g.optString("toUserId"))) row = r;
+            if (row == null) rows.add(row = new JSONObject().put("anchorId", g.optString("toUserId")).put("money", 0d));
+            row.put("money", row.optDouble("money") + g.optDouble("money"));
+        }
         rows.sort((x, y) -> Double.compare(y.optDouble("money"), x.optDouble("money")));
         return rows;
     }
 
-    private static String hourRank(Backend b, String aid) {
+    /** A giftLog row's time in ms (a number, or "yyyy-MM-dd HH:mm:ss"). */
+    static long time(JSONObject g) throws Exception {
+        Object t = g.opt("time");
+        if (t instanceof Number) return ((Number) t).longValue();
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(String.valueOf(t)).getTime();
+    }
+
+    private static String hourRank(Backend b, String aid) throws Exception {
         List<JSONObject> rows = hourRows(b);
         for (int i = 0; i < rows.size(); i++) if (aid.equals(rows.get(i).optString("anchorId"))) return String.valueOf(i + 1);
         return "未上榜";
@@ -555,9 +583,9 @@ public class RoomActions {
 
     private static double contribTotal(Backend b, String aid) {
         double t = 0;
-        JSONArray a = b.table("room_contrib");
+        JSONArray a = b.table("giftLog");
         for (int i = 0; i < a.length(); i++)
-            if (aid.equals(a.optJSONObject(i).optString("anchorId"))) t += a.optJSONObject(i).optDouble("money");
+            if (aid.equals(a.optJSONObject(i).optString("toUserId"))) t += a.optJSONObject(i).optDouble("money");
         return t;
     }
 

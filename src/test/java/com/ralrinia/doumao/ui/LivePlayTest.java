@@ -35,18 +35,19 @@ public class LivePlayTest {
     @Test
     public void entersWatchesAndSwipes() {
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
-        assertTrue(LiveRoom.texts(act.findViewById(R.id.ll_fun)).contains("主播一号"));
+        assertTrue(LiveRoom.texts(act.findViewById(R.id.ll_fun)).contains("主播二号"));
         List<String> chat = LiveRoom.chat(act);
         assertTrue(chat.toString(), chat.get(0).contains("欢迎来到直播间"));
         // the own join line shows once: the IM stand-in does not echo it back to the sender
         assertEquals(chat.toString(), 1, chat.stream().filter(l -> l.contains("小猫 进入了直播间")).count());
-        assertTrue(ImServer.rooms.contains("c20001"));
+        assertTrue(ImServer.rooms.contains("r20801"));
         assertNotNull(b.find("room_audience", "userId", "10001"));
 
-        ((VerticalViewPager) act.findViewById(R.id.view_page)).setCurrentItem(1);
-        LiveRoom.until(() -> ImServer.rooms.contains("c20801"));
-        LiveRoom.until(() -> LiveRoom.texts(act.findViewById(R.id.ll_fun)).contains("主播二号"));
-        assertFalse(ImServer.rooms.contains("c20001"));
+        VerticalViewPager pager = act.findViewById(R.id.view_page);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1); // swipe up to the next live room
+        LiveRoom.until(() -> ImServer.rooms.contains("r20802"));
+        LiveRoom.until(() -> LiveRoom.texts(act.findViewById(R.id.ll_fun)).contains("主播三号"));
+        assertFalse(ImServer.rooms.contains("r20801"));
     }
 
     @Test
@@ -69,6 +70,6 @@ public class LivePlayTest {
         String next = LiveRoom.texts(dialog.findViewById(R.id.tv_bottom_name));
         dialog.findViewById(R.id.cl_content).performClick();
         LiveRoom.until(() -> LiveRoom.texts(act.findViewById(R.id.ll_fun)).contains(next.replace("|", "")));
-        assertFalse(ImServer.rooms.contains("c20803"));
+        assertFalse(ImServer.rooms.contains("r20803"));
     }
 }

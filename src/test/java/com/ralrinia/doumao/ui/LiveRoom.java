@@ -33,8 +33,9 @@ import backend.Backend;
 
 /** Test support for the live room: a signed-in viewer as a finished login leaves the app, and waiting for answers. */
 final class LiveRoom {
-    /** Seeded live anchor (room r20001, IM chat room c20001) and its neighbours 20801, 20802; 20803 is offline. */
-    static final String ANCHOR = "20001";
+    /** Seeded live anchor (room and IM chat room r20801; manager 10801, noble 10802 in its audience); next live
+     *  anchor 20802 (r20802); 20803 is offline. */
+    static final String ANCHOR = "20801";
 
     /** Fresh backend, the user signed in (appKey, base info, IM login) and the app's SDKs initialised. */
     static Backend signIn(String userId) throws Exception {
@@ -92,6 +93,31 @@ final class LiveRoom {
             lines.add(texts(h.itemView));
         }
         return lines;
+    }
+
+    /** The text of the latest toast (ToastUtils shows it in its own view). */
+    static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        String s = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return s != null && !s.isEmpty() ? s : t.getView() == null ? s : texts(t.getView()).replace("|", "");
+    }
+
+    /** Lets queued work and answers arrive for a short while. */
+    static void settle() {
+        for (int i = 0; i < 6; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    /** The activity the screen (or the app, for ActivityUtils) started last. */
+    static Intent started(android.app.Activity act) {
+        Intent i = org.robolectric.Shadows.shadowOf(act).getNextStartedActivity();
+        return i != null ? i : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static Dialog latestDialog() {
