@@ -1,0 +1,243 @@
+// Stand-in backend (see Backend.java): actions of gifts — gifts and backpack gifts, red packets, online boxes,
+// wish lists, guards, fan clubs, gifts to post authors, the PK dark room.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * State (seed/gift.json): gifts {giftId,giftName,giftZuan,giftCartoon,…}; giftCategories {leiTypeName, gifts:[ids]}
+ * (a category without gifts is the red-pack page); giftBag {userId,giftId,giftCount,giftBagId}; redpacks (the
+ * red-pack items of the gift panel: redpackId,redpackName,redpackZuan,redpackNumber); redPackets (packets in a
+ * room: redPackId,anchorId,userId,userName,amount,number,left,leftAmount,takers:[userId]); guardTypes;
+ * guards {anchorId,userId,guardBaseId,guardBaseName,endMillis} (shared with the anchor actions); fansMembers
+ * {anchorId,userId,fansSweet,nowWeekSweet,lastWeekSweet,createTime,signDay} (shared); wishes {anchorId,giftId,
+ * giftCount,doneCount}; boxes; boxGot {userId,baseBoxId,day}. Every paid thing is taken from users.userMoney;
+ * what an anchor gets lands in giftLog (contribution ranks) and anchorIncome (anchor home).
+ */
+public class GiftActions {
+
+    public static void register(Backend b) {
+        b.register("Live/giftAllList", req -> giftAllList(b, req));
+        b.register("Live/userGiftBag", req -> {
+            JSONObject me = req.user();
+            JSONArray out = new JSONArray();
+            JSONArray bag = b.table("giftBag");
+            for (int i = 0; i < bag.length(); i++) {
+                JSONObject r = bag.getJSONObject(i);
+                if (!me.optString("userId").equals(r.optString("userId")) || r.optInt("giftCount") <= 0) continue;
+                out.put(giftBean(b.find("gifts", "giftId", r.optString("giftId"))).put("giftCount", r.optString("giftCount"))
+                        .put("giftBagId", r.optString("giftBagId")));
+            }
+            return new JSONObject().put("userGiftBag", out.toString());
+        });
+        b.register("Live/songGift", req -> {
+            JSONObject me = req.user();
+            JSONObject gift = gift(b, req.str("giftId"));
+            int n = count(req);
+            pay(me, gift.optDouble("giftZuan") * n, 97);
+            give(b, me, req.str("anchorId"), gift, n);
+            return new JSONObject().put("hasMoney", money(me));
+        });
+        b.register("Live/songGiftBag", req -> {
+            JSONObject me = req.user();
+            JSONObject gift = gift(b, req.str("giftId"));
+            int n = count(req);
+            JSONObject row = null;
+            JSONArray bag = b.table("giftBag");
+            for (int i = 0; i < bag.length(); i++) {
+                JSONObject r = bag.getJSONObject(i);
+                if (me.optString("userId").equals(r.optString("userId")) && gift.optString("giftId").equals(r.optString("giftId"))) row = r;
+            }
+            if (row == null || row.optInt("giftCount") < n) throw new Backend.Fail(0, "背包礼物数量不足");
+            row.put("giftCount", row.optInt("giftCount") - n);
+            give(b, me, req.str("anchorId"), gift, n);
+            return new JSONObject();
+        });
+        redPackets(b);
+    }
+
+    // ------------------------------------------------------------------ gifts
+
+    private static Object giftAllList(Backend b, Backend.Req req) throws Exception {
+        JSONObject me = req.user();
+        JSONArray out = new JSONArray();
+        JSONArray cats = b.table("giftCategories");
+        for (int i = 0; i < cats.length(); i++) {
+            JSONObject c = cats.getJSONObject(i);
+            JSONObject o = new JSONObject().put("leiTypeName", c.optString("leiTypeName"));
+            JSONArray ids = c.optJSONArray("gifts");
+            if (ids != null) {
+                JSONArray list = new JSONArray();
+                for (int k = 0; k < ids.length(); k++) list.put(giftBean(b.find("gifts", "giftId", ids.getString(k))));
+                o.put("giftList", list);
+            }
+            out.put(o);
+        }
+        return new JSONObject().put("userMoney", money(me)).put("giftAllList", out.toString());
+    }
+
+    private static JSONObject giftBean(JSONObject g) throws JSONException {
+        JSONObject o = new JSONObject(g.toString());
+        o.remove("giftCartoon");
+        return o.put("canSong", g.optString("canSong", "1")).put("giftBagId", "").put("giftCount", "");
+    }
+
+    static JSONObject gift(Backend b, String id) throws Backend.Fail {
+        JSONObject g = b.find("gifts", "giftId", id);
+        if (g == null) throw new Backend.Fail(0, "礼物不存在");
+        return g;
+    }
+
+    private static int count(Backend.Req req) throws Backend.Fail {
+        int n = req.num("songCount", 1);
+        if (n < 1) throw new Backend.Fail(0, "赠送数量有误");
+        return n;
+    }
+
+    /** Takes the price from the user's balance; the status when it is too low (97 or 85, as the caller expects). */
+    static void pay(JSONObject me, double price, int lowStatus) throws Exception {
+        double have = Double.parseDouble(me.optString("userMoney", "0"));
+        if (have < price) throw new Backend.Fail(lowStatus, "余额不足");
+        me.put("userMoney", RoomActions.trim(have - price));
+    }
+
+    static long money(JSONObject me) {
+        return (long) Double.parseDouble(me.optString("userMoney", "0"));
+    }
+
+    /**
+     * What a gift does once paid: the anchor's income and contribution ranks grow, fan-club members gain sweet, and
+     * the room (when the anchor has one) gets the gift message that plays its animation. Returns the anchor's total.
+     */
+    static long give(Backend b, JSONObject me, String anchorId, JSONObject gift, int n) throws Exception {
+        JSONObject anchor = b.find("users", "userId", anchorId);
+        if (anchor == null) throw new Backend.Fail(0, "用户不存在");
+        double value = gift.optDouble("giftZuan") * n;
+        credit(b, me, anchor, value, n);
+        JSONObject giftList = new JSONObject().put("giftCount", n).put("giftId", gift.optString("giftId"))
+                .put("giftName", gift.optString("giftName")).put("giftImgUrl", gift.optString("giftImgUrl"))
+                .put("giftImgDongUrl", gift.optString("giftImgDongUrl")).put("giftCartoon", gift.optString("giftCartoon"))
+                .put("giftCartoonTime", gift.optInt("giftCartoonTime")).put("giftCartoonMusic", "");
+        long total = total(b, anchorId);
+        if (anchor.optInt("userType") == 2) {
+            JSONObject data = RoomActions.pub(b, me).put("isYin", 2).put("giftList", giftList).put("totalZuan", total)
+                    .put("sendTo", new JSONObject().put("userId", anchorId).put("userName", anchor.optString("userName"))
+                            .put("userLevelColor", "#ffffff").put("isYin", 2).put("isAnchorSelf", 1));
+            RoomActions.notify(RoomActions.room(b, anchorId), 3, data);
+        }
+        return total;
+    }
+
+    /** Books money given to a user: income, contribution log, fan-club sweet. */
+    static void credit(Backend b, JSONObject me, JSONObject to, double value, int n) throws JSONException {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        String uid = me.optString("userId"), aid = to.optString("userId");
+        b.table("giftLog").put(new JSONObject().put("fromUserId", uid).put("toUserId", aid).put("money", value)
+                .put("time", System.currentTimeMillis()));
+        b.table("anchorIncome").put(new JSONObject().put("anchorId", aid).put("userId", uid).put("userName", me.optString("userName"))
+                .put("imgUrl", me.optString("userImg")).put("giftCount", n).put("userPiaoCount", (int) value).put("craze", 0)
+                .put("createTime", now));
+        JSONObject fan = fan(b, aid, uid);
+        if (fan != null) for (String k : new String[]{"fansSweet", "nowWeekSweet"}) fan.put(k, fan.optInt(k) + (int) value);
+    }
+
+    static long total(Backend b, String anchorId) {
+        double t = 0;
+        JSONArray a = b.table("giftLog");
+        for (int i = 0; i < a.length(); i++)
+            if (anchorId.equals(a.optJSONObject(i).optString("toUserId"))) t += a.optJSONObject(i).optDouble("money");
+        return (long) t;
+    }
+
+    static JSONObject fan(Backend b, String anchorId, String userId) {
+        JSONArray a = b.table("fansMembers");
+        for (int i = 0; i < a.length(); i++) {
+            JSONObject o = a.optJSONObject(i);
+            if (anchorId.equals(o.optString("anchorId")) && userId.equals(o.optString("userId"))) return o;
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ red packets
+
+    private static void redPackets(Backend b) {
+        b.register("Live/redpackList", req -> {
+            req.user();
+            return new JSONObject().put("redpackList", b.table("redpacks").toString());
+        });
+        b.register("Live/songRedpack", req -> {
+            JSONObject me = req.user();
+            JSONObject item = b.find("redpacks", "redpackId", req.str("redpackId"));
+            if (item == null) throw new Backend.Fail(0, "红包不存在");
+            double amount = item.optDouble("redpackZuan");
+            pay(me, amount, 97);
+            putPacket(b, me, req.str("userId"), (int) amount, item.optInt("redpackNumber", 1));
+            return new JSONObject().put("hasMoney", money(me));
+        });
+        b.register("Live/sendRedPack", req -> {
+            JSONObject me = req.user();
+            int amount = req.num("amount", 0), number = req.num("number", 0);
+            if (amount < 5000) throw new Backend.Fail(0, "红包金额不能小于5000猫粮~");
+            if (number < 20 || number > 100) throw new Backend.Fail(0, "数量在20-100之间~");
+            pay(me, amount, 85);
+            putPacket(b, me, req.str("anchorId"), amount, number);
+            return new JSONObject();
+        });
+        b.register("Live/getRedPackList", req -> {
+            String uid = req.user().optString("userId");
+            JSONArray out = new JSONArray();
+            JSONArray all = b.table("redPackets");
+            for (int i = all.length() - 1; i >= 0; i--) {
+                JSONObject p = all.getJSONObject(i);
+                boolean got = taken(p, uid);
+                if (!req.str("anchorId").equals(p.optString("anchorId")) || (p.optInt("left") == 0 && !got)) continue;
+                out.put(new JSONObject().put("redPackId", p.optString("redPackId")).put("number", p.optString("number"))
+                        .put("amount", p.optString("amount")).put("baseAmount", p.optString("amount"))
+                        .put("userName", p.optString("userName")).put("createTime", p.optString("createTime"))
+                        .put("startTime", 0).put("isGet", got ? 1 : 2));
+            }
+            return new Backend.Data(new JSONObject().put("getRedPackList", out.toString()));
+        });
+        b.register("Live/getRedPack", req -> {
+            JSONObject me = req.user();
+            String uid = me.optString("userId");
+            JSONObject p = b.find("redPackets", "redPackId", req.str("redPackId"));
+            if (p == null || p.optInt("left") <= 0) throw new Backend.Fail(72, "红包已被抢完");
+            if (taken(p, uid)) throw new Backend.Fail(0, "您已经抢过这个红包了");
+            int left = p.optInt("left"), pool = p.optInt("leftAmount");
+            int got = left == 1 ? pool : pool / left;
+            p.put("left", left - 1).put("leftAmount", pool - got);
+            p.getJSONArray("takers").put(uid);
+            me.put("userMoney", RoomActions.trim(Double.parseDouble(me.optString("userMoney", "0")) + got));
+            JSONObject room = RoomActions.room(b, p.optString("anchorId"));
+            RoomActions.notify(room, 223, RoomActions.pub(b, me).put("sendColor", "#ffe08a")
+                    .put("getRedPack", new JSONObject().put("amount", String.valueOf(got)).put("redPackId", p.optString("redPackId"))));
+            return new JSONObject().put("amount", String.valueOf(got));
+        });
+    }
+
+    private static boolean taken(JSONObject p, String uid) {
+        JSONArray t = p.optJSONArray("takers");
+        for (int i = 0; t != null && i < t.length(); i++) if (uid.equals(t.optString(i))) return true;
+        return false;
+    }
+
+    /** A red packet of amount split in number parts in the anchor's room; the room is told (top badge). */
+    private static void putPacket(Backend b, JSONObject me, String anchorId, int amount, int number) throws Exception {
+        JSONObject room = RoomActions.room(b, anchorId);
+        String id = "rp" + (b.table("redPackets").length() + 1);
+        b.table("redPackets").put(new JSONObject().put("redPackId", id).put("anchorId", anchorId)
+                .put("userId", me.optString("userId")).put("userName", me.optString("userName"))
+                .put("amount", String.valueOf(amount)).put("number", String.valueOf(number)).put("left", number)
+                .put("leftAmount", amount).put("takers", new JSONArray())
+                .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())));
+        RoomActions.notify(room, 222, new JSONObject().put("redPack", new JSONObject().put("amount", String.valueOf(amount))
+                .put("downTime", "0").put("redPackId", id).toString()));
+    }
+}
