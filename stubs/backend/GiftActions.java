@@ -60,6 +60,7 @@ public class GiftActions {
             return new JSONObject();
         });
         redPackets(b);
+        guards(b);
     }
 
     // ------------------------------------------------------------------ gifts
@@ -239,5 +240,55 @@ public class GiftActions {
                 .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())));
         RoomActions.notify(room, 222, new JSONObject().put("redPack", new JSONObject().put("amount", String.valueOf(amount))
                 .put("downTime", "0").put("redPackId", id).toString()));
+    }
+
+    // ------------------------------------------------------------------ guards
+
+    private static void guards(Backend b) {
+        b.register("Live/getGuardAll", req -> {
+            String uid = req.user().optString("userId"), aid = req.str("userId");
+            JSONArray list = new JSONArray();
+            JSONObject mine = null;
+            JSONArray all = b.table("guards");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject g = all.getJSONObject(i);
+                if (!aid.equals(g.optString("anchorId"))) continue;
+                JSONObject u = b.find("users", "userId", g.optString("userId"));
+                if (u == null) continue;
+                if (uid.equals(g.optString("userId"))) mine = g;
+                list.put(RoomActions.pub(b, u).put("lastTime", day(g.optLong("endMillis")))
+                        .put("guardBaseName", g.optString("guardBaseName")).put("guardBaseImgUrl", ""));
+            }
+            JSONObject self = new JSONObject().put("hasGuard", mine == null ? "0" : "1");
+            if (mine != null) self.put("guardLastTime", day(mine.optLong("endMillis")));
+            return new JSONObject().put("guardAllList", list.toString()).put("guardConfig", b.table("guardTypes").toString())
+                    .put("guardSelfOne", self);
+        });
+        b.register("Live/openGuard", req -> {
+            JSONObject me = req.user();
+            String uid = me.optString("userId"), aid = req.str("userId");
+            JSONObject type = b.find("guardTypes", "guardBaseId", req.str("guardBaseId"));
+            JSONObject anchor = b.find("users", "userId", aid);
+            if (type == null || anchor == null) throw new Backend.Fail(0, "守护不存在");
+            pay(me, type.optDouble("guardBaseZuan"), 85);
+            credit(b, me, anchor, type.optDouble("guardBaseZuan"), 1);
+            JSONObject g = null;
+            JSONArray all = b.table("guards");
+            for (int i = 0; i < all.length(); i++)
+                if (aid.equals(all.getJSONObject(i).optString("anchorId")) && uid.equals(all.getJSONObject(i).optString("userId"))) g = all.getJSONObject(i);
+            if (g == null) all.put(g = new JSONObject().put("anchorId", aid).put("userId", uid));
+            long from = Math.max(System.currentTimeMillis(), g.optLong("endMillis"));
+            g.put("guardBaseId", type.optString("guardBaseId")).put("guardBaseName", type.optString("guardBaseName"))
+                    .put("endMillis", from + type.optLong("guardTime") * 24 * 3600 * 1000L);
+            RoomActions.notify(RoomActions.room(b, aid), 6, RoomActions.pub(b, me).put("sendColor", "#ffe08a")
+                    .put("totalZuan", total(b, aid)).put("signList", new JSONArray())
+                    .put("guardContent", new JSONObject().put("guardBaseId", type.optString("guardBaseId"))
+                            .put("guardBaseName", type.optString("guardBaseName")).put("guardBaseKaitoon", "")));
+            return new JSONObject();
+        });
+    }
+
+    static String day(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(millis));
     }
 }
