@@ -22,7 +22,6 @@ import org.calmedex.net.HttpUtils;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,10 +61,15 @@ final class LiveRoom {
 
     /** Opens the anchor's room and waits until it is entered (room data shown, IM chat room joined). */
     static LivePlayActivity enter(String anchorId) {
+        LivePlayActivity act = open(anchorId);
+        until(() -> act.chatConfig != null && ImServer.rooms.size() > 1);
+        return act;
+    }
+
+    /** Opens the anchor's room as a list item or link does (LivePlayActivity with the anchor's id). */
+    static LivePlayActivity open(String anchorId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class).putExtra("uId", anchorId);
-        ActivityController<LivePlayActivity> c = Robolectric.buildActivity(LivePlayActivity.class, intent).setup();
-        until(() -> c.get().chatConfig != null && ImServer.rooms.size() > 1);
-        return c.get();
+        return Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
     }
 
     /** Idles the main looper in small steps until the condition holds (at most 5 s). */
@@ -118,6 +122,40 @@ final class LiveRoom {
     static Intent started(android.app.Activity act) {
         Intent i = org.robolectric.Shadows.shadowOf(act).getNextStartedActivity();
         return i != null ? i : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Every row of every list under the view, each bound as its list binds it, as texts joined by '|'. */
+    static String rows(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView rv = (RecyclerView) v;
+            RecyclerView.Adapter a = rv.getAdapter();
+            for (int i = 0; i < a.getItemCount(); i++) {
+                RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+                a.bindViewHolder(h, i);
+                sb.append(texts(h.itemView)).append('\n');
+            }
+        } else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(rows(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    /** Clicks the shown view with this text (or its nearest clickable parent). */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view shows " + text + " in " + texts(root));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     static Dialog latestDialog() {

@@ -1,0 +1,30 @@
+package com.ralrinia.doumao.ui;
+
+import com.ralrinia.doumao.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.RoomActions;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 22: follow the anchor from the room; a second tap unfollows. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveFollowTest {
+
+    @Test
+    public void followsTheAnchor() throws Exception {
+        Backend b = LiveRoom.signIn("10001");
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        act.findViewById(R.id.iv_focus).performClick();
+        LiveRoom.until(() -> RoomActions.follows(b, "10001", LiveRoom.ANCHOR));
+        LiveRoom.settle();
+        act.findViewById(R.id.iv_focus).performClick();
+        LiveRoom.until(() -> !RoomActions.follows(b, "10001", LiveRoom.ANCHOR));
+        assertFalse(act.isFinishing());
+    }
+}

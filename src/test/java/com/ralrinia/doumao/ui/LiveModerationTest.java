@@ -1,0 +1,74 @@
+package com.ralrinia.doumao.ui;
+
+import android.app.Dialog;
+
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.bean.Event;
+import com.ralrinia.doumao.ui.dialog.AuthorityDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 24: moderate a user from their card; the server's getQuanXian decides which actions are offered. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveModerationTest {
+
+    /** Opens the user's card in the room (as tapping their name does) and its moderation sheet. */
+    private static Dialog moderate(String userId, String name) {
+        EventBus.getDefault().post(new Event.ShowUserInfo(userId, "2"));
+        Dialog card = LiveRoom.latestDialog();
+        LiveRoom.until(() -> LiveRoom.texts(card.findViewById(R.id.ll_info)).contains(name));
+        card.findViewById(R.id.iv_setting).performClick();
+        Dialog auth = LiveRoom.latestDialog();
+        assertTrue(auth instanceof AuthorityDialog);
+        LiveRoom.until(() -> LiveRoom.rows(auth.getWindow().getDecorView()).contains("举报"));
+        return auth;
+    }
+
+    @Test
+    public void managerMutesAViewer() throws Exception {
+        Backend b = LiveRoom.signIn("10801");
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        Dialog auth = moderate("10001", "小猫");
+        LiveRoom.settle();
+        LiveRoom.click(auth.getWindow().getDecorView(), "禁言");
+        LiveRoom.click(LiveRoom.latestDialog().getWindow().getDecorView(), "3分钟");
+        LiveRoom.until(() -> b.find("room_mutes", "userId", "10001") != null);
+        // the room hears of it
+        LiveRoom.until(() -> LiveRoom.chat(act).toString().contains("小猫"));
+    }
+
+    @Test
+    public void viewerMayOnlyBlockOrReportAManager() throws Exception {
+        LiveRoom.signIn("10001");
+        LiveRoom.enter(LiveRoom.ANCHOR);
+        String offered = LiveRoom.rows(moderate("10801", "房管小明").getWindow().getDecorView());
+        assertTrue(offered, offered.contains("拉黑"));
+        assertFalse(offered, offered.contains("禁言") || offered.contains("踢出"));
+    }
+
+    @Test
+    public void kickedViewerCannotComeBack() throws Exception {
+        Backend b = LiveRoom.signIn("10801");
+        LiveRoom.enter(LiveRoom.ANCHOR);
+        Dialog auth = moderate("10001", "小猫");
+        LiveRoom.settle();
+        LiveRoom.click(auth.getWindow().getDecorView(), "踢出");
+        LiveRoom.click(LiveRoom.latestDialog().getWindow().getDecorView(), "10分钟");
+        LiveRoom.until(() -> b.find("room_kicks", "userId", "10001") != null);
+
+        LiveRoom.as("10001");
+        LivePlayActivity again = LiveRoom.open(LiveRoom.ANCHOR);
+        LiveRoom.until(again::isFinishing);
+        assertTrue(LiveRoom.toast(), LiveRoom.toast().contains("踢出"));
+        assertNotNull(b.find("room_kicks", "userId", "10001"));
+    }
+}

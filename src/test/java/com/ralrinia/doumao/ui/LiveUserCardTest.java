@@ -1,0 +1,38 @@
+package com.ralrinia.doumao.ui;
+
+import android.app.Dialog;
+
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.ui.dialog.AnchorInfoDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.RoomActions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 23: the anchor's card from the room: follow from it, open the homepage. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveUserCardTest {
+
+    @Test
+    public void cardFollowsAndOpensTheHomepage() throws Exception {
+        Backend b = LiveRoom.signIn("10001");
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        act.findViewById(R.id.ll_anchor).performClick();
+        Dialog card = LiveRoom.latestDialog();
+        assertTrue(card instanceof AnchorInfoDialog);
+        LiveRoom.until(() -> LiveRoom.texts(card.findViewById(R.id.ll_info)).contains("主播二号"));
+        assertTrue(LiveRoom.texts(card.findViewById(R.id.ll_info)).contains("+关注"));
+        card.findViewById(R.id.tv_focus).performClick();
+        LiveRoom.until(() -> LiveRoom.texts(card.findViewById(R.id.tv_focus)).contains("已关注"));
+        assertTrue(RoomActions.follows(b, "10001", LiveRoom.ANCHOR));
+
+        card.findViewById(R.id.avatar).performClick();
+        assertEquals(UserInfoAct.class.getName(), LiveRoom.started(act).getComponent().getClassName());
+    }
+}
