@@ -102,8 +102,8 @@ public class GiftTest {
         Dialog d = panel();
         pick(d, 0, "棒棒糖");
         d.findViewById(R.id.tv_sent).performClick();
+        LiveRoom.until(() -> "余额不足！".equals(LiveRoom.toast()));
         LiveRoom.settle();
-        assertEquals("余额不足！", LiveRoom.toast());
         assertEquals("50", me().getString("userMoney"));
     }
 

@@ -79,7 +79,8 @@ public class RedPacketTest {
     @Test
     public void redPacketTooSmallIsRefusedBeforeSending() throws Exception {
         send("4000", "20");
-        assertEquals("红包金额不能小于5000猫粮~", LiveRoom.toast());
+        LiveRoom.until(() -> "红包金额不能小于5000猫粮~".equals(LiveRoom.toast()));
+        LiveRoom.settle();
         assertEquals(0, b.table("redPackets").length());
     }
 
