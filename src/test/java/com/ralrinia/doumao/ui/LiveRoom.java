@@ -22,7 +22,6 @@ import org.calmedex.net.HttpUtils;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,8 +32,9 @@ import backend.Backend;
 
 /** Test support for the live room: a signed-in viewer as a finished login leaves the app, and waiting for answers. */
 final class LiveRoom {
-    /** Seeded live anchor (room r20001, IM chat room c20001) and its neighbours 20801, 20802; 20803 is offline. */
-    static final String ANCHOR = "20001";
+    /** Seeded live anchor (room and IM chat room r20801; manager 10801, noble 10802 in its audience); next live
+     *  anchor 20802 (r20802); 20803 is offline. */
+    static final String ANCHOR = "20801";
 
     /** Fresh backend, the user signed in (appKey, base info, IM login) and the app's SDKs initialised. */
     static Backend signIn(String userId) throws Exception {
@@ -61,10 +61,15 @@ final class LiveRoom {
 
     /** Opens the anchor's room and waits until it is entered (room data shown, IM chat room joined). */
     static LivePlayActivity enter(String anchorId) {
+        LivePlayActivity act = open(anchorId);
+        until(() -> act.chatConfig != null && ImServer.rooms.size() > 1);
+        return act;
+    }
+
+    /** Opens the anchor's room as a list item or link does (LivePlayActivity with the anchor's id). */
+    static LivePlayActivity open(String anchorId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class).putExtra("uId", anchorId);
-        ActivityController<LivePlayActivity> c = Robolectric.buildActivity(LivePlayActivity.class, intent).setup();
-        until(() -> c.get().chatConfig != null && ImServer.rooms.size() > 1);
-        return c.get();
+        return Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
     }
 
     /** Idles the main looper in small steps until the condition holds (at most 5 s). */
@@ -92,6 +97,65 @@ final class LiveRoom {
             lines.add(texts(h.itemView));
         }
         return lines;
+    }
+
+    /** The text of the latest toast (ToastUtils shows it in its own view). */
+    static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        String s = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return s != null && !s.isEmpty() ? s : t.getView() == null ? s : texts(t.getView()).replace("|", "");
+    }
+
+    /** Lets queued work and answers arrive for a short while. */
+    static void settle() {
+        for (int i = 0; i < 6; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    /** The activity the screen (or the app, for ActivityUtils) started last. */
+    static Intent started(android.app.Activity act) {
+        Intent i = org.robolectric.Shadows.shadowOf(act).getNextStartedActivity();
+        return i != null ? i : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Every row of every list under the view, each bound as its list binds it, as texts joined by '|'. */
+    static String rows(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView rv = (RecyclerView) v;
+            RecyclerView.Adapter a = rv.getAdapter();
+            for (int i = 0; i < a.getItemCount(); i++) {
+                RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+                a.bindViewHolder(h, i);
+                sb.append(texts(h.itemView)).append('\n');
+            }
+        } else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(rows(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    /** Clicks the shown view with this text (or its nearest clickable parent). */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view shows " + text + " in " + texts(root));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     static Dialog latestDialog() {
