@@ -14,7 +14,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * State: users (an anchor is userType 2; live when isZhibo is "2" or the anchor side set liveStartMillis; its room id,
+ * State: users (an anchor is userType 2; live when isZhibo is "2" (as the home lists show it) or liveStartMillis is
+ * set (as the anchor side marks going live; this seed's anchors 20801, 20802 are live that way); its room id,
  * also the IM chat-room id, is liveRoomId, default "r"+userId; liveRtmpUrl; _freeDanmu = free danmaku left);
  * rooms (extras per anchor, made on first use: danmuMoney, intoRoomContent, anchorSign, openZongBang, noRule,
  * noRuleContent, nowordAllUntil, nowordAllUserId); room_audience {anchorId,userId,time}; room_managers
@@ -37,15 +38,6 @@ public class RoomActions {
         });
         b.register("Live/getUserAllSign", req -> new JSONObject().put("userAllSign",
                 new JSONObject().put("signList", new JSONArray()).put("_signList", signPic(b, req.user(), req.str("anchorId")))));
-        b.register("UserCenter/userTaskTi", req -> {
-            JSONObject u = req.user();
-            String key = req.str("taskBaseId") + "@" + StartActions.today();
-            JSONArray done = u.optJSONArray("_tasksDone");
-            if (done == null) u.put("_tasksDone", done = new JSONArray());
-            for (int i = 0; i < done.length(); i++) if (key.equals(done.optString(i))) throw new Backend.Fail(97, "今日任务已完成");
-            done.put(key);
-            return new JSONObject();
-        });
         b.register("Live/danmuPush", req -> danmu(b, req));
         b.register("Index/suijiShowLiveList", req -> {
             req.user();
@@ -76,8 +68,8 @@ public class RoomActions {
         JSONObject room = room(b, req.str("userId"));
         long kicked = until(b, "room_kicks", room, uid);
         if (kicked != 0) throw new Backend.Fail(0, "你已被踢出该直播间，请稍后再来");
-        JSONArray aud = b.table("room_audience");
-        remove(aud, room.optString("anchorId"), uid);
+        JSONArray aud = b.table("room_audience"); // one room at a time
+        for (int i = aud.length() - 1; i >= 0; i--) if (uid.equals(aud.getJSONObject(i).optString("userId"))) aud.remove(i);
         if (!uid.equals(room.optString("anchorId")))
             aud.put(new JSONObject().put("anchorId", room.optString("anchorId")).put("userId", uid).put("time", System.currentTimeMillis()));
         JSONObject set = b.db.getJSONObject("room_settings");
@@ -357,7 +349,7 @@ public class RoomActions {
         b.register("Live/getTotalMoneyList", req -> ranking(b, req, 0, "totalMoneyList"));
         b.register("Live/getHourRank", req -> {
             req.user();
-            List<JSONObject> rows = hourRows(b);
+            List<JSONObject> rows = hourRows(b, req.num("type", 1) == 2 ? 1 : 0);
             JSONArray list = new JSONArray();
             JSONObject self = null;
             for (int i = 0; i < rows.size(); i++) {
@@ -373,8 +365,8 @@ public class RoomActions {
             }
             if (self == null) {
                 JSONObject a = b.find("users", "userId", req.str("anchorId"));
-                self = new JSONObject().put("anchorId", req.str("anchorId")).put("totalMoney", "0").put("rank", "未上榜")
-                        .put("selfRank", "未上榜").put("userName", a == null ? "" : a.optString("userName")).put("apart", "0");
+                self = new JSONObject().put("anchorId", req.str("anchorId")).put("totalMoney", "0").put("rank", "--")
+                        .put("selfRank", "--").put("userName", a == null ? "" : a.optString("userName")).put("apart", "0");
             }
             Calendar c = Calendar.getInstance();
             int left = 3600 - c.get(Calendar.MINUTE) * 60 - c.get(Calendar.SECOND);
@@ -548,17 +540,18 @@ public class RoomActions {
         return out;
     }
 
-    /** Anchors by the gifts they got in this hour, most first: {anchorId, money}. */
-    private static List<JSONObject> hourRows(Backend b) throws Exception {
+    /** Anchors by the gifts they got in this hour (hoursBack 0) or an earlier one, most first: {anchorId, money}. */
+    private static List<JSONObject> hourRows(Backend b, int hoursBack) throws Exception {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
+        long from = c.getTimeInMillis() - hoursBack * 3600000L;
         List<JSONObject> rows = new ArrayList<>();
         JSONArray a = b.table("giftLog");
         for (int i = 0; i < a.length(); i++) {
             JSONObject g = a.getJSONObject(i);
-            if (time(g) < c.getTimeInMillis()) continue;
+            if (time(g) < from || time(g) >= from + 3600000L) continue;
             JSONObject row = null;
             for (JSONObject r : rows) if (r.optString("anchorId").equals(g.optString("toUserId"))) row = r;
             if (row == null) rows.add(row = new JSONObject().put("anchorId", g.optString("toUserId")).put("money", 0d));
@@ -576,7 +569,7 @@ public class RoomActions {
     }
 
     private static String hourRank(Backend b, String aid) throws Exception {
-        List<JSONObject> rows = hourRows(b);
+        List<JSONObject> rows = hourRows(b, 0);
         for (int i = 0; i < rows.size(); i++) if (aid.equals(rows.get(i).optString("anchorId"))) return String.valueOf(i + 1);
         return "未上榜";
     }

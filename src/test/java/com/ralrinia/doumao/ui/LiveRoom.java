@@ -22,6 +22,7 @@ import org.calmedex.net.HttpUtils;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,9 +36,17 @@ final class LiveRoom {
     /** Seeded live anchor (room and IM chat room r20801; manager 10801, noble 10802 in its audience); next live
      *  anchor 20802 (r20802); 20803 is offline. */
     static final String ANCHOR = "20801";
+    private static final java.util.List<ActivityController<LivePlayActivity>> opened = new java.util.ArrayList<>();
 
     /** Fresh backend, the user signed in (appKey, base info, IM login) and the app's SDKs initialised. */
     static Backend signIn(String userId) throws Exception {
+        for (ActivityController<LivePlayActivity> c : opened) {
+            try {
+                c.pause().stop().destroy(); // a room left open by an earlier test leaves it
+            } catch (RuntimeException ignored) {
+            }
+        }
+        opened.clear();
         Session.backend();
         ShadowLooper.idleMainLooper();
         HttpUtils.setBaseUrl(Api.HOST);
@@ -69,7 +78,9 @@ final class LiveRoom {
     /** Opens the anchor's room as a list item or link does (LivePlayActivity with the anchor's id). */
     static LivePlayActivity open(String anchorId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class).putExtra("uId", anchorId);
-        return Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+        ActivityController<LivePlayActivity> c = Robolectric.buildActivity(LivePlayActivity.class, intent);
+        opened.add(c);
+        return c.setup().get();
     }
 
     /** Idles the main looper in small steps until the condition holds (at most 5 s). */
@@ -140,6 +151,20 @@ final class LiveRoom {
         return sb.toString();
     }
 
+    /** Binds the list's rows as the list does and clicks the view with this text in the first row showing it. */
+    static void clickRow(RecyclerView rv, String text) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            if (find(h.itemView, text) != null) {
+                click(h.itemView, text);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     /** Clicks the shown view with this text (or its nearest clickable parent). */
     static void click(View root, String text) {
         View v = find(root, text);
@@ -149,7 +174,7 @@ final class LiveRoom {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof TextView && (v.isShown() || v.getParent() == null || !v.isAttachedToWindow()) && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = find(((ViewGroup) v).getChildAt(i), text);

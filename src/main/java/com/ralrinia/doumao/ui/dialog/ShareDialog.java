@@ -62,7 +62,8 @@ public class ShareDialog extends BaseDialog {
             int tag=(int)v.getTag();
             share(tag);
             // The dialog is dismissed while the request is still running. The share starts later
-            // from the callback, through the activity field.
+            // from the callback, through the activity field; the request is tagged with the
+            // activity, as dismissing the dialog cancels the requests tagged with it.
             dismiss();
         }
     };
@@ -70,7 +71,7 @@ public class ShareDialog extends BaseDialog {
     private void share(final int tag) {
         Map<String,Object> map=new ArrayMap<>();
         map.put("userId",uId);
-        Api.post("api1_0_0/Live/tuiFenContent",map,0,new CallBack(this){
+        Api.post("api1_0_0/Live/tuiFenContent",map,0,new CallBack(context){
             @Override
             public void onResponseSuccess(RequestCall call) {
                 if (call.isSuccess()){

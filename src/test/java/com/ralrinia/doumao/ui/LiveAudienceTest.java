@@ -1,0 +1,35 @@
+package com.ralrinia.doumao.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.ui.dialog.LiveUserDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 25: the room's nobles, audience (the viewer just entered is in it) and managers. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAudienceTest {
+
+    @Test
+    public void listsNoblesAudienceAndManagers() throws Exception {
+        LiveRoom.signIn("10001");
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        act.findViewById(R.id.ll_userlist).performClick();
+        Dialog dialog = LiveRoom.latestDialog();
+        assertTrue(dialog instanceof LiveUserDialog);
+        View root = dialog.getWindow().getDecorView();
+        // pages: nobles (贵族大刘), audience (all three), managers (房管小明)
+        LiveRoom.until(() -> LiveRoom.rows(root).split("\n").length >= 5);
+        String[] rows = LiveRoom.rows(root).split("\n");
+        String audience = rows[1] + rows[2] + rows[3];
+        assertTrue(rows[0], rows[0].contains("贵族大刘"));
+        assertTrue(audience, audience.contains("小猫") && audience.contains("贵族大刘") && audience.contains("房管小明"));
+        assertTrue(rows[4], rows[4].contains("房管小明"));
+    }
+}

@@ -1,0 +1,38 @@
+package com.ralrinia.doumao.ui;
+
+import android.app.Dialog;
+
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.ui.dialog.ContributionDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 26: the room's contribution ranks: today only has today's gifts, the total (open in this room) has all. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveContributionTest {
+
+    @Test
+    public void dayAndTotalRanks() throws Exception {
+        Backend b = LiveRoom.signIn("10001");
+        b.table("giftLog").put(new JSONObject().put("fromUserId", "10001").put("toUserId", LiveRoom.ANCHOR)
+                .put("money", 100).put("time", System.currentTimeMillis()));
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        act.findViewById(R.id.tv_money).performClick();
+        Dialog dialog = LiveRoom.latestDialog();
+        assertTrue(dialog instanceof ContributionDialog);
+        LiveRoom.until(() -> LiveRoom.rows(dialog.getWindow().getDecorView()).matches("(?s).*总猫粮：100.*总猫粮：686.*"));
+        String rows = LiveRoom.rows(dialog.getWindow().getDecorView());
+        String day = rows.substring(0, rows.indexOf("总猫粮：", rows.indexOf("总猫粮：") + 1));
+        assertTrue(day, day.contains("总猫粮：100") && day.contains("100|小猫|"));
+        assertFalse(day, day.contains("贵族大刘"));
+        assertTrue(rows, rows.contains("520|贵族大刘|"));
+    }
+}

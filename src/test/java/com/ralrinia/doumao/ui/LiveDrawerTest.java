@@ -1,0 +1,32 @@
+package com.ralrinia.doumao.ui;
+
+import com.netease.nimlib.standin.ImServer;
+import com.ralrinia.doumao.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 29: the side drawer lists other live anchors; tapping one switches rooms; its shortcuts open screens. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveDrawerTest {
+
+    @Test
+    public void switchesToARecommendedAnchor() throws Exception {
+        LiveRoom.signIn("10001");
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        LiveRoom.until(() -> LiveRoom.rows(act.findViewById(R.id.lafv)).contains("主播三号"));
+        assertEquals("我关注的主播(0)", LiveRoom.texts(act.findViewById(R.id.tv_focus_num)).replace("|", ""));
+        act.findViewById(R.id.stv_more).performClick();
+        LiveRoom.settle();
+        LiveRoom.clickRow(act.findViewById(R.id.lafv).findViewById(R.id.recyclerView), "主播三号");
+        LiveRoom.until(() -> ImServer.rooms.contains("r20802"));
+        LiveRoom.until(() -> LiveRoom.texts(act.findViewById(R.id.ll_fun)).contains("主播三号"));
+
+        act.findViewById(R.id.ll_cz).performClick();
+        assertEquals(MyWalletAct.class.getName(), LiveRoom.started(act).getComponent().getClassName());
+    }
+}

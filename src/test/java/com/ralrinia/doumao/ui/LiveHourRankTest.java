@@ -1,0 +1,38 @@
+package com.ralrinia.doumao.ui;
+
+import android.app.Dialog;
+
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.ui.dialog.HourRankDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 27: the hourly anchor rank, from the gifts anchors got this hour. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveHourRankTest {
+
+    @Test
+    public void ranksAnchorsOfThisHour() throws Exception {
+        Backend b = LiveRoom.signIn("10001");
+        long now = System.currentTimeMillis();
+        b.table("giftLog").put(new JSONObject().put("fromUserId", "10802").put("toUserId", "20802").put("money", 300).put("time", now))
+                .put(new JSONObject().put("fromUserId", "10802").put("toUserId", LiveRoom.ANCHOR).put("money", 100).put("time", now));
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        act.findViewById(R.id.iv_hour).performClick();
+        Dialog dialog = LiveRoom.latestDialog();
+        assertTrue(dialog instanceof HourRankDialog);
+        LiveRoom.until(() -> LiveRoom.rows(dialog.getWindow().getDecorView()).contains("主播三号"));
+        String rows = LiveRoom.rows(dialog.getWindow().getDecorView());
+        // podium order: second, first, third
+        assertTrue(rows, rows.contains("主播二号|落后200|主播三号|"));
+        // the room's own anchor is second: its row at the bottom
+        assertTrue(LiveRoom.texts(dialog.getWindow().getDecorView()).contains("2|主播二号|"));
+    }
+}
