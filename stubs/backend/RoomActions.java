@@ -320,7 +320,8 @@ public class RoomActions {
                 if (aid.equals(all.getJSONObject(i).optString("anchorId")))
                     list.put(pub(b, b.find("users", "userId", all.getJSONObject(i).optString("userId"))));
             // the app reads the manager list under the online list's key
-            return new JSONObject().put("liveSuperList", list.toString());
+            return new Backend.Data(new JSONObject().put("getZaiUserList",
+                    new JSONObject().put("liveSuperList", list.toString())));
         });
         b.register("Live/getZaiNobilityUserList", req -> {
             JSONObject me = req.user();

@@ -251,8 +251,9 @@ public class LiveUserHelper {
                         setData(datas);
                     } else if (type == 2) {
                         JSONObject jsonObject = (JSONObject) requestCall.getData();
-                        // The manager list comes under its own action name, with the list in "liveSuperList".
-                        JSONObject json = JSONUtils.getJJson(jsonObject, "getGuanUserList");
+                        // The manager list is read under the same wrapper key as the online list,
+                        // "getZaiUserList". Only the inner key differs ("liveSuperList").
+                        JSONObject json = JSONUtils.getJJson(jsonObject, "getZaiUserList");
                         datas = (List) JSONUtils.getList(JSONUtils.getJStr(json, "liveSuperList"), new TypeToken<List<Manager>>() {
                         }.getType());
                         setData(datas);
