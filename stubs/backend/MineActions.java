@@ -271,10 +271,14 @@ public class MineActions {
         });
         // Stores the uploaded parts; a single "file" answers fileUrl.file, several answer fileUrl.file0..N.
         b.register("Communal/uploadFile", req -> {
-            req.user();
+            String me = req.user().getString("userId");
             if (req.files.isEmpty()) throw new Backend.Fail(0, "请选择文件");
             JSONObject urls = new JSONObject();
-            for (java.util.Map.Entry<String, File> e : req.files.entrySet()) urls.put(e.getKey(), b.fileUrl(e.getValue()));
+            for (java.util.Map.Entry<String, File> e : req.files.entrySet()) {
+                urls.put(e.getKey(), b.fileUrl(e.getValue()));
+                // every area's uploads are kept (the anchor application's photos are checked against them)
+                b.table("uploads").put(new JSONObject().put("userId", me).put("url", b.fileUrl(e.getValue())));
+            }
             return new JSONObject().put("fileUrl", urls);
         });
     }

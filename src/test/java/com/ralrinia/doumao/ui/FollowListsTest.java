@@ -44,10 +44,20 @@ public class FollowListsTest {
         FansAndFocusAct act = Robolectric.buildActivity(FansAndFocusAct.class,
                 new Intent().putExtra("type", 0).putExtra("uId", "10001")).setup().get();
         View root = act.getWindow().getDecorView();
-        until(() -> find(root, "主播一号") != null && find(root, "阿狸") != null && find(root, "取消拉黑") != null);
+        // this test's rows come after those other areas seed (home's 10001 follows 20002): show each list's end
+        until(() -> ends(root) && find(root, "主播一号") != null && find(root, "阿狸") != null && find(root, "取消拉黑") != null);
         find(root, "取消拉黑").performClick();
         untilToast("已取消拉黑");
         assertEquals(0, b.table("blocks").length());
+    }
+
+    private static boolean ends(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) v;
+            if (rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0) rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        } else if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) ends(((android.view.ViewGroup) v).getChildAt(i));
+        return true;
     }
 
     @Test

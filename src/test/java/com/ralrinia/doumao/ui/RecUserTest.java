@@ -18,7 +18,6 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNull;
 
 /** Job 9: a new user follows the recommended anchors (RecUserAct, opened by LoginHelper after isReg). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +41,19 @@ public class RecUserTest {
         Flow.click(act, R.id.tv_submit);
         Flow.started(MainAct.class);
         assertTrue(backend.HomeActions.isFollowing(b, "10001", "20001"));
-        assertEquals(1, b.find("users", "userId", "10001").getInt("followCount"));
+        // every listed anchor was preselected (other areas seed more anchors than the start data's one)
+        assertEquals(list.getAdapter().getItemCount(), b.find("users", "userId", "10001").getInt("followCount"));
     }
 
     @Test
     public void followingNobodyIsRefused() {
         int before = b.table("follows").length();
-        for (int i = 0; i < list.getChildCount(); i++) list.getChildAt(i).performClick();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            final int at = i;
+            list.scrollToPosition(at);
+            Flow.await("anchor row " + at, () -> list.findViewHolderForAdapterPosition(at) != null);
+            list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        }
         Flow.click(act, R.id.tv_submit);
         Flow.awaitToast("请选择要关注的主播");
         assertEquals(before, b.table("follows").length());
