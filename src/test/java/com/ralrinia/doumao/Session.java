@@ -25,6 +25,15 @@ public final class Session {
         SPUtils.getInstance().clear();
         SPUtils.getInstance("im_preference").clear();
         com.ralrinia.doumao.im.ImCache.clear();
+        // the default EventBus outlives a test: screens of earlier tests stay subscribed and would answer this
+        // test's events (a login reloading an old community list); a new process starts with an empty bus
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Info.clear();
         Api.appKey = "";
         MsgAttachmentParser parser = ImServer.parser; // registered by App when this test's App was created
