@@ -60,6 +60,9 @@ public class BigStomachKingTest {
         JSONObject me = GameRoom.backend.find("users", "userId", "10001");
         GameRoom.until(() -> "900".equals(me.optString("userCarrot")));
         assertEquals("900", me.getString("userMoney"));
+        // the bet's answer shows the stake on the cat; a round drawn before it arrives would find no stake
+        ViewGroup cat3 = (ViewGroup) ((ViewGroup) ((ViewGroup) root.findViewById(R.id.ll_buy_content)).getChildAt(0)).getChildAt(2);
+        GameRoom.until(() -> "100".equals(((android.widget.TextView) ((ViewGroup) cat3.getChildAt(1)).getChildAt(3)).getText().toString()));
 
         JSONObject round = GameActions.drawBsk(GameRoom.backend);                        // the round's betting time is up
         int winner = round.getJSONObject("detail").getInt("rabbit");
