@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import android.content.Intent;
 import android.util.ArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,14 +47,16 @@ public class FamilyAct extends BaseActivity implements SwipeRefreshLayout.OnRefr
     @JFindView(R.id.lsAction)
     private LSActionBar lsActionBar;
     /**
-     * Read from the "fId" intent extra. start() adds no extras.
+     * Read from the "fId" intent extra that start() puts.
      */
     @JIntent("fId")
     private String fId;
     private String title = "";
 
-    public static void start() {
-        ActivityUtils.startActivity(FamilyAct.class);
+    public static void start(String fId) {
+        Intent intent = new Intent(ActivityUtils.getTopActivity(), FamilyAct.class);
+        intent.putExtra("fId", fId);
+        ActivityUtils.startActivity(intent);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class MineFrag extends BaseFragment implements View.OnClickListener {
                 return;
             }
             if (StringUtils.equals(info.getIsFamilyLeader(), "1")) {
-                FamilyAct.start();
+                FamilyAct.start(info.get_signList() == null ? "" : info.get_signList().getFamilyId());
             } else {
                 AgentWebActivity.start(getContext(), Api.Web.applyFamily);
             }
