@@ -14,11 +14,17 @@ import java.util.function.BooleanSupplier;
 /** Test helper of the community and family screens: wait for an answer, read and find what is on screen. */
 public final class ComUi {
 
-    /** Lets the main looper run until the condition holds (at most 5 s); returns whether it held. */
+    /** Lets the main looper run until the condition holds (at most about 10 s of real time); returns whether it held. */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(25);   // answers come from other threads in real time
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
         }
         return false;
     }
