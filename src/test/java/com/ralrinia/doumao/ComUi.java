@@ -38,11 +38,23 @@ public final class ComUi {
 
     /** The visible TextView under v whose text contains s, or null. */
     public static TextView find(View v, String s) {
+        return find(v, s, false);
+    }
+
+    /** The visible TextView under v whose text is s, or null. */
+    public static TextView exact(View v, String s) {
+        return find(v, s, true);
+    }
+
+    private static TextView find(View v, String s, boolean whole) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) return (TextView) v;
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString();
+            if (whole ? t.equals(s) : t.contains(s)) return (TextView) v;
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), s);
+                TextView t = find(((ViewGroup) v).getChildAt(i), s, whole);
                 if (t != null) return t;
             }
         }
@@ -55,5 +67,28 @@ public final class ComUi {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** The list row (the child of a RecyclerView) that holds v. */
+    public static View row(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The next intent the activity started for the given screen (intents for other screens are passed over). */
+    public static android.content.Intent started(android.app.Activity from, Class<?> screen) {
+        android.content.Intent i;
+        while ((i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return i;
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started");
+    }
+
+    /**
+     * Points utilcode at this test's Application: its activity list (ActivityUtils.getTopActivity, which screens
+     * use to start others) otherwise still holds the activities of an earlier test in the same JVM.
+     */
+    public static void freshActivities() {
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
     }
 }

@@ -1,0 +1,116 @@
+package com.ralrinia.doumao.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralrinia.doumao.ComUi;
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.Session;
+import com.ralrinia.doumao.bean.UserInfo;
+
+import org.calmedex.net.HttpUtils;
+import org.calmedex.widget.MenuLayout;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 93, 94, 98: the community tab with its feeds and topics, one topic, my moments. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class CommunityTest {
+
+    private Backend b;
+
+    @Before
+    public void setUp() {
+        b = Session.backend();
+        HttpUtils.setBaseUrl(b.host());
+        ComUi.freshActivities();
+    }
+
+    /** The main screen, once it has the user's base info, switched to the community tab (tab 1). */
+    static MainAct community(String userId) {
+        Session.signIn(userId);
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        assertTrue(ComUi.waitFor(() -> UserInfo.getBaseInfo() != null));
+        act.onMenuSel(act.findViewById(R.id.menu), null, 1);
+        assertTrue(ComUi.waitFor(() -> tab(act, 3) != null));
+        return act;
+    }
+
+    /** The view of feed tab i of the community tab. */
+    static View tab(MainAct act, int i) {
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.ralrinia.doumao.ui.fragment.CommunityFrag) {
+                Fragment page = f.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
+                return page == null ? null : page.getView();
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the entry with that text in the latest dialog (action sheet or alert). */
+    static void choose(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ComUi.exact(d.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** Job 93: the feed shows the posts and the topics; like and follow from the feed. */
+    @Test
+    public void feedLikeAndFollow() throws Exception {
+        MainAct act = community("10001");
+        View feed = tab(act, 0);
+        assertTrue(ComUi.waitFor(() -> ComUi.find(feed, "今天的新裙子好看吗") != null));
+        assertTrue(ComUi.waitFor(() -> ComUi.find(tab(act, 1), "唱歌打卡") != null && ComUi.find(tab(act, 1), "2条动态") != null));
+        View post = ComUi.row(ComUi.find(feed, "今天的新裙子好看吗"));
+        TextView zan = post.findViewById(R.id.tv_zan_num);
+        assertEquals("1", zan.getText().toString());
+        zan.performClick();
+        assertTrue(ComUi.waitFor(() -> "2".equals(zan.getText().toString())));
+        View focus = post.findViewById(R.id.ic_focus);
+        assertEquals(View.VISIBLE, focus.getVisibility());
+        focus.performClick();
+        assertTrue(ComUi.waitFor(() -> focus.getVisibility() == View.GONE));
+        assertTrue(b.find("follows", "userId", "10001").getString("followUserId").equals("30002"));
+    }
+
+    /** Job 93: an anchor deletes their own post from the feed. */
+    @Test
+    public void deleteOwnPostFromFeed() {
+        MainAct act = community("20001");
+        View feed = tab(act, 0);
+        assertTrue(ComUi.waitFor(() -> ComUi.find(feed, "晚上八点直播唱歌") != null));
+        ComUi.row(ComUi.find(feed, "晚上八点直播唱歌")).findViewById(R.id.iv_more).performClick();
+        choose("删除");
+        choose("确定");
+        assertTrue(ComUi.waitFor(() -> ComUi.find(feed, "晚上八点直播唱歌") == null));
+        assertNull(b.find("moments", "momentsId", "902"));
+    }
+
+    /** Job 94: a topic of the topic strip opens that topic's posts. */
+    @Test
+    public void browseOneTopic() {
+        MainAct act = community("10001");
+        View topics = tab(act, 1);
+        assertTrue(ComUi.waitFor(() -> ComUi.exact(topics, "唱歌打卡") != null));
+        ((View) ComUi.exact(topics, "唱歌打卡").getParent().getParent()).performClick();
+        TopicCommunityAct topic = Robolectric.buildActivity(TopicCommunityAct.class, ComUi.started(act, TopicCommunityAct.class)).setup().get();
+        View root = topic.getWindow().getDecorView();
+        assertTrue(ComUi.waitFor(() -> ComUi.find(root, "练歌小视频") != null && ComUi.find(root, "晚上八点直播唱歌") != null));
+        assertNull(ComUi.find(root, "今天的新裙子好看吗"));
+    }
+}
