@@ -5,7 +5,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrinia.doumao.bean.UserInfo;
+
 import org.calmedex.net.HttpUtils;
+import org.calmedex.net.JSONUtils;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +29,25 @@ public final class SocialSteps {
         Session.signIn(userId);
         HttpUtils.setBaseUrl(Api.HOST);
         return Backend.get();
+    }
+
+    /** The user's base info as MainAct stores it from UserCenter/userBaseInfo (read by the chat gate and tasks). */
+    public static void storeBaseInfo(Backend b, String userId) {
+        UserInfo.putBaseInfo(JSONUtils.getClass(b.find("users", "userId", userId).toString(), UserInfo.BaseInfo.class));
+    }
+
+    /** The list row (a child of the RecyclerView under root) that shows this text, or null. */
+    public static View row(View root, String text) {
+        if (root instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) root;
+            for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View r = row(((ViewGroup) root).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        return null;
     }
 
     /** Idles the main looper until c holds; requests answer on OkHttp threads, so real time passes too. */

@@ -1,0 +1,117 @@
+package com.ralrinia.doumao.ui.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.SocialSteps;
+import com.ralrinia.doumao.bean.LiveInfo;
+import com.ralrinia.doumao.bean.LiveUser;
+import com.ralrinia.doumao.bean.LiveUserInfo;
+import com.ralrinia.doumao.ui.helper.LivePlayHelper;
+
+import org.calmedex.net.JSONUtils;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+
+import static com.ralrinia.doumao.SocialSteps.row;
+import static com.ralrinia.doumao.SocialSteps.shows;
+import static com.ralrinia.doumao.SocialSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 102: the task sheet (opened from a live room) lists daily and newbie tasks with their progress; watching a
+ * live room reports progress; a finished task's reward is claimed once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskTest {
+    private Backend b;
+    private Activity act;
+
+    @Before
+    public void setUp() throws Exception {
+        b = SocialSteps.signedIn("10001");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        b.find("users", "userId", "10001").put("signDays", new JSONArray().put(today));
+        SocialSteps.storeBaseInfo(b, "10001");
+        act = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private TaskDialog open() {
+        TaskDialog d = new TaskDialog(act);
+        synchronized (b) { // the list answers after the sheet's first layout, as on a device
+            d.show();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        View sheet = d.getWindow().getDecorView();
+        waitFor(() -> row(sheet, "每日签到") != null && row(sheet, "直播间发言") != null && row(sheet, "首次签到") != null);
+        return d;
+    }
+
+    private static String state(Dialog d, String task) {
+        return ((TextView) row(d.getWindow().getDecorView(), task).findViewById(R.id.tv_state)).getText().toString();
+    }
+
+    @Test
+    public void listsProgressAndClaimsReward() throws Exception {
+        TaskDialog d = open();
+        assertEquals("50", ((TextView) d.findViewById(R.id.stv_zhuan)).getText().toString());
+        assertEquals("待领取", state(d, "每日签到"));
+        assertEquals("未完成", state(d, "观看直播3分钟"));
+        assertEquals("待领取", state(d, "首次签到"));
+
+        row(d.getWindow().getDecorView(), "每日签到").findViewById(R.id.tv_state).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskOpenDialog);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "钻石X5"));
+        assertEquals("55", ((TextView) d.findViewById(R.id.stv_zhuan)).getText().toString());
+        assertEquals("已完成", state(d, "每日签到"));
+        assertEquals("55", b.find("users", "userId", "10001").getString("userDiamond"));
+    }
+
+    @Test
+    public void rewardIsClaimedOnce() throws Exception {
+        TaskDialog first = open(), second = open();
+        row(first.getWindow().getDecorView(), "每日签到").findViewById(R.id.tv_state).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskOpenDialog);
+        View stale = row(second.getWindow().getDecorView(), "每日签到").findViewById(R.id.tv_state);
+        stale.performClick();
+        waitFor(() -> "奖励已领取".equals(SocialSteps.toast()));
+        assertEquals("待领取", ((TextView) stale).getText().toString());
+        assertEquals("55", b.find("users", "userId", "10001").getString("userDiamond"));
+    }
+
+    @Test
+    public void watchingALiveRoomThreeMinutesFinishesTheWatchTask() throws Exception {
+        View player = act.getLayoutInflater().inflate(R.layout.live_player, null);
+        act.setContentView(player);
+        LivePlayHelper helper = new LivePlayHelper(act, player.findViewById(R.id.liveView));
+        helper.start(JSONUtils.getClass("{userId:'20001',isZhibo:'2',userImg:''}", LiveUser.class),
+                JSONUtils.getClass("{isSuper:'0'}", LiveUserInfo.class),
+                JSONUtils.getClass("{noRule:'0',liveRoomImgUrl:''}", LiveInfo.class), null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
+        waitFor(() -> b.table("taskProgress").length() == 1);
+        assertEquals("4", b.table("taskProgress").getJSONObject(0).getString("taskBaseId"));
+        TaskDialog d = open();
+        assertEquals("待领取", state(d, "观看直播3分钟"));
+        assertEquals("待领取", state(d, "首次观看直播"));
+        assertEquals("未完成", state(d, "直播间发言"));
+    }
+}
