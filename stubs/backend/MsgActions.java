@@ -48,9 +48,9 @@ public class MsgActions {
             for (JSONObject m : rows(b, "messages", "userId", me)) {
                 if (!baseId.equals(m.optString("messageBaseId"))) continue;
                 m.put("isRead", 1);
-                list.put(0, withBaseImg(b, m));
+                list.put(withBaseImg(b, m));
             }
-            return new JSONObject().put("messageList", list);
+            return new JSONObject().put("messageList", newestFirst(list));
         });
         b.register("UserCenter/getMessageOne", req -> {
             JSONObject m = myMessage(b, req);
@@ -86,7 +86,7 @@ public class MsgActions {
             int need = b.db.optJSONObject("siliao") == null ? 0 : b.db.optJSONObject("siliao").optInt("level");
             String reason = "";
             if (other == me) reason = "不能和自己私聊";
-            else if (me.optInt("userType") != 2 && other.optInt("userType") != 2 && level(me) < need)
+            else if (me.optInt("userType") != 2 && level(me) < need)
                 reason = "财富等级达到" + need + "级才能私聊";
             JSONObject gate = new JSONObject().put("canSiliao", reason.isEmpty() ? "1" : "0")
                     .put("isAllowLiaoLevel", String.valueOf(need)).put("reason", reason);
@@ -105,9 +105,9 @@ public class MsgActions {
                             .put("userSex", from.optString("userSex"))
                             .put("userLevelId", lv == null ? "" : lv.optString("userLevelId"));
                 }
-                list.put(0, row);
+                list.put(row);
             }
-            return list;
+            return newestFirst(list);
         });
         b.register("Moments/getMomentsMessageCount", req -> {
             int n = 0;
@@ -128,9 +128,9 @@ public class MsgActions {
                         .put("userImg", from == null ? "" : from.optString("userImg"))
                         .put("userSex", from == null ? "" : from.optString("userSex"));
                 m.put("isRead", 1);
-                list.put(0, row);
+                list.put(row);
             }
-            return list;
+            return newestFirst(list);
         });
 
         ImServer.appServer = new ImServer.AppServer() {
@@ -190,6 +190,13 @@ public class MsgActions {
                 .put("momentsType", type).put("momentsId", momentsId).put("commentDetail", comment)
                 .put("momentsImg", momentsImg == null ? new JSONArray() : momentsImg).put("momentsStatus", "1")
                 .put("isRead", 0).put("createTime", now()));
+    }
+
+    /** The rows in reverse order (tables keep the oldest first). */
+    static JSONArray newestFirst(JSONArray rows) {
+        JSONArray out = new JSONArray();
+        for (int i = rows.length() - 1; i >= 0; i--) out.put(rows.opt(i));
+        return out;
     }
 
     static String now() {

@@ -36,18 +36,30 @@ public final class SocialSteps {
         UserInfo.putBaseInfo(JSONUtils.getClass(b.find("users", "userId", userId).toString(), UserInfo.BaseInfo.class));
     }
 
-    /** The list row (a child of the RecyclerView under root) that shows this text, or null. */
+    /** The list row (a child of a RecyclerView under root) that shows this text, scrolling lists to it; or null. */
     public static View row(View root, String text) {
-        if (root instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) root;
-            for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View r = row(((ViewGroup) root).getChildAt(i), text);
-                if (r != null) return r;
+        View r = shownRow(root, text);
+        for (RecyclerView list : lists(root, new java.util.ArrayList<>())) {
+            for (int i = 0; r == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                r = shownRow(list, text);
             }
+        }
+        return r;
+    }
+
+    private static View shownRow(View root, String text) {
+        for (RecyclerView list : lists(root, new java.util.ArrayList<>()))
+            for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
         return null;
+    }
+
+    private static java.util.List<RecyclerView> lists(View v, java.util.List<RecyclerView> into) {
+        if (v instanceof RecyclerView) into.add((RecyclerView) v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), into);
+        return into;
     }
 
     /** Idles the main looper until c holds; requests answer on OkHttp threads, so real time passes too. */

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.SocialSteps;
 import com.ralrinia.doumao.bean.LiveInfo;

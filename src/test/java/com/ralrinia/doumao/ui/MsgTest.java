@@ -1,0 +1,102 @@
+package com.ralrinia.doumao.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.SocialSteps;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+import static com.ralrinia.doumao.SocialSteps.row;
+import static com.ralrinia.doumao.SocialSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 59: the message centre's categories with unread counts, a category's messages, delete, mark all read. */
+@RunWith(RobolectricTestRunner.class)
+public class MsgTest {
+    private Backend b;
+
+    @Before
+    public void setUp() {
+        b = SocialSteps.signedIn("10001");
+    }
+
+    private static String unread(View row) {
+        TextView num = row.findViewById(R.id.stv_num);
+        return num.getVisibility() == View.VISIBLE ? num.getText().toString() : "";
+    }
+
+    private MsgActivity centre() {
+        MsgActivity act = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        waitFor(() -> row(act.getWindow().getDecorView(), "社区消息") != null);
+        return act;
+    }
+
+    private SysTypeMsgAct category(String id, String title) {
+        Intent i = new Intent().putExtra("mId", id).putExtra("title", title);
+        SysTypeMsgAct act = Robolectric.buildActivity(SysTypeMsgAct.class, i).setup().get();
+        RecyclerView list = act.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 0);
+        return act;
+    }
+
+    @Test
+    public void categoriesShowUnreadAndOpenTheirMessages() throws Exception {
+        MsgActivity act = centre();
+        View sys = row(act.getWindow().getDecorView(), "系统通知");
+        assertEquals("2", unread(sys));
+        assertEquals("1", unread(row(act.getWindow().getDecorView(), "开播提醒")));
+        assertEquals("", unread(row(act.getWindow().getDecorView(), "活动消息")));
+        sys.findViewById(R.id.cv_content).performClick();
+        Intent open = shadowOf(act).getNextStartedActivity();
+        assertEquals(SysTypeMsgAct.class.getName(), open.getComponent().getClassName());
+
+        SysTypeMsgAct list = Robolectric.buildActivity(SysTypeMsgAct.class, open).setup().get();
+        waitFor(() -> row(list.getWindow().getDecorView(), "请完成实名认证") != null);
+        assertTrue(row(list.getWindow().getDecorView(), "欢迎来到逗猫直播") != null);
+        assertEquals(1, b.find("messages", "messageId", "1").getInt("isRead"));
+
+        SysTypeMsgAct live = category("2", "开播提醒");
+        row(live.getWindow().getDecorView(), "主播一号开播了").findViewById(R.id.iv_kb).performClick();
+        Intent room = shadowOf(live).getNextStartedActivity();
+        assertEquals(LivePlayActivity.class.getName(), room.getComponent().getClassName());
+    }
+
+    @Test
+    public void longPressDeletesAMessage() {
+        SysTypeMsgAct act = category("1", "系统通知");
+        RecyclerView list = act.findViewById(R.id.recyclerView);
+        row(list, "请完成实名认证").findViewById(R.id.tv_title).performLongClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> row(list, "请完成实名认证") == null);
+        assertTrue(row(list, "欢迎来到逗猫直播") != null);
+        assertNull(b.find("messages", "messageId", "2"));
+    }
+
+    @Test
+    public void markAllReadClearsTheCounts() throws Exception {
+        MsgActivity act = centre();
+        act.findViewById(R.id.stv_cancel).performClick();
+        waitFor(() -> "".equals(unread(row(act.getWindow().getDecorView(), "系统通知"))));
+        assertEquals("", unread(row(act.getWindow().getDecorView(), "开播提醒")));
+        JSONObject counts = b.find("messages", "messageId", "3");
+        assertEquals(1, counts.getInt("isRead"));
+    }
+}
