@@ -1,0 +1,50 @@
+package com.ralrinia.doumao.ui;
+
+import android.view.View;
+
+import com.netease.nimlib.standin.ImServer;
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.SocialSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Backend;
+
+import static com.ralrinia.doumao.SocialSteps.row;
+import static com.ralrinia.doumao.SocialSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 61: friend requests that reached the viewer are listed; accepting makes a friend, rejecting drops the request. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyFriendTest {
+
+    @Test
+    public void acceptAndRejectRequests() throws Exception {
+        Backend b = SocialSteps.signedIn("10001");
+        ImServer.login("u10001");
+        ImServer.receiveFriendRequest("10601", "加个好友");
+        ImServer.receiveFriendRequest("20001", "你好");
+        ShadowLooper.idleMainLooper();
+
+        ApplyFriendAct act = Robolectric.buildActivity(ApplyFriendAct.class).setup().get();
+        View root = act.getWindow().getDecorView();
+        waitFor(() -> row(root, "小狗") != null && row(root, "主播一号") != null);
+        row(root, "小狗").findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> row(root, "小狗") == null);
+        assertEquals("已同意对方的好友添加请求！", SocialSteps.toast());
+        row(root, "主播一号").findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> row(root, "主播一号") == null);
+
+        assertTrue(ImServer.friends.contains("10601"));
+        assertFalse(ImServer.friends.contains("20001"));
+        assertEquals(1, b.find("users", "userId", "10001").getInt("friendCount"));
+        assertEquals(1, b.find("friendApplies", "userId", "10601").getInt("userFriendsApplyStatus"));
+        assertEquals(2, b.find("friendApplies", "userId", "20001").getInt("userFriendsApplyStatus"));
+    }
+}
