@@ -5,7 +5,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrinia.doumao.bean.UserInfo;
+
 import org.calmedex.net.HttpUtils;
+import org.calmedex.net.JSONUtils;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +29,37 @@ public final class SocialSteps {
         Session.signIn(userId);
         HttpUtils.setBaseUrl(Api.HOST);
         return Backend.get();
+    }
+
+    /** The user's base info as MainAct stores it from UserCenter/userBaseInfo (read by the chat gate and tasks). */
+    public static void storeBaseInfo(Backend b, String userId) {
+        UserInfo.putBaseInfo(JSONUtils.getClass(b.find("users", "userId", userId).toString(), UserInfo.BaseInfo.class));
+    }
+
+    /** The list row (a child of a RecyclerView under root) that shows this text, scrolling lists to it; or null. */
+    public static View row(View root, String text) {
+        View r = shownRow(root, text);
+        for (RecyclerView list : lists(root, new java.util.ArrayList<>())) {
+            for (int i = 0; r == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                r = shownRow(list, text);
+            }
+        }
+        return r;
+    }
+
+    private static View shownRow(View root, String text) {
+        for (RecyclerView list : lists(root, new java.util.ArrayList<>()))
+            for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        return null;
+    }
+
+    private static java.util.List<RecyclerView> lists(View v, java.util.List<RecyclerView> into) {
+        if (v instanceof RecyclerView) into.add((RecyclerView) v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), into);
+        return into;
     }
 
     /** Idles the main looper until c holds; requests answer on OkHttp threads, so real time passes too. */
