@@ -287,5 +287,7 @@ public final class ImServer {
         lastAccount = null;
         kickedClientType = 0;
         parser = null;
+        roomMessages.clear();
+        roomStatus.clear();
     }
 }

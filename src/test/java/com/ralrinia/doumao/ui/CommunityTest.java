@@ -85,7 +85,7 @@ public class CommunityTest {
         assertEquals(View.VISIBLE, focus.getVisibility());
         focus.performClick();
         assertTrue(ComUi.waitFor(() -> focus.getVisibility() == View.GONE));
-        assertTrue(b.find("follows", "userId", "10001").getString("followUserId").equals("30002"));
+        assertTrue(backend.HomeActions.isFollowing(b, "10001", "30002"));
     }
 
     /** Job 93: an anchor deletes their own post from the feed. */

@@ -19,7 +19,8 @@ public class LiveDrawerTest {
         LiveRoom.signIn("10001");
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         LiveRoom.until(() -> LiveRoom.rows(act.findViewById(R.id.lafv)).contains("主播三号"));
-        assertEquals("我关注的主播(0)", LiveRoom.texts(act.findViewById(R.id.tv_focus_num)).replace("|", ""));
+        // 10001 follows one anchor in the seed (20002, offline)
+        assertEquals("我关注的主播(1)", LiveRoom.texts(act.findViewById(R.id.tv_focus_num)).replace("|", ""));
         act.findViewById(R.id.stv_more).performClick();
         LiveRoom.settle();
         LiveRoom.clickRow(act.findViewById(R.id.lafv).findViewById(R.id.recyclerView), "主播三号");
