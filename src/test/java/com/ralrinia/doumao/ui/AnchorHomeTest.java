@@ -84,6 +84,7 @@ public class AnchorHomeTest {
 
     @Test
     public void coverAlbumAddsAPhotoForReviewAndDeletesOne() throws Exception {
+        int before = b.table("albums").length();
         row(home(), 5);
         AnchorAlbumAct album = opened(AnchorAlbumAct.class);
         untilShown(album.getWindow().getDecorView(), "序号:1");
@@ -96,8 +97,8 @@ public class AnchorHomeTest {
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(media);
         shadowOf(album).receiveResult(asked.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
-        until(() -> b.table("albums").length() == 3);
-        assertEquals(1, b.table("albums").getJSONObject(2).getInt("userAlbumStatus"));
+        until(() -> b.table("albums").length() == before + 1);   // the albums table is shared with the user pages
+        assertEquals(1, b.table("albums").getJSONObject(before).getInt("userAlbumStatus"));
 
         AnchorAlbumAct again = Robolectric.buildActivity(AnchorAlbumAct.class).setup().get(); // the album opened again
         androidx.recyclerview.widget.RecyclerView list = again.findViewById(R.id.recyclerView);
