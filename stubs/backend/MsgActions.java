@@ -1,5 +1,5 @@
 // Stand-in backend (see Backend.java): actions of social — system messages per category with read state, the
-// private-chat gate, friend requests (kept as the IM server copies them here), community notifications, unread counts.
+// private-chat gate, friend requests (kept as the IM server copies them here), community notifications.
 package backend;
 
 import com.netease.nimlib.standin.ImServer;
@@ -69,16 +69,6 @@ public class MsgActions {
             for (JSONObject m : rows(b, "momentsMessages", "userId", me)) m.put("isRead", 1);
             return "";
         });
-        b.register("UserCenter/getFriendApplyCount", req -> {
-            String me = req.user().optString("userId");
-            int unread = 0;
-            for (JSONObject m : rows(b, "messages", "userId", me)) if (m.optInt("isRead") == 0) unread++;
-            for (JSONObject m : rows(b, "momentsMessages", "userId", me)) if (m.optInt("isRead") == 0) unread++;
-            int applies = 0;
-            for (JSONObject a : rows(b, "friendApplies", "toUserId", me))
-                if (a.optInt("userFriendsApplyStatus") == 0) applies++;
-            return new JSONObject().put("friendApplyCount", applies).put("messageNoSeeCount", unread);
-        });
         b.register("UserCenter/userCanSiliao", req -> {
             JSONObject me = req.user();
             JSONObject other = userByAccount(b, req.str("userId"));
@@ -96,9 +86,9 @@ public class MsgActions {
             String me = req.user().optString("userId");
             JSONArray list = new JSONArray();
             for (JSONObject a : rows(b, "friendApplies", "toUserId", me)) {
-                if (a.optInt("userFriendsApplyStatus") != 0) continue;
+                if (a.optInt("status") != 0) continue;
                 JSONObject from = b.find("users", "userId", a.optString("userId"));
-                JSONObject row = new JSONObject(a.toString());
+                JSONObject row = new JSONObject(a.toString()).put("userFriendsApplyStatus", a.optInt("status"));
                 if (from != null) {
                     JSONObject lv = from.optJSONObject("levelResult");
                     row.put("userName", from.optString("userName")).put("userImg", from.optString("userImg"))
@@ -154,12 +144,12 @@ public class MsgActions {
                     if (from == null || to == null) return;
                     try {
                         for (JSONObject a : rows(b, "friendApplies", "toUserId", to.optString("userId"))) {
-                            if (a.optInt("userFriendsApplyStatus") != 0 || !a.optString("userId").equals(from.optString("userId")))
+                            if (a.optInt("status") != 0 || !a.optString("userId").equals(from.optString("userId")))
                                 continue;
-                            a.put("userFriendsApplyStatus", agree ? 1 : 2);
+                            a.put("status", agree ? 1 : 2);
                             if (agree) {
-                                from.put("friendCount", from.optInt("friendCount") + 1);
-                                to.put("friendCount", to.optInt("friendCount") + 1);
+                                b.table("friends").put(new JSONObject().put("userId", from.optString("userId")).put("toUserId", to.optString("userId")));
+                                b.table("friends").put(new JSONObject().put("userId", to.optString("userId")).put("toUserId", from.optString("userId")));
                             }
                         }
                     } catch (Exception e) {
@@ -170,13 +160,21 @@ public class MsgActions {
         };
     }
 
+    /** Unread system messages and community notifications of the user (the message badge adds unread chats). */
+    public static int unread(Backend b, String userId) {
+        int n = 0;
+        for (JSONObject m : rows(b, "messages", "userId", userId)) if (m.optInt("isRead") == 0) n++;
+        for (JSONObject m : rows(b, "momentsMessages", "userId", userId)) if (m.optInt("isRead") == 0) n++;
+        return n;
+    }
+
     /** Records a friend request of one user to another (one open request per pair). */
     public static void applyFriend(Backend b, String fromUserId, String toUserId) throws Exception {
         for (JSONObject a : rows(b, "friendApplies", "toUserId", toUserId))
-            if (a.optInt("userFriendsApplyStatus") == 0 && a.optString("userId").equals(fromUserId)) return;
+            if (a.optInt("status") == 0 && a.optString("userId").equals(fromUserId)) return;
         JSONArray all = b.table("friendApplies");
         all.put(new JSONObject().put("userFriendsApplyId", String.valueOf(all.length() + 1)).put("userId", fromUserId)
-                .put("toUserId", toUserId).put("createTime", now()).put("userFriendsApplyStatus", 0));
+                .put("toUserId", toUserId).put("createTime", now()).put("status", 0));
     }
 
     /**

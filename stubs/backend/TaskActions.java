@@ -28,7 +28,9 @@ public class TaskActions {
                 content.put(new JSONObject().put("name", r.optString("awardName") + "X" + r.optString("awardCount"))
                         .put("img", r.optString("awardImg")));
             }
-            return new JSONObject().put("userSign", signState(b, u).put("content", content).put("anchorId", liveAnchor(b)));
+            // the app reads the answer under data.userSign
+            return new Backend.Data(new JSONObject().put("userSign",
+                    signState(b, u).put("content", content).put("anchorId", liveAnchor(b))));
         });
         b.register("UserCenter/userTaskList", req -> {
             JSONObject u = req.user();
@@ -106,13 +108,9 @@ public class TaskActions {
     }
 
     /** A live anchor the sign-in success dialog offers to visit ("" when none is live). */
-    static String liveAnchor(Backend b) {
-        JSONArray users = b.table("users");
-        for (int i = 0; i < users.length(); i++) {
-            JSONObject u = users.optJSONObject(i);
-            if (u != null && u.optInt("userType") == 2 && u.optInt("isZhibo") == 2) return u.optString("userId");
-        }
-        return "";
+    static String liveAnchor(Backend b) throws Exception {
+        java.util.List<JSONObject> rooms = RoomActions.liveRooms(b);
+        return rooms.isEmpty() ? "" : rooms.get(0).optString("anchorId");
     }
 
     /** Daily tasks (taskType 1) count today only; newbie tasks (2) count once ever. */

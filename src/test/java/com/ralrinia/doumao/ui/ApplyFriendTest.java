@@ -43,8 +43,8 @@ public class ApplyFriendTest {
 
         assertTrue(ImServer.friends.contains("10601"));
         assertFalse(ImServer.friends.contains("20001"));
-        assertEquals(1, b.find("users", "userId", "10001").getInt("friendCount"));
-        assertEquals(1, b.find("friendApplies", "userId", "10601").getInt("userFriendsApplyStatus"));
-        assertEquals(2, b.find("friendApplies", "userId", "20001").getInt("userFriendsApplyStatus"));
+        assertEquals("10601", b.find("friends", "userId", "10001").getString("toUserId"));
+        assertEquals(1, b.find("friendApplies", "userId", "10601").getInt("status"));
+        assertEquals(2, b.find("friendApplies", "userId", "20001").getInt("status"));
     }
 }

@@ -59,13 +59,17 @@ public class SignTest {
 
     @Test
     public void popupAfterMainSignsIn() throws Exception {
-        Robolectric.buildActivity(MainAct.class).setup();
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.view_sign).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog);
         Dialog success = ShadowDialog.getLatestDialog();
-        success.findViewById(R.id.iv_dismiss).performClick();
+        ViewGroup rows = success.findViewById(R.id.ll_content);
+        assertEquals("经验X10", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("钻石X2", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_desc)).getText().toString());
+        success.findViewById(R.id.iv_dismiss).performClick(); // closes and visits a live anchor
         assertFalse(success.isShowing());
+        assertEquals(LivePlayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(day(0), user().getJSONArray("signDays").getString(0));
         assertEquals("52", user().getString("userDiamond"));
         // signed today: a new MainAct shows no popup
