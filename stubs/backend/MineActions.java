@@ -100,7 +100,7 @@ public class MineActions {
             int applies = 0;
             JSONArray a = rows(b, "friendApplies", "toUserId", u.getString("userId"));
             for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).optInt("status") == 0) applies++;
-            return new JSONObject().put("friendApplyCount", applies).put("messageNoSeeCount", u.optInt("messageNoSeeCount"));
+            return new JSONObject().put("friendApplyCount", applies).put("messageNoSeeCount", MsgActions.unread(b, u.getString("userId")));
         });
 
         // ------------------------------------------------ user homepage

@@ -22,20 +22,6 @@ public class StartActions {
         });
         b.register("Index/checkService", req -> b.db.getJSONObject("service"));
         b.register("Index/version", req -> b.db.getJSONObject("version"));
-        // Private chat (a chat opened from an IM notification): the target by user id or IM account, and the
-        // caller's level against the level private chat needs (siliaoLevel).
-        b.register("UserCenter/userCanSiliao", req -> {
-            JSONObject me = req.user();
-            String id = req.str("userId");
-            if (b.find("users", "userId", id) == null && b.find("users", "wyyAccid", id) == null)
-                throw new Backend.Fail(0, "用户不存在");
-            JSONObject level = me.optJSONObject("levelResult");
-            int mine = level == null ? 0 : level.optInt("userLevelId");
-            int need = b.db.optInt("siliaoLevel", 1);
-            JSONObject one = new JSONObject().put("canSiliao", mine >= need ? "1" : "0")
-                    .put("isAllowLiaoLevel", String.valueOf(need)).put("reason", mine >= need ? "" : "等级达到" + need + "级才能私聊");
-            return new JSONObject().put("userCanSiliao", one);
-        });
         b.register("UserCenter/userSign", req -> TaskActions.signState(b, req.user()));
     }
 
