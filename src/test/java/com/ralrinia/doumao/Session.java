@@ -40,6 +40,10 @@ public final class Session {
         ImServer.reset();
         ImServer.parser = parser;
         try {
+            // PictureSelector ignores an open within 800 ms (real time) of the last one, an earlier test's too
+            java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
             b.reset();
         } catch (Exception e) {
             throw new IllegalStateException(e);
