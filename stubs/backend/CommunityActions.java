@@ -36,7 +36,10 @@ public class CommunityActions {
             JSONArray praises = b.table("praises");
             int at = indexOf(praises, "momentsId", m.getString("momentsId"), "userId", uid);
             if (at >= 0) praises.remove(at);
-            else praises.put(new JSONObject().put("momentsId", m.getString("momentsId")).put("userId", uid));
+            else {
+                praises.put(new JSONObject().put("momentsId", m.getString("momentsId")).put("userId", uid));
+                MsgActions.momentsMessage(b, m.getString("userId"), uid, 2, m.getString("momentsId"), "", m.optJSONArray("momentsImg"));
+            }
             return new JSONObject().put("isPraise", at >= 0 ? "0" : "1").put("praiseNum", String.valueOf(praisers(b, m).length()));
         });
         b.register("Moments/deleteMoments", req -> {
@@ -94,6 +97,7 @@ public class CommunityActions {
                     .put("toCommentId", to == null ? "" : to.getString("commentId"))
                     .put("toUserId", to == null ? "" : to.getString("userId"))
                     .put("rootId", to == null ? "" : (to.optString("rootId").isEmpty() ? to.getString("commentId") : to.getString("rootId"))));
+            MsgActions.momentsMessage(b, m.getString("userId"), u.getString("userId"), 1, m.getString("momentsId"), text, m.optJSONArray("momentsImg"));
             return new JSONObject().put("commentId", id);
         });
         b.register("Moments/deleteComment", req -> {
