@@ -49,7 +49,7 @@ public class SeeHistoryActTest {
 
         row(rv, 1).findViewById(R.id.stv_focus).performClick();
         waitFor(() -> HomeActions.isFollowing(backend, "10001", "20003"));
-        assertEquals("成功", toast());
+        waitFor(() -> "成功".equals(toast())); // the answer reaches the screen after the state changed
 
         ViewGroup right = ((ActionBar) act.findViewById(R.id.action_bar)).getRightView();
         right.getChildAt(0).performClick();
