@@ -16,8 +16,6 @@ public final class Session {
      * SharedPreferences, the cached appKey, the IM stand-in) are emptied, as a new process would have them.
      */
     public static Backend backend() {
-        // an earlier test's requests still in flight must not answer into this test
-        org.calmedex.net.HttpUtils.cacaelAll();
         Backend b = Backend.start();
         // the server address as a new process reads it, and as SplashAct hands it to the HTTP layer
         Api.HOST = b.host();
