@@ -131,10 +131,6 @@ public class CommunityActions {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
     }
 
-    static boolean follows(Backend b, String userId, String other) {
-        return indexOf(b.table("follows"), "userId", userId, "followId", other) >= 0;
-    }
-
     /** Index of the first row with k1=v1 (and k2=v2 when k2 is given), or -1. */
     static int indexOf(JSONArray a, String k1, String v1, String k2, String v2) {
         for (int i = 0; i < a.length(); i++) {
@@ -178,7 +174,7 @@ public class CommunityActions {
         for (int i = all.length() - 1; i >= 0; i--) {
             JSONObject m = all.getJSONObject(i);
             if (userId != null && !userId.equals(m.optString("userId"))) continue;
-            if (followerId != null && !follows(b, followerId, m.optString("userId"))) continue;
+            if (followerId != null && !HomeActions.isFollowing(b, followerId, m.optString("userId"))) continue;
             if (topicId != null && !m.optJSONArray("topicIds").toString().contains("\"" + topicId + "\"")) continue;
             if (videoOnly == 2 && !"2".equals(m.optString("momentsType"))) continue;
             out.add(m);
@@ -246,7 +242,7 @@ public class CommunityActions {
                 .put("videoUrl", m.optString("videoUrl")).put("userId", u.getString("userId"))
                 .put("userName", u.optString("userName")).put("userImg", u.optString("userImg"))
                 .put("userSex", u.optString("userSex")).put("createTime", m.optString("createTime"))
-                .put("isAttention", follows(b, meId, u.getString("userId")) ? "1" : "0")
+                .put("isAttention", HomeActions.isFollowing(b, meId, u.getString("userId")) ? "1" : "0")
                 .put("isPraise", indexOf(b.table("praises"), "momentsId", m.getString("momentsId"), "userId", meId) >= 0 ? "1" : "0")
                 .put("isTop", m.optString("isTop", "1")).put("isZhibo", u.optInt("isZhibo") == 1 ? 2 : 1)
                 .put("praiseNum", String.valueOf(praisers.length())).put("commentNum", String.valueOf(comments))

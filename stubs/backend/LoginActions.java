@@ -83,7 +83,7 @@ public class LoginActions {
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject a = rows.optJSONObject(i);
                 if (a.optInt("userType") != 2 || a.getString("userId").equals(me.getString("userId"))
-                        || follows(b, me.getString("userId"), a.getString("userId"))) continue;
+                        || HomeActions.isFollowing(b, me.getString("userId"), a.getString("userId"))) continue;
                 String dist = a.has("userLat") && me.has("userLat")
                         ? String.format(java.util.Locale.US, "%.1fkm", km(me, a)) : a.optString("userCity");
                 list.put(new JSONObject().put("userId", a.getString("userId")).put("userName", a.optString("userName"))
@@ -96,7 +96,7 @@ public class LoginActions {
             int n = 0;
             for (String id : req.str("anchorId").split(",")) {
                 JSONObject a = b.find("users", "userId", id.trim());
-                if (a == null || a.optInt("userType") != 2 || follows(b, me.getString("userId"), id.trim())) continue;
+                if (a == null || a.optInt("userType") != 2 || HomeActions.isFollowing(b, me.getString("userId"), id.trim())) continue;
                 b.table("follows").put(new JSONObject().put("userId", me.getString("userId")).put("followId", id.trim()));
                 me.put("followCount", me.optInt("followCount") + 1);
                 a.put("fenCount", a.optInt("fenCount") + 1);
@@ -160,15 +160,6 @@ public class LoginActions {
         for (int i = 0; i < rows.length(); i++) {
             JSONObject d = rows.optJSONObject(i);
             if (!dev.isEmpty() && dev.equals(d.optString("deciveNum")) && userId.equals(d.optString("userId"))) return true;
-        }
-        return false;
-    }
-
-    static boolean follows(Backend b, String userId, String anchorId) {
-        JSONArray rows = b.table("follows");
-        for (int i = 0; i < rows.length(); i++) {
-            JSONObject f = rows.optJSONObject(i);
-            if (userId.equals(f.optString("userId")) && anchorId.equals(f.optString("followId"))) return true;
         }
         return false;
     }

@@ -230,7 +230,7 @@ public class RankActions {
                 row = new JSONObject().put("userId", u.getString("userId")).put("userName", u.optString("userName"))
                         .put("userImg", u.optString("userImg")).put("userSex", u.optString("userSex"))
                         .put("zongZuan", String.valueOf(s.getLong("sum")))
-                        .put("isAttention", CommunityActions.follows(b, me, u.getString("userId")) ? "1" : "2");
+                        .put("isAttention", HomeActions.isFollowing(b, me, u.getString("userId")) ? "1" : "2");
                 if (kind.equals("anchor")) {
                     String level = sign == null ? "1" : sign.optString("anchorLevelId", "1");
                     row.put("isZhibo", u.optInt("isZhibo") == 1 ? "2" : "1").put("anchorLevelId", level)

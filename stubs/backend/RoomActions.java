@@ -78,7 +78,7 @@ public class RoomActions {
         JSONObject cfg = b.find("room_user_config", "userId", uid);
         out.put("userConfig", (cfg != null ? cfg : set.getJSONObject("defaultUserConfig")).toString());
         out.put("liveOne", new JSONObject().put("liveRoomId", room.optString("liveRoomId"))
-                .put("hasFollow", follows(b, uid, aid) ? "1" : "0").put("noRule", room.optString("noRule", "0"))
+                .put("hasFollow", HomeActions.isFollowing(b, uid, aid) ? "1" : "0").put("noRule", room.optString("noRule", "0"))
                 .put("noRuleContent", room.optString("noRuleContent")).put("intoRoomContent", room.optString("intoRoomContent"))
                 .put("danmuMoney", room.optString("danmuMoney")).put("liveRoomImgUrl", room.optString("liveRoomImgUrl")));
         out.put("guardCount", count(b.table("guards"), "anchorId", aid));
@@ -172,7 +172,7 @@ public class RoomActions {
                         .put("userImg", u.optString("userImg")).put("liangNumber", u.optString("liangNumber"))
                         .put("userSex", u.optString("userSex")).put("userCity", u.optString("userCity"))
                         .put("userType", anchor ? "2" : "1").put("canSiliaoType", "1"))
-                .put("isFollow", follows(b, me.optString("userId"), uid) ? "1" : "0")
+                .put("isFollow", HomeActions.isFollowing(b, me.optString("userId"), uid) ? "1" : "0")
                 .put("isBlock", has(b.table("blocks"), "userId", me.optString("userId"), "blockId", uid) ? "1" : "0")
                 .put("_signList", signPic(b, u, "")).put("isYin", "1".equals(req.str("isYin")) ? "1" : "2")
                 .put("iconFrameBaseImgUrl", "").put("nobilityBaseCardImgUrl", "").put("medalsList", new JSONArray());
@@ -394,7 +394,7 @@ public class RoomActions {
                         .put("liveRtmpUrl", room.optString("liveRtmpUrl")).put("liveRoomId", room.optString("liveRoomId"))
                         .put("liveRoomImgUrl", room.optString("liveRoomImgUrl")).put("isSelf", "0");
                 tui.put(row);
-                if (follows(b, me.optString("userId"), id)) fol.put(row);
+                if (HomeActions.isFollowing(b, me.optString("userId"), id)) fol.put(row);
             }
             return new JSONObject().put("tuiList", tui.toString()).put("userFollowList", fol.toString());
         });
@@ -470,10 +470,6 @@ public class RoomActions {
             if (live(room)) out.add(room);
         }
         return out;
-    }
-
-    public static boolean follows(Backend b, String userId, String followId) {
-        return has(b.table("follows"), "userId", userId, "followId", followId);
     }
 
     static boolean isManager(Backend b, String anchorId, String userId) {

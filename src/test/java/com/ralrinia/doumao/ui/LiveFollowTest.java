@@ -7,7 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
-import backend.RoomActions;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +20,10 @@ public class LiveFollowTest {
         Backend b = LiveRoom.signIn("10001");
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         act.findViewById(R.id.iv_focus).performClick();
-        LiveRoom.until(() -> RoomActions.follows(b, "10001", LiveRoom.ANCHOR));
+        LiveRoom.until(() -> backend.HomeActions.isFollowing(b, "10001", LiveRoom.ANCHOR));
         LiveRoom.settle();
         act.findViewById(R.id.iv_focus).performClick();
-        LiveRoom.until(() -> !RoomActions.follows(b, "10001", LiveRoom.ANCHOR));
+        LiveRoom.until(() -> !backend.HomeActions.isFollowing(b, "10001", LiveRoom.ANCHOR));
         assertFalse(act.isFinishing());
     }
 }

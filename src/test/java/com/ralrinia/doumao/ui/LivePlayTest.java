@@ -58,7 +58,7 @@ public class LivePlayTest {
         assertTrue(quit instanceof LiveQuitDialog);
         quit.findViewById(R.id.iv_focus).performClick();
         LiveRoom.until(act::isFinishing);
-        assertTrue(backend.RoomActions.follows(b, "10001", LiveRoom.ANCHOR));
+        assertTrue(backend.HomeActions.isFollowing(b, "10001", LiveRoom.ANCHOR));
     }
 
     @Test

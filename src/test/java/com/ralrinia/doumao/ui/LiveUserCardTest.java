@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
-import backend.RoomActions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +29,7 @@ public class LiveUserCardTest {
         assertTrue(LiveRoom.texts(card.findViewById(R.id.ll_info)).contains("+关注"));
         card.findViewById(R.id.tv_focus).performClick();
         LiveRoom.until(() -> LiveRoom.texts(card.findViewById(R.id.tv_focus)).contains("已关注"));
-        assertTrue(RoomActions.follows(b, "10001", LiveRoom.ANCHOR));
+        assertTrue(backend.HomeActions.isFollowing(b, "10001", LiveRoom.ANCHOR));
 
         card.findViewById(R.id.avatar).performClick();
         assertEquals(UserInfoAct.class.getName(), LiveRoom.started(act).getComponent().getClassName());
