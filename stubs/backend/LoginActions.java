@@ -85,7 +85,7 @@ public class LoginActions {
                 if (a.optInt("userType") != 2 || a.getString("userId").equals(me.getString("userId"))
                         || HomeActions.isFollowing(b, me.getString("userId"), a.getString("userId"))) continue;
                 String dist = a.has("userLat") && me.has("userLat")
-                        ? String.format(java.util.Locale.US, "%.1fkm", km(me, a)) : a.optString("userCity");
+                        ? String.format(java.util.Locale.US, "%.1fkm", HomeActions.km(me.optDouble("userLat"), me.optDouble("userLng"), a.optDouble("userLat"), a.optDouble("userLng"))) : a.optString("userCity");
                 list.put(new JSONObject().put("userId", a.getString("userId")).put("userName", a.optString("userName"))
                         .put("liveRoomImgUrl", a.optString("liveRoomImgUrl")).put("distance", dist).put("juli", dist));
             }
@@ -202,12 +202,6 @@ public class LoginActions {
                 .put("_signList", new JSONObject().put("userLevelId", 1)).put("signDays", new JSONArray());
         b.table("users").put(u);
         return u;
-    }
-
-    static double km(JSONObject a, JSONObject c) {
-        double la1 = Math.toRadians(a.optDouble("userLat")), la2 = Math.toRadians(c.optDouble("userLat"));
-        double dl = Math.toRadians(c.optDouble("userLng") - a.optDouble("userLng"));
-        return 6371 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dl)));
     }
 
     static void remove(JSONArray t, JSONObject row) {
