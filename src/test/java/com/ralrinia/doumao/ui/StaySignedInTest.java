@@ -54,6 +54,9 @@ public class StaySignedInTest {
         Flow.await("IM login from saved account", () -> "u10001".equals(ImServer.account));
         assertEquals(key, Info.getAppKey());
 
+        // let the home tab's answers arrive while MainAct is open (the headline player needs a top activity)
+        long settled = System.currentTimeMillis() + 1500;
+        Flow.await("home tab answers", () -> System.currentTimeMillis() > settled);
         ImServer.kickOut(16);
         Intent back = Flow.started(LoginActivity.class);
         assertTrue(main.isFinishing());
