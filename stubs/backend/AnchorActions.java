@@ -271,18 +271,18 @@ public class AnchorActions {
                 if (al.optInt("userAlbumStatus") == 2) out.put(al);
             return new JSONObject().put("userAlbumList", out);
         });
-        Backend.Action start = req -> startLive(b, req);
-        b.register("AnchorLive/startLive", start);
-        b.register("AnchorLive/startLiveBl", start);
+        b.register("AnchorLive/startLive", req -> startLive(b, req));
+        // the app reads startLiveBl's answer under data.startLive, as startLive's
+        b.register("AnchorLive/startLiveBl", req -> new Backend.Data(new JSONObject().put("startLive", startLive(b, req))));
         b.register("AnchorLive/closeLive", req -> {
             JSONObject u = anchorUser(req);
             long begun = u.optLong("liveStartMillis");
-            if (u.optInt("isZhibo") != 1 || begun == 0) throw new Backend.Fail(0, "当前未在直播");
+            if (!live(u) || begun == 0) throw new Backend.Fail(0, "当前未在直播");
             if (b.find("pks", "zhuId", u.optString("userId")) != null || b.find("pks", "duiId", u.optString("userId")) != null)
                 throw new Backend.Fail(0, "PK中暂时不能关闭直播");
             long secs = (System.currentTimeMillis() - begun) / 1000;
             int earned = u.optInt("totalUserPiao") - u.optInt("liveStartPiao");
-            u.put("isZhibo", 0).put("liveStartMillis", 0);
+            u.put("isZhibo", "1").put("liveStartMillis", 0);
             b.table("liveTimes").put(new JSONObject().put("anchorId", u.optString("userId"))
                     .put("liveTimeStartTime", time(begun)).put("liveTimeEndTime", now()).put("liveTime", secs));
             return new JSONObject().put("liveTime", secs).put("liveEarnings", earned).put("liveSee", u.optInt("liveSee"));
@@ -354,7 +354,7 @@ public class AnchorActions {
         String id = u.optString("userId");
         if (cover(b, id) == null) throw new Backend.Fail(98, "请先上传直播封面照审核");
         String room = u.optString("liveRoomId", "r" + id);
-        u.put("isZhibo", 1).put("liveStartMillis", System.currentTimeMillis()).put("liveStartPiao", u.optInt("totalUserPiao"))
+        u.put("isZhibo", "2").put("liveStartMillis", System.currentTimeMillis()).put("liveStartPiao", u.optInt("totalUserPiao"))
                 .put("liveRoomImgUrl", req.str("liveRoomImgUrl")).put("liveRoomId", room).put("liveSee", 0)
                 .put("userlng", req.str("userlng")).put("userlat", req.str("userlat"));
         JSONObject an = anchor(b, id);
@@ -363,7 +363,7 @@ public class AnchorActions {
                 .put("intoRoomContent", "系统消息：欢迎来到直播间，请文明发言").put("isAllowLiaoLevel", 0).put("danmuMoney", "1")
                 .put("noRule", "0").put("hasFollow", "0");
         JSONObject anchorOne = new JSONObject().put("userId", id).put("userName", u.optString("userName")).put("userImg", u.optString("userImg"))
-                .put("wyyChroomId", room).put("isZhibo", "1").put("liveSee", "0").put("totalUserPiao", u.optString("totalUserPiao", "0"))
+                .put("wyyChroomId", room).put("isZhibo", "2").put("liveSee", "0").put("totalUserPiao", u.optString("totalUserPiao", "0"))
                 .put("livePushUrl", "rtmp://push.standin/live/" + id).put("liveRtmpUrl", "rtmp://pull.standin/live/" + id)
                 .put("streamId", id).put("liveRoomImgUrl", req.str("liveRoomImgUrl")).put("anchorSign", u.optString("userSign"))
                 .put("bgUrl", theme == null ? "" : theme.optString("baseRoomThemeImg"));
@@ -384,10 +384,15 @@ public class AnchorActions {
         return u;
     }
 
+    /** Whether the anchor is live: isZhibo "2" as the app and the home lists read it, or a live start (as RoomActions). */
+    static boolean live(JSONObject u) {
+        return "2".equals(u.optString("isZhibo")) || u.optLong("liveStartMillis") > 0;
+    }
+
     /** The signed-in anchor, who must be live now. */
     static JSONObject liveAnchor(Backend b, Backend.Req req) throws Backend.Fail {
         JSONObject u = anchorUser(req);
-        if (u.optInt("isZhibo") != 1) throw new Backend.Fail(0, "请先开播");
+        if (!live(u)) throw new Backend.Fail(0, "请先开播");
         return u;
     }
 
@@ -414,7 +419,7 @@ public class AnchorActions {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject u : rows(b, "users", null, null)) {
             String id = u.optString("userId");
-            if (id.equals(me) || u.optInt("userType") != 2 || u.optInt("isZhibo") != 1) continue;
+            if (id.equals(me) || u.optInt("userType") != 2 || !live(u)) continue;
             if (b.find("pks", "zhuId", id) != null || b.find("pks", "duiId", id) != null) continue;
             if (b.find("pkInvites", "toId", id) != null || inTeam(b, id)) continue;
             out.add(u);
@@ -757,7 +762,7 @@ public class AnchorActions {
             String me = liveAnchor(b, req).optString("userId");
             JSONArray out = new JSONArray();
             for (JSONObject u : rows(b, "users", "userType", "2"))
-                if (!u.optString("userId").equals(me) && u.optInt("isZhibo") == 1 && team(b, u.optString("userId")) == null
+                if (!u.optString("userId").equals(me) && live(u) && team(b, u.optString("userId")) == null
                         && (req.str("userId").isEmpty() || req.str("userId").equals(u.optString("userId"))))
                     out.put(waiting(b, u.optString("userId")));
             return new JSONObject().put("teamWaitUserList", out);
@@ -775,7 +780,7 @@ public class AnchorActions {
             JSONObject t = ledTeam(b, me);
             JSONObject to = b.find("users", "userId", req.str("userId"));
             if (t.optInt("type") != 2 || members(t).size() >= 3) throw new Backend.Fail(0, "队伍已满");
-            if (to == null || to.optInt("isZhibo") != 1 || team(b, to.optString("userId")) != null) throw new Backend.Fail(0, "该主播暂时不能组队");
+            if (to == null || !live(to) || team(b, to.optString("userId")) != null) throw new Backend.Fail(0, "该主播暂时不能组队");
             b.table("teamInvites").put(new JSONObject().put("fromId", me).put("toId", to.optString("userId")).put("kind", "yao"));
             post(b, to.optString("userId"), 901, teamUser(b, me));
             return new JSONObject();
@@ -810,7 +815,7 @@ public class AnchorActions {
             for (JSONObject a : rows(b, "anchors", null, null)) {
                 JSONObject u = b.find("users", "userId", a.optString("userId"));
                 list.add(withUser(b, teamUser(b, a.optString("userId")), a.optString("userId"))
-                        .put("isZhibo", u == null ? 0 : u.optInt("isZhibo")).put("shengLv", a.optString("teamShengLv", "0%")));
+                        .put("isZhibo", u != null && live(u) ? "2" : "1").put("shengLv", a.optString("teamShengLv", "0%")));
             }
             list.sort((x, y) -> Integer.compare(y.optInt("teamJiCount"), x.optInt("teamJiCount")));
             JSONObject now = null;

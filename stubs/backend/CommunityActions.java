@@ -244,7 +244,7 @@ public class CommunityActions {
                 .put("userSex", u.optString("userSex")).put("createTime", m.optString("createTime"))
                 .put("isAttention", HomeActions.isFollowing(b, meId, u.getString("userId")) ? "1" : "0")
                 .put("isPraise", indexOf(b.table("praises"), "momentsId", m.getString("momentsId"), "userId", meId) >= 0 ? "1" : "0")
-                .put("isTop", m.optString("isTop", "1")).put("isZhibo", u.optInt("isZhibo") == 1 ? 2 : 1)
+                .put("isTop", m.optString("isTop", "1")).put("isZhibo", AnchorActions.live(u) ? 2 : 1)
                 .put("praiseNum", String.valueOf(praisers.length())).put("commentNum", String.valueOf(comments))
                 .put("praiseList", praisers).put("topicList", topics)
                 .put("anchorLevel", new JSONObject().put("anchorLevelId", u.optJSONObject("_signList") == null ? ""

@@ -207,7 +207,7 @@ public class MineActions {
                 if (a == null) continue;
                 out.put(new JSONObject().put("guanUserId", a.optString("userId")).put("userName", a.optString("userName"))
                         .put("userImg", a.optString("userImg")).put("anchorSign", a.optString("userSign")).put("lastTime", g.optString("endTime"))
-                        .put("liveRoomImgUrl", a.optString("liveRoomImgUrl")).put("liveRoomStatus", a.optInt("isZhibo") == 1 ? "2" : "1")
+                        .put("liveRoomImgUrl", a.optString("liveRoomImgUrl")).put("liveRoomStatus", AnchorActions.live(a) ? "2" : "1")
                         .put("anchorLevelInfo", new JSONObject().put("anchorLevel", a.optJSONObject("levelResult") == null ? "1"
                                 : a.getJSONObject("levelResult").optString("userLevelId"))));
             }

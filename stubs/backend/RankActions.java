@@ -42,7 +42,7 @@ public class RankActions {
             for (String uid : members(b, f.getString("familyId"))) {
                 JSONObject u = CommunityActions.user(b, uid);
                 list.put(new JSONObject().put("userId", uid).put("userName", u.optString("userName")).put("userImg", u.optString("userImg"))
-                        .put("isZhibo", u.optInt("isZhibo") == 1 ? "2" : "1").put("_signList", u.optJSONObject("_signList")));
+                        .put("isZhibo", AnchorActions.live(u) ? "2" : "1").put("_signList", u.optJSONObject("_signList")));
             }
             JSONObject inner = new JSONObject().put("authList", auth(b, req.user(), f)).put("list", list);
             return new JSONObject().put("familyUserList", inner);
@@ -233,7 +233,7 @@ public class RankActions {
                         .put("isAttention", HomeActions.isFollowing(b, me, u.getString("userId")) ? "1" : "2");
                 if (kind.equals("anchor")) {
                     String level = sign == null ? "1" : sign.optString("anchorLevelId", "1");
-                    row.put("isZhibo", u.optInt("isZhibo") == 1 ? "2" : "1").put("anchorLevelId", level)
+                    row.put("isZhibo", AnchorActions.live(u) ? "2" : "1").put("anchorLevelId", level)
                             .put("anchorLevelInfo", new JSONObject().put("anchorLevel", level));
                 } else {
                     row.put("isYin", sign == null ? "0" : sign.optString("isYin", "0"))

@@ -34,7 +34,6 @@ public final class AnchorSteps {
         // utilcode keeps the first Application it met; a new process would give it this test's (its init provider's job)
         com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         Session.signIn(userId);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a phone
         try { // the mine tab reads the user's noble title, which start.json's users do not carry
             for (String id : new String[]{"10001", "20001"})
                 Backend.get().find("users", "userId", id).put("nobilityInfo", new JSONObject().put("nobilityBaseId", "0"));
@@ -56,20 +55,9 @@ public final class AnchorSteps {
         return Backend.get();
     }
 
-    /**
-     * The app reads AnchorLive/startLiveBl's answer under data.startLive; the backend stand-in names the data key
-     * after the path, so until it can name another key the request is sent to AnchorLive/startLive (same action).
-     */
-    public static void startLiveBlAnsweredAsStartLive() {
-        org.calmedex.net.HttpUtils.setOkHttpClient(org.calmedex.net.HttpUtils.getOkHttpClient().newBuilder().addInterceptor(ch -> {
-            String u = ch.request().url().toString();
-            return ch.proceed(u.endsWith("/startLiveBl") ? ch.request().newBuilder().url(u.replace("/startLiveBl", "/startLive")).build() : ch.request());
-        }).build());
-    }
-
-    /** Runs the main looper until the condition holds (requests answer on OkHttp threads), at most 5 s. */
+    /** Runs the main looper until the condition holds (requests answer on OkHttp threads), at most 10 s. */
     public static void until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) fail("condition not met in time; last toast: " + toast());

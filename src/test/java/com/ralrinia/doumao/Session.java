@@ -36,6 +36,9 @@ public final class Session {
         }
         Info.clear();
         Api.appKey = "";
+        // external storage mounted, as on a phone: FileAccessor keeps its paths from its first use, and unmounted they
+        // start with "null/" (downloads would land in the working folder instead of Robolectric's storage)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         MsgAttachmentParser parser = ImServer.parser; // registered by App when this test's App was created
         ImServer.reset();
         ImServer.parser = parser;

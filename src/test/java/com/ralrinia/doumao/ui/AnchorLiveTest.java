@@ -36,7 +36,6 @@ public class AnchorLiveTest {
     public void setUp() {
         b = AnchorSteps.signIn("20001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        AnchorSteps.startLiveBlAnsweredAsStartLive();
     }
 
     /** From the anchor home's 开播 button to the live screen. */
@@ -46,12 +45,17 @@ public class AnchorLiveTest {
         return opened(AnchorLiveAct.class);
     }
 
+    /** Waits for the start check's answer (start is refused until then): it loads the default cover into the slot. */
+    static void startCheckAnswered(AnchorLiveAct live) {
+        View cover = live.findViewById(R.id.iv_pic);
+        until(() -> cover.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null);
+    }
+
     /** Starts the broadcast and waits until the live overlay replaced the prepare screen. */
     static AnchorLiveAct goLive() {
         AnchorLiveAct live = openLive();
         View screen = live.getWindow().getDecorView();
-        long opened = System.currentTimeMillis();
-        until(() -> System.currentTimeMillis() - opened > 1000); // the start check answers meanwhile
+        startCheckAnswered(live);
         live.findViewById(R.id.iv_start).performClick();
         until(() -> screen.findViewById(R.id.iv_more) != null && screen.findViewById(R.id.iv_more).isShown());
         return live;
@@ -65,18 +69,19 @@ public class AnchorLiveTest {
         live.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         assertEquals(View.GONE, live.findViewById(R.id.beautyView).getVisibility());
         live.findViewById(R.id.iv_camera).performClick();
+        startCheckAnswered(live);
         live.findViewById(R.id.iv_start).performClick();
         View screen = live.getWindow().getDecorView();
         until(() -> screen.findViewById(R.id.iv_more) != null && screen.findViewById(R.id.iv_more).isShown());
         JSONObject me = b.find("users", "userId", "20001");
-        assertEquals(1, me.getInt("isZhibo"));
+        assertEquals("2", me.getString("isZhibo")); // live, as the home lists read it
         assertTrue(me.getLong("liveStartMillis") > 0);
 
         screen.findViewById(R.id.ll_fun).findViewById(R.id.iv_close).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AnchorLiveEndAct end = opened(AnchorLiveEndAct.class);
         untilShown(end.getWindow().getDecorView(), "直播时长:");
-        assertEquals(0, me.getInt("isZhibo"));
+        assertEquals("1", me.getString("isZhibo"));
         assertEquals(2, b.table("liveTimes").length());
     }
 

@@ -45,8 +45,8 @@ public class LivePkTest {
     public void setUp() throws Exception {
         b = AnchorSteps.signIn("20001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        AnchorSteps.startLiveBlAnsweredAsStartLive();
         b.db.getJSONObject("pkConfig").put("pkSeconds", 1).put("punishSeconds", 1);
+        assertEquals(1, call("20102", "AnchorLive/startLive").getInt("status")); // another anchor is live, from its own phone
         overlay = AnchorLiveTest.goLive().findViewById(R.id.ll_fun);
     }
 
@@ -73,10 +73,10 @@ public class LivePkTest {
         tap(dialog(), "唱一首歌");
         dialog().findViewById(R.id.stv_submit).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof AnchorSelectDialog);
-        rowWith(dialog(), "主播二号").findViewById(R.id.stv_focus).performClick();
-        until(() -> b.find("pkInvites", "toId", "20002") != null);
+        rowWith(dialog(), "宁波小雨").findViewById(R.id.stv_focus).performClick();
+        until(() -> b.find("pkInvites", "toId", "20102") != null);
 
-        assertEquals(1, call("20002", "AnchorLive/pkReceive", "pkUserId", "20001").getInt("status")); // the other anchor accepts
+        assertEquals(1, call("20102", "AnchorLive/pkReceive", "pkUserId", "20001").getInt("status")); // the other anchor accepts
         untilShown(overlay, "唱一首歌");
         overlay.findViewById(R.id.iv_close).performClick();
         untilToast("PK中暂时不能关闭直播！");
@@ -100,10 +100,10 @@ public class LivePkTest {
 
         tap(team, "邀请");
         until(() -> ShadowDialog.getLatestDialog() instanceof TeamPkSelUserDialog);
-        rowWith(dialog(), "主播二号").findViewById(R.id.tv_yq).performClick();
-        until(() -> b.find("teamInvites", "toId", "20002") != null);
-        assertEquals(1, call("20002", "AnchorLive/leaderYaoUserBack", "userId", "20001", "isOk", "1").getInt("status"));
-        untilShown(team, "主播二号");
+        rowWith(dialog(), "宁波小雨").findViewById(R.id.tv_yq).performClick();
+        until(() -> b.find("teamInvites", "toId", "20102") != null);
+        assertEquals(1, call("20102", "AnchorLive/leaderYaoUserBack", "userId", "20001", "isOk", "1").getInt("status"));
+        untilShown(team, "宁波小雨");
 
         tap(team, "解散队伍");
         until(() -> b.table("teams").length() == 0);
@@ -111,9 +111,9 @@ public class LivePkTest {
 
     @Test
     public void anInvitationIsRefused() throws Exception {
-        call("20002", "AnchorLive/pkCreateZhi", "pkBaseTitle", "做十个俯卧撑", "pkUserId", "20001");
+        call("20102", "AnchorLive/pkCreateZhi", "pkBaseTitle", "做十个俯卧撑", "pkUserId", "20001");
         until(() -> ShadowDialog.getLatestDialog() instanceof AnchorApplyPKDialog);
-        untilShown(dialog(), "'主播二号'邀请您PK...");
+        untilShown(dialog(), "'宁波小雨'邀请您PK...");
         dialog().findViewById(R.id.stv_cencal).performClick();
         until(() -> b.table("pkInvites").length() == 0);
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
