@@ -9,7 +9,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -71,15 +70,13 @@ public class CommunityActions {
             String root = req.str("commentId");
             List<JSONObject> list = new ArrayList<>();
             JSONArray all = b.table("comments");
-            int count = 0;
             for (int i = 0; i < all.length(); i++) {
                 JSONObject c = all.getJSONObject(i);
-                if (!c.getString("momentsId").equals(m.getString("momentsId"))) continue;
-                count++;
-                if (c.optString("rootId").equals(root)) list.add(comment(b, u, m, c));
+                if (c.getString("momentsId").equals(m.getString("momentsId")) && c.optString("rootId").equals(root))
+                    list.add(comment(b, u, m, c));
             }
-            if (root.isEmpty()) Collections.reverse(list);
-            return new JSONObject().put("commentCount", count).put("commentList", page(req, list, 20));
+            // comments oldest first (a new one goes at the end), each with its reply count
+            return new JSONObject().put("commentCount", list.size()).put("commentList", page(req, list, 20));
         });
         b.register("Moments/releaseComment", req -> {
             JSONObject u = req.user();
@@ -254,10 +251,12 @@ public class CommunityActions {
     private static JSONObject article(Backend b, JSONObject me, JSONObject m) throws Exception {
         JSONObject u = user(b, m.getString("userId"));
         JSONArray praisers = praisers(b, m);
-        int comments = 0;
+        int comments = 0;   // top-level comments, as the post screen counts them
         JSONArray all = b.table("comments");
-        for (int i = 0; i < all.length(); i++)
-            if (all.getJSONObject(i).getString("momentsId").equals(m.getString("momentsId"))) comments++;
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (c.getString("momentsId").equals(m.getString("momentsId")) && c.optString("rootId").isEmpty()) comments++;
+        }
         JSONArray topics = new JSONArray();
         JSONArray ids = m.optJSONArray("topicIds");
         for (int i = 0; ids != null && i < ids.length(); i++) {

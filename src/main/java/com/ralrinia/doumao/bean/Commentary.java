@@ -40,7 +40,7 @@ public class Commentary {
      */
     public List<Commentary> commentaries;
     public SecondCommentaryHepler commentaryHepler;
-    public View itemView;
+    public transient View itemView; // transient: Gson never fills it (and cannot reflect into View on a JVM)
     /**
      * Starts false on every new instance.
      */
