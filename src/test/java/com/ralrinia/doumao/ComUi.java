@@ -86,9 +86,11 @@ public final class ComUi {
 
     /**
      * Points utilcode at this test's Application: its activity list (ActivityUtils.getTopActivity, which screens
-     * use to start others) otherwise still holds the activities of an earlier test in the same JVM.
+     * use to start others) otherwise still holds the activities of an earlier test in the same JVM. And mounts
+     * the external storage as a phone has it (FileAccessor's paths are fixed when that class is first used).
      */
-    public static void freshActivities() {
+    public static void freshDevice() {
         com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 }

@@ -36,7 +36,7 @@ public class ArticleTest {
     public void setUp() {
         b = Session.backend();
         HttpUtils.setBaseUrl(b.host());
-        ComUi.freshActivities();
+        ComUi.freshDevice();
     }
 
     private static void send(View box, String text) {

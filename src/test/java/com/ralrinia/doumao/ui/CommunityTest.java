@@ -39,7 +39,7 @@ public class CommunityTest {
     public void setUp() {
         b = Session.backend();
         HttpUtils.setBaseUrl(b.host());
-        ComUi.freshActivities();
+        ComUi.freshDevice();
     }
 
     /** The main screen, once it has the user's base info, switched to the community tab (tab 1). */

@@ -52,7 +52,7 @@ public class FamilyTest {
     public void setUp() {
         b = Session.backend();
         HttpUtils.setBaseUrl(b.host());
-        ComUi.freshActivities();
+        ComUi.freshDevice();
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent intent) {

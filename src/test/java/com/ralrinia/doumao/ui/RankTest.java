@@ -27,7 +27,7 @@ public class RankTest {
         Backend b = Session.backend();
         Session.signIn("10001");
         HttpUtils.setBaseUrl(b.host());
-        ComUi.freshActivities();
+        ComUi.freshDevice();
         // a gift of today: anchor 30002 (of 喵星家族) receives from 30003
         b.table("giftLog").put(new JSONObject().put("fromUserId", "30003").put("toUserId", "30002")
                 .put("money", 66).put("time", System.currentTimeMillis()));
