@@ -35,7 +35,10 @@ public class CommunityActions {
             JSONArray praises = b.table("praises");
             int at = indexOf(praises, "momentsId", m.getString("momentsId"), "userId", uid);
             if (at >= 0) praises.remove(at);
-            else praises.put(new JSONObject().put("momentsId", m.getString("momentsId")).put("userId", uid));
+            else {
+                praises.put(new JSONObject().put("momentsId", m.getString("momentsId")).put("userId", uid));
+                MsgActions.momentsMessage(b, m.getString("userId"), uid, 2, m.getString("momentsId"), "", m.optJSONArray("momentsImg"));
+            }
             return new JSONObject().put("isPraise", at >= 0 ? "0" : "1").put("praiseNum", String.valueOf(praisers(b, m).length()));
         });
         b.register("Moments/deleteMoments", req -> {
@@ -91,6 +94,7 @@ public class CommunityActions {
                     .put("toCommentId", to == null ? "" : to.getString("commentId"))
                     .put("toUserId", to == null ? "" : to.getString("userId"))
                     .put("rootId", to == null ? "" : (to.optString("rootId").isEmpty() ? to.getString("commentId") : to.getString("rootId"))));
+            MsgActions.momentsMessage(b, m.getString("userId"), u.getString("userId"), 1, m.getString("momentsId"), text, m.optJSONArray("momentsImg"));
             return new JSONObject().put("commentId", id);
         });
         b.register("Moments/deleteComment", req -> {
@@ -117,43 +121,15 @@ public class CommunityActions {
             if (b.find("users", "userId", req.str("userId")) == null) throw new Backend.Fail(0, "用户不存在");
             return report(b, req, "user", req.str("userId"));
         });
-        registerIfAbsent(b, "Communal/uploadFile", req -> {
-            req.user();
-            if (req.files.isEmpty()) throw new Backend.Fail(0, "请选择文件");
-            JSONObject urls = new JSONObject();
-            for (Map.Entry<String, File> f : req.files.entrySet()) urls.put(f.getKey(), b.fileUrl(f.getValue()));
-            return new JSONObject().put("fileUrl", urls);
-        });
-        registerIfAbsent(b, "Index/followUser", req -> {
-            String uid = req.user().getString("userId");
-            if (uid.equals(req.str("userId"))) throw new Backend.Fail(0, "不能关注自己");
-            if (b.find("users", "userId", req.str("userId")) == null) throw new Backend.Fail(0, "用户不存在");
-            JSONArray follows = b.table("follows");
-            int at = indexOf(follows, "userId", uid, "followUserId", req.str("userId"));
-            if (at >= 0) follows.remove(at);
-            else follows.put(new JSONObject().put("userId", uid).put("followUserId", req.str("userId")));
-            return new JSONObject().put("isAttention", at >= 0 ? 0 : 1);
-        });
     }
 
-    /** Adds an action shared with other areas only when no module registered before has it. */
-    @SuppressWarnings("unchecked")
-    static void registerIfAbsent(Backend b, String path, Backend.Action a) {
-        try {
-            Field f = Backend.class.getDeclaredField("actions");
-            f.setAccessible(true);
-            if (((Map<String, Backend.Action>) f.get(b)).containsKey(path.toLowerCase())) return;
-        } catch (ReflectiveOperationException ignored) {
-        }
-        b.register(path, a);
-    }
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
     }
 
     static boolean follows(Backend b, String userId, String other) {
-        return indexOf(b.table("follows"), "userId", userId, "followUserId", other) >= 0;
+        return indexOf(b.table("follows"), "userId", userId, "followId", other) >= 0;
     }
 
     /** Index of the first row with k1=v1 (and k2=v2 when k2 is given), or -1. */

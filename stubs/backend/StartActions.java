@@ -22,15 +22,7 @@ public class StartActions {
         });
         b.register("Index/checkService", req -> b.db.getJSONObject("service"));
         b.register("Index/version", req -> b.db.getJSONObject("version"));
-        b.register("UserCenter/userBaseInfo", req -> {
-            JSONObject u = req.user();
-            JSONObject one = new JSONObject(u.toString());
-            one.remove("appKey");
-            one.remove("password");
-            one.put("hasSign", signedToday(u) ? 1 : 0);
-            return new JSONObject().put("userOne", one.toString());
-        });
-        b.register("UserCenter/userSign", req -> new JSONObject().put("isSign", signedToday(req.user()) ? 1 : 0));
+        b.register("UserCenter/userSign", req -> TaskActions.signState(b, req.user()));
     }
 
     static String today() {

@@ -50,7 +50,10 @@ import java.util.Set;
  *   answerFriendRequest(account, agree)       the other side answers this account's request.
  *   kickOut(clientType)                       this account is logged out by another client of that type.
  *   kickOutOfRoom(roomId)                     this account is removed from a chat room.
+ *   roomSent                                  chat-room messages this client sent, as the room's other members
+ *                                             get them (the sender's own observers do not).
  *   reset()                                   forget everything (tests).
+ * appServer: the app's server, told of friend requests and answers as NIM copies them to it (set by the backend).
  */
 public final class ImServer {
     private static Handler main;
@@ -66,11 +69,29 @@ public final class ImServer {
     public static String chattingAccount = "";
     public static final Set<String> rooms = new LinkedHashSet<>();
     public static final Map<String, List<IMMessage>> history = new HashMap<>();
+    public static final List<ChatRoomMessage> roomSent = new ArrayList<>();
     public static final Map<String, RecentContact> recents = new HashMap<>();
     public static final Set<String> friends = new HashSet<>();
     public static final List<SystemMessage> systemMessages = new ArrayList<>();
     public static final Map<UserInfoFieldEnum, Object> myInfo = new EnumMap<>(UserInfoFieldEnum.class);
     private static long nextSystemMessageId = 1;
+
+    /** The app's server as NIM's server-to-server copy reaches it: friend requests and their answers. */
+    public interface AppServer {
+        void friendRequest(String fromAccount, String toAccount, String msg);
+
+        void friendAnswer(String fromAccount, String toAccount, boolean agree);
+    }
+
+    public static volatile AppServer appServer;
+
+    /** Tells the app server of a friend request (from asks to) or of to's answer to it. */
+    public static void copyFriendEvent(String from, String to, String msg, Boolean agree) {
+        AppServer s = appServer;
+        if (s == null) return;
+        if (agree == null) s.friendRequest(from, to, msg);
+        else s.friendAnswer(from, to, agree);
+    }
     private static String lastAccount;
 
     public static final Observers<StatusCode> onlineStatus = new Observers<>();
@@ -176,6 +197,7 @@ public final class ImServer {
         systemMessages.clear();
         myInfo.clear();
         rooms.clear();
+        roomSent.clear();
         chattingAccount = "";
     }
 
@@ -225,7 +247,9 @@ public final class ImServer {
 
     public static void receiveFriendRequest(final String fromAccount, final String msg) {
         post(() -> {
-            if (loggedIn()) addSystemMessage(fromAccount, AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST, msg);
+            if (!loggedIn()) return;
+            copyFriendEvent(fromAccount, account, msg, null);
+            addSystemMessage(fromAccount, AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST, msg);
         });
     }
 
@@ -233,6 +257,7 @@ public final class ImServer {
         post(() -> {
             if (!loggedIn()) return;
             if (agree) friends.add(otherAccount);
+            copyFriendEvent(account, otherAccount, null, agree);
             addSystemMessage(otherAccount, agree ? AddFriendNotify.Event.RECV_AGREE_ADD_FRIEND
                     : AddFriendNotify.Event.RECV_REJECT_ADD_FRIEND, null);
         });
@@ -262,5 +287,7 @@ public final class ImServer {
         lastAccount = null;
         kickedClientType = 0;
         parser = null;
+        roomMessages.clear();
+        roomStatus.clear();
     }
 }

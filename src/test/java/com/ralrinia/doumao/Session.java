@@ -16,14 +16,34 @@ public final class Session {
      * SharedPreferences, the cached appKey, the IM stand-in) are emptied, as a new process would have them.
      */
     public static Backend backend() {
+        Backend b = Backend.start();
+        // the server address as a new process reads it, and as SplashAct hands it to the HTTP layer
+        Api.HOST = b.host();
+        org.calmedex.net.HttpUtils.setBaseUrl(Api.HOST);
+        // utilcode's app and activity stack outlive a test: bind them to this test's application
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear();
-        Info.appKey = null;
+        SPUtils.getInstance("im_preference").clear();
+        com.ralrinia.doumao.im.ImCache.clear();
+        // the default EventBus outlives a test: screens of earlier tests stay subscribed and would answer this
+        // test's events (a login reloading an old community list); a new process starts with an empty bus
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Info.clear();
         Api.appKey = "";
         MsgAttachmentParser parser = ImServer.parser; // registered by App when this test's App was created
         ImServer.reset();
         ImServer.parser = parser;
-        Backend b = Backend.start();
         try {
+            // PictureSelector ignores an open within 800 ms (real time) of the last one, an earlier test's too
+            java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
             b.reset();
         } catch (Exception e) {
             throw new IllegalStateException(e);
