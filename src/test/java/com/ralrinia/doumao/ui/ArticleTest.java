@@ -80,7 +80,7 @@ public class ArticleTest {
 
     @Test
     public void likeFollowAndReport() {
-        Session.signIn("10001");
+        CommunityTest.community("10001");   // the main screen has the user's base info
         ArticleAct act = Robolectric.buildActivity(ArticleAct.class, new Intent().putExtra("aId", "901")).setup().get();
         View root = act.getWindow().getDecorView();
         assertTrue(ComUi.waitFor(() -> ComUi.find(root, "共1人觉得很赞") != null));
