@@ -27,7 +27,8 @@ public class CommunityActions {
             return out;
         });
         b.register("Moments/getMomentsList", req -> page(req, feed(b, req), 20));
-        b.register("Moments/videoList", req -> page(req, feed(b, req), 10));
+        // VodPlayAct reads the video list under data.getMomentsList
+        b.register("Moments/videoList", req -> new Backend.Data(new JSONObject().put("getMomentsList", page(req, feed(b, req), 10))));
         b.register("Moments/getMomentsInfo", req -> article(b, req.user(), moment(b, req.str("momentsId"))));
         b.register("Moments/momentPraise", req -> {
             String uid = req.user().getString("userId");

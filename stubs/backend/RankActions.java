@@ -45,7 +45,8 @@ public class RankActions {
                         .put("isZhibo", u.optInt("isZhibo") == 1 ? "2" : "1").put("_signList", u.optJSONObject("_signList")));
             }
             JSONObject inner = new JSONObject().put("authList", auth(b, req.user(), f)).put("list", list);
-            return new JSONObject().put("familyUserList", inner);
+            // FamilyUsersFrag reads data.familyUserList.familyUserList
+            return new Backend.Data(new JSONObject().put("familyUserList", new JSONObject().put("familyUserList", inner)));
         });
         b.register("UserCenter/familyList", req -> {
             String kw = req.str("keyWords").trim();

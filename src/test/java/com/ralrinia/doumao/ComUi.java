@@ -93,4 +93,14 @@ public final class ComUi {
         com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
+
+    /** Whether the backend's shared follows table has userId following followId. */
+    public static boolean follows(backend.Backend b, String userId, String followId) {
+        org.json.JSONArray rows = b.table("follows");
+        for (int i = 0; i < rows.length(); i++) {
+            org.json.JSONObject r = rows.optJSONObject(i);
+            if (userId.equals(r.optString("userId")) && followId.equals(r.optString("followId"))) return true;
+        }
+        return false;
+    }
 }

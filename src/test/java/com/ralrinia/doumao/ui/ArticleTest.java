@@ -87,7 +87,7 @@ public class ArticleTest {
         act.findViewById(R.id.tv_zan_num).performClick();
         assertTrue(ComUi.waitFor(() -> ComUi.find(root, "共2人觉得很赞") != null));
         act.findViewById(R.id.ic_focus).performClick();
-        assertTrue(ComUi.waitFor(() -> b.find("follows", "userId", "10001") != null));
+        assertTrue(ComUi.waitFor(() -> ComUi.follows(b, "10001", "30002")));
         act.findViewById(R.id.iv_more).performClick();
         CommunityTest.choose("举报");
         Intent report = ComUi.started(act, ReportUserAct.class);

@@ -67,6 +67,7 @@ public class FamilyTest {
         View root = act.getWindow().getDecorView();
         assertTrue(ComUi.waitFor(() -> ComUi.find(root, "喵星家族") != null));
         assertEquals("2", ((android.widget.TextView) act.findViewById(R.id.tv_a_count)).getText().toString());
+        assertTrue(ComUi.waitFor(() -> ComUi.exact(root, "喵星主播") != null && ComUi.exact(root, "喵星族长") != null));   // members
         act.findViewById(R.id.stv_profit).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         FamilyProfitAct profit = open(FamilyProfitAct.class, next);
@@ -164,6 +165,7 @@ public class FamilyTest {
         assertEquals("101", b.find("familyMembers", "userId", "30003").getString("familyId"));
         FamilyAct family = open(FamilyAct.class, new Intent().putExtra("fId", "101"));
         assertTrue(ComUi.waitFor(() -> "3".equals(((TextView) family.findViewById(R.id.tv_a_count)).getText().toString())));
+        assertTrue(ComUi.waitFor(() -> ComUi.exact(family.getWindow().getDecorView(), "想入家族的小白") != null));   // now a member
     }
 
     private static File picture(String name) throws Exception {

@@ -1,0 +1,84 @@
+package com.ralrinia.doumao.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.ralrinia.doumao.ComUi;
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.Session;
+import com.ralrinia.doumao.ui.dialog.ComGiftDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 96: the short-video feed — swipe, like, comment, follow, gift. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class VodTest {
+
+    private Backend b;
+
+    @Before
+    public void setUp() {
+        b = Session.backend();
+        ComUi.freshDevice();
+    }
+
+    /** The page of the video feed that shows position i. */
+    private static View page(VodPlayAct act, int i) {
+        RecyclerView pages = (RecyclerView) ((ViewPager2) act.findViewById(R.id.viewPage)).getChildAt(0);
+        RecyclerView.ViewHolder h = pages.findViewHolderForAdapterPosition(i);
+        return h == null ? null : h.itemView;
+    }
+
+    @Test
+    public void swipeLikeCommentFollowGift() throws Exception {
+        MainAct main = CommunityTest.community("10001");
+        View videos = CommunityTest.tab(main, 2);
+        assertTrue(ComUi.waitFor(() -> ComUi.find(videos, "练歌小视频") != null));
+        ViewGroup pics = ComUi.row(ComUi.find(videos, "练歌小视频")).findViewById(R.id.cv_pic);
+        pics.getChildAt(0).performClick();   // the video's cover
+        VodPlayAct act = Robolectric.buildActivity(VodPlayAct.class, ComUi.started(main, VodPlayAct.class)).setup().get();
+        ViewPager2 pager = act.findViewById(R.id.viewPage);
+        assertTrue(ComUi.waitFor(() -> pager.getAdapter().getItemCount() == 2));   // the other video follows
+        assertTrue(ComUi.find(page(act, 0), "练歌小视频") != null);
+        pager.setCurrentItem(1, false);   // swipe up
+        assertTrue(ComUi.waitFor(() -> page(act, 1) != null && ComUi.find(page(act, 1), "@主播一号") != null));
+        View p = page(act, 1);
+        p.findViewById(R.id.iv_zan).performClick();
+        assertTrue(ComUi.waitFor(() -> "1".equals(((android.widget.TextView) p.findViewById(R.id.tv_zan_num)).getText().toString())));
+        p.findViewById(R.id.iv_focus).performClick();
+        assertTrue(ComUi.waitFor(() -> ComUi.follows(b, "10001", "20001")));
+        // a comment through the comment box
+        p.findViewById(R.id.et_txt).performClick();
+        assertTrue(ComUi.waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("ComInputFragment") != null));
+        View box = ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("ComInputFragment")).getDialog().getWindow().getDecorView();
+        ((EditText) box.findViewById(R.id.et_txt)).setText("好听");
+        box.findViewById(R.id.stv_sent).performClick();
+        assertTrue(ComUi.waitFor(() -> b.find("comments", "commentDetail", "好听") != null));
+        assertEquals("902", b.find("comments", "commentDetail", "好听").getString("momentsId"));
+        // the comment list shows it
+        p.findViewById(R.id.iv_com).performClick();
+        assertTrue(ComUi.waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("CommentaryFrag") != null));
+        View list = ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("CommentaryFrag")).getDialog().getWindow().getDecorView();
+        assertTrue(ComUi.waitFor(() -> ComUi.exact(list, "好听") != null));
+        // a gift for the author
+        p.findViewById(R.id.iv_com_live_gift).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ComGiftDialog);
+    }
+}
