@@ -73,7 +73,7 @@ public class FamilyTest {
         FamilyProfitAct profit = open(FamilyProfitAct.class, next);
         View pRoot = profit.getWindow().getDecorView();
         assertTrue(ComUi.waitFor(() -> ComUi.find(pRoot, "+80猫粮") != null));
-        assertEquals("200", ((android.widget.TextView) profit.findViewById(R.id.tv_money)).getText().toString());
+        assertTrue(ComUi.waitFor(() -> "200".equals(((android.widget.TextView) profit.findViewById(R.id.tv_money)).getText().toString())));
         View row = ComUi.find(pRoot, "+80猫粮");
         ((View) row.getParent()).findViewById(R.id.cl_content).performClick();
         FamilyProfitByTimeAct day = open(FamilyProfitByTimeAct.class, shadowOf(profit).getNextStartedActivity());
