@@ -83,9 +83,9 @@ public class LoginActions {
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject a = rows.optJSONObject(i);
                 if (a.optInt("userType") != 2 || a.getString("userId").equals(me.getString("userId"))
-                        || follows(b, me.getString("userId"), a.getString("userId"))) continue;
+                        || HomeActions.isFollowing(b, me.getString("userId"), a.getString("userId"))) continue;
                 String dist = a.has("userLat") && me.has("userLat")
-                        ? String.format(java.util.Locale.US, "%.1fkm", km(me, a)) : a.optString("userCity");
+                        ? String.format(java.util.Locale.US, "%.1fkm", HomeActions.km(me.optDouble("userLat"), me.optDouble("userLng"), a.optDouble("userLat"), a.optDouble("userLng"))) : a.optString("userCity");
                 list.put(new JSONObject().put("userId", a.getString("userId")).put("userName", a.optString("userName"))
                         .put("liveRoomImgUrl", a.optString("liveRoomImgUrl")).put("distance", dist).put("juli", dist));
             }
@@ -96,7 +96,7 @@ public class LoginActions {
             int n = 0;
             for (String id : req.str("anchorId").split(",")) {
                 JSONObject a = b.find("users", "userId", id.trim());
-                if (a == null || a.optInt("userType") != 2 || follows(b, me.getString("userId"), id.trim())) continue;
+                if (a == null || a.optInt("userType") != 2 || HomeActions.isFollowing(b, me.getString("userId"), id.trim())) continue;
                 b.table("follows").put(new JSONObject().put("userId", me.getString("userId")).put("followId", id.trim()));
                 me.put("followCount", me.optInt("followCount") + 1);
                 a.put("fenCount", a.optInt("fenCount") + 1);
@@ -164,15 +164,6 @@ public class LoginActions {
         return false;
     }
 
-    static boolean follows(Backend b, String userId, String anchorId) {
-        JSONArray rows = b.table("follows");
-        for (int i = 0; i < rows.length(); i++) {
-            JSONObject f = rows.optJSONObject(i);
-            if (userId.equals(f.optString("userId")) && anchorId.equals(f.optString("followId"))) return true;
-        }
-        return false;
-    }
-
     /** Records a new 6-digit code for the phone (it replaces an earlier one); the app gets only its id. */
     static JSONObject sendCode(Backend b, String phone) throws Exception {
         JSONObject old = b.find("smsCodes", "phone", phone);
@@ -211,12 +202,6 @@ public class LoginActions {
                 .put("_signList", new JSONObject().put("userLevelId", 1)).put("signDays", new JSONArray());
         b.table("users").put(u);
         return u;
-    }
-
-    static double km(JSONObject a, JSONObject c) {
-        double la1 = Math.toRadians(a.optDouble("userLat")), la2 = Math.toRadians(c.optDouble("userLat"));
-        double dl = Math.toRadians(c.optDouble("userLng") - a.optDouble("userLng"));
-        return 6371 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dl)));
     }
 
     static void remove(JSONArray t, JSONObject row) {
