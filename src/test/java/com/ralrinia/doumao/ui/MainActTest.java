@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MainAct's start path: its four tabs, and job 3 — maintenance switch, (forced) update check, sensitive words. */
+/** MainAct's start path: its four tabs, and job 3 — maintenance switch, sensitive words from the start (updates: UpdateTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActTest {
     private Backend b;
@@ -74,17 +74,6 @@ public class MainActTest {
         assertFalse(shadowOf(d).isCancelable());
         d.findViewById(R.id.tv_single_ok).performClick();
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void forcedUpdateCannotBeDismissed() throws Exception {
-        b.db.getJSONObject("version").put("androidVersion", 2).put("androidQiangGeng", "1")
-                .put("androidUpdataContent", "修复问题");
-        Robolectric.buildActivity(MainAct.class).setup();
-        Flow.await("update dialog", () -> dialog("更新提示") != null);
-        Dialog d = dialog("更新提示");
-        assertEquals("修复问题", ((TextView) d.findViewById(R.id.tv_msg)).getText().toString());
-        assertFalse(shadowOf(d).isCancelable());
     }
 
     @Test
