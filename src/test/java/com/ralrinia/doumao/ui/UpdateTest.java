@@ -11,6 +11,7 @@ import com.ralrinia.doumao.common.Sensitive;
 
 import org.calmedex.common.FileAccessor;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,17 @@ public class UpdateTest {
     public void setUp() {
         Session.signIn("10001");
         b = Backend.get();
+    }
+
+    /**
+     * Removes what the downloads saved: without mounted external storage (Robolectric) the app's FileAccessor
+     * saves under "null/Doumao/file", relative to the working directory.
+     */
+    @After
+    public void removeDownloads() {
+        File dir = new File(FileAccessor.IMESSAGE_FILE);
+        for (String name : new String[]{"doumao3.apk", "sensitive2.txt"}) new File(dir, name).delete();
+        for (int i = 0; i < 3 && dir != null; i++, dir = dir.getParentFile()) dir.delete(); // only if empty
     }
 
     /** Publishes a release (the installed app is versionCode 1) with its APK bytes. */
