@@ -201,15 +201,21 @@ public class AnchorActions {
             List<JSONObject> teams = fanTeams(b, key);
             JSONArray out = new JSONArray();
             String mine = req.str("userId");
+            // selfAnchorPai: the asked anchor's own row, shaped as a list row (FansOrgRankHelper binds it as one)
+            JSONObject none = new JSONObject().put("userId", mine).put(key, "0").put("selfFansTeamPai", "未上榜"), self = none;
+            teams.add(none);
             for (int i = 0; i < teams.size(); i++) {
                 JSONObject t = teams.get(i);
                 JSONObject u = b.find("users", "userId", t.optString("userId"));
-                out.put(t.put("fansTeamId", t.optString("userId")).put("fansTeamPaiId", i + 1).put("selfFansTeamPai", String.valueOf(i + 1))
-                        .put("isUp", "2").put("fansTeamLevelData", new JSONObject().put("fansTeamPic", ""))
+                t.put("fansTeamLevelData", new JSONObject().put("fansTeamPic", ""))
                         .put("userOne", new JSONObject().put("userName", u == null ? "" : u.optString("userName"))
-                                .put("userImg", u == null ? "" : u.optString("userImg"))));
+                                .put("userImg", u == null ? "" : u.optString("userImg")));
+                if (t == none) break;
+                if (mine.equals(t.optString("userId"))) self = t;
+                out.put(t.put("fansTeamId", t.optString("userId")).put("fansTeamPaiId", i + 1).put("selfFansTeamPai", String.valueOf(i + 1))
+                        .put("isUp", "2"));
             }
-            return new JSONObject().put("fansTeamList", out).put("selfAnchorPai", teamPlace(b, mine, key));
+            return new JSONObject().put("fansTeamList", out).put("selfAnchorPai", self);
         });
 
         // ---------------------------------------------------------------- job 55: guards and managers

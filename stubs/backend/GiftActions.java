@@ -7,7 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -16,8 +18,9 @@ import java.util.Locale;
  * red-pack items of the gift panel: redpackId,redpackName,redpackZuan,redpackNumber); redPackets (packets in a
  * room: redPackId,anchorId,userId,userName,amount,number,left,leftAmount,takers:[userId]); guardTypes;
  * guards {anchorId,userId,guardBaseId,guardBaseName,endMillis} (shared with the anchor actions); fansMembers
- * {anchorId,userId,fansSweet,nowWeekSweet,lastWeekSweet,createTime,signDay} (shared); wishes {anchorId,giftId,
- * giftCount,doneCount}; boxes; boxGot {userId,baseBoxId,day}. Every paid thing is taken from users.userMoney;
+ * {anchorId,userId,fansSweet,nowWeekSweet,lastWeekSweet,createTime,signDay} (shared) with fansClub {joinZuan,
+ * signSweet,levels} and users.isShowFans; wishes {anchorId,giftId,giftCount,getCount,day}; boxes {baseBoxId,
+ * baseBoxTime,baseBoxCount,…}; boxGot {userId,day,baseBoxId,start,given,got}. Every paid thing is taken from users.userMoney;
  * what an anchor gets lands in giftLog (contribution ranks) and anchorIncome (anchor home).
  */
 public class GiftActions {
@@ -61,6 +64,9 @@ public class GiftActions {
         });
         redPackets(b);
         guards(b);
+        boxes(b);
+        wishes(b);
+        fansClub(b);
     }
 
     // ------------------------------------------------------------------ gifts
@@ -126,6 +132,8 @@ public class GiftActions {
                 .put("giftImgDongUrl", gift.optString("giftImgDongUrl")).put("giftCartoon", gift.optString("giftCartoon"))
                 .put("giftCartoonTime", gift.optInt("giftCartoonTime")).put("giftCartoonMusic", "");
         long total = total(b, anchorId);
+        JSONObject wish = wish(b, anchorId, gift.optString("giftId"));
+        if (wish != null) wish.put("getCount", Math.min(wish.optInt("giftCount"), wish.optInt("getCount") + n));
         if (anchor.optInt("userType") == 2) {
             JSONObject data = RoomActions.pub(b, me).put("isYin", 2).put("giftList", giftList).put("totalZuan", total)
                     .put("sendTo", new JSONObject().put("userId", anchorId).put("userName", anchor.optString("userName"))
@@ -286,6 +294,250 @@ public class GiftActions {
                             .put("guardBaseName", type.optString("guardBaseName")).put("guardBaseKaitoon", "")));
             return new JSONObject();
         });
+    }
+
+    // ------------------------------------------------------------------ online boxes
+
+    /**
+     * The day's boxes are opened in order: the first one not claimed today counts down from when it became current
+     * (boxGot row {userId,day,baseBoxId,start,got}); it can be claimed once its time has run (a second's grace, as the
+     * app's countdown shows its first tick at once). A claim adds baseBoxCount diamonds and starts the next box.
+     */
+    private static void boxes(Backend b) {
+        b.register("Live/getOnlineBox", req -> {
+            JSONObject me = req.user();
+            JSONObject cur = currentBox(b, me);
+            JSONArray out = new JSONArray();
+            JSONArray all = b.table("boxes");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject box = new JSONObject(all.getJSONObject(i).toString());
+                JSONObject row = boxRow(b, me, box.optString("baseBoxId"));
+                if (row != null && row.optBoolean("got")) box.put("canGet", "2");
+                else if (row != null && row == cur) {
+                    long left = boxLeft(b, row);
+                    box.put("canGet", left <= 1 ? "1" : "0").put("baseBoxTime", Math.max(0, left));
+                } else box.put("canGet", "0");
+                out.put(box);
+            }
+            return new JSONObject().put("baseBoxList", out.toString());
+        });
+        b.register("Live/giveOnlineBox", req -> {
+            JSONObject row = dueBox(b, req.user(), req.str("baseBoxId"));
+            row.put("given", true);
+            return new JSONObject();
+        });
+        b.register("Live/receiveOnlineBox", req -> {
+            JSONObject me = req.user();
+            JSONObject row = dueBox(b, me, req.str("baseBoxId"));
+            JSONObject box = b.find("boxes", "baseBoxId", row.optString("baseBoxId"));
+            row.put("got", true);
+            me.put("userDiamond", String.valueOf(Long.parseLong(me.optString("userDiamond", "0")) + box.optLong("baseBoxCount")));
+            currentBox(b, me);
+            return new JSONObject().put("userDiamond", me.optString("userDiamond"));
+        });
+    }
+
+    /** The current box's row when its time has run; fails otherwise. */
+    private static JSONObject dueBox(Backend b, JSONObject me, String boxId) throws Exception {
+        JSONObject row = boxRow(b, me, boxId);
+        if (b.find("boxes", "baseBoxId", boxId) == null) throw new Backend.Fail(0, "宝箱不存在");
+        if (row != null && row.optBoolean("got")) throw new Backend.Fail(0, "宝箱已领取");
+        if (row == null || row != currentBox(b, me)) throw new Backend.Fail(0, "宝箱还未开启");
+        if (boxLeft(b, row) > 1) throw new Backend.Fail(0, "倒计时还未结束");
+        return row;
+    }
+
+    /** The row of the first box not claimed today (made, with its start time, when it becomes current), or null. */
+    private static JSONObject currentBox(Backend b, JSONObject me) throws JSONException {
+        JSONArray all = b.table("boxes");
+        for (int i = 0; i < all.length(); i++) {
+            String id = all.getJSONObject(i).optString("baseBoxId");
+            JSONObject row = boxRow(b, me, id);
+            if (row == null) b.table("boxGot").put(row = new JSONObject().put("userId", me.optString("userId"))
+                    .put("day", StartActions.today()).put("baseBoxId", id).put("start", System.currentTimeMillis()));
+            if (!row.optBoolean("got")) return row;
+        }
+        return null;
+    }
+
+    private static JSONObject boxRow(Backend b, JSONObject me, String boxId) {
+        for (JSONObject r : AnchorActions.rows(b, "boxGot", "userId", me.optString("userId")))
+            if (r.optString("baseBoxId").equals(boxId) && r.optString("day").equals(StartActions.today())) return r;
+        return null;
+    }
+
+    /** Seconds still to wait for the box of this row. */
+    private static long boxLeft(Backend b, JSONObject row) {
+        long time = b.find("boxes", "baseBoxId", row.optString("baseBoxId")).optLong("baseBoxTime");
+        return time - (System.currentTimeMillis() - row.optLong("start")) / 1000;
+    }
+
+    // ------------------------------------------------------------------ wish lists
+
+    /** An anchor sets up to three wishes a day (a gift and a count); gifts sent to the anchor fill them. */
+    private static void wishes(Backend b) {
+        b.register("Active/getAnchorWishList", req -> {
+            req.user();
+            JSONArray out = new JSONArray();
+            for (JSONObject w : AnchorActions.rows(b, "wishes", "anchorId", req.str("anchorId"))) {
+                if (!StartActions.today().equals(w.optString("day"))) continue;
+                JSONObject g = b.find("gifts", "giftId", w.optString("giftId"));
+                int n = w.optInt("giftCount"), got = w.optInt("getCount");
+                double value = g.optDouble("giftZuan") * n;
+                out.put(new JSONObject().put("giftId", g.optString("giftId")).put("giftName", g.optString("giftName"))
+                        .put("giftImgUrl", g.optString("giftImgUrl")).put("giftZuan", g.optString("giftZuan"))
+                        .put("giftCount", n).put("getCount", got).put("status", got >= n ? "2" : "1")
+                        .put("grade", value >= 10000 ? "3" : value >= 1000 ? "2" : "1"));
+            }
+            if (out.length() == 0) throw new Backend.Fail(80, "主播还没有设置心愿");
+            return out.toString();
+        });
+        b.register("Active/setAnchorWishList", req -> {
+            String id = AnchorActions.anchorUser(req).optString("userId");
+            JSONObject g = gift(b, req.str("giftId"));
+            int n = req.num("giftCount", 0);
+            if (n < 1 || n > 9999) throw new Backend.Fail(0, "心愿数量为1-9999");
+            JSONObject w = wish(b, id, g.optString("giftId"));
+            if (w == null) {
+                int today = 0;
+                for (JSONObject o : AnchorActions.rows(b, "wishes", "anchorId", id))
+                    if (StartActions.today().equals(o.optString("day"))) today++;
+                if (today >= 3) throw new Backend.Fail(0, "每天最多设置3个心愿");
+                b.table("wishes").put(w = new JSONObject().put("anchorId", id).put("giftId", g.optString("giftId"))
+                        .put("day", StartActions.today()).put("getCount", 0));
+            }
+            w.put("giftCount", n).put("getCount", Math.min(n, w.optInt("getCount")));
+            return new JSONObject();
+        });
+    }
+
+    /** The anchor's wish of today for this gift, or null. */
+    private static JSONObject wish(Backend b, String anchorId, String giftId) {
+        for (JSONObject w : AnchorActions.rows(b, "wishes", "anchorId", anchorId))
+            if (w.optString("giftId").equals(giftId) && StartActions.today().equals(w.optString("day"))) return w;
+        return null;
+    }
+
+    // ------------------------------------------------------------------ fan clubs (the viewer's side)
+
+    /**
+     * A viewer joins an anchor's club for fansClub.joinZuan (paid to the anchor), signs in once a day for
+     * fansClub.signSweet, wears the club badge or not (users.isShowFans 1/2) and leaves. Levels: fansClub.levels
+     * (sweet needed for level 1, 2, …); perk i is open from level i+1.
+     */
+    private static void fansClub(Backend b) {
+        b.register("Live/fansTeamOne", req -> {
+            JSONObject me = req.user();
+            String uid = me.optString("userId"), aid = req.str("userId");
+            JSONObject an = clubAnchor(b, aid);
+            List<JSONObject> members = AnchorActions.rows(b, "fansMembers", "anchorId", aid);
+            members.sort((x, y) -> Integer.compare(y.optInt("fansSweet"), x.optInt("fansSweet")));
+            JSONArray imgs = new JSONArray();
+            for (int i = 0; i < members.size() && i < 5; i++)
+                imgs.put(b.find("users", "userId", members.get(i).optString("userId")).optString("userImg"));
+            JSONObject fan = fan(b, aid, uid);
+            String club = fan != null ? aid : "0";
+            for (JSONObject f : AnchorActions.rows(b, "fansMembers", "userId", uid)) if (fan == null) club = f.optString("anchorId");
+            int lv = fan == null ? 0 : fanLevel(b, fan.optInt("fansSweet"));
+            JSONArray perks = new JSONArray();
+            for (int i = 0; i < 5; i++) perks.put(lv > i ? "1" : "0");
+            JSONObject out = new JSONObject().put("anchorOne", named(an)).put("userOne", named(me))
+                    .put("fansTeamLevelData", new JSONObject().put("fansTeamLevelPicUrl", "").put("fansTeamPic", ""))
+                    .put("fansTeamGao", AnchorActions.anchor(b, aid).optString("fansTeamGao"))
+                    .put("fansTeamShow", new JSONObject().put("fansCount", members.size()).put("fansList", imgs))
+                    .put("fenQuan", perks).put("isFans", fan == null ? 0 : 1).put("anchorId", club)
+                    .put("isShowFans", me.optString("isShowFans", "1")).put("fansZuanCount", clubConfig(b).optString("joinZuan"));
+            if (fan != null) {
+                JSONArray levels = clubConfig(b).getJSONArray("levels");
+                int sweet = fan.optInt("fansSweet"), next = levels.getInt(Math.min(lv, levels.length() - 1));
+                out.put("fanInfo", new JSONObject().put("fansPic", badgePic(lv)).put("hasGuardCount", sweet)
+                        .put("guardUpCount", next).put("nowFanLevelId", lv).put("lastFansLevelId", Math.min(lv + 1, levels.length()))
+                        .put("guardLv", Math.min(100, sweet * 100 / Math.max(1, next)))
+                        .put("hasDaka", StartActions.today().equals(fan.optString("signDay")) ? 1 : 0));
+            }
+            return out;
+        });
+        b.register("Live/joinFansTeam", req -> {
+            JSONObject me = req.user();
+            String uid = me.optString("userId"), aid = req.str("userId");
+            JSONObject an = clubAnchor(b, aid);
+            if (aid.equals(uid)) throw new Backend.Fail(0, "不能加入自己的粉丝团");
+            if (fan(b, aid, uid) != null) throw new Backend.Fail(0, "您已是该粉丝团成员");
+            double cost = clubConfig(b).optDouble("joinZuan");
+            pay(me, cost, 0);
+            credit(b, me, an, cost, 1);
+            b.table("fansMembers").put(new JSONObject().put("anchorId", aid).put("userId", uid).put("fansSweet", 0)
+                    .put("nowWeekSweet", 0).put("lastWeekSweet", 0).put("createTime", AnchorActions.now()).put("signDay", ""));
+            me.put("isShowFans", "1");
+            return new JSONObject();
+        });
+        b.register("Live/leaveFansTeam", req -> {
+            JSONObject me = req.user();
+            JSONObject fan = fan(b, req.str("userId"), me.optString("userId"));
+            if (fan == null) throw new Backend.Fail(0, "您还不是该粉丝团成员");
+            AnchorActions.remove(b.table("fansMembers"), fan);
+            return new JSONObject();
+        });
+        b.register("Live/fansTeamSign", req -> {
+            JSONObject me = req.user();
+            JSONObject fan = fan(b, req.str("userId"), me.optString("userId"));
+            if (fan == null) throw new Backend.Fail(0, "请先加入粉丝团");
+            if (StartActions.today().equals(fan.optString("signDay"))) throw new Backend.Fail(0, "今天已经打过卡了");
+            int sweet = clubConfig(b).optInt("signSweet");
+            fan.put("signDay", StartActions.today()).put("fansSweet", fan.optInt("fansSweet") + sweet)
+                    .put("nowWeekSweet", fan.optInt("nowWeekSweet") + sweet);
+            return new JSONObject().put("fansSweet", sweet).put("giftZhuanCount", 0);
+        });
+        b.register("Live/changeFansPai", req -> {
+            JSONObject me = req.user();
+            int show = req.num("isShowFans", 0);
+            if (show != 1 && show != 2) throw new Backend.Fail(0, "参数错误");
+            if (AnchorActions.rows(b, "fansMembers", "userId", me.optString("userId")).isEmpty())
+                throw new Backend.Fail(0, "请先加入粉丝团");
+            me.put("isShowFans", String.valueOf(show));
+            return new JSONObject();
+        });
+        b.register("Live/fansList", req -> {
+            req.user();
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject f : AnchorActions.rows(b, "fansMembers", "anchorId", req.str("userId")))
+                list.add(AnchorActions.withUser(b, new JSONObject(f.toString()), f.optString("userId"))
+                        .put("fansPic", badgePic(fanLevel(b, f.optInt("fansSweet")))));
+            list.sort((x, y) -> Integer.compare(y.optInt("fansSweet"), x.optInt("fansSweet")));
+            return new JSONObject().put("fansList", AnchorActions.page(req, list));
+        });
+    }
+
+    /** Puts the club badge into a user's room picture when the user is in the anchor's club and wears it. */
+    static JSONObject badge(Backend b, JSONObject u, String anchorId, JSONObject pic) throws JSONException {
+        JSONObject fan = fan(b, anchorId, u.optString("userId"));
+        if (fan == null || "2".equals(u.optString("isShowFans"))) return pic;
+        return pic.put("isFans", "1").put("fansPic", badgePic(fanLevel(b, fan.optInt("fansSweet"))));
+    }
+
+    private static JSONObject clubAnchor(Backend b, String anchorId) throws Backend.Fail {
+        JSONObject an = b.find("users", "userId", anchorId);
+        if (an == null || an.optInt("userType") != 2) throw new Backend.Fail(0, "主播不存在");
+        return an;
+    }
+
+    private static JSONObject clubConfig(Backend b) {
+        return b.db.optJSONObject("fansClub");
+    }
+
+    private static int fanLevel(Backend b, int sweet) {
+        JSONArray levels = clubConfig(b).optJSONArray("levels");
+        int lv = 1;
+        while (lv < levels.length() && sweet >= levels.optInt(lv)) lv++;
+        return lv;
+    }
+
+    private static String badgePic(int level) {
+        return "https://img.example/fans/lv" + level + ".png";
+    }
+
+    private static JSONObject named(JSONObject u) throws JSONException {
+        return new JSONObject().put("userImg", u.optString("userImg")).put("userName", u.optString("userName"));
     }
 
     static String day(long millis) {

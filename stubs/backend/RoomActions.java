@@ -484,8 +484,8 @@ public class RoomActions {
     /** The user's level/badge picture (UserPic) as seen in the anchor's room. */
     static JSONObject signPic(Backend b, JSONObject u, String anchorId) throws JSONException {
         JSONObject p = new JSONObject(u.optJSONObject("_signList") == null ? "{}" : u.optJSONObject("_signList").toString());
-        return p.put("userLevelId", String.valueOf(level(u))).put("isYin", "2").put("isSuper", u.optString("isSuper", "0"))
-                .put("isGuan", isManager(b, anchorId, u.optString("userId")) ? "1" : "0").put("isFans", "0");
+        return GiftActions.badge(b, u, anchorId, p.put("userLevelId", String.valueOf(level(u))).put("isYin", "2").put("isSuper", u.optString("isSuper", "0"))
+                .put("isGuan", isManager(b, anchorId, u.optString("userId")) ? "1" : "0").put("isFans", "0"));
     }
 
     /** The public fields of a user as the room lists show them. */

@@ -190,7 +190,9 @@ public class WishGiftDialog extends BaseDialog {
             // duplicating it. Categories are flattened in response order.
             giftList.clear();
             for (int i = 0; i < diaGiftBeans.size(); i++) {
-                giftList.addAll(diaGiftBeans.get(i).getGiftList());
+                // the red-pack category has no giftList (GiftDialogHelper loads it apart); it holds no wishable gift
+                if (diaGiftBeans.get(i).getGiftList() != null)
+                    giftList.addAll(diaGiftBeans.get(i).getGiftList());
             }
             mAdapter.updateData(giftList);
         } else {

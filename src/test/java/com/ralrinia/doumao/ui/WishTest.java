@@ -1,0 +1,91 @@
+package com.ralrinia.doumao.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.ui.dialog.GiftDialog;
+import com.ralrinia.doumao.ui.dialog.WishDialog;
+import com.ralrinia.doumao.ui.dialog.WishGiftDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 36: the anchor sets a wish, a viewer sees it in the room and fulfils it with the wished gift. */
+@RunWith(RobolectricTestRunner.class)
+public class WishTest {
+
+    private static String wishes(Dialog d) {
+        return LiveRoom.texts(d.findViewById(R.id.ll_content));
+    }
+
+    /** The empty places an anchor may fill. */
+    private static int slots(Dialog d) {
+        return wishes(d).split("设置心愿礼物", -1).length - 1;
+    }
+
+    @Test
+    public void anchorSetsAWishThatAViewerFulfils() throws Exception {
+        Backend b = LiveRoom.signIn(LiveRoom.ANCHOR);
+        // the anchor's own wish sheet, as iv_wish of the anchor's live screen opens it
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        WishDialog own = new WishDialog(screen, LiveRoom.ANCHOR, "主播二号");
+        own.show();
+        LiveRoom.until(() -> slots(own) == 3);
+        LiveRoom.click(own.findViewById(R.id.ll_content), "设置");
+        Dialog pick = LiveRoom.latestDialog();
+        assertTrue(pick instanceof WishGiftDialog);
+        RecyclerView grid = pick.findViewById(R.id.recyclerView);
+        LiveRoom.until(() -> LiveRoom.rows(grid).contains("棒棒糖"));
+        LiveRoom.clickRow(grid, "棒棒糖");
+        pick.findViewById(R.id.stv_ok).performClick();
+        assertEquals("心愿的数量不能为零！", LiveRoom.toast());
+        ((EditText) pick.findViewById(R.id.et_num)).setText("5");
+        pick.findViewById(R.id.stv_ok).performClick();
+        LiveRoom.until(() -> wishes(own).contains("棒棒糖|100猫粮|") && wishes(own).contains("0/5"));
+        assertEquals(2, slots(own));
+        assertEquals(1, b.table("wishes").length());
+
+        LiveRoom.as("10001");
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        act.findViewById(R.id.iv_wish).performClick();
+        Dialog seen = LiveRoom.latestDialog();
+        LiveRoom.until(() -> wishes(seen).contains("0/5"));
+        assertEquals(0, slots(seen));
+        LiveRoom.click(seen.findViewById(R.id.ll_content), "去完成");
+        Dialog gifts = LiveRoom.latestDialog();
+        assertTrue(gifts instanceof GiftDialog);
+        LiveRoom.until(() -> GiftTest.balance(gifts).equals("1000"));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the panel selects the wished gift after 500 ms
+        gifts.findViewById(R.id.tv_sent).performClick();
+        LiveRoom.until(() -> b.table("wishes").getJSONObject(0).getInt("getCount") == 1);
+        assertEquals("900", b.find("users", "userId", "10001").getString("userMoney"));
+        act.findViewById(R.id.iv_wish).performClick();
+        Dialog again = LiveRoom.latestDialog();
+        LiveRoom.until(() -> wishes(again).contains("1/5"));
+    }
+
+    @Test
+    public void roomWithoutWishesShowsTheEmptyPicture() throws Exception {
+        LiveRoom.signIn("10001");
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        act.findViewById(R.id.iv_wish).performClick();
+        Dialog d = LiveRoom.latestDialog();
+        LiveRoom.until(() -> d.findViewById(R.id.iv_empty).getVisibility() == View.VISIBLE); // status 80
+        assertEquals(0, slots(d));
+    }
+}
