@@ -86,9 +86,21 @@ public final class ComUi {
 
     /**
      * Points utilcode at this test's Application: its activity list (ActivityUtils.getTopActivity, which screens
-     * use to start others) otherwise still holds the activities of an earlier test in the same JVM.
+     * use to start others) otherwise still holds the activities of an earlier test in the same JVM. And mounts
+     * the external storage as a phone has it (FileAccessor's paths are fixed when that class is first used).
      */
-    public static void freshActivities() {
+    public static void freshDevice() {
         com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
+    /** Whether the backend's shared follows table has userId following followId. */
+    public static boolean follows(backend.Backend b, String userId, String followId) {
+        org.json.JSONArray rows = b.table("follows");
+        for (int i = 0; i < rows.length(); i++) {
+            org.json.JSONObject r = rows.optJSONObject(i);
+            if (userId.equals(r.optString("userId")) && followId.equals(r.optString("followId"))) return true;
+        }
+        return false;
     }
 }

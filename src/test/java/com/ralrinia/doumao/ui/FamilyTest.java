@@ -52,7 +52,7 @@ public class FamilyTest {
     public void setUp() {
         b = Session.backend();
         HttpUtils.setBaseUrl(b.host());
-        ComUi.freshActivities();
+        ComUi.freshDevice();
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent intent) {
@@ -67,12 +67,13 @@ public class FamilyTest {
         View root = act.getWindow().getDecorView();
         assertTrue(ComUi.waitFor(() -> ComUi.find(root, "喵星家族") != null));
         assertEquals("2", ((android.widget.TextView) act.findViewById(R.id.tv_a_count)).getText().toString());
+        assertTrue(ComUi.waitFor(() -> ComUi.exact(root, "喵星主播") != null && ComUi.exact(root, "喵星族长") != null));   // members
         act.findViewById(R.id.stv_profit).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         FamilyProfitAct profit = open(FamilyProfitAct.class, next);
         View pRoot = profit.getWindow().getDecorView();
         assertTrue(ComUi.waitFor(() -> ComUi.find(pRoot, "+80猫粮") != null));
-        assertEquals("200", ((android.widget.TextView) profit.findViewById(R.id.tv_money)).getText().toString());
+        assertTrue(ComUi.waitFor(() -> "200".equals(((android.widget.TextView) profit.findViewById(R.id.tv_money)).getText().toString())));
         View row = ComUi.find(pRoot, "+80猫粮");
         ((View) row.getParent()).findViewById(R.id.cl_content).performClick();
         FamilyProfitByTimeAct day = open(FamilyProfitByTimeAct.class, shadowOf(profit).getNextStartedActivity());
@@ -164,6 +165,7 @@ public class FamilyTest {
         assertEquals("101", b.find("familyMembers", "userId", "30003").getString("familyId"));
         FamilyAct family = open(FamilyAct.class, new Intent().putExtra("fId", "101"));
         assertTrue(ComUi.waitFor(() -> "3".equals(((TextView) family.findViewById(R.id.tv_a_count)).getText().toString())));
+        assertTrue(ComUi.waitFor(() -> ComUi.exact(family.getWindow().getDecorView(), "想入家族的小白") != null));   // now a member
     }
 
     private static File picture(String name) throws Exception {
