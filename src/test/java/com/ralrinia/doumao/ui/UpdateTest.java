@@ -44,8 +44,8 @@ public class UpdateTest {
     }
 
     /**
-     * Removes what the downloads saved: without mounted external storage (Robolectric) the app's FileAccessor
-     * saves under "null/Doumao/file", relative to the working directory.
+     * Removes what the downloads saved in FileAccessor's folder (on the external storage Session mounts; unmounted,
+     * it would be "null/Doumao/file", relative to the working directory).
      */
     @After
     public void removeDownloads() {
