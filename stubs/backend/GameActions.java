@@ -114,7 +114,7 @@ public class GameActions {
         for (int i = 0; i < users.length(); i++) {
             JSONObject a = users.getJSONObject(i);
             String room = a.optString("liveRoomId");
-            if (room.isEmpty() || !(anchorId.equals(a.optString("userId")) || "all".equals(anchorId) && a.optInt("isZhibo") == 1)) continue;
+            if (room.isEmpty() || !(anchorId.equals(a.optString("userId")) || "all".equals(anchorId) && AnchorActions.live(a))) continue;
             ImServer.postRoomNotification(room, new JSONObject().put("type", type).put("data", data).toString());
         }
     }

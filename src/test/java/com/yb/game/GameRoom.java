@@ -82,6 +82,11 @@ public final class GameRoom {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         ImServer.parser = new CustomAttachParser();
         ImServer.rooms.add("r20001");
+        try {
+            backend.find("users", "userId", ANCHOR).put("isZhibo", "2");   // the anchor is live, as in a room a viewer is in
+        } catch (org.json.JSONException e) {
+            throw new RuntimeException(e);
+        }
         ImServer.roomMessages.register(ROOM, true);
         current = null;
         host = Robolectric.buildActivity(Activity.class).setup();
