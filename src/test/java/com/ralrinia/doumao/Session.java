@@ -39,6 +39,10 @@ public final class Session {
         // external storage mounted, as on a phone: FileAccessor keeps its paths from its first use, and unmounted they
         // start with "null/" (downloads would land in the working folder instead of Robolectric's storage)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // ... and FileAccessor's folders there exist, as a phone's storage keeps them across runs (its paths name the
+        // first test's storage, which Robolectric removes after that test)
+        for (String dir : new String[]{org.calmedex.common.FileAccessor.IMESSAGE_FILE, org.calmedex.common.FileAccessor.VOD_FILE,
+                org.calmedex.common.FileAccessor.IMESSAGE_IMAGE}) new java.io.File(dir).mkdirs();
         MsgAttachmentParser parser = ImServer.parser; // registered by App when this test's App was created
         ImServer.reset();
         ImServer.parser = parser;

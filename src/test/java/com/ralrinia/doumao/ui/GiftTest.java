@@ -78,9 +78,9 @@ public class GiftTest {
         Dialog d = panel();
         pick(d, 0, "小心心");
         d.findViewById(R.id.tv_sent).performClick();
-        LiveRoom.until(() -> LiveRoom.chat(act).toString().contains("小猫 赠送给  主播二号 小心心:X1"));
+        // the room's message is posted before the answer reaches the panel: wait for both
+        LiveRoom.until(() -> LiveRoom.chat(act).toString().contains("小猫 赠送给  主播二号 小心心:X1") && "990".equals(balance(d)));
         assertEquals("990", me().getString("userMoney"));
-        assertEquals("990", balance(d));
         // the room's contribution total: 586 seeded + 10
         assertEquals("596", ((TextView) act.findViewById(R.id.tv_money)).getText().toString());
     }
