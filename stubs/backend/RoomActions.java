@@ -117,14 +117,14 @@ public class RoomActions {
                 .put("_signList", signPic(b, me, aid));
     }
 
-    private static JSONObject anchorOne(Backend b, JSONObject anchor, JSONObject room) throws JSONException {
+    private static JSONObject anchorOne(Backend b, JSONObject anchor, JSONObject room) throws Exception {
         String aid = room.optString("anchorId");
         return new JSONObject().put("userId", aid).put("userName", anchor.optString("userName"))
                 .put("userImg", anchor.optString("userImg")).put("liveSee", String.valueOf(count(b.table("room_audience"), "anchorId", aid)))
                 .put("totalUserPiao", String.valueOf(contribTotal(b, aid))).put("wyyChroomId", room.optString("wyyChroomId"))
                 .put("isZhibo", live(room) ? "2" : "1").put("anchorSign", room.optString("anchorSign"))
                 .put("liveRtmpUrl", room.optString("liveRtmpUrl")).put("openZongBang", room.optString("openZongBang", "0"))
-                .put("isPkBlock", 1).put("liveRoomImgUrl", room.optString("liveRoomImgUrl"))
+                .put("isPkBlock", ActActions.blocked(b, aid) ? 2 : 1).put("liveRoomImgUrl", room.optString("liveRoomImgUrl"))
                 .put("anchorLevel", new JSONObject().put("anchorLevelId", String.valueOf(level(anchor))));
     }
 

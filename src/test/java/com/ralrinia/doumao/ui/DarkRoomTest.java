@@ -1,0 +1,77 @@
+package com.ralrinia.doumao.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.coorchice.library.SuperTextView;
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.ui.dialog.DarkRoomDialog;
+import com.ralrinia.doumao.ui.dialog.GiftDialog;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.ActActions;
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 40: an anchor in the PK dark room is rescued by viewers sending the rescue gift the dark-room sheet offers. */
+@RunWith(RobolectricTestRunner.class)
+public class DarkRoomTest {
+    private static final String ANCHOR = "20802";
+    private Backend b;
+    private LivePlayActivity act;
+
+    @Before
+    public void setUp() throws Exception {
+        b = LiveRoom.signIn("10001");
+        ActActions.block(b, ANCHOR); // as a lost PK leaves the anchor (the rule: 2 × 救援星 within 30 minutes)
+        act = LiveRoom.enter(ANCHOR);
+    }
+
+    private String money() {
+        return b.find("users", "userId", "10001").optString("userMoney");
+    }
+
+    /** Taps the anchor, reads the sheet's rescue offer, confirms it and sends the gift the panel preselects. */
+    private void rescue(String need, String moneyAfter) {
+        act.findViewById(R.id.ll_anchor).performClick();
+        Dialog dark = LiveRoom.latestDialog();
+        assertTrue(dark instanceof DarkRoomDialog);
+        TextView title = dark.findViewById(R.id.tv_title);
+        LiveRoom.until(() -> title.getText().toString().contains("解救主播需要" + need + "个PK解救，共消费50猫粮"));
+        assertTrue(((TextView) dark.findViewById(R.id.tv_time)).getText().toString().matches("剩余:(30分钟|29分钟5\\d秒)"));
+        dark.findViewById(R.id.stv_ok).performClick();
+        Dialog panel = LiveRoom.latestDialog();
+        assertTrue(panel instanceof GiftDialog);
+        View[] item = new View[1];
+        LiveRoom.until(() -> (item[0] = GiftTest.find(panel.getWindow().getDecorView(), "救援星")) != null);
+        View v = item[0];
+        while (v.getId() != R.id.cl_content) v = (View) v.getParent();
+        SuperTextView sel = v.findViewById(R.id.tv_sel);
+        LiveRoom.until(() -> sel.getStrokeColor() == 0xFF52FDFF);
+        panel.findViewById(R.id.tv_sent).performClick();
+        LiveRoom.until(() -> money().equals(moneyAfter));
+        panel.dismiss();
+    }
+
+    @Test
+    public void rescueGiftsFreeTheAnchor() throws Exception {
+        View black = act.findViewById(R.id.iv_black);
+        LiveRoom.until(() -> black.getVisibility() == View.VISIBLE);
+        rescue("2", "950");
+        rescue("1", "900");
+        // both rescue gifts given: the next look at the dark room ends it, and the room is told
+        act.findViewById(R.id.ll_anchor).performClick();
+        LiveRoom.until(() -> LiveRoom.chat(act).toString().contains("主播已被解救出小黑屋！"));
+        LiveRoom.until(() -> black.getVisibility() == View.GONE);
+        assertEquals("主播不在小黑屋", LiveRoom.toast());
+        assertEquals(0, b.table("pkBlocks").length());
+    }
+}

@@ -1,0 +1,75 @@
+package com.ralrinia.doumao.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralrinia.doumao.Api;
+import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.ui.dialog.ActDialog;
+import com.ralrinia.doumao.ui.dialog.FirstRechargeDialog;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 41: the room's activity carousel — the headline race, an H5 activity in the sheet and in the web screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomActivityTest {
+    private Backend b;
+
+    @Before
+    public void setUp() throws Exception {
+        b = LiveRoom.signIn("10001");
+        long now = System.currentTimeMillis(); // gifts of this hour: 20802 leads the headline race
+        b.table("giftLog").put(new JSONObject().put("fromUserId", "10802").put("toUserId", "20802").put("money", 300).put("time", now));
+        b.table("giftLog").put(new JSONObject().put("fromUserId", "10801").put("toUserId", "20801").put("money", 100).put("time", now));
+    }
+
+    @Test
+    public void carouselOpensTheRoomActivities() {
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        ViewPager vp = act.findViewById(R.id.lrav).findViewById(R.id.vp_act);
+        LiveRoom.until(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 4);
+        PagerAdapter pages = vp.getAdapter();
+        View head = (View) pages.instantiateItem(vp, 0);
+        LiveRoom.until(() -> LiveRoom.texts(head).matches("(\\d+分)?(\\d+秒)?\\|当前排名:2\\|礼物:100\\|"));
+
+        String query = "?appKey=" + Api.appKey + "&activeBaseId=%s&anchorId=" + LiveRoom.ANCHOR;
+        head.findViewById(R.id.iv_pic).performClick();
+        assertTrue(LiveRoom.latestDialog() instanceof ActDialog);
+        WebView sheet = LiveRoom.latestDialog().findViewById(R.id.webView);
+        assertEquals(Api.HOST + "/api1_0_0/Act/index" + String.format(query, "100"), shadowOf(sheet).getLastLoadedUrl());
+
+        ((View) pages.instantiateItem(vp, 1)).findViewById(R.id.iv_pic).performClick();
+        Intent web = LiveRoom.started(act);
+        assertEquals(AgentWebActivity.class.getName(), web.getComponent().getClassName());
+        AgentWebActivity page = Robolectric.buildActivity(AgentWebActivity.class, web).setup().get();
+        WebView view = webIn(page.findViewById(R.id.ll_content));
+        assertEquals(Api.HOST + "/api1_0_0/Act/index" + String.format(query, "7"), shadowOf(view).getLastLoadedUrl());
+
+        ((View) pages.instantiateItem(vp, 2)).findViewById(R.id.iv_pic).performClick();
+        assertTrue(LiveRoom.latestDialog() instanceof FirstRechargeDialog);
+    }
+
+    private static WebView webIn(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            WebView w = webIn(((android.view.ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+}
