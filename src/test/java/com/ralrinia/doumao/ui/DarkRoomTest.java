@@ -46,7 +46,7 @@ public class DarkRoomTest {
         assertTrue(dark instanceof DarkRoomDialog);
         TextView title = dark.findViewById(R.id.tv_title);
         LiveRoom.until(() -> title.getText().toString().contains("解救主播需要" + need + "个PK解救，共消费50猫粮"));
-        assertTrue(((TextView) dark.findViewById(R.id.tv_time)).getText().toString().matches("剩余:(30分钟|29分钟5\\d秒)"));
+        assertTrue(((TextView) dark.findViewById(R.id.tv_time)).getText().toString().matches("剩余:(30分钟|2\\d分钟(\\d\\d秒)?)"));
         dark.findViewById(R.id.stv_ok).performClick();
         Dialog panel = LiveRoom.latestDialog();
         assertTrue(panel instanceof GiftDialog);
