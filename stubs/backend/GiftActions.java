@@ -140,6 +140,7 @@ public class GiftActions {
                             .put("userLevelColor", "#ffffff").put("isYin", 2).put("isAnchorSelf", 1));
             RoomActions.notify(RoomActions.room(b, anchorId), 3, data);
         }
+        ActActions.blocked(b, anchorId);   // the last rescue gift frees an anchor from the PK dark room
         return total;
     }
 

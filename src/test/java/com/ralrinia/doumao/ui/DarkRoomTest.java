@@ -67,11 +67,9 @@ public class DarkRoomTest {
         LiveRoom.until(() -> black.getVisibility() == View.VISIBLE);
         rescue("2", "950");
         rescue("1", "900");
-        // both rescue gifts given: the next look at the dark room ends it, and the room is told
-        act.findViewById(R.id.ll_anchor).performClick();
+        // the last rescue gift ends it, and the room is told
         LiveRoom.until(() -> LiveRoom.chat(act).toString().contains("主播已被解救出小黑屋！"));
         LiveRoom.until(() -> black.getVisibility() == View.GONE);
-        assertEquals("主播不在小黑屋", LiveRoom.toast());
         assertEquals(0, b.table("pkBlocks").length());
     }
 }
