@@ -101,6 +101,7 @@ public class RoomActions {
         if (at > 0) upDown.put("upUserId", neighbour(b, lives.get(at - 1)));
         if (at >= 0 && at < lives.size() - 1) upDown.put("downUserId", neighbour(b, lives.get(at + 1)));
         out.put("upDownAnchorInfo", upDown);
+        EventActions.roomData(b, out, aid); // the room events this anchor takes part in
         return out;
     }
 
