@@ -284,8 +284,8 @@ public class AnchorActions {
             JSONObject u = anchorUser(req);
             long begun = u.optLong("liveStartMillis");
             if (!live(u) || begun == 0) throw new Backend.Fail(0, "当前未在直播");
-            if (b.find("pks", "zhuId", u.optString("userId")) != null || b.find("pks", "duiId", u.optString("userId")) != null)
-                throw new Backend.Fail(0, "PK中暂时不能关闭直播");
+            if (b.find("pks", "zhuId", u.optString("userId")) != null || b.find("pks", "duiId", u.optString("userId")) != null
+                    || battle(b, u.optString("userId")) != null) throw new Backend.Fail(0, "PK中暂时不能关闭直播");
             long secs = (System.currentTimeMillis() - begun) / 1000;
             int earned = u.optInt("totalUserPiao") - u.optInt("liveStartPiao");
             u.put("isZhibo", "1").put("liveStartMillis", 0);
@@ -811,30 +811,235 @@ public class AnchorActions {
             return new JSONObject();
         });
         b.register("AnchorLive/leaderTeamPkSui", req -> {
-            ledTeam(b, liveAnchor(b, req).optString("userId")).put("isSui", req.num("isOk", 2) == 1 ? 1 : 0);
+            JSONObject t = ledTeam(b, liveAnchor(b, req).optString("userId"));
+            boolean on = req.num("isOk", 2) == 1;
+            if (on && t.optInt("type") == 2 && members(t).size() < 3) throw new Backend.Fail(0, "队伍未满，暂时不能匹配");
+            if (on && battle(b, t.optString("leaderId")) != null) throw new Backend.Fail(0, "PK中");
+            t.put("isSui", on ? 1 : 0);
+            matchTeams(b);
             return new JSONObject();
         });
         b.register("Rank/teamPkInfoImg", req -> new JSONObject().put("teamPkInfoImg", ""));
         b.register("Rank/teamPkAnchorRank", req -> {
             req.user();
+            Map<String, int[]> stats = new LinkedHashMap<>(); // anchor -> {points, battles, wins}
+            for (JSONObject h : history(b, req)) {
+                for (int side = 1; side <= 2; side++)
+                    for (String id : ids(h.optJSONArray(side == 1 ? "red" : "blue"))) {
+                        int[] s = stats.computeIfAbsent(id, k -> new int[3]);
+                        s[1]++;
+                        if (h.optInt("result") == side) s[2]++;
+                        s[0] += h.optInt("result") == side ? 3 : h.optInt("result") == 3 ? 1 : 0;
+                    }
+            }
             List<JSONObject> list = new ArrayList<>();
-            for (JSONObject a : rows(b, "anchors", null, null)) {
-                JSONObject u = b.find("users", "userId", a.optString("userId"));
-                list.add(withUser(b, teamUser(b, a.optString("userId")), a.optString("userId"))
-                        .put("isZhibo", u != null && live(u) ? "2" : "1").put("shengLv", a.optString("teamShengLv", "0%")));
+            for (Map.Entry<String, int[]> e : stats.entrySet()) {
+                JSONObject u = b.find("users", "userId", e.getKey());
+                list.add(withUser(b, teamUser(b, e.getKey()), e.getKey()).put("teamJiCount", String.valueOf(e.getValue()[0]))
+                        .put("isZhibo", u != null && live(u) ? "2" : "1").put("shengLv", String.valueOf(e.getValue()[2] * 100 / e.getValue()[1])));
             }
             list.sort((x, y) -> Integer.compare(y.optInt("teamJiCount"), x.optInt("teamJiCount")));
-            JSONObject now = null;
-            for (int i = 0; i < list.size(); i++) {
-                list.get(i).put("mingCi", i + 1);
-                if (list.get(i).optString("userId").equals(req.str("anchorId"))) now = list.get(i);
-            }
-            return new JSONObject().put("teamAnchorData", new JSONArray(list)).put("nowAnchorData", now == null ? new JSONObject() : now);
+            return new JSONObject().put("teamAnchorData", new JSONArray(list)).put("nowAnchorData", ranked(list, req.str("anchorId")));
         });
         b.register("Rank/teamPkUserRank", req -> {
-            req.user();
-            return new JSONObject().put("teamMvpData", new JSONArray()).put("nowUserData", new JSONObject());
+            String me = req.user().optString("userId");
+            Map<String, int[]> mvps = new LinkedHashMap<>(); // user -> {times MVP, times MVP of the winning team}
+            for (JSONObject h : history(b, req))
+                for (int side = 1; side <= 2; side++) {
+                    String id = h.optString(side == 1 ? "redMvp" : "blueMvp");
+                    if (id.isEmpty()) continue;
+                    int[] m = mvps.computeIfAbsent(id, k -> new int[2]);
+                    m[0]++;
+                    if (h.optInt("result") == side) m[1]++;
+                }
+            List<JSONObject> list = new ArrayList<>();
+            for (Map.Entry<String, int[]> e : mvps.entrySet())
+                list.add(withUser(b, new JSONObject(), e.getKey()).put("totalMvpCount", String.valueOf(e.getValue()[0]))
+                        .put("winMvpCount", String.valueOf(e.getValue()[1])));
+            list.sort((x, y) -> x.optInt("winMvpCount") != y.optInt("winMvpCount") ? Integer.compare(y.optInt("winMvpCount"), x.optInt("winMvpCount"))
+                    : Integer.compare(y.optInt("totalMvpCount"), x.optInt("totalMvpCount")));
+            return new JSONObject().put("teamMvpData", new JSONArray(list)).put("nowUserData", ranked(list, me));
         });
+    }
+
+    /** Ranks the list (mingCi) and returns the row of the given user, or one with userId "0" (not ranked). */
+    private static JSONObject ranked(List<JSONObject> list, String userId) throws JSONException {
+        JSONObject now = new JSONObject().put("userId", "0");
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).put("mingCi", String.valueOf(i + 1));
+            if (list.get(i).optString("userId").equals(userId)) now = list.get(i);
+        }
+        return now;
+    }
+
+    /** Finished battles of this week (type 1) or last week (type 2). */
+    private static List<JSONObject> history(Backend b, Backend.Req req) {
+        long[] span = weekBounds(req.num("type", 1) == 2 ? -1 : 0);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject h : rows(b, "teamPkHistory", null, null))
+            if (h.optLong("endMillis") >= span[0] && h.optLong("endMillis") < span[1]) out.add(h);
+        return out;
+    }
+
+    // -------------------------------------------------------------------- team PK battle
+
+    /** The running battle the anchor takes part in, or null. */
+    private static JSONObject battle(Backend b, String id) {
+        for (JSONObject p : rows(b, "teamPks", null, null))
+            if (ids(p.optJSONArray("red")).contains(id) || ids(p.optJSONArray("blue")).contains(id)) return p;
+        return null;
+    }
+
+    private static List<String> ids(JSONArray a) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; a != null && i < a.length(); i++) out.add(a.optString(i));
+        return out;
+    }
+
+    /** Two teams that both ask for a match (first asker red, on the left) start a battle. */
+    private static void matchTeams(Backend b) throws Exception {
+        List<JSONObject> ready = new ArrayList<>();
+        for (JSONObject t : rows(b, "teams", "isSui", "1")) if (battle(b, t.optString("leaderId")) == null) ready.add(t);
+        if (ready.size() < 2) return;
+        JSONObject red = ready.get(0), blue = ready.get(1);
+        red.put("isSui", 0);
+        blue.put("isSui", 0);
+        JSONObject cfg = b.db.optJSONObject("pkConfig");
+        int secs = cfg == null ? 300 : cfg.optInt("teamPkSeconds", 300);
+        boolean oneRed = members(red).size() == 1, oneBlue = members(blue).size() == 1;
+        String lei = oneRed ? (oneBlue ? "1" : "2") : (oneBlue ? "4" : "3"), pkId = "tp" + (b.table("teamPkHistory").length() + b.table("teamPks").length() + 1);
+        JSONObject pk = new JSONObject().put("pkId", pkId).put("lei", lei).put("red", new JSONArray(members(red))).put("blue", new JSONArray(members(blue)))
+                .put("startMillis", System.currentTimeMillis()).put("endMillis", System.currentTimeMillis() + secs * 1000L).put("phase", 1);
+        b.table("teamPks").put(pk);
+        List<String> all = fighters(pk);
+        JSONObject positions = new JSONObject();
+        JSONArray users = new JSONArray();
+        for (int i = 0; i < all.size(); i++) {
+            JSONObject u = b.find("users", "userId", all.get(i));
+            positions.put(all.get(i), i + 1);
+            users.put(new JSONObject().put("userId", all.get(i)).put("userName", u.optString("userName"))
+                    .put("wyyChroomId", u.optString("liveRoomId", "r" + all.get(i))).put("giftCount", "0"));
+        }
+        for (int i = 0; i < all.size(); i++) {
+            String id = all.get(i);
+            post(b, id, 918, new JSONObject().put("teamPkLei", Integer.parseInt(lei)).put("teamAllTeam", new JSONArray(all))
+                    .put("teamAllTeamPosition", positions).put("teamPkChannel", pkId).put("position", i + 1).put("teamPkTeamUserList", users));
+            post(b, id, 911, new JSONObject().put("teamPkChatRoom", new JSONObject().put("teamPkRoomId", "teampk_" + pkId))
+                    .put("laterTime", secs).put("position", i + 1).put("teamPkLei", lei).put("teamPkTeamUserList", users)
+                    .put("teamPkRtmpInfo", new JSONObject().put("streamId", pkId).put("hunLiuName", pkId)
+                            .put("liveRtmpUrl", "rtmp://pull.standin/live/" + id).put("rtmpRtmpUrl", "rtmp://pull.standin/live/" + id)
+                            .put("teamPkAllRtrmpUrl", "rtmp://pull.standin/teampk/" + pkId)));
+        }
+        tick(b, pk);
+    }
+
+    /** The battle's anchors in panel order: red team (leader first), then blue team. */
+    private static List<String> fighters(JSONObject pk) {
+        List<String> all = ids(pk.optJSONArray("red"));
+        all.addAll(ids(pk.optJSONArray("blue")));
+        return all;
+    }
+
+    /** The battle clock: every 200 ms the gift standing is pushed when it changed; the battle time, then the punishment time, ends at endMillis. */
+    private static void tick(Backend b, JSONObject pk) {
+        CLOCK.schedule(() -> {
+            synchronized (b) {
+                try {
+                    if (!contains(b.table("teamPks"), pk)) return;
+                    if (pk.optInt("phase") == 1) gifts(b, pk);
+                    if (System.currentTimeMillis() >= pk.optLong("endMillis")) {
+                        if (pk.optInt("phase") == 1) endTeamPk(b, pk);
+                        else {
+                            remove(b.table("teamPks"), pk);
+                            for (String id : fighters(pk)) post(b, id, 917, new JSONObject().put("isOver", 1));
+                            return;
+                        }
+                    }
+                    tick(b, pk);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, 200, TimeUnit.MILLISECONDS);
+    }
+
+    /** What each anchor of the battle got since its start (GiftActions' giftLog), per viewer: {anchorId: {userId: money}}. */
+    private static Map<String, Map<String, Double>> given(Backend b, JSONObject pk) {
+        Map<String, Map<String, Double>> out = new LinkedHashMap<>();
+        for (String id : fighters(pk)) out.put(id, new LinkedHashMap<>());
+        for (JSONObject g : rows(b, "giftLog", null, null))
+            if (g.optLong("time") >= pk.optLong("startMillis") && out.containsKey(g.optString("toUserId")))
+                out.get(g.optString("toUserId")).merge(g.optString("fromUserId"), g.optDouble("money"), Double::sum);
+        return out;
+    }
+
+    /** Totals of red and blue and of each anchor in panel order. */
+    private static int[] totals(Backend b, JSONObject pk) {
+        Map<String, Map<String, Double>> given = given(b, pk);
+        List<String> all = fighters(pk), red = ids(pk.optJSONArray("red"));
+        int[] out = new int[2 + all.size()];
+        for (int i = 0; i < all.size(); i++) {
+            double sum = 0;
+            for (double v : given.get(all.get(i)).values()) sum += v;
+            out[2 + i] = (int) sum;
+            out[red.contains(all.get(i)) ? 0 : 1] += (int) sum;
+        }
+        return out;
+    }
+
+    private static void gifts(Backend b, JSONObject pk) throws JSONException {
+        int[] t = totals(b, pk);
+        String now = java.util.Arrays.toString(t);
+        if (now.equals(pk.optString("lastGifts", java.util.Arrays.toString(new int[t.length])))) return;
+        pk.put("lastGifts", now);
+        JSONArray each = new JSONArray();
+        for (int i = 2; i < t.length; i++) each.put(t[i]);
+        for (String id : fighters(pk))
+            post(b, id, 915, new JSONObject().put("teamPkLei", pk.optString("lei")).put("redPkGiftTotal", t[0]).put("bluePkGiftTotal", t[1])
+                    .put("teamTeamGiftList", each).put("bili", t[0] + t[1] == 0 ? 50 : t[0] * 100 / (t[0] + t[1])));
+    }
+
+    /** End of the battle time: the side whose anchors got more gifts wins; each side's MVP is its top giver; the punishment time follows. */
+    private static void endTeamPk(Backend b, JSONObject pk) throws JSONException {
+        int[] t = totals(b, pk);
+        int result = t[0] > t[1] ? 1 : t[0] < t[1] ? 2 : 3;
+        String redMvp = mvp(b, pk, "red"), blueMvp = mvp(b, pk, "blue");
+        b.table("teamPkHistory").put(new JSONObject().put("pkId", pk.optString("pkId")).put("red", pk.optJSONArray("red"))
+                .put("blue", pk.optJSONArray("blue")).put("result", result).put("redMvp", redMvp).put("blueMvp", blueMvp)
+                .put("redGifts", t[0]).put("blueGifts", t[1]).put("endMillis", System.currentTimeMillis()));
+        for (int side = 1; side <= 2; side++)
+            for (String id : ids(pk.optJSONArray(side == 1 ? "red" : "blue"))) {
+                JSONObject an = anchor(b, id);
+                an.put("teamJiCount", an.optInt("teamJiCount") + (result == side ? 3 : result == 3 ? 1 : 0));
+            }
+        JSONObject cfg = b.db.optJSONObject("pkConfig");
+        int punish = cfg == null ? 60 : cfg.optInt("punishSeconds", 60);
+        boolean blueWon = result == 2; // the dialog puts the winner's MVP on the left
+        JSONObject msg = new JSONObject().put("isShowTan", result == 3 ? "1" : "2").put("laterTime", punish).put("teamPkResult", result);
+        String left = blueWon ? blueMvp : redMvp, right = blueWon ? redMvp : blueMvp;
+        if (!left.isEmpty()) msg.put("leftUserOne", mvpUser(b, pk, left, blueWon ? "blue" : "red"));
+        if (!right.isEmpty()) msg.put("rightUserOne", mvpUser(b, pk, right, blueWon ? "red" : "blue"));
+        for (String id : fighters(pk)) post(b, id, 913, msg);
+        pk.put("phase", 3).put("endMillis", System.currentTimeMillis() + punish * 1000L);
+    }
+
+    /** The viewer who gave the side's anchors the most during the battle, or "". */
+    private static String mvp(Backend b, JSONObject pk, String side) {
+        Map<String, Double> sums = new LinkedHashMap<>();
+        Map<String, Map<String, Double>> given = given(b, pk);
+        for (String id : ids(pk.optJSONArray(side))) for (Map.Entry<String, Double> e : given.get(id).entrySet()) sums.merge(e.getKey(), e.getValue(), Double::sum);
+        String best = "";
+        for (Map.Entry<String, Double> e : sums.entrySet()) if (best.isEmpty() || e.getValue() > sums.get(best)) best = e.getKey();
+        return best;
+    }
+
+    private static JSONObject mvpUser(Backend b, JSONObject pk, String userId, String side) throws JSONException {
+        double sum = 0;
+        Map<String, Map<String, Double>> given = given(b, pk);
+        for (String id : ids(pk.optJSONArray(side))) sum += given.get(id).getOrDefault(userId, 0.0);
+        JSONObject o = withUser(b, new JSONObject(), userId).put("giftCount", num(sum)).put("isYin", "2").put("signList", new JSONArray());
+        if (!o.has("_signList")) o.put("_signList", new JSONObject());
+        return o;
     }
 
     /** An anchor in the team pickers: who, and the anchor level. */

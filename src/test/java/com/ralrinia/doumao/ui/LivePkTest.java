@@ -11,6 +11,7 @@ import com.ralrinia.doumao.ui.dialog.AnchorApplyPKDialog;
 import com.ralrinia.doumao.ui.dialog.AnchorSelectDialog;
 import com.ralrinia.doumao.ui.dialog.PKResultDialog;
 import com.ralrinia.doumao.ui.dialog.SelectPkTypeDialog;
+import com.ralrinia.doumao.ui.dialog.TeamPKResultDialog;
 import com.ralrinia.doumao.ui.dialog.TeamPkDialog;
 import com.ralrinia.doumao.ui.dialog.TeamPkSelUserDialog;
 
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,12 +36,12 @@ import static com.ralrinia.doumao.AnchorSteps.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 53, 57, 58 while live: background music, a 1v1 PK (invite, accept, result; an invitation refused), a team. */
+/** Jobs 53, 57, 58 while live: background music, a 1v1 PK (invite, accept, result; an invitation refused), a team, a team battle. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class LivePkTest {
     private Backend b;
-    private View overlay;
+    private View overlay, screen;
 
     @Before
     public void setUp() throws Exception {
@@ -47,7 +49,9 @@ public class LivePkTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         b.db.getJSONObject("pkConfig").put("pkSeconds", 1).put("punishSeconds", 1);
         assertEquals(1, call("20102", "AnchorLive/startLive").getInt("status")); // another anchor is live, from its own phone
-        overlay = AnchorLiveTest.goLive().findViewById(R.id.ll_fun);
+        AnchorLiveAct live = AnchorLiveTest.goLive();
+        overlay = live.findViewById(R.id.ll_fun);
+        screen = live.getWindow().getDecorView();
     }
 
     private View dialog() {
@@ -107,6 +111,42 @@ public class LivePkTest {
 
         tap(team, "解散队伍");
         until(() -> b.table("teams").length() == 0);
+    }
+
+    @Test
+    public void teamBattleFollowsTheGiftsAndEndsWithResultAndMvp() throws Exception {
+        ((View) overlay.findViewById(R.id.lrav).findViewById(R.id.iv_team_pk)).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof TeamPkDialog);
+        View team = dialog();
+        until(() -> team.findViewById(R.id.iv_left) != null);
+        team.findViewById(R.id.iv_left).performClick(); // a team of one
+        until(() -> team.findViewById(R.id.btn_mate) != null);
+        team.findViewById(R.id.btn_mate).performClick(); // ask for a match
+        until(() -> b.table("teams").length() == 1 && b.table("teams").getJSONObject(0).getInt("isSui") == 1);
+        assertEquals(1, call("20102", "AnchorLive/teamUser", "teamUserType", "1").getInt("status")); // the other anchor does the same
+        assertEquals(1, call("20102", "AnchorLive/leaderTeamPkSui", "isOk", "1").getInt("status"));
+
+        untilShown(screen, "宁波小雨"); // the battle panel with the other side
+        until(() -> !team.isShown());
+        untilShown(screen, "红方 0");
+        assertEquals(1, call("10001", "Live/songGift", "giftId", "2", "anchorId", "20001", "songCount", "1").getInt("status"));
+        untilShown(screen, "红方 100");
+
+        b.table("teamPks").getJSONObject(0).put("endMillis", 0); // the battle time is over
+        until(() -> ShadowDialog.getLatestDialog() instanceof TeamPKResultDialog);
+        View result = dialog();
+        untilShown(result, "小猫"); // the winning side's MVP, on the left
+        untilShown(result, "贡献:100猫粮");
+        untilShown(result, "虚位以待"); // nobody gave to the losing side
+        until(() -> b.table("teamPks").length() == 0); // punishment time over
+        until(() -> !AnchorSteps.shows(screen, "红方 100")); // the panel is gone
+
+        TeamRankAct rank = Robolectric.buildActivity(TeamRankAct.class,
+                new android.content.Intent().putExtra("aId", "20001")).setup().get();
+        View ranks = rank.getWindow().getDecorView();
+        untilShown(ranks.findViewById(R.id.ll_anchor), "胜率:100%");
+        rank.findViewById(R.id.iv_user).performClick();
+        untilShown(rowWith(ranks, "小猫"), "1"); // one win as MVP
     }
 
     @Test
