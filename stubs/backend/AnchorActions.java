@@ -497,8 +497,9 @@ public class AnchorActions {
                             .put("pkOne", pkUser(side == 0 ? zhu : dui)).put("beiPkOne", pkUser(side == 0 ? dui : zhu)));
                 }
                 pk.put("zhuGift", z).put("duiGift", d).put("result", z > d ? 1 : z < d ? 2 : 3);
+                if (z != d) ActActions.block(b, z > d ? pk.optString("duiId") : pk.optString("zhuId"));   // the loser goes to the dark room
                 CLOCK.schedule(() -> overPk(b, pk), punish, TimeUnit.SECONDS);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -231,9 +231,11 @@ public class EventActions {
             if (wins == null) e.put("wins", wins = new JSONObject());
             wins.put(userId, wins.optInt(userId) + 1);
             JSONArray gifts = new JSONArray();
+            // the chat names a gift's picture by its file name: a gift without one gets an address under /files/
             for (JSONObject g : award(b, e, userId))
                 gifts.put(new JSONObject().put("giftId", g.optString("giftId")).put("giftName", g.optString("giftName"))
-                        .put("giftImgUrl", g.optString("giftImgUrl")).put("giftCount", g.optString("count")).put("giftMusicUrl", ""));
+                        .put("giftImgUrl", g.optString("giftImgUrl").isEmpty() ? b.fileUrl(b.file("gift" + g.optString("giftId") + ".png")) : g.optString("giftImgUrl"))
+                        .put("giftCount", g.optString("count")).put("giftMusicUrl", ""));
             JSONObject anchor = b.find("users", "userId", anchorId);
             JSONObject data = RoomActions.pub(b, b.find("users", "userId", userId))
                     .put("activeOne", new JSONObject().put("activeBaseId", e.optString("activeBaseId"))

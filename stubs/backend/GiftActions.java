@@ -153,6 +153,7 @@ public class GiftActions {
         b.table("anchorIncome").put(new JSONObject().put("anchorId", aid).put("userId", uid).put("userName", me.optString("userName"))
                 .put("imgUrl", me.optString("userImg")).put("giftCount", n).put("userPiaoCount", (int) value).put("craze", 0)
                 .put("createTime", now));
+        to.put("totalUserPiao", to.optInt("totalUserPiao") + (int) value);   // the anchor's tickets (PK score, live summary)
         JSONObject fan = fan(b, aid, uid);
         if (fan != null) for (String k : new String[]{"fansSweet", "nowWeekSweet"}) fan.put(k, fan.optInt(k) + (int) value);
     }

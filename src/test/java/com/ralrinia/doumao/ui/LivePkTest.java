@@ -34,6 +34,7 @@ import static com.ralrinia.doumao.AnchorSteps.until;
 import static com.ralrinia.doumao.AnchorSteps.untilShown;
 import static com.ralrinia.doumao.AnchorSteps.untilToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 53, 57, 58 while live: background music, a 1v1 PK (invite, accept, result; an invitation refused), a team, a team battle. */
@@ -81,13 +82,14 @@ public class LivePkTest {
         until(() -> b.find("pkInvites", "toId", "20102") != null);
 
         assertEquals(1, call("20102", "AnchorLive/pkReceive", "pkUserId", "20001").getInt("status")); // the other anchor accepts
+        // a viewer's gift to this side, within the (one-second) PK time
+        assertEquals(1, call("10001", "Live/songGift", "giftId", "2", "anchorId", "20001", "songCount", "1").getInt("status"));
         untilShown(overlay, "唱一首歌");
         overlay.findViewById(R.id.iv_close).performClick();
         untilToast("PK中暂时不能关闭直播！");
 
-        JSONObject me = b.find("users", "userId", "20001");
-        me.put("totalUserPiao", me.optInt("totalUserPiao") + 100); // viewers' gifts reach this side
         until(() -> ShadowDialog.getLatestDialog() instanceof PKResultDialog);
+        assertTrue(b.find("pkBlocks", "anchorId", "20102") != null);   // the loser is in the dark room
         until(() -> b.table("pks").length() == 0);
     }
 

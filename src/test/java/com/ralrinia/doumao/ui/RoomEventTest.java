@@ -87,6 +87,8 @@ public class RoomEventTest {
     @Test
     public void loverCards() throws Exception {
         Backend b = LiveRoom.signIn("10001");
+        // the lover view's animations repeat without end; frames come only as the test lets time pass
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         LivePlayActivity act = LiveRoom.enter(ANCHOR);
         EventActions.loverStart(b, "lover1", 900); // ends in real time; the test runs slowly under load
         View root = act.getWindow().getDecorView();
@@ -96,8 +98,8 @@ public class RoomEventTest {
         LiveRoom.until(() -> (lover[0] = find(root, LoverView.class)) != null && (card[0] = card(lover[0])) != null);
         card[0].performClick();
         TextView num = lover[0].findViewById(R.id.num);
-        LiveRoom.until(() -> num.getVisibility() == View.VISIBLE && num.getText().length() > 0);
-        assertEquals(b.find("heartPlates", "userId", "10001").getString("plateNum"), num.getText().toString());
+        LiveRoom.until(() -> num.getVisibility() == View.VISIBLE && b.find("heartPlates", "userId", "10001") != null
+                && num.getText().toString().equals(b.find("heartPlates", "userId", "10001").getString("plateNum")));
         assertEquals("1", num.getText().toString());
     }
 
@@ -118,7 +120,7 @@ public class RoomEventTest {
         String shown = LiveRoom.texts(LiveRoom.latestDialog().getWindow().getDecorView());
         // the unused gift slots are hidden (their texts stay empty)
         assertTrue(shown, shown.startsWith("您在七夕活动中触发1次神秘大奖!|X2|") && shown.endsWith("|恭喜获得棒棒糖X2|"));
-        assertTrue(String.join("\n", LiveRoom.chat(act)).contains("七夕活动"));
+        LiveRoom.until(() -> String.join("\n", LiveRoom.chat(act)).contains("七夕活动"));
 
         // the blessing bag opens for its owner (its awards rise once the bag's Lottie passes 66%, which does not
         // advance under Robolectric) and the awards are in the backpack
