@@ -99,19 +99,19 @@ public class AnchorActions {
             String id = anchorUser(req).optString("userId");
             List<JSONObject> list = rows(b, "liveTimes", "anchorId", id);
             Collections.reverse(list);
-            return new JSONObject().put("userLiveTimeList", page(req, list));
+            return new JSONObject().put("userLiveTimeList", Backend.page(req, list, 50));
         });
         b.register("UserCenter/anchorHomeUserWages", req -> {
             List<JSONObject> list = rows(b, "wages", "anchorId", anchorUser(req).optString("userId"));
             Collections.reverse(list);
-            return new JSONObject().put("userWagesList", page(req, list));
+            return new JSONObject().put("userWagesList", Backend.page(req, list, 50));
         });
 
         // ---------------------------------------------------------------- job 50: cover album
         b.register("UserCenter/anchorHomeUserAlbum", req -> {
             List<JSONObject> list = rows(b, "albums", "userId", anchorUser(req).optString("userId"));
             list.sort((x, y) -> Integer.compare(x.optInt("userAlbumOrder"), y.optInt("userAlbumOrder")));
-            return new JSONObject().put("userAlbumList", page(req, list));
+            return new JSONObject().put("userAlbumList", Backend.page(req, list, 50));
         });
         b.register("UserCenter/addUserAlbum", req -> {
             String id = anchorUser(req).optString("userId");
@@ -177,7 +177,7 @@ public class AnchorActions {
                 list.add(withUser(b, new JSONObject(f.toString()), f.optString("userId")).put("fansPic", ""));
             }
             list.sort((x, y) -> Integer.compare(y.optInt("fansSweet"), x.optInt("fansSweet")));
-            return new JSONObject().put("fansList", page(req, list));
+            return new JSONObject().put("fansList", Backend.page(req, list, 50));
         });
         b.register("UserCenter/editFansTeamName", req -> {
             JSONObject an = anchor(b, anchorUser(req).optString("userId"));
@@ -228,7 +228,7 @@ public class AnchorActions {
                 if (guards) o.put("guardBaseName", g.optString("guardBaseName")).put("isAttention", "0");
                 list.add(o);
             }
-            return new JSONObject().put("guardManageList", page(req, list));
+            return new JSONObject().put("guardManageList", Backend.page(req, list, 50));
         });
         b.register("UserCenter/cancelGuard", req -> {
             String id = anchorUser(req).optString("userId");
@@ -246,7 +246,7 @@ public class AnchorActions {
             String id = anchorUser(req).optString("userId");
             List<JSONObject> list = rows(b, "gameRebates", "userId", id);
             Collections.reverse(list);
-            return new JSONObject().put("rebateMoney", anchor(b, id).optInt("gameRebate")).put("userGameRebateList", page(req, list));
+            return new JSONObject().put("rebateMoney", anchor(b, id).optInt("gameRebate")).put("userGameRebateList", Backend.page(req, list, 50));
         });
         b.register("UserCenter/gameRebateWithdraw", req -> {
             String id = anchorUser(req).optString("userId");
@@ -261,7 +261,7 @@ public class AnchorActions {
         b.register("UserCenter/userRebateList", req -> {
             List<JSONObject> list = rows(b, "rebateWithdraws", "userId", anchorUser(req).optString("userId"));
             Collections.reverse(list);
-            return new JSONObject().put("userRebateList", page(req, list));
+            return new JSONObject().put("userRebateList", Backend.page(req, list, 50));
         });
 
         // ---------------------------------------------------------------- job 52: going live
@@ -541,7 +541,7 @@ public class AnchorActions {
                 list.add(new JSONObject(r.toString()).put("createTime", day(r)));
             }
             Collections.reverse(list);
-            return new JSONObject().put(key, page(req, list)).put("userPiao", String.valueOf(total));
+            return new JSONObject().put(key, Backend.page(req, list, 50)).put("userPiao", String.valueOf(total));
         });
     }
 
@@ -562,7 +562,7 @@ public class AnchorActions {
             for (Map.Entry<String, Integer> e : sums.entrySet())
                 list.add(withUser(b, new JSONObject(), e.getKey()).put("songMoney", String.valueOf(e.getValue())).put("yin", 0));
             list.sort((x, y) -> Integer.compare(y.optInt("songMoney"), x.optInt("songMoney")));
-            return new JSONObject().put(key, page(req, list)).put("totalMoney", String.valueOf(total));
+            return new JSONObject().put(key, Backend.page(req, list, 50)).put("totalMoney", String.valueOf(total));
         });
     }
 
@@ -630,14 +630,6 @@ public class AnchorActions {
             JSONObject o = a.optJSONObject(i);
             if (o != null && (key == null || o.optString(key).equals(value))) out.add(o);
         }
-        return out;
-    }
-
-    /** The page (params page, pageSize) of a list. */
-    static JSONArray page(Backend.Req req, List<JSONObject> list) {
-        int size = req.num("pageSize", 50), from = (req.num("page", 1) - 1) * size;
-        JSONArray out = new JSONArray();
-        for (int i = Math.max(0, from); i < list.size() && i < from + size; i++) out.put(list.get(i));
         return out;
     }
 

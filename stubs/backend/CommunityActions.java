@@ -26,9 +26,9 @@ public class CommunityActions {
             }
             return out;
         });
-        b.register("Moments/getMomentsList", req -> page(req, feed(b, req), 20));
+        b.register("Moments/getMomentsList", req -> Backend.page(req, feed(b, req), 20));
         // VodPlayAct reads the video list under data.getMomentsList
-        b.register("Moments/videoList", req -> new Backend.Data(new JSONObject().put("getMomentsList", page(req, feed(b, req), 10))));
+        b.register("Moments/videoList", req -> new Backend.Data(new JSONObject().put("getMomentsList", Backend.page(req, feed(b, req), 10))));
         b.register("Moments/getMomentsInfo", req -> article(b, req.user(), moment(b, req.str("momentsId"))));
         b.register("Moments/momentPraise", req -> {
             String uid = req.user().getString("userId");
@@ -80,7 +80,7 @@ public class CommunityActions {
                     list.add(comment(b, u, m, c));
             }
             // comments oldest first (a new one goes at the end), each with its reply count
-            return new JSONObject().put("commentCount", list.size()).put("commentList", page(req, list, 20));
+            return new JSONObject().put("commentCount", list.size()).put("commentList", Backend.page(req, list, 20));
         });
         b.register("Moments/releaseComment", req -> {
             JSONObject u = req.user();
@@ -143,14 +143,6 @@ public class CommunityActions {
         JSONArray a = b.table(table);
         for (int i = 0; i < a.length(); i++) max = Math.max(max, a.optJSONObject(i).optInt(key));
         return String.valueOf(max + 1);
-    }
-
-    /** The requested page (page from 1, pageSize or the default) of a list, as a JSON array. */
-    static JSONArray page(Backend.Req req, List<JSONObject> list, int defSize) {
-        int size = req.num("pageSize", defSize), from = (Math.max(1, req.num("page", 1)) - 1) * size;
-        JSONArray out = new JSONArray();
-        for (int i = from; i < Math.min(list.size(), from + size); i++) out.put(list.get(i));
-        return out;
     }
 
     static JSONObject user(Backend b, String userId) throws Backend.Fail {

@@ -506,7 +506,7 @@ public class GiftActions {
                 list.add(AnchorActions.withUser(b, new JSONObject(f.toString()), f.optString("userId"))
                         .put("fansPic", badgePic(fanLevel(b, f.optInt("fansSweet")))));
             list.sort((x, y) -> Integer.compare(y.optInt("fansSweet"), x.optInt("fansSweet")));
-            return new JSONObject().put("fansList", AnchorActions.page(req, list));
+            return new JSONObject().put("fansList", Backend.page(req, list, 50));
         });
     }
 

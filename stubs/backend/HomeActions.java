@@ -25,13 +25,13 @@ public class HomeActions {
         // LiveRecFrag reads data.liveTypeList.liveTypeList
         b.register("Index/getLiveTypeList", req -> new Backend.Data(wrap("liveTypeList",
                 wrap("liveTypeList", b.table("liveTypes").toString()))));
-        b.register("Index/allMainList", req -> wrap("allMainList", page(lives(b, req.str("liveTypeId"), req), req).toString()));
+        b.register("Index/allMainList", req -> wrap("allMainList", Backend.page(req, lives(b, req.str("liveTypeId"), req), 50).toString()));
         b.register("Index/liveTypeLiveList", req -> {
             List<JSONObject> all = lives(b, req.str("liveTypeId"), req);
             return wrap("liveTypeLiveList", new JSONArray(all.subList(0, Math.min(all.size(), req.num("liveCount", 4)))).toString());
         });
         b.register("Index/liveTypeAnchorList", req ->
-                wrap("liveTypeAnchorList", wrap("liveTypeAnchorList", page(lives(b, req.str("liveTypeId"), req), req).toString())));
+                wrap("liveTypeAnchorList", wrap("liveTypeAnchorList", Backend.page(req, lives(b, req.str("liveTypeId"), req), 50).toString())));
         b.register("Index/headLinesNewList", req -> {
             List<JSONObject> all = lives(b, "", req);
             JSONObject js = new JSONObject();
@@ -43,7 +43,7 @@ public class HomeActions {
             String me = req.user().optString("userId");
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject l : lives(b, "", req)) if (isFollowing(b, me, l.optString("userId"))) out.add(l);
-            return wrap("followAnchorList", page(out, req).toString());
+            return wrap("followAnchorList", Backend.page(req, out, 50).toString());
         });
         b.register("Index/nearProvList", req -> {
             JSONArray out = new JSONArray();
@@ -61,7 +61,7 @@ public class HomeActions {
                 if (req.str("userProv").isEmpty() || req.str("userProv").equals(l.optString("userProv"))) out.add(l);
             }
             Collections.sort(out, Comparator.comparingDouble(l -> l.optDouble("_km", Double.MAX_VALUE)));
-            return wrap("nearAnchorList", page(out, req).toString());
+            return wrap("nearAnchorList", Backend.page(req, out, 50).toString());
         });
         b.register("Index/suijiShowList", req -> {
             List<JSONObject> all = lives(b, "", req);
@@ -86,7 +86,7 @@ public class HomeActions {
                 s.put("anchorLevelInfo", level != null ? level : new JSONObject().put("anchorLevelImgUrl", ""));
                 out.add(s);
             }
-            return wrap("searchAnchorList", wrap("searchAnchorList", page(out, req).toString()));
+            return wrap("searchAnchorList", wrap("searchAnchorList", Backend.page(req, out, 50).toString()));
         });
         b.register("Index/viewRecordList", req -> {
             String me = req.user().optString("userId");
@@ -102,7 +102,7 @@ public class HomeActions {
                 out.add(s);
             }
             Collections.sort(out, (x, y) -> y.optString("lastSeeTime").compareTo(x.optString("lastSeeTime")));
-            return wrap("viewRecordList", wrap("viewRecordList", page(out, req).toString()));
+            return wrap("viewRecordList", wrap("viewRecordList", Backend.page(req, out, 50).toString()));
         });
         b.register("Index/delViewRecord", req -> {
             String me = req.user().optString("userId");
@@ -190,14 +190,6 @@ public class HomeActions {
     }
 
     /** The rows of the request's page (page from 1, pageSize default 50). */
-    static JSONArray page(List<JSONObject> rows, Backend.Req req) {
-        int size = Math.max(1, req.num("pageSize", 50));
-        int from = (Math.max(1, req.num("page", 1)) - 1) * size;
-        JSONArray out = new JSONArray();
-        for (int i = from; i < Math.min(rows.size(), from + size); i++) out.put(rows.get(i));
-        return out;
-    }
-
     private static JSONObject wrap(String key, Object value) throws JSONException {
         return new JSONObject().put(key, value);
     }

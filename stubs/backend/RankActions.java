@@ -58,7 +58,7 @@ public class RankActions {
                 out.add(new JSONObject(f.toString()).put("userName", CommunityActions.user(b, f.getString("userId")).optString("userName"))
                         .put("userCount", String.valueOf(members(b, f.getString("familyId")).size())));
             }
-            return new JSONObject().put("familyList", CommunityActions.page(req, out, 50));
+            return new JSONObject().put("familyList", Backend.page(req, out, 50));
         });
         b.register("UserCenter/applyFamily", req -> {
             JSONObject u = req.user();
@@ -142,7 +142,7 @@ public class RankActions {
                         .put("_signList", u.optJSONObject("_signList")).put("familyApplyType", a.optInt("familyApplyType"))
                         .put("familyApplyStatus", a.optInt("familyApplyStatus")));
             }
-            return new JSONObject().put("authList", auth).put("list", CommunityActions.page(req, out, 50));
+            return new JSONObject().put("authList", auth).put("list", Backend.page(req, out, 50));
         });
         b.register("UserCenter/checkFamilyUser", req -> {
             JSONObject f = family(b, req.str("familyId"));
@@ -168,7 +168,7 @@ public class RankActions {
             for (Map.Entry<String, Long> e : byDay.entrySet())
                 out.add(new JSONObject().put("dateTime", e.getKey()).put("rebateMoney", String.valueOf(e.getValue())));
             out.sort((x, y) -> y.optString("dateTime").compareTo(x.optString("dateTime")));
-            return new JSONObject().put("familyGameRebateList", CommunityActions.page(req, out, 30));
+            return new JSONObject().put("familyGameRebateList", Backend.page(req, out, 30));
         });
         b.register("UserCenter/familyRebateList", req -> {
             String fid = leaderFamily(b, req.user()).getString("familyId");
@@ -176,7 +176,7 @@ public class RankActions {
             JSONArray all = b.table("familyWithdrawals");
             for (int i = all.length() - 1; i >= 0; i--)
                 if (all.getJSONObject(i).optString("familyId").equals(fid)) out.add(all.getJSONObject(i));
-            return new JSONObject().put("familyRebateList", CommunityActions.page(req, out, 30));
+            return new JSONObject().put("familyRebateList", Backend.page(req, out, 30));
         });
         b.register("UserCenter/familyUserRebateList", req -> {
             List<JSONObject> out = new ArrayList<>();
@@ -184,7 +184,7 @@ public class RankActions {
                 JSONObject u = CommunityActions.user(b, r.getString("userId"));
                 out.add(new JSONObject(r.toString()).put("userName", u.optString("userName")).put("userImg", u.optString("userImg")));
             }
-            return new JSONObject().put("familyUserRebateList", CommunityActions.page(req, out, 30));
+            return new JSONObject().put("familyUserRebateList", Backend.page(req, out, 30));
         });
     }
 
@@ -243,7 +243,7 @@ public class RankActions {
             }
             rows.add(row.put("gap", gap));
         }
-        return CommunityActions.page(req, rows, 20);
+        return Backend.page(req, rows, 20);
     }
 
     private static long time(JSONObject g) throws Exception {
