@@ -378,9 +378,11 @@ public class AnchorActions {
                 .put("signList", new JSONArray());
         JSONObject config = u.optJSONObject("userConfig") != null ? u.optJSONObject("userConfig") : new JSONObject()
                 .put("intoMessage", 1).put("paoMessage", 1).put("intoCartoon", 1).put("giftCartoon", 1).put("isYin", 2).put("guardCartoon", 1);
-        return new JSONObject().put("userConfig", config).put("liveOne", liveOne).put("guardCount", rows(b, "guards", "anchorId", id).size())
+        JSONObject out = new JSONObject().put("userConfig", config).put("liveOne", liveOne).put("guardCount", rows(b, "guards", "anchorId", id).size())
                 .put("userOne", userOne).put("anchorOne", anchorOne).put("hourRanking", "").put("messageList", new JSONArray())
                 .put("publicChatRoom", new JSONObject().put("roomId", "public")).put("bigStomachKing", new JSONObject().put("roomId", "game"));
+        EventActions.roomData(b, out, id); // the room events this anchor takes part in, as viewers get them
+        return out;
     }
 
     /** The signed-in user, who must be an anchor. */
@@ -483,7 +485,8 @@ public class AnchorActions {
             try {
                 if (!contains(b.table("pks"), pk)) return;
                 JSONObject zhu = b.find("users", "userId", pk.optString("zhuId")), dui = b.find("users", "userId", pk.optString("duiId"));
-                int z = zhu.optInt("totalUserPiao") - pk.optInt("zhuStart"), d = dui.optInt("totalUserPiao") - pk.optInt("duiStart");
+                int[] g = pkGifts(b, pk);
+                int z = g[0], d = g[1];
                 JSONObject cfg = b.db.optJSONObject("pkConfig");
                 int punish = cfg == null ? 60 : cfg.optInt("punishSeconds", 60);
                 for (int side = 0; side < 2; side++) {
@@ -496,7 +499,7 @@ public class AnchorActions {
                             .put("pkResult", mine > theirs ? 2 : mine < theirs ? 3 : 4).put("laterTime", punish)
                             .put("pkOne", pkUser(side == 0 ? zhu : dui)).put("beiPkOne", pkUser(side == 0 ? dui : zhu)));
                 }
-                pk.put("zhuGift", z).put("duiGift", d).put("result", z > d ? 1 : z < d ? 2 : 3);
+                pk.put("zhuGift", z).put("duiGift", d).put("result", z > d ? 1 : z < d ? 2 : 3).put("endMillis", System.currentTimeMillis() + punish * 1000L);
                 if (z != d) ActActions.block(b, z > d ? pk.optString("duiId") : pk.optString("zhuId"));   // the loser goes to the dark room
                 CLOCK.schedule(() -> overPk(b, pk), punish, TimeUnit.SECONDS);
             } catch (Exception e) {
@@ -515,6 +518,38 @@ public class AnchorActions {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** What each side's anchor got since the PK started: {zhu, dui}; after the PK time, the final counts. */
+    private static int[] pkGifts(Backend b, JSONObject pk) {
+        if (pk.has("result")) return new int[]{pk.optInt("zhuGift"), pk.optInt("duiGift")};
+        JSONObject zhu = b.find("users", "userId", pk.optString("zhuId")), dui = b.find("users", "userId", pk.optString("duiId"));
+        return new int[]{zhu.optInt("totalUserPiao") - pk.optInt("zhuStart"), dui.optInt("totalUserPiao") - pk.optInt("duiStart")};
+    }
+
+    /** The 1v1 PK of the anchor's room as a viewer entering it reads it (Live/intoRoom pkInfo); isPk "0" when none. */
+    static JSONObject pkInfo(Backend b, String anchorId, String viewerId) throws JSONException {
+        JSONObject pk = b.find("pks", "zhuId", anchorId);
+        boolean zhu = pk != null;
+        if (!zhu) pk = b.find("pks", "duiId", anchorId);
+        if (pk == null) return new JSONObject().put("isPk", "0");
+        String other = pk.optString(zhu ? "duiId" : "zhuId");
+        int[] g = pkGifts(b, pk);
+        int mine = g[zhu ? 0 : 1], theirs = g[zhu ? 1 : 0], secs = secondsTo(pk.optLong("endMillis"));
+        // pkStatus 1 while the PK runs; then the result from this room's side (2 won, 3 lost, 4 draw), as message 22
+        JSONObject info = new JSONObject().put("pkBaseTitle", pk.optString("pkBaseTitle")).put("isZhu", zhu ? 1 : 2)
+                .put("pkStatus", !pk.has("result") ? 1 : mine > theirs ? 2 : mine < theirs ? 3 : 4)
+                .put("laterTime", secs).put("laterTimeData", String.format(Locale.US, "%02d:%02d", secs / 60, secs % 60))
+                .put("zhuGiftCount", String.valueOf(mine)).put("ciGiftCount", String.valueOf(theirs))
+                .put("pkChannel", pk.optString("zhuId") + "_" + pk.optString("duiId"))
+                .put("zhuShaFaList", new JSONArray()).put("duiShaFaList", new JSONArray());
+        return new JSONObject().put("isPk", "1").put("pkUserId", other).put("pkUserName", b.find("users", "userId", other).optString("userName"))
+                .put("pkUserFollow", HomeActions.isFollowing(b, viewerId, other) ? 1 : 0)
+                .put("liveRtmpUrl", "rtmp://pull.standin/live/" + other).put("pkInfo", info);
+    }
+
+    private static int secondsTo(long millis) {
+        return (int) Math.max(0, (millis - System.currentTimeMillis()) / 1000);
     }
 
     private static JSONObject pkUser(JSONObject u) throws JSONException {
@@ -906,24 +941,49 @@ public class AnchorActions {
         b.table("teamPks").put(pk);
         List<String> all = fighters(pk);
         JSONObject positions = new JSONObject();
-        JSONArray users = new JSONArray();
-        for (int i = 0; i < all.size(); i++) {
-            JSONObject u = b.find("users", "userId", all.get(i));
-            positions.put(all.get(i), i + 1);
-            users.put(new JSONObject().put("userId", all.get(i)).put("userName", u.optString("userName"))
-                    .put("wyyChroomId", u.optString("liveRoomId", "r" + all.get(i))).put("giftCount", "0"));
-        }
+        JSONArray users = battleUsers(b, all);
+        for (int i = 0; i < all.size(); i++) positions.put(all.get(i), i + 1);
         for (int i = 0; i < all.size(); i++) {
             String id = all.get(i);
             post(b, id, 918, new JSONObject().put("teamPkLei", Integer.parseInt(lei)).put("teamAllTeam", new JSONArray(all))
                     .put("teamAllTeamPosition", positions).put("teamPkChannel", pkId).put("position", i + 1).put("teamPkTeamUserList", users));
             post(b, id, 911, new JSONObject().put("teamPkChatRoom", new JSONObject().put("teamPkRoomId", "teampk_" + pkId))
                     .put("laterTime", secs).put("position", i + 1).put("teamPkLei", lei).put("teamPkTeamUserList", users)
-                    .put("teamPkRtmpInfo", new JSONObject().put("streamId", pkId).put("hunLiuName", pkId)
-                            .put("liveRtmpUrl", "rtmp://pull.standin/live/" + id).put("rtmpRtmpUrl", "rtmp://pull.standin/live/" + id)
-                            .put("teamPkAllRtrmpUrl", "rtmp://pull.standin/teampk/" + pkId)));
+                    .put("teamPkRtmpInfo", battleRtmp(pkId, id)));
         }
         tick(b, pk);
+    }
+
+    private static JSONArray battleUsers(Backend b, List<String> all) throws JSONException {
+        JSONArray users = new JSONArray();
+        for (String id : all) {
+            JSONObject u = b.find("users", "userId", id);
+            users.put(new JSONObject().put("userId", id).put("userName", u.optString("userName"))
+                    .put("wyyChroomId", u.optString("liveRoomId", "r" + id)).put("giftCount", "0"));
+        }
+        return users;
+    }
+
+    private static JSONObject battleRtmp(String pkId, String id) throws JSONException {
+        return new JSONObject().put("streamId", pkId).put("hunLiuName", pkId).put("liveRtmpUrl", "rtmp://pull.standin/live/" + id)
+                .put("rtmpRtmpUrl", "rtmp://pull.standin/live/" + id).put("teamPkAllRtrmpUrl", "rtmp://pull.standin/teampk/" + pkId);
+    }
+
+    /** The team battle of the anchor's room as a viewer entering it reads it (Live/intoRoom teamPkInfo); isTeamPk 0 when none. */
+    static JSONObject teamPkInfo(Backend b, String anchorId) throws JSONException {
+        JSONObject pk = battle(b, anchorId);
+        if (pk == null) return new JSONObject().put("isTeamPk", 0);
+        int[] t = totals(b, pk);
+        List<String> all = fighters(pk);
+        int secs = secondsTo(pk.optLong("endMillis"));
+        // teamPkStatus: 1 battle time (the panel's 拉票时间, as at the start), 3 punishment with teamPkResult (1 red, 2 blue, 3 draw)
+        return new JSONObject().put("isTeamPk", 1).put("teamPkStatus", pk.optInt("phase")).put("teamPkResult", pk.optInt("result"))
+                .put("teamPkLei", pk.optString("lei")).put("position", all.indexOf(anchorId) + 1).put("laterTime", secs)
+                .put("laterTimeData", String.format(Locale.US, "%02d:%02d", secs / 60, secs % 60))
+                .put("redPkGiftTotal", t[0]).put("bluePkGiftTotal", t[1])
+                .put("bili", String.valueOf(t[0] + t[1] == 0 ? 50 : t[0] * 100 / (t[0] + t[1])))
+                .put("teamPkTeamUserList", battleUsers(b, all)).put("teamPkRtmpInfo", battleRtmp(pk.optString("pkId"), anchorId))
+                .put("teamPkChatRoom", new JSONObject().put("teamPkRoomId", "teampk_" + pk.optString("pkId")));
     }
 
     /** The battle's anchors in panel order: red team (leader first), then blue team. */
@@ -1013,7 +1073,7 @@ public class AnchorActions {
         if (!left.isEmpty()) msg.put("leftUserOne", mvpUser(b, pk, left, blueWon ? "blue" : "red"));
         if (!right.isEmpty()) msg.put("rightUserOne", mvpUser(b, pk, right, blueWon ? "red" : "blue"));
         for (String id : fighters(pk)) post(b, id, 913, msg);
-        pk.put("phase", 3).put("endMillis", System.currentTimeMillis() + punish * 1000L);
+        pk.put("phase", 3).put("result", result).put("endMillis", System.currentTimeMillis() + punish * 1000L);
     }
 
     /** The viewer who gave the side's anchors the most during the battle, or "". */

@@ -84,8 +84,8 @@ public class RoomActions {
         out.put("guardCount", count(b.table("guards"), "anchorId", aid));
         out.put("sysConfig", new JSONObject().put("isAllowLiaoLevel", set.optInt("isAllowLiaoLevel")));
         out.put("isExistRedPackt", 0);
-        out.put("teamPkInfo", new JSONObject().put("isTeamPk", 0));
-        out.put("pkInfo", new JSONObject().put("isPk", "0"));
+        out.put("teamPkInfo", AnchorActions.teamPkInfo(b, aid));
+        out.put("pkInfo", AnchorActions.pkInfo(b, aid, uid));
         out.put("userOne", viewer(b, me, room));
         out.put("publicChatRoom", new JSONObject().put("roomId", set.optString("publicChatRoom")));
         out.put("bigStomachKing", new JSONObject().put("roomId", ""));

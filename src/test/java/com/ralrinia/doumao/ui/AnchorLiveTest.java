@@ -61,6 +61,19 @@ public class AnchorLiveTest {
         return live;
     }
 
+    /** Job 42 on the anchor's side: going live during the new-year contest shows the anchor's own standing. */
+    @Test
+    public void goingLiveDuringTheContestShowsTheStanding() throws Exception {
+        JSONObject nian = b.find("events", "eventId", "nian1");
+        nian.getJSONArray("anchors").put("20001");
+        nian.getJSONObject("groups").put("20001", "歌手组");
+        backend.EventActions.nianStart(b, "nian1", 3600);
+        b.table("giftLog").put(new JSONObject().put("fromUserId", "10001").put("toUserId", "20001").put("money", 300)
+                .put("time", System.currentTimeMillis()));
+        AnchorLiveAct live = goLive();
+        untilShown(live.findViewById(R.id.yav), "星光值:300");
+    }
+
     @Test
     public void anchorGoesLiveWithBeautyAndEndsWithASummary() throws Exception {
         AnchorLiveAct live = openLive();
