@@ -51,7 +51,16 @@ public class DarkRoomTest {
         Dialog panel = LiveRoom.latestDialog();
         assertTrue(panel instanceof GiftDialog);
         View[] item = new View[1];
-        LiveRoom.until(() -> (item[0] = GiftTest.find(panel.getWindow().getDecorView(), "救援星")) != null);
+        // the panel picks the gift 500 ms after it opens, from the pages bound by then: their answers come in real
+        // time, so the clock stands still until the gift is shown
+        for (int i = 0; i < 1000 && (item[0] = GiftTest.find(panel.getWindow().getDecorView(), "救援星")) == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         View v = item[0];
         while (v.getId() != R.id.cl_content) v = (View) v.getParent();
         SuperTextView sel = v.findViewById(R.id.tv_sel);
