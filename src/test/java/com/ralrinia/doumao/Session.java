@@ -23,6 +23,7 @@ public final class Session {
         if (org.robolectric.RuntimeEnvironment.getApplication() != lastApp) {
             lastApp = org.robolectric.RuntimeEnvironment.getApplication();
             org.calmedex.net.HttpUtils.cacaelAll();
+            com.lzy.okgo.OkGo.getInstance().getDelivery().removeCallbacksAndMessages(null);   // and answers already handed over
         }
         Backend b = Backend.start();
         // the server address as a new process reads it, and as SplashAct hands it to the HTTP layer
