@@ -31,8 +31,6 @@ public final class AnchorSteps {
 
     /** Fresh backend, the user signed in, and the server address set as SplashAct leaves it. */
     public static Backend signIn(String userId) {
-        // utilcode keeps the first Application it met; a new process would give it this test's (its init provider's job)
-        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         Session.signIn(userId);
         try { // the mine tab reads the user's noble title, which start.json's users do not carry
             for (String id : new String[]{"10001", "20001"})
@@ -40,10 +38,6 @@ public final class AnchorSteps {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        org.calmedex.net.HttpUtils.setBaseUrl(Api.HOST);
-        // Session's IM reset drops the attachment parser App.onCreate registered; register it again as App does
-        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class)
-                .registerCustomAttachmentParser(new com.ralrinia.doumao.im.CustomAttachParser());
         com.netease.nimlib.standin.ImServer.login(Backend.get().find("users", "userId", userId).optString("wyyAccid")); // as the login left it
         try { // the user's base info, as MainAct keeps it after start
             JSONObject one = call(userId, "UserCenter/userBaseInfo").getJSONObject("data").getJSONObject("userBaseInfo");

@@ -11,10 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
 import com.ralrinia.doumao.ui.MainAct;
 
-import org.calmedex.net.HttpUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,11 +35,7 @@ public final class HomeScreens {
      * activity stack, which ActivityUtils starts activities from); it is pointed at this test's Application.
      */
     public static Backend signedIn() {
-        Utils.init(RuntimeEnvironment.getApplication());
         Session.signIn("10001");
-        // As after the launch screen: the server address set (Api may have read it before the backend started).
-        Api.HOST = Backend.get().host();
-        HttpUtils.setBaseUrl(Api.HOST);
         return Backend.get();
     }
 

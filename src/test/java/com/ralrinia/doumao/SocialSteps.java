@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrinia.doumao.bean.UserInfo;
 
-import org.calmedex.net.HttpUtils;
 import org.calmedex.net.JSONUtils;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +26,6 @@ public final class SocialSteps {
     /** Fresh backend, userId signed in, requests going to the backend as SplashAct/MainAct set them. */
     public static Backend signedIn(String userId) {
         Session.signIn(userId);
-        HttpUtils.setBaseUrl(Api.HOST);
         return Backend.get();
     }
 

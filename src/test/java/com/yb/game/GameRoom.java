@@ -9,10 +9,8 @@ import android.widget.TextView;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.standin.ImServer;
-import com.ralrinia.doumao.Api;
 import com.ralrinia.doumao.Session;
 import com.ralrinia.doumao.bean.UserInfo;
-import com.ralrinia.doumao.im.CustomAttachParser;
 import com.ralrinia.doumao.im.RoomMsgAttachment;
 import com.ralrinia.doumao.ui.dialog.GameDialog;
 import com.ralrinia.doumao.ui.dialog.GamePlay;
@@ -22,7 +20,6 @@ import com.yb.game.wlegend.WLMatchInfo;
 import com.yb.game.zombies.ZBossBeat;
 import com.yb.game.zombies.ZBossDie;
 
-import org.calmedex.net.HttpUtils;
 import org.calmedex.net.JSONUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -74,13 +71,10 @@ public final class GameRoom {
     public static Activity enter() {
         backend = Session.backend();
         Session.signIn("10001");
-        Api.HOST = backend.host();
-        HttpUtils.setBaseUrl(Api.HOST);      // as SplashAct/MainAct set it on the way into a room
         ShadowLooper.idleMainLooper();
         UserInfo.putBaseInfo(JSONUtils.getClass("{\"userId\":\"10001\",\"userName\":\"小猫\"}", UserInfo.BaseInfo.class));
         clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        ImServer.parser = new CustomAttachParser();
         ImServer.rooms.add("r20001");
         try {
             backend.find("users", "userId", ANCHOR).put("isZhibo", "2");   // the anchor is live, as in a room a viewer is in

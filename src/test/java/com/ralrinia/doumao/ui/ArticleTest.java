@@ -11,7 +11,6 @@ import com.ralrinia.doumao.ComUi;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.Session;
 
-import org.calmedex.net.HttpUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,6 @@ public class ArticleTest {
     @Before
     public void setUp() {
         b = Session.backend();
-        HttpUtils.setBaseUrl(b.host());
         ComUi.freshDevice();
     }
 

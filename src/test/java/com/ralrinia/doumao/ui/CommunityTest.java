@@ -11,7 +11,6 @@ import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.Session;
 import com.ralrinia.doumao.bean.UserInfo;
 
-import org.calmedex.net.HttpUtils;
 import org.calmedex.widget.MenuLayout;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,6 @@ public class CommunityTest {
     @Before
     public void setUp() {
         b = Session.backend();
-        HttpUtils.setBaseUrl(b.host());
         ComUi.freshDevice();
     }
 

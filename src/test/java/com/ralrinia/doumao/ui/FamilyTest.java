@@ -19,7 +19,6 @@ import com.ralrinia.doumao.ComUi;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.Session;
 
-import org.calmedex.net.HttpUtils;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +50,6 @@ public class FamilyTest {
     @Before
     public void setUp() {
         b = Session.backend();
-        HttpUtils.setBaseUrl(b.host());
         ComUi.freshDevice();
     }
 

@@ -18,7 +18,6 @@ import com.ralrinia.doumao.Session;
 import com.tencent.mmkv.MMKV;
 
 import org.calmedex.common.Info;
-import org.calmedex.net.HttpUtils;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +48,6 @@ final class LiveRoom {
         opened.clear();
         Session.backend();
         ShadowLooper.idleMainLooper();
-        HttpUtils.setBaseUrl(Api.HOST);
         ((App) RuntimeEnvironment.getApplication()).init();
         return as(userId);
     }

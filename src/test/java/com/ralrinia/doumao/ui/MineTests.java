@@ -23,11 +23,8 @@ final class MineTests {
      * address is set as SplashAct and MainAct set it.
      */
     static backend.Backend session(String userId) {
-        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         backend.Backend b = com.ralrinia.doumao.Session.backend();
         com.ralrinia.doumao.Session.signIn(userId);
-        // The launch screens set the server address before any other screen talks to it.
-        org.calmedex.net.HttpUtils.setBaseUrl(com.ralrinia.doumao.Api.HOST);
         return b;
     }
 

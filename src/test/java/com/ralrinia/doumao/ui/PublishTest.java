@@ -49,7 +49,6 @@ public class PublishTest {
     @Before
     public void setUp() {
         b = Session.backend();
-        HttpUtils.setBaseUrl(b.host());
         ComUi.freshDevice();
     }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import com.ralrinia.doumao.ComUi;
 import com.ralrinia.doumao.Session;
 
-import org.calmedex.net.HttpUtils;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +25,6 @@ public class RankTest {
     public void setUp() throws Exception {
         Backend b = Session.backend();
         Session.signIn("10001");
-        HttpUtils.setBaseUrl(b.host());
         ComUi.freshDevice();
         // a gift of today: anchor 30002 (of 喵星家族) receives from 30003
         b.table("giftLog").put(new JSONObject().put("fromUserId", "30003").put("toUserId", "30002")

@@ -11,7 +11,6 @@ import com.ralrinia.doumao.ComUi;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.Session;
 
-import org.calmedex.net.HttpUtils;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,6 @@ public class ReportTest {
     @Before
     public void setUp() {
         b = Session.backend();
-        HttpUtils.setBaseUrl(b.host());
         ComUi.freshDevice();
         Session.signIn("10001");
     }
