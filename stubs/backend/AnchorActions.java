@@ -373,6 +373,8 @@ public class AnchorActions {
                 .put("livePushUrl", "rtmp://push.standin/live/" + id).put("liveRtmpUrl", "rtmp://pull.standin/live/" + id)
                 .put("streamId", id).put("liveRoomImgUrl", req.str("liveRoomImgUrl")).put("anchorSign", u.optString("userSign"))
                 .put("bgUrl", theme == null ? "" : theme.optString("baseRoomThemeImg"));
+        JSONObject fam = RankActions.familyOf(b, id); // no family: empty id and name
+        anchorOne.put("familyId", fam == null ? "" : fam.optString("familyId")).put("familyPaiName", fam == null ? "" : fam.optString("familyPaiName"));
         JSONObject userOne = new JSONObject().put("userName", u.optString("userName")).put("userImg", u.optString("userImg"))
                 .put("isGuan", "0").put("isSuper", "0").put("noword", "0").put("_signList", u.optJSONObject("_signList"))
                 .put("signList", new JSONArray());

@@ -273,7 +273,7 @@ public class RankActions {
     }
 
     /** The family a user leads or belongs to, or null. */
-    private static JSONObject familyOf(Backend b, String userId) throws Exception {
+    static JSONObject familyOf(Backend b, String userId) throws Exception {
         JSONObject f = b.find("families", "userId", userId);
         if (f != null) return f;
         JSONObject m = b.find("familyMembers", "userId", userId);

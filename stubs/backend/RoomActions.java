@@ -21,8 +21,8 @@ import java.util.List;
  * noRuleContent, nowordAllUntil, nowordAllUserId); room_audience {anchorId,userId,time}; room_managers
  * {anchorId,userId}; room_mutes / room_kicks {anchorId,userId,until ms (0 = no end)}; room_nobles {userId,…};
  * giftLog {fromUserId,toUserId,money,time} (shared with the rank and gift actions) for contribution and hourly
- * ranks; follows {userId,followId} (shared with Index/followUser); blocks {userId,blockId}; room_shares
- * {userId,anchorId}; room_user_config {userId,…}; room_settings (object): publicChatRoom, chatLimit,
+ * ranks; follows {userId,followId} (shared with Index/followUser); blocks {userId,toUserId} (MineActions' block
+ * action); room_shares {userId,anchorId}; room_user_config {userId,…}; room_settings (object): publicChatRoom, chatLimit,
  * isAllowLiaoLevel, defaultUserConfig, shareUrl, defaults (of a rooms row).
  * What a moderator does is also posted to the room's IM chat room, as the app's room messages.
  */
@@ -70,8 +70,10 @@ public class RoomActions {
         if (kicked != 0) throw new Backend.Fail(0, "你已被踢出该直播间，请稍后再来");
         JSONArray aud = b.table("room_audience"); // one room at a time
         for (int i = aud.length() - 1; i >= 0; i--) if (uid.equals(aud.getJSONObject(i).optString("userId"))) aud.remove(i);
-        if (!uid.equals(room.optString("anchorId")))
+        if (!uid.equals(room.optString("anchorId"))) {
             aud.put(new JSONObject().put("anchorId", room.optString("anchorId")).put("userId", uid).put("time", System.currentTimeMillis()));
+            HomeActions.recordView(b, uid, room.optString("anchorId"));
+        }
         JSONObject set = b.db.getJSONObject("room_settings");
         String aid = room.optString("anchorId");
         JSONObject out = new JSONObject();
@@ -91,7 +93,9 @@ public class RoomActions {
         out.put("bigStomachKing", new JSONObject().put("roomId", ""));
         out.put("chatLimit", set.getJSONObject("chatLimit"));
         out.put("baseRoomThemeImg", "");
-        out.put("isFirstRecharge", me.optString("isFirstRecharge", "1"));
+        boolean paid = false; // "1" once the user has paid a recharge order (the first-recharge offer is then gone)
+        for (JSONObject o : MsgActions.rows(b, "orders", "userId", uid)) paid |= "recharge".equals(o.optString("what")) && "paid".equals(o.optString("status"));
+        out.put("isFirstRecharge", paid ? "1" : "0");
         out.put("hourRanking", hourRank(b, aid));
         out.put("messageList", new JSONArray().put("主播好").put("来了来了").toString());
         out.put("anchorOne", anchorOne(b, anchor, room));
@@ -120,7 +124,9 @@ public class RoomActions {
 
     private static JSONObject anchorOne(Backend b, JSONObject anchor, JSONObject room) throws Exception {
         String aid = room.optString("anchorId");
+        JSONObject fam = RankActions.familyOf(b, aid); // no family: empty id and name
         return new JSONObject().put("userId", aid).put("userName", anchor.optString("userName"))
+                .put("familyId", fam == null ? "" : fam.optString("familyId")).put("familyPaiName", fam == null ? "" : fam.optString("familyPaiName"))
                 .put("userImg", anchor.optString("userImg")).put("liveSee", String.valueOf(count(b.table("room_audience"), "anchorId", aid)))
                 .put("totalUserPiao", String.valueOf(contribTotal(b, aid))).put("wyyChroomId", room.optString("wyyChroomId"))
                 .put("isZhibo", live(room) ? "2" : "1").put("anchorSign", room.optString("anchorSign"))
@@ -174,7 +180,7 @@ public class RoomActions {
                         .put("userSex", u.optString("userSex")).put("userCity", u.optString("userCity"))
                         .put("userType", anchor ? "2" : "1").put("canSiliaoType", "1"))
                 .put("isFollow", HomeActions.isFollowing(b, me.optString("userId"), uid) ? "1" : "0")
-                .put("isBlock", has(b.table("blocks"), "userId", me.optString("userId"), "blockId", uid) ? "1" : "0")
+                .put("isBlock", has(b.table("blocks"), "userId", me.optString("userId"), "toUserId", uid) ? "1" : "0")
                 .put("_signList", signPic(b, u, "")).put("isYin", "1".equals(req.str("isYin")) ? "1" : "2")
                 .put("iconFrameBaseImgUrl", "").put("nobilityBaseCardImgUrl", "").put("medalsList", new JSONArray());
         if (anchor) info.put("anchorLeiContent", new JSONObject(counts.toString())
@@ -200,7 +206,7 @@ public class RoomActions {
                     .put("canTiType", over ? (until(b, "room_kicks", room, to) != 0 ? "2" : "1") : "0")
                     .put("canJinType", over ? (until(b, "room_mutes", room, to) != 0 ? "2" : "1") : "0")
                     .put("canJinAllType", power >= 1 ? 1 : 0).put("canRecommend", power >= 3 ? 1 : 0)
-                    .put("canLaheiType", has(b.table("blocks"), "userId", uid, "blockId", to) ? "2" : "1");
+                    .put("canLaheiType", has(b.table("blocks"), "userId", uid, "toUserId", to) ? "2" : "1");
         });
         b.register("Live/userNowordMain", req -> {
             JSONObject room = guard(b, req, req.str("anchorId"));
@@ -258,12 +264,6 @@ public class RoomActions {
         });
         b.register("AnchorLive/setGuanLi", req -> setManager(b, req, true));
         b.register("AnchorLive/unSetGuanLi", req -> setManager(b, req, false));
-        b.register("UserCenter/addUserBlock", req -> {
-            JSONObject me = req.user();
-            if (b.find("users", "userId", req.str("userId")) == null) throw new Backend.Fail(0, "用户不存在");
-            boolean now = toggle(b.table("blocks"), "userId", me.optString("userId"), "blockId", req.str("userId"));
-            return new JSONObject().put("isBlock", now ? 1 : 0);
-        });
     }
 
     /** 3 super user (isSuper), 2 the room's anchor, 1 a room manager, 0 anyone else. */
@@ -605,19 +605,6 @@ public class RoomActions {
             if (v1.equals(o.optString(k1)) && v2.equals(o.optString(k2))) return true;
         }
         return false;
-    }
-
-    /** Adds the pair, or removes it when present; true when it is present afterwards. */
-    static boolean toggle(JSONArray a, String k1, String v1, String k2, String v2) throws JSONException {
-        for (int i = 0; i < a.length(); i++) {
-            JSONObject o = a.optJSONObject(i);
-            if (v1.equals(o.optString(k1)) && v2.equals(o.optString(k2))) {
-                a.remove(i);
-                return false;
-            }
-        }
-        a.put(new JSONObject().put(k1, v1).put(k2, v2));
-        return true;
     }
 
     /** Drops the rows of this anchor's room for the user (audience, mutes, kicks, managers). */
