@@ -157,6 +157,17 @@ public class MsgActions {
                     }
                 }
             }
+
+            @Override
+            public void friendDeleted(String account, String otherAccount) {
+                synchronized (b) {
+                    JSONObject me = userByAccount(b, account), other = userByAccount(b, otherAccount);
+                    if (me == null || other == null) return;
+                    String a = me.optString("userId"), o = other.optString("userId");
+                    MineActions.remove(b.table("friends"), MineActions.pair(b, "friends", a, o));
+                    MineActions.remove(b.table("friends"), MineActions.pair(b, "friends", o, a));
+                }
+            }
         };
     }
 

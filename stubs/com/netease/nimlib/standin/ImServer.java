@@ -53,7 +53,7 @@ import java.util.Set;
  *   roomSent                                  chat-room messages this client sent, as the room's other members
  *                                             get them (the sender's own observers do not).
  *   reset()                                   forget everything (tests).
- * appServer: the app's server, told of friend requests and answers as NIM copies them to it (set by the backend).
+ * appServer: the app's server, told of friend requests, answers and deletions as NIM copies them to it (set by the backend).
  */
 public final class ImServer {
     private static Handler main;
@@ -81,6 +81,8 @@ public final class ImServer {
         void friendRequest(String fromAccount, String toAccount, String msg);
 
         void friendAnswer(String fromAccount, String toAccount, boolean agree);
+
+        void friendDeleted(String account, String otherAccount);
     }
 
     public static volatile AppServer appServer;

@@ -42,6 +42,7 @@ public class FriendService {
                 return;
             }
             ImServer.friends.remove(account);
+            if (ImServer.appServer != null) ImServer.appServer.friendDeleted(ImServer.account, account);
             call.success(null);
         });
     }
