@@ -21,7 +21,8 @@ import java.util.Locale;
  * {anchorId,userId,fansSweet,nowWeekSweet,lastWeekSweet,createTime,signDay} (shared) with fansClub {joinZuan,
  * signSweet,levels} and users.isShowFans; wishes {anchorId,giftId,giftCount,getCount,day}; boxes {baseBoxId,
  * baseBoxTime,baseBoxCount,…}; boxGot {userId,day,baseBoxId,start,given,got}. Every paid thing is taken from users.userMoney;
- * what an anchor gets lands in giftLog (contribution ranks) and anchorIncome (anchor home).
+ * what an anchor gets lands in giftLog (contribution ranks) and anchorIncome (anchor home); each gift is also written
+ * to giftRecords, a row for the sender (userId) and one for the receiver (anchorId), as the wallet's gift lists read.
  */
 public class GiftActions {
 
@@ -127,6 +128,11 @@ public class GiftActions {
         if (anchor == null) throw new Backend.Fail(0, "用户不存在");
         double value = gift.optDouble("giftZuan") * n;
         credit(b, me, anchor, value, n);
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        for (JSONObject r : new JSONObject[]{new JSONObject().put("userId", me.optString("userId")).put("anchorName", anchor.optString("userName")),
+                new JSONObject().put("anchorId", anchorId).put("anchorName", me.optString("userName"))})
+            b.table("giftRecords").put(r.put("giftName", gift.optString("giftName")).put("giftImgUrl", gift.optString("giftImgUrl"))
+                    .put("giftCount", String.valueOf(n)).put("giftZuanCount", RoomActions.trim(value)).put("createTime", now));
         JSONObject giftList = new JSONObject().put("giftCount", n).put("giftId", gift.optString("giftId"))
                 .put("giftName", gift.optString("giftName")).put("giftImgUrl", gift.optString("giftImgUrl"))
                 .put("giftImgDongUrl", gift.optString("giftImgDongUrl")).put("giftCartoon", gift.optString("giftCartoon"))
