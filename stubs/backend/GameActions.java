@@ -394,22 +394,35 @@ public class GameActions {
             for (int i = 0; i < rows.length(); i++) if ("2".equals(rows.getJSONObject(i).optString("baseGameMapId"))) sorted.add(rows.getJSONObject(i));
             sorted.sort((x, y) -> y.optInt("level") - x.optInt("level"));
             String rank = "未上榜", level = "0";
+            JSONObject self = null;
             for (int i = 0; i < sorted.size(); i++) {
                 JSONObject o = sorted.get(i), user = b.find("users", "userId", o.optString("userId"));
                 list.put(new JSONObject().put("userId", o.optString("userId")).put("userName", user.optString("userName"))
-                        .put("userImg", user.optString("userImg")).put("userLevelId", "1").put("level", String.valueOf(o.optInt("level"))));
+                        .put("userImg", user.optString("userImg")).put("userLevelId", String.valueOf(RoomActions.level(user))).put("level", String.valueOf(o.optInt("level"))));
                 if (o.optString("userId").equals(u.getString("userId"))) {
                     rank = String.valueOf(i + 1);
                     level = String.valueOf(o.optInt("level"));
+                    self = o;
                 }
             }
             if (req.num("type", 1) != 1) list = new JSONArray();
-            String over = !"未上榜".equals(rank) && req.num("type", 1) == 2 ? "1" : "0";
+            // last period (type 2): "1" a ranked user's award waits, "2" it is taken (rankAwardGot)
+            String over = self != null && req.num("type", 1) == 2 ? (self.optBoolean("rankAwardGot") ? "2" : "1") : "0";
             return new JSONObject().put("selfInfo", new JSONObject().put("level", level).put("rank", rank).put("overStatus", over)).put("list", list);
         });
+        // A ranked user takes the rank award (the awards of zombieRankAwards, paid in coins) once.
         b.register("Game/receiveZombieLevelRankAward", req -> {
-            req.user();
-            throw new Backend.Fail(0, "上期未上榜，暂无奖励");
+            JSONObject u = req.user(), self = null;
+            JSONArray rows = b.table("zombieUserMaps"), awards = b.table("zombieRankAwards");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject o = rows.getJSONObject(i);
+                if ("2".equals(o.optString("baseGameMapId")) && u.getString("userId").equals(o.optString("userId"))) self = o;
+            }
+            if (self == null) throw new Backend.Fail(0, "上期未上榜，暂无奖励");
+            if (self.optBoolean("rankAwardGot")) throw new Backend.Fail(0, "已领取");
+            self.put("rankAwardGot", true);
+            for (int i = 0; i < awards.length(); i++) credit(u, "userMoney", num(awards.getJSONObject(i), "awardCount"));
+            return new JSONObject().put("awardlist", awards).put("userMoney", u.optString("userMoney"));
         });
         b.register("Game/getZombieLevelAwardList", req -> {
             JSONObject u = req.user();
@@ -538,7 +551,7 @@ public class GameActions {
                 JSONObject user = b.find("users", "userId", h.optString("userId"));
                 out.put(new JSONObject().put("userId", h.optString("userId")).put("userName", user.optString("userName"))
                         .put("userImg", user.optString("userImg")).put("totalHarm", String.valueOf(h.optInt("totalHarm")))
-                        .put("userLevel", new JSONObject().put("userLevelId", "1").put("userLevelName", "").put("userLevelImgUrl", "")
+                        .put("userLevel", new JSONObject().put("userLevelId", String.valueOf(RoomActions.level(user))).put("userLevelName", "").put("userLevelImgUrl", "")
                                 .put("userLevelColor", "").put("lastGradeCount", "0")));
             }
             return out;
