@@ -1,5 +1,6 @@
 // Stand-in for Umeng share SDK: open() shows a plain chooser of the display list; share() (or a choice) reports
-// onStart then onResult (success) to the callback on the main thread. No QQ/WeChat is contacted.
+// onStart then onResult (success) to the callback on the main thread. No QQ/WeChat is contacted; each share is kept
+// in `shared` as "PLATFORM title link" (a link), "PLATFORM image" or "PLATFORM text".
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -12,7 +13,12 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class ShareAction {
+    public static final List<String> shared = Collections.synchronizedList(new ArrayList<String>());
     private final Activity activity;
     private SHARE_MEDIA platform;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
@@ -70,6 +76,7 @@ public class ShareAction {
     public void share() {
         final SHARE_MEDIA p = platform;
         final UMShareListener l = callback;
+        shared.add(p + " " + (media != null ? media : text));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
