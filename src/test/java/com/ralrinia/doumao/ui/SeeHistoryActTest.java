@@ -58,4 +58,16 @@ public class SeeHistoryActTest {
         waitFor(() -> rows(rv).equals(Collections.singletonList("")));
         assertEquals(0, backend.table("viewRecords").length());
     }
+
+    @Test
+    public void watchedRoomComesFirst() throws Exception {
+        LiveRoom.signIn("10001");
+        LiveRoom.enter(LiveRoom.ANCHOR);
+        MainAct main = home();
+        fragment(main, LiveFragment.class).getView().findViewById(R.id.ic_history).performClick();
+        SeeHistoryAct act = Robolectric.buildActivity(SeeHistoryAct.class, started(main)).setup().get();
+        RecyclerView rv = act.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        assertEquals("主播二号", rows(rv).get(0).split("\\|")[0]);
+    }
 }
