@@ -1,6 +1,7 @@
 package com.ralrinia.doumao.ui;
 
 import android.app.Dialog;
+import android.view.View;
 
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.ui.dialog.AnchorInfoDialog;
@@ -33,5 +34,28 @@ public class LiveUserCardTest {
 
         card.findViewById(R.id.avatar).performClick();
         assertEquals(UserInfoAct.class.getName(), LiveRoom.started(act).getComponent().getClassName());
+    }
+
+    @Test
+    public void cardBlocksThenUnblocks() throws Exception {
+        LiveRoom.signIn("10001");
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        act.findViewById(R.id.ll_anchor).performClick();
+        Dialog card = LiveRoom.latestDialog();
+        LiveRoom.until(() -> LiveRoom.texts(card.findViewById(R.id.ll_info)).contains("主播二号"));
+        String[][] steps = {{"拉黑", "拉黑成功"}, {"取消拉黑", "已取消拉黑"}, {"拉黑", null}};
+        for (String[] step : steps) { // the sheet offers what the backend says of the block
+            card.findViewById(R.id.iv_setting).performClick();
+            Dialog auth = LiveRoom.latestDialog();
+            View sheet = auth.getWindow().getDecorView();
+            LiveRoom.until(() -> LiveRoom.rows(sheet).contains("举报"));
+            assertEquals(step[0].equals("取消拉黑"), LiveRoom.rows(sheet).contains("取消拉黑"));
+            if (step[1] == null) break;
+            LiveRoom.settle();
+            LiveRoom.click(sheet, step[0]);
+            if (LiveRoom.latestDialog() != auth) LiveRoom.click(LiveRoom.latestDialog().getWindow().getDecorView(), "确定");
+            LiveRoom.until(() -> step[1].equals(LiveRoom.toast()));
+            auth.dismiss();
+        }
     }
 }
