@@ -51,6 +51,21 @@ public class FollowListsTest {
         assertEquals(0, b.table("blocks").length());
     }
 
+    @Test
+    public void deletedFriendStaysGone() throws Exception {
+        b.table("friends").put(row("10001", "10201")).put(row("10201", "10001")).put(row("10001", "10202")).put(row("10202", "10001"));
+        com.netease.nimlib.standin.ImServer.login("u10001"); // as the login left it
+        Intent friends = new Intent().putExtra("type", 0).putExtra("uId", "10001");
+        View root = Robolectric.buildActivity(FansAndFocusAct.class, friends).setup().get().getWindow().getDecorView();
+        until(() -> find(root, "阿狸") != null);
+        clickRow(find((View) find(root, "阿狸").getParent(), "删除"));
+        dialogClickText("删除");
+        until(() -> find(root, "阿狸") == null);
+        View again = Robolectric.buildActivity(FansAndFocusAct.class, friends).setup().get().getWindow().getDecorView();
+        until(() -> find(again, "小白") != null);
+        assertNull(find(again, "阿狸"));
+    }
+
     private static boolean ends(View v) {
         if (v instanceof androidx.recyclerview.widget.RecyclerView) {
             androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) v;
