@@ -45,6 +45,21 @@ public class WalletRecordsTest {
     }
 
     @Test
+    public void sentGiftIsListed() throws Exception {
+        LiveRoom.signIn("10001");
+        LivePlayActivity room = LiveRoom.enter(LiveRoom.ANCHOR);
+        room.findViewById(R.id.iv_gift).performClick();
+        android.app.Dialog panel = LiveRoom.latestDialog();
+        GiftTest.pick(panel, 0, "小心心");
+        panel.findViewById(R.id.tv_sent).performClick();
+        until(() -> "990".equals(GiftTest.balance(panel)));
+        MyWalletAct my = Robolectric.buildActivity(MyWalletAct.class).setup().get();
+        my.findViewById(R.id.ll_sl).performClick();
+        View root = open(started(my), WalletListAct.class).getWindow().getDecorView();
+        until(() -> find(root, "支出:10猫粮") != null && find(root, "主播二号") != null);
+    }
+
+    @Test
     public void diamondMallAndRecords() throws Exception {
         DiamondAct act = Robolectric.buildActivity(DiamondAct.class).setup().get();
         View root = act.getWindow().getDecorView();
