@@ -78,6 +78,13 @@ public class WalletRechargeTest {
     }
 
     @Test
+    public void roomOffersTheFirstRechargeToWhoNeverPaid() throws Exception {
+        LiveRoom.signIn("10001");
+        LiveRoom.enter(LiveRoom.ANCHOR);
+        until(() -> LiveRoom.latestDialog() instanceof FirstRechargeDialog);
+    }
+
+    @Test
     public void firstRechargeAndDailyPackages() throws Exception {
         new FirstRechargeDialog(main).show();
         untilDialog("炫酷座驾3天");
