@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: the room's activity carousel — the headline race, an H5 activity in the sheet and in the web screen. */
+/** Job 41: the room's activity carousel — the headline race, an H5 activity in the sheet and in the web screen, first recharge, team ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomActivityTest {
     private Backend b;
@@ -42,7 +42,7 @@ public class RoomActivityTest {
     public void carouselOpensTheRoomActivities() {
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         ViewPager vp = act.findViewById(R.id.lrav).findViewById(R.id.vp_act);
-        LiveRoom.until(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 4);
+        LiveRoom.until(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 5);
         PagerAdapter pages = vp.getAdapter();
         View head = (View) pages.instantiateItem(vp, 0);
         LiveRoom.until(() -> LiveRoom.texts(head).matches("(\\d+分)?(\\d+秒)?\\|当前排名:2\\|礼物:100\\|"));
@@ -62,6 +62,9 @@ public class RoomActivityTest {
 
         ((View) pages.instantiateItem(vp, 2)).findViewById(R.id.iv_pic).performClick();
         assertTrue(LiveRoom.latestDialog() instanceof FirstRechargeDialog);
+
+        ((View) pages.instantiateItem(vp, 3)).findViewById(R.id.iv_pic).performClick();
+        assertEquals(TeamRankAct.class.getName(), LiveRoom.started(act).getComponent().getClassName());
     }
 
     private static WebView webIn(View v) {
