@@ -1,8 +1,10 @@
 package com.yb.game.zombies;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.yb.game.GameRoom;
 import com.yb.game.R;
@@ -14,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -21,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 114: zombie siege — a map battle: each hit costs coins and takes the blood the backend drew; a kill drops a gift. */
+/** Job 114: zombie siege — a map battle: each hit costs coins and takes the blood the backend drew; a kill drops a gift; the rank award. */
 @RunWith(RobolectricTestRunner.class)
 public class ZombiesViewTest {
 
@@ -83,5 +87,29 @@ public class ZombiesViewTest {
         boss.findViewById(R.id.iv_pic).performClick();
         GameRoom.until(() -> GameRoom.toasted("猫粮不足"));
         assertEquals(60, firstZombie().getInt("zombieBloodNow"));
+    }
+
+    @Test
+    public void lastPeriodRankAwardIsPaidOnce() throws Exception {
+        root.findViewById(R.id.fl_type1).performClick();
+        GameRoom.until(() -> ((ViewGroup) root.findViewById(R.id.ll_map)).getChildCount() == 2);
+        ((ViewGroup) root.findViewById(R.id.ll_map)).getChildAt(1).performClick();      // 死亡长廊
+        JSONObject me = GameRoom.backend.find("users", "userId", "10001");
+        Dialog rank = null;
+        for (int i = 0; i < 2; i++) { // opened again, the rank shows the award taken and a tap claims nothing
+            GameRoom.until(() -> root.findViewById(R.id.rank) != null);
+            root.findViewById(R.id.rank).performClick();
+            Dialog shown = rank = ShadowDialog.getLatestDialog();
+            rank.findViewById(R.id.tab2).performClick();
+            GameRoom.until(() -> GameRoom.shows(shown.findViewById(R.id.self), "上期层数:1层  第1名"));
+            rank.findViewById(R.id.gift).performClick();
+            GameRoom.until(() -> "1350".equals(me.optString("userMoney")));
+            rank.dismiss();
+        }
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("1350", me.getString("userMoney"));
+        ImageView gift = rank.findViewById(R.id.gift);
+        assertEquals(R.drawable.btn_z_rank_reward_nor, Shadows.shadowOf(gift.getDrawable()).getCreatedFromResId());
     }
 }
