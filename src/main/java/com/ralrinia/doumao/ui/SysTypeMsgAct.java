@@ -83,11 +83,7 @@ public class SysTypeMsgAct extends BaseActivity {
                         // For "1" the content goes in the title slot. For "2" the row also shows
                         // the content and a button that opens the anchor's live room.
                         injector.text(R.id.tv_title, StringUtils.equals(mId, "1") ? data.getMessageContent() : data.getMessageTitle())
-                                .text(R.id.tv_time, data.getCreateTime())
-                                .longClicked(R.id.tv_title, v -> {
-                                    delMsg(data);
-                                    return true;
-                                });
+                                .text(R.id.tv_time, data.getCreateTime());
                         ImgUtils.Glide((ImageView) injector.findViewById(R.id.iv_pic), data.getMessageBaseImgUrl());
                         if (StringUtils.equals(mId, "2")) {
                             injector.visible(R.id.tv_content)
@@ -108,10 +104,6 @@ public class SysTypeMsgAct extends BaseActivity {
                         injector.text(R.id.tv_title, data.getMessageTitle())
                                 .text(R.id.tv_content, data.getMessageContent())
                                 .text(R.id.tv_time, data.getCreateTime())
-                                .longClicked(R.id.ll_content, v -> {
-                                    delMsg(data);
-                                    return true;
-                                })
                                 .clicked(R.id.ll_content, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

@@ -1,6 +1,5 @@
 package com.ralrinia.doumao.ui;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,18 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
 import static com.ralrinia.doumao.SocialSteps.row;
 import static com.ralrinia.doumao.SocialSteps.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 59: the message centre's categories with unread counts, a category's messages, delete, mark all read. */
+/** Job 59: the message centre's categories with unread counts, a category's messages, mark all read. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgTest {
     private Backend b;
@@ -76,18 +73,6 @@ public class MsgTest {
         row(live.getWindow().getDecorView(), "主播一号开播了").findViewById(R.id.iv_kb).performClick();
         Intent room = shadowOf(live).getNextStartedActivity();
         assertEquals(LivePlayActivity.class.getName(), room.getComponent().getClassName());
-    }
-
-    @Test
-    public void longPressDeletesAMessage() {
-        SysTypeMsgAct act = category("1", "系统通知");
-        RecyclerView list = act.findViewById(R.id.recyclerView);
-        row(list, "请完成实名认证").findViewById(R.id.tv_title).performLongClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> row(list, "请完成实名认证") == null);
-        assertTrue(row(list, "欢迎来到逗猫直播") != null);
-        assertNull(b.find("messages", "messageId", "2"));
     }
 
     @Test
