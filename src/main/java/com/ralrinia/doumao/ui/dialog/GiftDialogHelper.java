@@ -151,8 +151,6 @@ public class GiftDialogHelper {
                 if (saveView != null) {
                     setSelView(saveView, true);
                     selView = saveView;
-                    // the dialog sends what it was told is selected (a tap on selView is ignored)
-                    if (itemSelListener != null) itemSelListener.itemSel(saveView.getTag());
                 }
             }
         }, 500);
