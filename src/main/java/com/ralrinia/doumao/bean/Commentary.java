@@ -40,7 +40,8 @@ public class Commentary {
      */
     public List<Commentary> commentaries;
     public SecondCommentaryHepler commentaryHepler;
-    public transient View itemView; // transient: Gson never fills it (and cannot reflect into View on a JVM)
+    // transient: Gson never fills it (and cannot reflect into View on a JVM)
+    public transient View itemView;
     /**
      * Starts false on every new instance.
      */

@@ -105,7 +105,7 @@ public class AnchorFamilyAct extends BaseActivity {
             public void onDenied() {
 
             }
-        },PermissionConstants.CAMERA); // utilcode's name for the camera group
+        },PermissionConstants.CAMERA);
     }
 
     private void  requsetMic(){

@@ -37,8 +37,8 @@ public class PicMenuItem extends AppCompatImageView implements Menu {
     public PicMenuItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuItem, defStyleAttr, 0);
-        selRes = typedArray.getResourceId(R.styleable.MenuItem_menu_sel_pic, 0);
-        noSelRes = typedArray.getResourceId(R.styleable.MenuItem_menu_nor_pic, 0);
+        selRes = typedArray.getResourceId(21, 0);
+        noSelRes = typedArray.getResourceId(20, 0);
         // The initial image prefers the unselected resource and falls back to the selected one.
         // With neither set, nothing is loaded.
         if (noSelRes != 0) {
