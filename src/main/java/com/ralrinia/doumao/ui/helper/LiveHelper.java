@@ -1,23 +1,16 @@
 package com.ralrinia.doumao.ui.helper;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.GradientDrawable;
-import android.text.TextUtils;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.load.Transformation;
 import com.ralrinia.doumao.R;
@@ -38,6 +31,9 @@ import com.youth.banner.listener.OnBannerListener;
 import java.util.List;
 
 import jp.wasabeef.glide.transformations.GrayscaleTransformation;
+import net.idik.lib.slimadapter.SlimViewHolder;
+import net.idik.lib.slimadapter.viewinjector.DefaultViewInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import org.greenrobot.eventbus.EventBus;
 import org.calmedex.common.ImgUtils;
@@ -47,8 +43,8 @@ import org.calmedex.common.ImgUtils;
  * banner. A card shows the room cover, the anchor's tags, live state, name, city and heat; a tap
  * opens that room in LivePlayActivity.
  * <p>
- * The row view holds ll_left and ll_right cells (item_live_all); the card content is built in code
- * at the back of each cell, so a cell's own views (stv_city, tv_distance) stay on top.
+ * The row view holds the ll_left and ll_right cells of item_live_all, each with an
+ * item_live_card; a menu entry is an item_live_menu.
  */
 public class LiveHelper {
     /**
@@ -67,27 +63,11 @@ public class LiveHelper {
         if (data == null || view == null) {
             return;
         }
-        View left = view.findViewById(R.id.ll_left);
-        View right = view.findViewById(R.id.ll_right);
-        if (!(left instanceof ViewGroup) || !(right instanceof ViewGroup)) {
-            if (!(view instanceof ViewGroup)) {
-                return;
-            }
-            // A row without the two cells gets two equal cells of its own.
-            ViewGroup row = (ViewGroup) view;
-            row.removeAllViews();
-            left = new FrameLayout(view.getContext());
-            left.setId(R.id.ll_left);
-            right = new FrameLayout(view.getContext());
-            right.setId(R.id.ll_right);
-            row.addView(left, new LinearLayout.LayoutParams(0, -2, 1));
-            row.addView(right, new LinearLayout.LayoutParams(0, -2, 1));
-        }
-        bindCell(data.left, (ViewGroup) left, gray);
-        bindCell(data.right, (ViewGroup) right, gray);
+        bindCell(data.left, view.findViewById(R.id.ll_left), gray);
+        bindCell(data.right, view.findViewById(R.id.ll_right), gray);
     }
 
-    private static void bindCell(final LiveBean bean, ViewGroup cell, boolean gray) {
+    private static void bindCell(final LiveBean bean, View cell, boolean gray) {
         if (bean == null) {
             // The right cell of an odd last row keeps its place but shows nothing.
             cell.setVisibility(View.INVISIBLE);
@@ -95,25 +75,23 @@ public class LiveHelper {
             return;
         }
         cell.setVisibility(View.VISIBLE);
-        Card card = getCard(cell);
+        // The cell keeps its injector in its tag, so later binds reuse the views it found.
+        if (!(cell.getTag() instanceof IViewInjector)) {
+            cell.setTag(injector(cell));
+        }
+        IViewInjector injector = (IViewInjector) cell.getTag();
         Transformation<Bitmap> t = gray ? new GrayscaleTransformation() : null;
-        ImgUtils.Glide(card.cover, bean.getLiveRoomImgUrl(), t);
-        showImage(card.tag, bean.getUserBiaoQian(), t);
-        showImage(card.topRight, bean.getLiveRightTopPic(), t);
-        card.state.setVisibility(StringUtils.isEmpty(bean.getIsZhibo()) ? View.GONE : View.VISIBLE);
-        card.state.setLive("2".equals(bean.getIsZhibo()));
-        card.name.setText(bean.getUserName());
-        card.hot.setText(StringUtils.isEmpty(bean.getLiveHotValue()) ? bean.getLiveSee() : bean.getLiveHotValue());
-        View city = cell.findViewById(R.id.stv_city);
-        if (city instanceof TextView) {
-            ((TextView) city).setText(bean.getUserCity());
-            city.setVisibility(StringUtils.isEmpty(bean.getUserCity()) ? View.GONE : View.VISIBLE);
-        }
-        // Only the nearby list shows the distance; it turns it on after this call.
-        View distance = cell.findViewById(R.id.tv_distance);
-        if (distance != null) {
-            distance.setVisibility(View.GONE);
-        }
+        ImgUtils.Glide((ImageView) injector.findViewById(R.id.iv_cover), bean.getLiveRoomImgUrl(), t);
+        showImage(injector, R.id.iv_biaoqian, bean.getUserBiaoQian(), t);
+        showImage(injector, R.id.iv_right_top, bean.getLiveRightTopPic(), t);
+        injector.visibility(R.id.sv_live, StringUtils.isEmpty(bean.getIsZhibo()) ? View.GONE : View.VISIBLE)
+                .text(R.id.tv_name, bean.getUserName())
+                .text(R.id.tv_hot, StringUtils.isEmpty(bean.getLiveHotValue()) ? bean.getLiveSee() : bean.getLiveHotValue())
+                .text(R.id.stv_city, bean.getUserCity())
+                .visibility(R.id.stv_city, StringUtils.isEmpty(bean.getUserCity()) ? View.GONE : View.VISIBLE)
+                // Only the nearby list shows the distance; it turns it on after this call.
+                .gone(R.id.tv_distance);
+        ((StateView) injector.findViewById(R.id.sv_live)).setLive("2".equals(bean.getIsZhibo()));
         cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,84 +102,23 @@ public class LiveHelper {
         });
     }
 
-    private static void showImage(ImageView iv, String url, Transformation<Bitmap> t) {
-        iv.setVisibility(StringUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
+    private static void showImage(IViewInjector injector, int id, String url, Transformation<Bitmap> t) {
+        injector.visibility(id, StringUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
         if (!StringUtils.isEmpty(url)) {
-            ImgUtils.Glide(iv, url, ImgUtils.getOption(0, 0, t));
+            ImgUtils.Glide((ImageView) injector.findViewById(id), url, ImgUtils.getOption(0, 0, t));
         }
     }
 
     /**
-     * The card built into a cell on its first bind, found again by its tag on later binds.
+     * An injector over the views of a card or menu entry; nothing binds it through onBind.
      */
-    private static Card getCard(ViewGroup cell) {
-        for (int i = 0; i < cell.getChildCount(); i++) {
-            if (cell.getChildAt(i).getTag() instanceof Card) {
-                return (Card) cell.getChildAt(i).getTag();
+    private static IViewInjector injector(View view) {
+        return new DefaultViewInjector(new SlimViewHolder(view) {
+            @Override
+            protected void onBind(Object data, IViewInjector injector) {
+
             }
-        }
-        Card card = new Card(cell.getContext());
-        cell.addView(card.root, 0, new ViewGroup.MarginLayoutParams(-1, -2));
-        return card;
-    }
-
-    private static class Card {
-        final FrameLayout root;
-        final ImageView cover, tag, topRight;
-        final StateView state;
-        final TextView name, hot;
-
-        Card(Context ctx) {
-            int dp5 = SizeUtils.dp2px(5);
-            // Square cover: the height follows the width of the cell.
-            root = new FrameLayout(ctx) {
-                @Override
-                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY));
-                }
-            };
-            root.setTag(this);
-            root.setPadding(dp5 / 2, dp5 / 2, dp5 / 2, dp5 / 2);
-            cover = new ImageView(ctx);
-            cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            root.addView(cover, new FrameLayout.LayoutParams(-1, -1));
-
-            LinearLayout top = new LinearLayout(ctx);
-            top.setGravity(Gravity.CENTER_VERTICAL);
-            top.setPadding(dp5, dp5, dp5, 0);
-            state = new StateView(ctx);
-            top.addView(state);
-            tag = new ImageView(ctx);
-            tag.setAdjustViewBounds(true);
-            LinearLayout.LayoutParams tagLp = new LinearLayout.LayoutParams(-2, SizeUtils.dp2px(16));
-            tagLp.leftMargin = dp5;
-            top.addView(tag, tagLp);
-            root.addView(top, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
-
-            topRight = new ImageView(ctx);
-            topRight.setAdjustViewBounds(true);
-            FrameLayout.LayoutParams trLp = new FrameLayout.LayoutParams(-2, SizeUtils.dp2px(18), Gravity.TOP | Gravity.END);
-            trLp.topMargin = dp5;
-            trLp.rightMargin = dp5;
-            root.addView(topRight, trLp);
-
-            LinearLayout bottom = new LinearLayout(ctx);
-            bottom.setGravity(Gravity.CENTER_VERTICAL);
-            bottom.setPadding(dp5, SizeUtils.dp2px(15), dp5, dp5);
-            bottom.setBackground(new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{0x99000000, 0}));
-            name = new TextView(ctx);
-            name.setTextColor(Color.WHITE);
-            name.setTextSize(13);
-            name.setSingleLine();
-            name.setEllipsize(TextUtils.TruncateAt.END);
-            bottom.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
-            hot = new TextView(ctx);
-            hot.setTextColor(Color.WHITE);
-            hot.setTextSize(11);
-            hot.setSingleLine();
-            bottom.addView(hot);
-            root.addView(bottom, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
-        }
+        });
     }
 
     /**
@@ -217,27 +134,20 @@ public class LiveHelper {
         if (selType >= types.size()) {
             selType = 0;
         }
-        Context ctx = viewGroup.getContext();
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         for (int i = 0; i < types.size(); i++) {
             final int index = i;
             LiveType.Type type = types.get(i);
-            LinearLayout item = new LinearLayout(ctx);
-            item.setOrientation(LinearLayout.VERTICAL);
-            item.setGravity(Gravity.CENTER);
-            item.setPadding(SizeUtils.dp2px(8), SizeUtils.dp2px(5), SizeUtils.dp2px(8), SizeUtils.dp2px(5));
-            ImageView icon = new ImageView(ctx);
-            item.addView(icon, new LinearLayout.LayoutParams(SizeUtils.dp2px(40), SizeUtils.dp2px(40)));
+            View item = inflater.inflate(R.layout.item_live_menu, viewGroup, false);
+            IViewInjector injector = injector(item);
+            injector.text(R.id.tv_name, type.getLiveTypeName())
+                    .textColor(R.id.tv_name, i == selType ? 0xff23262a : 0xff9e9e9e);
+            ((TextView) injector.findViewById(R.id.tv_name)).setTypeface(i == selType ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             if (!StringUtils.isEmpty(type.getLiveTypeImg())) {
-                ImgUtils.Glide(icon, type.getLiveTypeImg());
+                ImgUtils.Glide((ImageView) injector.findViewById(R.id.iv_icon), type.getLiveTypeImg());
             } else {
-                icon.setVisibility(View.GONE);
+                injector.gone(R.id.iv_icon);
             }
-            TextView name = new TextView(ctx);
-            name.setText(type.getLiveTypeName());
-            name.setTextSize(13);
-            name.setTextColor(i == selType ? 0xff23262a : 0xff9e9e9e);
-            name.setTypeface(i == selType ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-            item.addView(name);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
