@@ -18,8 +18,6 @@ import org.json.JSONObject
 /**
  * Exchanges the user's coins (money) for carrots, the stake of the game. On success the listener
  * gets both new balances as the server reports them.
- * The server path is not named anywhere else in the code: "exchangeCarrot" follows the game's
- * naming (balances userMoney/userCarrot as in gameStatus) and must be checked against the server.
  */
 class BigStomachExchangeDialog(context: Context, private var money: Int, private var carrot: Int) :
     BaseDialog(context, R.style.dialog_bottom_anim_style) {
