@@ -213,10 +213,6 @@ public class SuperTextView extends AppCompatTextView {
         return this;
     }
 
-    public float getCorner() {
-        return corner;
-    }
-
     public SuperTextView setLeftTopCornerEnable(boolean enable) {
         leftTopCorner = enable;
         invalidate();
@@ -247,18 +243,10 @@ public class SuperTextView extends AppCompatTextView {
         return this;
     }
 
-    public int getSolid() {
-        return solid;
-    }
-
     public SuperTextView setStrokeWidth(float width) {
         strokeWidth = width;
         invalidate();
         return this;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
     }
 
     public SuperTextView setStrokeColor(int color) {
@@ -369,17 +357,9 @@ public class SuperTextView extends AppCompatTextView {
         return this;
     }
 
-    public boolean isShowState() {
-        return showState;
-    }
-
     public SuperTextView setShowState2(boolean show) {
         showState2 = show;
         updateDrawables();
         return this;
-    }
-
-    public boolean isShowState2() {
-        return showState2;
     }
 }

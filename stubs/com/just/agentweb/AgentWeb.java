@@ -61,10 +61,6 @@ public class AgentWeb {
         return keyCode == KeyEvent.KEYCODE_BACK && back();
     }
 
-    public WebCreator getWebCreator() {
-        return new WebCreator();
-    }
-
     public UrlLoader getUrlLoader() {
         return new UrlLoader();
     }
@@ -83,12 +79,6 @@ public class AgentWeb {
 
     public AgentWebSettings getAgentWebSettings() {
         return new AgentWebSettings();
-    }
-
-    public class WebCreator {
-        public WebView getWebView() {
-            return webView;
-        }
     }
 
     public class UrlLoader {

@@ -1,6 +1,6 @@
 // Stand-in for JPush: no push server here. init() registers at once with a registration id derived from the
-// device (MD5 of ANDROID_ID and package name, first 19 hex digits: stable per device and app); stop/resume keep
-// a flag; notification state is the system's.
+// device (MD5 of ANDROID_ID and package name, first 19 hex digits: stable per device and app); with no pushes,
+// stop/resume change nothing; notification state is the system's.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ import java.security.MessageDigest;
 
 public class JPushInterface {
     private static String registrationId = "";
-    private static boolean stopped;
 
     public static void init(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -35,15 +34,9 @@ public class JPushInterface {
     }
 
     public static void stopPush(Context context) {
-        stopped = true;
     }
 
     public static void resumePush(Context context) {
-        stopped = false;
-    }
-
-    public static boolean isPushStopped(Context context) {
-        return stopped;
     }
 
     /** 1 when the app may show notifications, 0 when they are off. */

@@ -29,10 +29,6 @@ public class AMapLocation extends Location {
         this.errorInfo = errorInfo;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
     public void setProvince(String province) {
         this.province = province;
     }

@@ -1,4 +1,4 @@
-// Replacement for OkGo (not served): POST request, form-encoded, or multipart when files are given or asked for.
+// Replacement for OkGo (not served): POST request, form-encoded, or multipart when files are given.
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.request.base.Request;
@@ -14,21 +14,14 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 public class PostRequest<T> extends Request<T, PostRequest<T>> {
-    private boolean isMultipart;
-
     public PostRequest(String url) {
         super(url);
-    }
-
-    public PostRequest<T> isMultipart(boolean isMultipart) {
-        this.isMultipart = isMultipart;
-        return this;
     }
 
     @Override
     protected okhttp3.Request.Builder buildRequest() {
         RequestBody body;
-        if (!params.fileParamsMap.isEmpty() || (isMultipart && !params.urlParamsMap.isEmpty())) {
+        if (!params.fileParamsMap.isEmpty()) {
             MultipartBody.Builder mb = new MultipartBody.Builder().setType(MultipartBody.FORM);
             for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
                 for (String v : e.getValue()) mb.addFormDataPart(e.getKey(), v);

@@ -20,10 +20,6 @@ public class MagicIndicator extends FrameLayout {
         super(context, attrs);
     }
 
-    public IPagerNavigator getNavigator() {
-        return navigator;
-    }
-
     public void setNavigator(IPagerNavigator navigator) {
         if (this.navigator == navigator) return;
         if (this.navigator != null) this.navigator.onDetachFromMagicIndicator();

@@ -45,10 +45,6 @@ public class ShadowProperty {
         return this;
     }
 
-    public int getShadowSide() {
-        return shadowSide;
-    }
-
     public ShadowProperty setShadowSide(int shadowSide) {
         this.shadowSide = shadowSide;
         return this;

@@ -92,7 +92,7 @@ public abstract class Request<T, R extends Request> {
             for (Map.Entry<String, String> e : headers.headersMap.entrySet()) builder.header(e.getKey(), e.getValue());
             request = builder.build();
         } catch (RuntimeException e) {
-            deliver(null, Response.<T>error(e, null, null), callback);
+            deliver(null, Response.<T>error(e), callback);
             return;
         }
         send(request, callback, OkGo.getInstance().getRetryCount());
@@ -104,20 +104,20 @@ public abstract class Request<T, R extends Request> {
             public void onFailure(Call call, IOException e) {
                 if (call.isCanceled()) return;
                 if (retriesLeft > 0) send(request, callback, retriesLeft - 1);
-                else deliver(call, Response.<T>error(e, call, null), callback);
+                else deliver(call, Response.<T>error(e), callback);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     if (!response.isSuccessful()) {
-                        deliver(call, Response.<T>error(new IOException("HTTP " + response.code() + " " + response.message()), call, response), callback);
+                        deliver(call, Response.<T>error(new IOException("HTTP " + response.code() + " " + response.message())), callback);
                         return;
                     }
                     T body = callback.convertResponse(response);
-                    deliver(call, Response.success(body, call, response), callback);
+                    deliver(call, Response.success(body), callback);
                 } catch (Throwable t) {
-                    if (!call.isCanceled()) deliver(call, Response.<T>error(t, call, response), callback);
+                    if (!call.isCanceled()) deliver(call, Response.<T>error(t), callback);
                 } finally {
                     response.close();
                 }

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase IM UIKit: login through the SDK stand-in, the logged-in account and the entered chat rooms.
+// Stand-in for the NetEase IM UIKit: login through the SDK stand-in and the logged-in account.
 package com.netease.nim.uikit.api;
 
 import android.content.Context;
@@ -9,16 +9,11 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class NimUIKit {
     private static Context context;
     private static String account;
-    private static final Map<String, ChatRoomInfo> chatRooms = new HashMap<>();
 
     public static void init(Context ctx) {
         init(ctx, new UIKitOptions());
@@ -74,16 +69,10 @@ public class NimUIKit {
         account = acc;
     }
 
+    /** The UIKit keeps entered rooms for its own chat-room screens, which the stand-in has none of. */
     public static void enterChatRoomSuccess(EnterChatRoomResultData data, boolean independent) {
-        chatRooms.put(data.getRoomId(), data.getRoomInfo());
     }
 
     public static void exitedChatRoom(String roomId) {
-        chatRooms.remove(roomId);
-    }
-
-    /** Info of an entered room, or null. */
-    public static ChatRoomInfo getChatRoom(String roomId) {
-        return chatRooms.get(roomId);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the NetEase IM SDK (NIM): builds outgoing 1:1 messages.
 package com.netease.nimlib.sdk.msg;
 
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -11,12 +10,6 @@ public class MessageBuilder {
     public static IMMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
         IMMessage message = new IMMessage(sessionId, sessionType, MsgTypeEnum.text);
         message.setContent(text);
-        return message;
-    }
-
-    public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, MsgAttachment attachment) {
-        IMMessage message = new IMMessage(sessionId, sessionType, MsgTypeEnum.custom);
-        message.setAttachment(attachment);
         return message;
     }
 }

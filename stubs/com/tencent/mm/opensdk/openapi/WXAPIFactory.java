@@ -1,6 +1,6 @@
-// Stand-in for the WeChat open SDK (billing, sharing): WeChat is "installed" when the package com.tencent.mm is
-// (a test may force the answer with setInstalledForTest). sendReq hands nothing to WeChat and no payment is
-// made: it returns whether WeChat is installed, and no pay result ever comes back (unpaid).
+// Stand-in for the WeChat open SDK (billing, sharing): WeChat is "installed" when the package com.tencent.mm is.
+// sendReq hands nothing to WeChat and no payment is made: it returns whether WeChat is installed, and no pay
+// result ever comes back (unpaid).
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -9,20 +9,10 @@ import android.content.pm.PackageManager;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
-    private static Boolean installedForTest;
-
-    /** For tests only: true/false overrides the package check; null restores it. */
-    public static synchronized void setInstalledForTest(Boolean installed) {
-        installedForTest = installed;
-    }
-
     public static IWXAPI createWXAPI(final Context context, final String appId) {
         return new IWXAPI() {
             @Override
             public boolean isWXAppInstalled() {
-                synchronized (WXAPIFactory.class) {
-                    if (installedForTest != null) return installedForTest;
-                }
                 try {
                     context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
                     return true;

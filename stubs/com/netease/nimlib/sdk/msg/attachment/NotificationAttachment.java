@@ -23,10 +23,6 @@ public class NotificationAttachment implements MsgAttachment {
         return type;
     }
 
-    public ArrayList<String> getTargets() {
-        return targets;
-    }
-
     @Override
     public String toJson(boolean send) {
         try {

@@ -25,10 +25,6 @@ public class CustomNotification implements Serializable {
         return sessionType;
     }
 
-    public void setSessionType(SessionTypeEnum sessionType) {
-        this.sessionType = sessionType;
-    }
-
     public String getFromAccount() {
         return fromAccount;
     }

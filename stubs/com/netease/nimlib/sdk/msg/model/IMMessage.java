@@ -6,10 +6,8 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.io.Serializable;
-import java.util.UUID;
 
 public class IMMessage implements Serializable {
-    private final String uuid = UUID.randomUUID().toString();
     private final String sessionId;
     private final SessionTypeEnum sessionType;
     private final MsgTypeEnum msgType;
@@ -23,10 +21,6 @@ public class IMMessage implements Serializable {
         this.sessionId = sessionId;
         this.sessionType = sessionType;
         this.msgType = msgType;
-    }
-
-    public String getUuid() {
-        return uuid;
     }
 
     public String getSessionId() {

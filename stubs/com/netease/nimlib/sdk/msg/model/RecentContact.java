@@ -38,10 +38,6 @@ public class RecentContact implements Serializable {
         last = message;
     }
 
-    public String getRecentMessageId() {
-        return last == null ? null : last.getUuid();
-    }
-
     public String getFromAccount() {
         return last == null ? null : last.getFromAccount();
     }

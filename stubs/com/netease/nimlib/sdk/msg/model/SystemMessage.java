@@ -34,10 +34,6 @@ public class SystemMessage implements Serializable {
         return fromAccount;
     }
 
-    public String getTargetId() {
-        return fromAccount;
-    }
-
     public String getContent() {
         return content;
     }

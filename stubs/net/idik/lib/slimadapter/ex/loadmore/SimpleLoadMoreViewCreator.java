@@ -36,11 +36,6 @@ public class SimpleLoadMoreViewCreator extends LoadMoreViewCreator {
         return this;
     }
 
-    public SimpleLoadMoreViewCreator setErrorHint(CharSequence hint) {
-        errorHint = hint;
-        return this;
-    }
-
     @Override
     protected View createView(Context ctx, ViewGroup parent) {
         if (view == null) {

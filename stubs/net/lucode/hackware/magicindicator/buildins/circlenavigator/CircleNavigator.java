@@ -42,11 +42,6 @@ public class CircleNavigator extends View implements IPagerNavigator {
         requestLayout();
     }
 
-    public void setCircleSpacing(int spacing) {
-        circleSpacing = spacing;
-        requestLayout();
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int w = circleCount * radius * 2 + Math.max(0, circleCount - 1) * circleSpacing + strokeWidth * 2

@@ -57,10 +57,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (attached) init();
     }
 
-    public boolean isAdjustMode() {
-        return adjustMode;
-    }
-
     /** true: the titles share the width evenly; false: they keep their own width and scroll. */
     public void setAdjustMode(boolean adjustMode) {
         this.adjustMode = adjustMode;
@@ -78,10 +74,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     public IPagerTitleView getPagerTitleView(int index) {
         if (titleContainer == null || index < 0 || index >= titleContainer.getChildCount()) return null;
         return (IPagerTitleView) titleContainer.getChildAt(index);
-    }
-
-    public IPagerIndicator getPagerIndicator() {
-        return indicator;
     }
 
     @Override

@@ -54,10 +54,6 @@ public class GiftModel {
         return this;
     }
 
-    public String getSendUserId() {
-        return sendUserId;
-    }
-
     public GiftModel setSendUserId(String sendUserId) {
         this.sendUserId = sendUserId;
         return this;

@@ -31,9 +31,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private int mode = MODE_MATCH_EDGE;
     private Interpolator startInterpolator = new LinearInterpolator();
     private Interpolator endInterpolator = new LinearInterpolator();
-    private float yOffset;
     private float lineHeight;
-    private float xOffset;
     private float lineWidth;
     private float roundRadius;
     private List<Integer> colors;
@@ -68,21 +66,21 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         float curLeft = left(cur), curRight = right(cur), nextLeft = left(next), nextRight = right(next);
         lineRect.left = curLeft + (nextLeft - curLeft) * startInterpolator.getInterpolation(positionOffset);
         lineRect.right = curRight + (nextRight - curRight) * endInterpolator.getInterpolation(positionOffset);
-        lineRect.top = getHeight() - lineHeight - yOffset;
-        lineRect.bottom = getHeight() - yOffset;
+        lineRect.top = getHeight() - lineHeight;
+        lineRect.bottom = getHeight();
         invalidate();
     }
 
     private float left(PositionData p) {
         if (mode == MODE_EXACTLY) return p.mLeft + (p.width() - lineWidth) / 2;
-        if (mode == MODE_WRAP_CONTENT) return p.mContentLeft + xOffset;
-        return p.mLeft + xOffset;
+        if (mode == MODE_WRAP_CONTENT) return p.mContentLeft;
+        return p.mLeft;
     }
 
     private float right(PositionData p) {
         if (mode == MODE_EXACTLY) return p.mLeft + (p.width() + lineWidth) / 2;
-        if (mode == MODE_WRAP_CONTENT) return p.mContentRight - xOffset;
-        return p.mRight - xOffset;
+        if (mode == MODE_WRAP_CONTENT) return p.mContentRight;
+        return p.mRight;
     }
 
     @Override
@@ -103,7 +101,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public void setMode(int mode) {
         if (mode != MODE_MATCH_EDGE && mode != MODE_WRAP_CONTENT && mode != MODE_EXACTLY) {
-            throw new IllegalArgumentException("mode " + mode + " not supported.");
+            throw new IllegalArgumentException("unknown line mode: " + mode);
         }
         this.mode = mode;
     }
@@ -126,14 +124,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public void setRoundRadius(float roundRadius) {
         this.roundRadius = roundRadius;
-    }
-
-    public void setXOffset(float xOffset) {
-        this.xOffset = xOffset;
-    }
-
-    public void setYOffset(float yOffset) {
-        this.yOffset = yOffset;
     }
 
     public void setColors(Integer... colors) {

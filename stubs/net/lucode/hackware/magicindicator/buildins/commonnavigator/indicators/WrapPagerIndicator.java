@@ -75,10 +75,6 @@ public class WrapPagerIndicator extends View implements IPagerIndicator {
         this.verticalPadding = verticalPadding;
     }
 
-    public void setHorizontalPadding(int horizontalPadding) {
-        this.horizontalPadding = horizontalPadding;
-    }
-
     public void setRoundRadius(float roundRadius) {
         this.roundRadius = roundRadius;
     }

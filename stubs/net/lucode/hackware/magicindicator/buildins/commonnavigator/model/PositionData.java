@@ -23,10 +23,6 @@ public class PositionData {
         return mContentRight - mContentLeft;
     }
 
-    public int contentHeight() {
-        return mContentBottom - mContentTop;
-    }
-
     public int horizontalCenter() {
         return mLeft + width() / 2;
     }
