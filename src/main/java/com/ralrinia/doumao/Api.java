@@ -8,14 +8,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 接口地址。服务器地址来自设置 doumao.api.host（指向本机的后台）。
+ * Server paths. The server address comes from the doumao.api.host setting (the local backend).
  */
 public class Api extends BaseApi {
 
     public static String HOST = System.getProperty("doumao.api.host", "http://localhost:8080");
 
     /**
-     * H5 页面（相对 HOST）
+     * H5 pages (relative to HOST).
      */
     public static class Web {
         public static String aboutUs = "api1_0_0/Web/aboutUs";
@@ -29,7 +29,7 @@ public class Api extends BaseApi {
     }
 
     /**
-     * 上传图片，结果在 data.uploadFile.fileUrl.file
+     * Uploads a picture; the answer is in data.uploadFile.fileUrl.file.
      */
     public static void uploadImg(String path, int channelId, JsonCallBack jsonCallBack) {
         Map<String, Object> map = new HashMap<>();
@@ -38,7 +38,7 @@ public class Api extends BaseApi {
     }
 
     /**
-     * 搜索音乐，结果在 data.searchMusic.musicList
+     * Searches music; the answer is in data.searchMusic.musicList.
      */
     public static void searchMusic(String query, int channelId, JsonCallBack jsonCallBack) {
         Map<String, Object> map = new HashMap<>();
@@ -47,7 +47,7 @@ public class Api extends BaseApi {
     }
 
     /**
-     * 音乐下载地址，结果在 data.getMusicDownUrl.audioLink
+     * A track's download address; the answer is in data.getMusicDownUrl.audioLink.
      */
     public static void getMusicUrl(String audioId, int channelId, JsonCallBack jsonCallBack) {
         Map<String, Object> map = new HashMap<>();

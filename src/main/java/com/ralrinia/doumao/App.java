@@ -24,7 +24,8 @@ import cn.jiguang.verifysdk.api.JVerificationInterface;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * 应用入口。第三方 SDK 在用户同意隐私政策后由 init() 初始化（之后的启动在 onCreate 里初始化）。
+ * The application. Third-party SDKs are set up by init() once the user accepts the privacy policy (on
+ * later starts, from onCreate).
  */
 public class App extends BaseApp {
 
@@ -41,18 +42,18 @@ public class App extends BaseApp {
         instance = this;
         Gloading.initDefault(new GlobalAdapter());
         MMKV.initialize(this);
-        // 敏感词：内置词库（版本接口给出新词库时由 Updata 下载替换）
+        // Sensitive words: the built-in list (Updata downloads a new one when the version check offers it)
         Sensitive.init();
-        // 已登录过的云信账号
+        // The IM account of an earlier sign-in
         ImCache.setAccount(Preferences.getUserAccount());
-        // 已同意过隐私政策
+        // The privacy policy was accepted before
         if (!SPUtils.getInstance().getBoolean(LoginActivity.IsInit, true)) {
             init();
         }
     }
 
     /**
-     * 初始化第三方 SDK，只执行一次
+     * Sets up the third-party SDKs, once only.
      */
     public void init() {
         if (isInit) return;
@@ -64,7 +65,7 @@ public class App extends BaseApp {
         OpenInstall.init(this);
         NimUIKit.init(this);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
-        // 推送已初始化：主页检查通知权限
+        // Push is set up: the home screen checks the notification permission
         EventBus.getDefault().post(new Event.Push());
     }
 }

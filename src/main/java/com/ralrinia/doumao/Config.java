@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 第三方平台的 key（本机设置，未设置时为空）和直播间配置。
+ * Keys of the third-party platforms (local settings, empty when unset) and the live room settings.
  */
 public class Config {
 
@@ -23,7 +23,7 @@ public class Config {
     private static final String SHOW_DANMU = "showDanmu";
 
     /**
-     * 直播间配置，服务器的 liveRoomConfig：每项 1 开 2 关
+     * Live room settings, the server's liveRoomConfig: 1 on, 2 off for each.
      */
     public static class LiveConfig {
         public boolean intoMsg, runway, intoAnimation, giftAnimation, stealthMode, guardAnim;
