@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * 加载状态：把一个 View 包进 FrameLayout，在它上面显示 加载中/失败/空 的状态 View（由 Adapter 提供）。
+ * Loading states: wraps a View in a FrameLayout and shows a loading / failed / empty status View (from the
+ * Adapter) over it.
  */
 public class Gloading {
 
@@ -38,7 +39,7 @@ public class Gloading {
     }
 
     /**
-     * 用 FrameLayout 替换 view 在父布局中的位置，状态 View 盖在 view 上面
+     * Puts a FrameLayout in the view's place in its parent; the status View covers the view.
      */
     public Holder wrap(View view) {
         FrameLayout wrapper = new FrameLayout(view.getContext());

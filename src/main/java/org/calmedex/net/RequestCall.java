@@ -6,7 +6,7 @@ import com.lzy.okgo.model.HttpParams;
 import org.json.JSONObject;
 
 /**
- * 一次请求：地址、请求码、参数，以及返回的 {status, msg, data}。
+ * One request: path, request code, parameters, and the answer's {status, msg, data}.
  */
 public class RequestCall {
 

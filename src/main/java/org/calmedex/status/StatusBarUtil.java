@@ -9,12 +9,12 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * 状态栏：透明、深色图标、高度
+ * Status bar: transparent, dark icons, height.
  */
 public class StatusBarUtil {
 
     /**
-     * 内容延伸到状态栏下面，状态栏透明
+     * The content reaches under the status bar, which is transparent.
      */
     public static void setTranslucentStatus(Activity activity) {
         Window window = activity.getWindow();
@@ -27,7 +27,7 @@ public class StatusBarUtil {
     }
 
     /**
-     * dark 为 true 时状态栏图标为深色（用于浅色背景）
+     * dark true: dark status bar icons (for light backgrounds).
      */
     public static void setStatusBarDarkTheme(Activity activity, boolean dark) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
