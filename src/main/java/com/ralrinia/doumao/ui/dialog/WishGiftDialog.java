@@ -190,7 +190,7 @@ public class WishGiftDialog extends BaseDialog {
             // duplicating it. Categories are flattened in response order.
             giftList.clear();
             for (int i = 0; i < diaGiftBeans.size(); i++) {
-                // the red-pack category has no giftList (GiftDialogHelper loads it apart); it holds no wishable gift
+                // The red-pack category has no giftList (GiftDialogHelper loads red packs apart for its page).
                 if (diaGiftBeans.get(i).getGiftList() != null)
                     giftList.addAll(diaGiftBeans.get(i).getGiftList());
             }
