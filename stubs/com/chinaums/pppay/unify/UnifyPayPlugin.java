@@ -1,6 +1,5 @@
 // Stand-in for ChinaUMS UnifyPay (billing): no payment is made. Each request is answered on the main thread,
-// to the listener set at that moment, with ("1000", "支付取消") unless a test set another answer
-// with setAnswerForTest.
+// to the listener set at that moment, with ("1000", "支付取消").
 package com.chinaums.pppay.unify;
 
 import android.content.Context;
@@ -9,8 +8,6 @@ import android.os.Looper;
 
 public class UnifyPayPlugin {
     private static UnifyPayPlugin instance;
-    private static String answerCode = "1000";
-    private static String answerInfo = "支付取消";
     private UnifyPayListener listener;
 
     public static synchronized UnifyPayPlugin getInstance(Context context) {
@@ -18,27 +15,15 @@ public class UnifyPayPlugin {
         return instance;
     }
 
-    /** For tests only: the code and message every later request is answered with. */
-    public static synchronized void setAnswerForTest(String code, String info) {
-        answerCode = code;
-        answerInfo = info;
-    }
-
     public void setListener(UnifyPayListener listener) {
         this.listener = listener;
     }
 
     public void sendPayRequest(UnifyPayRequest request) {
-        final String code;
-        final String info;
-        synchronized (UnifyPayPlugin.class) {
-            code = answerCode;
-            info = answerInfo;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onResult(code, info);
+                if (listener != null) listener.onResult("1000", "支付取消");
             }
         });
     }
