@@ -3,6 +3,7 @@ package com.yb.game.wlegend;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.yb.game.GameRoom;
 import com.yb.game.R;
@@ -80,5 +81,22 @@ public class WarmLegendTest {
         GameRoom.until(() -> GameRoom.shows(top(), "余额不足是否请前去充值"));
         assertEquals(1, GameRoom.backend.table("legendQueue").length());
         assertEquals(0, GameRoom.backend.table("legendLog").length());
+    }
+
+    /** A hero card from 我的卡片: 技能 opens the note on the skill panel with the skill's text, 属性 on the info picture. */
+    @Test
+    public void heroCardShowsItsSkillsAndInfo() {
+        root.findViewById(R.id.iv_home_btn2).performClick();
+        GameRoom.until(() -> top().findViewById(R.id.iv_hero) != null);
+        top().findViewById(R.id.iv_hero).performClick();
+        GameRoom.until(() -> top().findViewById(R.id.iv_btn2) != null);
+        View hero = top();
+        hero.findViewById(R.id.iv_btn2).performClick();
+        assertEquals(View.VISIBLE, hero.findViewById(R.id.cl_note).getVisibility());
+        assertEquals(View.VISIBLE, hero.findViewById(R.id.cl_jn).getVisibility());
+        assertTrue(((TextView) hero.findViewById(R.id.tv_info)).getText().length() > 0);
+        hero.findViewById(R.id.iv_btn1).performClick();
+        assertEquals(View.GONE, hero.findViewById(R.id.cl_jn).getVisibility());
+        assertEquals(View.VISIBLE, hero.findViewById(R.id.iv_info).getVisibility());
     }
 }
