@@ -497,7 +497,7 @@ public class AnchorActions {
                             .put("zhuShaFaList", new JSONArray()).put("duiShaFaList", new JSONArray()));
                     post(b, id, 22, new JSONObject().put("zhuGiftCount", String.valueOf(mine)).put("duiGiftCount", String.valueOf(theirs))
                             .put("pkResult", mine > theirs ? 2 : mine < theirs ? 3 : 4).put("laterTime", punish)
-                            .put("pkOne", pkUser(side == 0 ? zhu : dui)).put("beiPkOne", pkUser(side == 0 ? dui : zhu)));
+                            .put("pkOne", pkUser(b, side == 0 ? zhu : dui)).put("beiPkOne", pkUser(b, side == 0 ? dui : zhu)));
                 }
                 pk.put("zhuGift", z).put("duiGift", d).put("result", z > d ? 1 : z < d ? 2 : 3).put("endMillis", System.currentTimeMillis() + punish * 1000L);
                 if (z != d) ActActions.block(b, z > d ? pk.optString("duiId") : pk.optString("zhuId"));   // the loser goes to the dark room
@@ -552,8 +552,10 @@ public class AnchorActions {
         return (int) Math.max(0, (millis - System.currentTimeMillis()) / 1000);
     }
 
-    private static JSONObject pkUser(JSONObject u) throws JSONException {
-        return new JSONObject().put("userId", u.optString("userId")).put("userName", u.optString("userName")).put("userImg", u.optString("userImg"));
+    private static JSONObject pkUser(Backend b, JSONObject u) throws JSONException {
+        String level = String.valueOf(anchor(b, u.optString("userId")).optInt("anchorLevel", 1));
+        return new JSONObject().put("userId", u.optString("userId")).put("userName", u.optString("userName")).put("userImg", u.optString("userImg"))
+                .put("anchorLevel", new JSONObject().put("anchorLevelId", level).put("anchorLevel", level));
     }
 
     /** A custom notification {type, data} in the anchor's live chat room, through the IM stand-in. */

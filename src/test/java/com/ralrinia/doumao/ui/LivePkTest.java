@@ -89,6 +89,9 @@ public class LivePkTest {
         untilToast("PK中暂时不能关闭直播！");
 
         until(() -> ShadowDialog.getLatestDialog() instanceof PKResultDialog);
+        View result = dialog();
+        untilShown(result, "恭喜主播一号在PK中胜出");
+        assertEquals("[主播一号][贡献值:100猫粮][宁波小雨][贡献值:0猫粮]", AnchorSteps.texts(result.findViewById(R.id.ll_content)));
         assertTrue(b.find("pkBlocks", "anchorId", "20102") != null);   // the loser is in the dark room
         until(() -> b.table("pks").length() == 0);
     }

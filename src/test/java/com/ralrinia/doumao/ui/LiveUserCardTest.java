@@ -2,6 +2,7 @@ package com.ralrinia.doumao.ui;
 
 import android.app.Dialog;
 
+import com.ralrinia.doumao.AnchorSteps;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.ui.dialog.AnchorInfoDialog;
 
@@ -14,7 +15,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: the anchor's card from the room: follow from it, open the homepage. */
+/** Job 23: a viewer's card, opened by tapping their name in the room's audience: follow from it, open the homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveUserCardTest {
 
@@ -22,14 +23,15 @@ public class LiveUserCardTest {
     public void cardFollowsAndOpensTheHomepage() throws Exception {
         Backend b = LiveRoom.signIn("10001");
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
-        act.findViewById(R.id.ll_anchor).performClick();
+        act.findViewById(R.id.ll_userlist).performClick();
+        AnchorSteps.rowWith(LiveRoom.latestDialog().getWindow().getDecorView(), "贵族大刘").findViewById(R.id.cl_content).performClick();
         Dialog card = LiveRoom.latestDialog();
         assertTrue(card instanceof AnchorInfoDialog);
-        LiveRoom.until(() -> LiveRoom.texts(card.findViewById(R.id.ll_info)).contains("主播二号"));
-        assertTrue(LiveRoom.texts(card.findViewById(R.id.ll_info)).contains("+关注"));
+        LiveRoom.until(() -> LiveRoom.texts(card.findViewById(R.id.ll_info)).contains("贵族大刘"));
+        assertTrue(LiveRoom.texts(card.findViewById(R.id.ll_info)).contains("+关注|私信|送礼|"));
         card.findViewById(R.id.tv_focus).performClick();
         LiveRoom.until(() -> LiveRoom.texts(card.findViewById(R.id.tv_focus)).contains("已关注"));
-        assertTrue(backend.HomeActions.isFollowing(b, "10001", LiveRoom.ANCHOR));
+        assertTrue(backend.HomeActions.isFollowing(b, "10001", "10802"));
 
         card.findViewById(R.id.avatar).performClick();
         assertEquals(UserInfoAct.class.getName(), LiveRoom.started(act).getComponent().getClassName());
