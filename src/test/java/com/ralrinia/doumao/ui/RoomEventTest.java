@@ -119,7 +119,7 @@ public class RoomEventTest {
         LiveRoom.until(() -> LiveRoom.latestDialog() instanceof QiXiActDialog);
         String shown = LiveRoom.texts(LiveRoom.latestDialog().getWindow().getDecorView());
         // the unused gift slots are hidden (their texts stay empty)
-        assertTrue(shown, shown.startsWith("您在七夕活动中触发1次神秘大奖!|X2|") && shown.endsWith("|恭喜获得棒棒糖X2|"));
+        assertTrue(shown, shown.startsWith("关闭|您在七夕活动中触发1次神秘大奖!|X2|") && shown.endsWith("|恭喜获得棒棒糖X2|"));
         LiveRoom.until(() -> String.join("\n", LiveRoom.chat(act)).contains("七夕活动"));
 
         // the blessing bag opens for its owner (its awards rise once the bag's Lottie passes 66%, which does not
