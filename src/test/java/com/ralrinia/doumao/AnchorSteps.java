@@ -32,6 +32,7 @@ public final class AnchorSteps {
     /** Fresh backend, the user signed in, and the server address set as SplashAct leaves it. */
     public static Backend signIn(String userId) {
         Session.signIn(userId);
+        ((App) org.robolectric.RuntimeEnvironment.getApplication()).init(); // the SDKs (IM attachment parser) as after the privacy consent
         try { // the mine tab reads the user's noble title, which start.json's users do not carry
             for (String id : new String[]{"10001", "20001"})
                 Backend.get().find("users", "userId", id).put("nobilityInfo", new JSONObject().put("nobilityBaseId", "0"));
