@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.netease.nimlib.standin.ImServer;
 import com.ralrinia.doumao.R;
-import com.ralrinia.doumao.SocialSteps;
+import com.ralrinia.doumao.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.SocialSteps.row;
-import static com.ralrinia.doumao.SocialSteps.waitFor;
+import static com.ralrinia.doumao.Session.row;
+import static com.ralrinia.doumao.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +26,7 @@ public class ApplyFriendTest {
 
     @Test
     public void acceptAndRejectRequests() throws Exception {
-        Backend b = SocialSteps.signedIn("10001");
+        Backend b = Session.signIn("10001");
         ImServer.login("u10001");
         ImServer.receiveFriendRequest("10601", "加个好友");
         ImServer.receiveFriendRequest("20001", "你好");
@@ -34,12 +34,12 @@ public class ApplyFriendTest {
 
         ApplyFriendAct act = Robolectric.buildActivity(ApplyFriendAct.class).setup().get();
         View root = act.getWindow().getDecorView();
-        waitFor(() -> row(root, "小狗") != null && row(root, "主播一号") != null);
+        until(() -> row(root, "小狗") != null && row(root, "主播一号") != null);
         row(root, "小狗").findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> row(root, "小狗") == null);
-        assertEquals("已同意对方的好友添加请求！", SocialSteps.toast());
+        until(() -> row(root, "小狗") == null);
+        assertEquals("已同意对方的好友添加请求！", Session.toast());
         row(root, "主播一号").findViewById(R.id.tv_cancel).performClick();
-        waitFor(() -> row(root, "主播一号") == null);
+        until(() -> row(root, "主播一号") == null);
 
         assertTrue(ImServer.friends.contains("10601"));
         assertFalse(ImServer.friends.contains("20001"));

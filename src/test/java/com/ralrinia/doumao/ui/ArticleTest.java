@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.ralrinia.doumao.ComUi;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.Session;
 
@@ -34,7 +33,6 @@ public class ArticleTest {
     @Before
     public void setUp() {
         b = Session.backend();
-        ComUi.freshDevice();
     }
 
     private static void send(View box, String text) {
@@ -46,33 +44,33 @@ public class ArticleTest {
     public void commentReplyAndDelete() throws Exception {
         MainAct main = CommunityTest.community("10001");
         View feed = CommunityTest.tab(main, 0);
-        assertTrue(ComUi.waitFor(() -> ComUi.find(feed, "今天的新裙子好看吗") != null));
-        ComUi.row(ComUi.find(feed, "今天的新裙子好看吗")).performClick();
-        ArticleAct act = Robolectric.buildActivity(ArticleAct.class, ComUi.started(main, ArticleAct.class)).setup().get();
+        Session.until(() -> Session.find(feed, "今天的新裙子好看吗") != null);
+        Session.row(feed, "今天的新裙子好看吗").performClick();
+        ArticleAct act = Robolectric.buildActivity(ArticleAct.class, Session.started(ArticleAct.class)).setup().get();
         View root = act.getWindow().getDecorView();
-        assertTrue(ComUi.waitFor(() -> ComUi.exact(root, "好看！") != null && ComUi.find(root, "全部评论 (1)") != null));
+        Session.until(() -> Session.exact(root, "好看！") != null && Session.find(root, "全部评论 (1)") != null);
         // see the replies of the first comment
-        View first = (View) ComUi.exact(root, "好看！").getParent().getParent();
-        assertTrue(ComUi.find(first, "展开1条回复") != null);
+        View first = (View) Session.exact(root, "好看！").getParent().getParent();
+        assertTrue(Session.find(first, "展开1条回复") != null);
         first.findViewById(R.id.ll_show_child).performClick();
-        assertTrue(ComUi.waitFor(() -> ComUi.exact(root, "谢谢") != null));
+        Session.until(() -> Session.exact(root, "谢谢") != null);
         // comment on the post
         send(act.findViewById(R.id.inputVew), "我也喜欢");
-        assertTrue(ComUi.waitFor(() -> ComUi.exact(root, "我也喜欢") != null));
+        Session.until(() -> Session.exact(root, "我也喜欢") != null);
         assertEquals("10001", b.find("comments", "commentDetail", "我也喜欢").getString("userId"));
         // reply to the first comment through the reply box
         first.findViewById(R.id.tv_reply).performClick();
-        ComUi.waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("ComInputFragment") != null);
+        Session.until(() -> act.getSupportFragmentManager().findFragmentByTag("ComInputFragment") != null);
         DialogFragment box = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag("ComInputFragment");
         send(box.getDialog().getWindow().getDecorView(), "同意");
-        assertTrue(ComUi.waitFor(() -> b.find("comments", "commentDetail", "同意") != null));
+        Session.until(() -> b.find("comments", "commentDetail", "同意") != null);
         assertEquals("5001", b.find("comments", "commentDetail", "同意").getString("rootId"));
         // delete one's own comment
-        TextView mine = ComUi.exact(root, "我也喜欢");
+        TextView mine = Session.exact(root, "我也喜欢");
         ((View) mine.getParent().getParent()).performLongClick();
         CommunityTest.choose("删除");
         CommunityTest.choose("确定");
-        assertTrue(ComUi.waitFor(() -> ComUi.exact(root, "我也喜欢") == null));
+        Session.until(() -> Session.exact(root, "我也喜欢") == null);
         assertNull(b.find("comments", "commentDetail", "我也喜欢"));
     }
 
@@ -81,14 +79,14 @@ public class ArticleTest {
         CommunityTest.community("10001");   // the main screen has the user's base info
         ArticleAct act = Robolectric.buildActivity(ArticleAct.class, new Intent().putExtra("aId", "901")).setup().get();
         View root = act.getWindow().getDecorView();
-        assertTrue(ComUi.waitFor(() -> ComUi.find(root, "共1人觉得很赞") != null));
+        Session.until(() -> Session.find(root, "共1人觉得很赞") != null);
         act.findViewById(R.id.tv_zan_num).performClick();
-        assertTrue(ComUi.waitFor(() -> ComUi.find(root, "共2人觉得很赞") != null));
+        Session.until(() -> Session.find(root, "共2人觉得很赞") != null);
         act.findViewById(R.id.ic_focus).performClick();
-        assertTrue(ComUi.waitFor(() -> ComUi.follows(b, "10001", "30002")));
+        Session.until(() -> Session.follows(b, "10001", "30002"));
         act.findViewById(R.id.iv_more).performClick();
         CommunityTest.choose("举报");
-        Intent report = ComUi.started(act, ReportUserAct.class);
+        Intent report = Session.started(ReportUserAct.class);
         assertEquals("901", report.getStringExtra("uid"));
         assertEquals(1, report.getIntExtra("type", -1));
     }

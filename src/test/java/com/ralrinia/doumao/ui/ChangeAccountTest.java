@@ -42,7 +42,7 @@ public class ChangeAccountTest {
                 .put(new JSONObject().put("deciveNum", "dev-1").put("userId", "20001"));
         act = Robolectric.buildActivity(ChangeAccountAct.class).setup().get();
         list = act.findViewById(R.id.recyclerView);
-        Flow.await("account rows", () -> list.getChildCount() == 3);
+        Session.until(() -> list.getChildCount() == 3);
     }
 
     private View row(String userId) {
@@ -57,9 +57,9 @@ public class ChangeAccountTest {
     public void switchesToAnotherAccountWithoutCode() throws Exception {
         assertEquals(View.VISIBLE, row("10001").findViewById(R.id.iv_tag).getVisibility());
         row("20001").findViewById(R.id.stv_bg).performClick();
-        Flow.await("IM login of 20001", () -> "u20001".equals(ImServer.account));
+        Session.until(() -> "u20001".equals(ImServer.account));
         assertEquals(b.find("users", "userId", "20001").getString("appKey"), Info.getAppKey());
-        Flow.await("list marks 20001", () -> row("20001") != null
+        Session.until(() -> row("20001") != null
                 && row("20001").findViewById(R.id.iv_tag).getVisibility() == View.VISIBLE);
         assertFalse(act.isFinishing());
     }
@@ -68,7 +68,7 @@ public class ChangeAccountTest {
     public void removesAnAccountFromTheDevice() {
         row("20001").findViewById(R.id.tv_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        Flow.await("row removed", () -> list.getChildCount() == 2 && row("20001") == null);
+        Session.until(() -> list.getChildCount() == 2 && row("20001") == null);
         assertEquals(1, b.table("deviceAccounts").length());
     }
 }

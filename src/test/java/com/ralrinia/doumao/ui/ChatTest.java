@@ -14,7 +14,7 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.standin.ImServer;
 import com.ralrinia.doumao.R;
-import com.ralrinia.doumao.SocialSteps;
+import com.ralrinia.doumao.Session;
 import com.ralrinia.doumao.ui.dialog.ChatToLiveDialog;
 
 import org.json.JSONObject;
@@ -29,8 +29,8 @@ import java.util.List;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.SocialSteps.shows;
-import static com.ralrinia.doumao.SocialSteps.waitFor;
+import static com.ralrinia.doumao.Session.exact;
+import static com.ralrinia.doumao.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +43,8 @@ public class ChatTest {
 
     /** userId signed in to the app and the IM; the anchor 20001 has written to them. */
     private void messagedBy20001(String userId) {
-        b = SocialSteps.signedIn(userId);
-        SocialSteps.storeBaseInfo(b, userId);
+        b = Session.signIn(userId);
+        Session.storeBaseInfo(b, userId);
         ImServer.login(b.find("users", "userId", userId).optString("wyyAccid"));
         ImServer.receiveText("20001", "在吗");
         ShadowLooper.idleMainLooper();
@@ -55,9 +55,9 @@ public class ChatTest {
         act = Robolectric.buildActivity(MsgActivity.class).setup().get();
         ((ViewPager) act.findViewById(R.id.viewpager)).setCurrentItem(1);
         ListView list = listOf(act.getWindow().getDecorView());
-        waitFor(() -> list.getChildCount() > 0);
+        until(() -> list.getChildCount() > 0);
         View row = list.getChildAt(0);
-        assertTrue(shows(row, "在吗") && shows(row, "20001"));
+        assertTrue(exact(row, "在吗") != null && exact(row, "20001") != null);
         list.performItemClick(row, 0, 0);
     }
 
@@ -76,7 +76,7 @@ public class ChatTest {
         ImServer.answerFriendRequest("20001", true);
         ShadowLooper.idleMainLooper();
         openChatWith20001();
-        waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        until(() -> shadowOf(act).peekNextStartedActivity() != null);
         Intent chat = shadowOf(act).getNextStartedActivity();
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
 
@@ -95,9 +95,9 @@ public class ChatTest {
     public void nonFriendIsAskedToBeAFriend() throws Exception {
         messagedBy20001("10001");
         openChatWith20001();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "对方不是您的好友，是否添加对方为好友？"));
+        until(() -> ShadowDialog.getLatestDialog() != null && exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "对方不是您的好友，是否添加对方为好友？") != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> "已提交申请好友！".equals(SocialSteps.toast()));
+        until(() -> "已提交申请好友！".equals(Session.toast()));
         JSONObject apply = b.table("friendApplies").getJSONObject(0);
         assertEquals("10001", apply.getString("userId"));
         assertEquals("20001", apply.getString("toUserId"));
@@ -107,7 +107,7 @@ public class ChatTest {
     public void lowLevelViewerIsSentToTheLiveRoom() {
         messagedBy20001("10601");
         openChatWith20001();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChatToLiveDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof ChatToLiveDialog);
         TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg);
         assertTrue(msg.getText().toString().contains("未达到3级"));
         assertEquals(0, ImServer.recents.get("20001").getUnreadCount());

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralrinia.doumao.ComUi;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.Session;
 import com.ralrinia.doumao.ui.dialog.ComGiftDialog;
@@ -32,7 +31,6 @@ public class ComGiftTest {
     @Before
     public void setUp() {
         b = Session.backend();
-        ComUi.freshDevice();
     }
 
     private int gifts(String from, String to) {
@@ -48,27 +46,27 @@ public class ComGiftTest {
     public void giftToPostAuthor() throws Exception {
         MainAct main = CommunityTest.community("10001");
         View feed = CommunityTest.tab(main, 0);
-        assertTrue(ComUi.waitFor(() -> ComUi.find(feed, "今天的新裙子好看吗") != null));
-        ComUi.row(ComUi.find(feed, "今天的新裙子好看吗")).findViewById(R.id.iv_gift).performClick();
+        Session.until(() -> Session.find(feed, "今天的新裙子好看吗") != null);
+        Session.row(feed, "今天的新裙子好看吗").findViewById(R.id.iv_gift).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof ComGiftDialog);
         View root = d.getWindow().getDecorView();
         assertEquals("送给 喵星主播", ((TextView) d.findViewById(R.id.tv_name)).getText().toString());
         TextView balance = (TextView) ((View) d.findViewById(R.id.tv_zuan).getParent()).findViewById(R.id.tv_money);
-        assertTrue(ComUi.waitFor(() -> "1000".equals(balance.getText().toString()) && ComUi.exact(root, "棒棒糖") != null));
+        Session.until(() -> "1000".equals(balance.getText().toString()) && Session.exact(root, "棒棒糖") != null);
         int before = gifts("10001", "30002");
-        View item = ComUi.exact(root, "棒棒糖");
+        View item = Session.exact(root, "棒棒糖");
         while (item.getId() != R.id.cl_content) item = (View) item.getParent();
         item.performClick();
-        assertTrue(ComUi.exact(d.findViewById(R.id.ll_g_note), "甜甜的棒棒糖") != null);   // the gift's note
+        assertTrue(Session.exact(d.findViewById(R.id.ll_g_note), "甜甜的棒棒糖") != null);   // the gift's note
         d.findViewById(R.id.tv_sent).performClick();
-        assertTrue(ComUi.waitFor(() -> "900".equals(balance.getText().toString())));
+        Session.until(() -> "900".equals(balance.getText().toString()));
         assertEquals("900", b.find("users", "userId", "10001").getString("userMoney"));
         assertEquals(before + 1, gifts("10001", "30002"));
         // the balance fell elsewhere meanwhile: the backend refuses with 97 and nothing is booked
         b.find("users", "userId", "10001").put("userMoney", "5");
         d.findViewById(R.id.tv_sent).performClick();
-        assertTrue(ComUi.waitFor(() -> "余额不足".equals(Flow.toast())));
+        Session.until(() -> "余额不足".equals(Session.toast()));
         assertEquals("5", b.find("users", "userId", "10001").getString("userMoney"));
         assertEquals(before + 1, gifts("10001", "30002"));
     }

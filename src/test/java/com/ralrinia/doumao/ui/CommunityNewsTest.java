@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralrinia.doumao.AnchorSteps;
 import com.ralrinia.doumao.R;
-import com.ralrinia.doumao.SocialSteps;
+import com.ralrinia.doumao.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.SocialSteps.row;
-import static com.ralrinia.doumao.SocialSteps.waitFor;
+import static com.ralrinia.doumao.Session.row;
+import static com.ralrinia.doumao.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,11 +29,11 @@ public class CommunityNewsTest {
 
     @Test
     public void commentsAndLikesOnMyPosts() throws Exception {
-        Backend b = SocialSteps.signedIn("20001");
+        Backend b = Session.signIn("20001");
         // another viewer comments on the anchor's post
         assertEquals(1, AnchorSteps.call("10601", "Moments/releaseComment", "momentsId", "902", "commentDetail", "唱得真好").getInt("status"));
         MsgActivity centre = Robolectric.buildActivity(MsgActivity.class).setup().get();
-        waitFor(() -> row(centre.getWindow().getDecorView(), "社区消息") != null);
+        until(() -> row(centre.getWindow().getDecorView(), "社区消息") != null);
         View category = row(centre.getWindow().getDecorView(), "社区消息");
         assertEquals("3", ((TextView) category.findViewById(R.id.stv_num)).getText().toString());
         category.performClick();
@@ -42,13 +42,13 @@ public class CommunityNewsTest {
 
         CommunityNewsAct act = Robolectric.buildActivity(CommunityNewsAct.class, next).setup().get();
         View root = act.getWindow().getDecorView();
-        waitFor(() -> row(root, "拍得真好看") != null && row(root, "唱得真好") != null);
+        until(() -> row(root, "拍得真好看") != null && row(root, "唱得真好") != null);
         View comment = row(root, "拍得真好看");
-        assertTrue(SocialSteps.shows(comment, "小猫"));
+        assertTrue(Session.exact(comment, "小猫") != null);
         assertTrue(((TextView) comment.findViewById(R.id.tv_time)).getText().toString().startsWith("回复了你的贴子"));
         ((ViewPager) act.findViewById(R.id.viewpager)).setCurrentItem(1);
-        waitFor(() -> row(root, "点赞了你的贴子  2024-05-04 12:30") != null);
-        assertTrue(SocialSteps.shows(row(root, "点赞了你的贴子  2024-05-04 12:30"), "小狗"));
+        until(() -> row(root, "点赞了你的贴子  2024-05-04 12:30") != null);
+        assertTrue(Session.exact(row(root, "点赞了你的贴子  2024-05-04 12:30"), "小狗") != null);
         assertEquals(1, b.find("momentsMessages", "fromUserId", "10601").getInt("isRead"));
 
         comment.performClick();

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.ralrinia.doumao.ComUi;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.Session;
 import com.ralrinia.doumao.bean.UserInfo;
@@ -37,16 +36,15 @@ public class CommunityTest {
     @Before
     public void setUp() {
         b = Session.backend();
-        ComUi.freshDevice();
     }
 
     /** The main screen, once it has the user's base info, switched to the community tab (tab 1). */
     static MainAct community(String userId) {
         Session.signIn(userId);
         MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
-        assertTrue(ComUi.waitFor(() -> UserInfo.getBaseInfo() != null));
+        Session.until(() -> UserInfo.getBaseInfo() != null);
         act.onMenuSel(act.findViewById(R.id.menu), null, 1);
-        assertTrue(ComUi.waitFor(() -> tab(act, 3) != null));
+        Session.until(() -> tab(act, 3) != null);
         return act;
     }
 
@@ -64,7 +62,7 @@ public class CommunityTest {
     /** Clicks the entry with that text in the latest dialog (action sheet or alert). */
     static void choose(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
-        ComUi.exact(d.getWindow().getDecorView(), text).performClick();
+        Session.exact(d.getWindow().getDecorView(), text).performClick();
     }
 
     /** Job 93: the feed shows the posts and the topics; like and follow from the feed. */
@@ -72,17 +70,17 @@ public class CommunityTest {
     public void feedLikeAndFollow() throws Exception {
         MainAct act = community("10001");
         View feed = tab(act, 0);
-        assertTrue(ComUi.waitFor(() -> ComUi.find(feed, "今天的新裙子好看吗") != null));
-        assertTrue(ComUi.waitFor(() -> ComUi.find(tab(act, 1), "唱歌打卡") != null && ComUi.find(tab(act, 1), "2条动态") != null));
-        View post = ComUi.row(ComUi.find(feed, "今天的新裙子好看吗"));
+        Session.until(() -> Session.find(feed, "今天的新裙子好看吗") != null);
+        Session.until(() -> Session.find(tab(act, 1), "唱歌打卡") != null && Session.find(tab(act, 1), "2条动态") != null);
+        View post = Session.row(feed, "今天的新裙子好看吗");
         TextView zan = post.findViewById(R.id.tv_zan_num);
         assertEquals("1", zan.getText().toString());
         zan.performClick();
-        assertTrue(ComUi.waitFor(() -> "2".equals(zan.getText().toString())));
+        Session.until(() -> "2".equals(zan.getText().toString()));
         View focus = post.findViewById(R.id.ic_focus);
         assertEquals(View.VISIBLE, focus.getVisibility());
         focus.performClick();
-        assertTrue(ComUi.waitFor(() -> focus.getVisibility() == View.GONE));
+        Session.until(() -> focus.getVisibility() == View.GONE);
         assertTrue(backend.HomeActions.isFollowing(b, "10001", "30002"));
     }
 
@@ -91,11 +89,11 @@ public class CommunityTest {
     public void deleteOwnPostFromFeed() {
         MainAct act = community("20001");
         View feed = tab(act, 0);
-        assertTrue(ComUi.waitFor(() -> ComUi.find(feed, "晚上八点直播唱歌") != null));
-        ComUi.row(ComUi.find(feed, "晚上八点直播唱歌")).findViewById(R.id.iv_more).performClick();
+        Session.until(() -> Session.find(feed, "晚上八点直播唱歌") != null);
+        Session.row(feed, "晚上八点直播唱歌").findViewById(R.id.iv_more).performClick();
         choose("删除");
         choose("确定");
-        assertTrue(ComUi.waitFor(() -> ComUi.find(feed, "晚上八点直播唱歌") == null));
+        Session.until(() -> Session.find(feed, "晚上八点直播唱歌") == null);
         assertNull(b.find("moments", "momentsId", "902"));
     }
 
@@ -104,11 +102,11 @@ public class CommunityTest {
     public void browseOneTopic() {
         MainAct act = community("10001");
         View topics = tab(act, 1);
-        assertTrue(ComUi.waitFor(() -> ComUi.exact(topics, "唱歌打卡") != null));
-        ((View) ComUi.exact(topics, "唱歌打卡").getParent().getParent()).performClick();
-        TopicCommunityAct topic = Robolectric.buildActivity(TopicCommunityAct.class, ComUi.started(act, TopicCommunityAct.class)).setup().get();
+        Session.until(() -> Session.exact(topics, "唱歌打卡") != null);
+        ((View) Session.exact(topics, "唱歌打卡").getParent().getParent()).performClick();
+        TopicCommunityAct topic = Robolectric.buildActivity(TopicCommunityAct.class, Session.started(TopicCommunityAct.class)).setup().get();
         View root = topic.getWindow().getDecorView();
-        assertTrue(ComUi.waitFor(() -> ComUi.find(root, "练歌小视频") != null && ComUi.find(root, "晚上八点直播唱歌") != null));
-        assertNull(ComUi.find(root, "今天的新裙子好看吗"));
+        Session.until(() -> Session.find(root, "练歌小视频") != null && Session.find(root, "晚上八点直播唱歌") != null);
+        assertNull(Session.find(root, "今天的新裙子好看吗"));
     }
 }

@@ -37,8 +37,8 @@ public class DeepLinkTest {
 
     private void launch(Intent intent) {
         SplashAct splash = Robolectric.buildActivity(SplashAct.class, intent).setup().get();
-        Flow.await("banner", () -> splash.findViewById(R.id.tv_time).hasOnClickListeners());
-        Flow.click(splash, R.id.tv_time);
+        Session.until(() -> splash.findViewById(R.id.tv_time).hasOnClickListeners());
+        Session.click(splash, R.id.tv_time);
     }
 
     @Test
@@ -47,8 +47,8 @@ public class DeepLinkTest {
         assertEquals(SplashAct.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
         launch(link);
-        Flow.started(MainAct.class);
-        assertEquals("20001", Flow.started(LivePlayActivity.class).getStringExtra("uId"));
+        Session.started(MainAct.class);
+        assertEquals("20001", Session.started(LivePlayActivity.class).getStringExtra("uId"));
     }
 
     @Test
@@ -58,7 +58,7 @@ public class DeepLinkTest {
         ArrayList<IMMessage> messages = new ArrayList<>();
         messages.add(MessageBuilder.createTextMessage("u20001", SessionTypeEnum.P2P, "在吗"));
         launch(new Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", messages));
-        Flow.open(MainAct.class);
-        assertEquals("u20001", Flow.started(P2PMessageActivity.class).getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+        Session.open(MainAct.class);
+        assertEquals("u20001", Session.started(P2PMessageActivity.class).getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
     }
 }

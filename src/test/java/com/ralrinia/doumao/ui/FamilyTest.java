@@ -15,7 +15,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.ralrinia.doumao.Api;
 import com.ralrinia.doumao.common.AndroidInterface;
 
-import com.ralrinia.doumao.ComUi;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.Session;
 
@@ -50,7 +49,6 @@ public class FamilyTest {
     @Before
     public void setUp() {
         b = Session.backend();
-        ComUi.freshDevice();
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent intent) {
@@ -63,34 +61,35 @@ public class FamilyTest {
         Session.signIn("30001");
         FamilyAct act = open(FamilyAct.class, new Intent().putExtra("fId", "101"));
         View root = act.getWindow().getDecorView();
-        assertTrue(ComUi.waitFor(() -> ComUi.find(root, "喵星家族") != null));
+        Session.until(() -> Session.find(root, "喵星家族") != null);
         assertEquals("2", ((android.widget.TextView) act.findViewById(R.id.tv_a_count)).getText().toString());
-        assertTrue(ComUi.waitFor(() -> ComUi.exact(root, "喵星主播") != null && ComUi.exact(root, "喵星族长") != null));   // members
+        Session.until(() -> Session.exact(root, "喵星主播") != null && Session.exact(root, "喵星族长") != null);   // members
         act.findViewById(R.id.stv_profit).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         FamilyProfitAct profit = open(FamilyProfitAct.class, next);
         View pRoot = profit.getWindow().getDecorView();
-        assertTrue(ComUi.waitFor(() -> ComUi.find(pRoot, "+80猫粮") != null));
-        assertTrue(ComUi.waitFor(() -> "200".equals(((android.widget.TextView) profit.findViewById(R.id.tv_money)).getText().toString())));
-        View row = ComUi.find(pRoot, "+80猫粮");
+        Session.until(() -> Session.find(pRoot, "+80猫粮") != null);
+        Session.until(() -> "200".equals(((android.widget.TextView) profit.findViewById(R.id.tv_money)).getText().toString()));
+        View row = Session.find(pRoot, "+80猫粮");
         ((View) row.getParent()).findViewById(R.id.cl_content).performClick();
         FamilyProfitByTimeAct day = open(FamilyProfitByTimeAct.class, shadowOf(profit).getNextStartedActivity());
         View dRoot = day.getWindow().getDecorView();
-        assertTrue(ComUi.waitFor(() -> ComUi.find(dRoot, "喵星主播(ID:30002)") != null));
-        assertTrue(ComUi.find(dRoot, "喵星族长(ID:30001)") != null);
+        Session.until(() -> Session.find(dRoot, "喵星主播(ID:30002)") != null);
+        assertTrue(Session.find(dRoot, "喵星族长(ID:30001)") != null);
     }
 
     /** Job 90: a user who leads no family gets the H5 application; its upload bridge picks a picture and hands back its URL. */
     @Test
     public void h5ApplicationUploadsAPicture() throws Exception {
-        String key = Session.signIn("10001");
+        Session.signIn("10001");
+        String key = com.ralrinia.doumao.Api.appKey;
         AgentWebActivity act = open(AgentWebActivity.class, new Intent().putExtra("url", Api.Web.applyFamily));
         WebView web = webView(act.findViewById(R.id.ll_content));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("api1_0_0/Web/applyFamily?appKey=" + key));
         PickerClock.reset();
         ((AndroidInterface) shadowOf(web).getJavascriptInterface("obj")).androidUpload("familyImg");
         pick(act, picture("logo"));
-        assertTrue(ComUi.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).replace("\\/", "/").startsWith("setAndroidReturn(\"familyImg\",\"" + b.host() + "/files/")));
+        Session.until(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).replace("\\/", "/").startsWith("setAndroidReturn(\"familyImg\",\"" + b.host() + "/files/"));
     }
 
     /** Job 91: the native application — create a family with its pictures, see it wait for review, withdraw it. */
@@ -100,7 +99,7 @@ public class FamilyTest {
         FamilyHomeAct home = open(FamilyHomeAct.class, new Intent());
         home.findViewById(R.id.iv_create).performClick();
         ApplyFamilyAct apply = open(ApplyFamilyAct.class, shadowOf(home).getNextStartedActivity());
-        assertTrue(ComUi.waitFor(() -> ((Spinner) apply.findViewById(R.id.spinner_bank)).getCount() == 4));
+        Session.until(() -> ((Spinner) apply.findViewById(R.id.spinner_bank)).getCount() == 4);
         for (int id : new int[]{R.id.iv_cad_pic, R.id.iv_img, R.id.iv_zheng, R.id.iv_bei, R.id.iv_id, R.id.iv_yyzz}) {
             PickerClock.reset();   // the picker ignores a second tap within 800 ms
             apply.findViewById(id).performClick();
@@ -115,18 +114,18 @@ public class FamilyTest {
         type(apply, R.id.et_card, "6222000011112222");
         type(apply, R.id.et_bank, "杭州支行");
         type(apply, R.id.et_id, "330100200001010011");
-        assertTrue(ComUi.waitFor(() -> uploaded(apply, "urlCard", "urlImg", "urlZ", "urlB", "urlId", "urlYyzz")));
+        Session.until(() -> uploaded(apply, "urlCard", "urlImg", "urlZ", "urlB", "urlId", "urlYyzz"));
         while (shadowOf(apply).getNextStartedActivity() != null) ;   // the pickers opened so far
         apply.findViewById(R.id.btn_submit).performClick();
-        assertTrue(ComUi.waitFor(() -> shadowOf(apply).peekNextStartedActivity() != null));
+        Session.until(() -> shadowOf(apply).peekNextStartedActivity() != null);
         JSONObject created = b.table("familyCreates").getJSONObject(0);
         assertEquals("猫咪家族", created.getString("familyName"));
         assertTrue(created.getString("license").startsWith(b.host() + "/files/"));
         AuditStatusAct status = open(AuditStatusAct.class, shadowOf(apply).getNextStartedActivity());
         View root = status.getWindow().getDecorView();
-        assertTrue(ComUi.find(root, "等待管理员审核中") != null);
-        ComUi.find(root, "撤销申请").performClick();
-        assertTrue(ComUi.waitFor(status::isFinishing));
+        assertTrue(Session.find(root, "等待管理员审核中") != null);
+        Session.find(root, "撤销申请").performClick();
+        Session.until(status::isFinishing);
         assertEquals(4, created.getInt("status"));
     }
 
@@ -138,15 +137,15 @@ public class FamilyTest {
         home.findViewById(R.id.iv_apply).performClick();
         FamilyListAct list = open(FamilyListAct.class, shadowOf(home).getNextStartedActivity());
         View root = list.getWindow().getDecorView();
-        assertTrue(ComUi.waitFor(() -> ComUi.find(root, "喵星家族") != null && ComUi.find(root, "星河家族") != null));
+        Session.until(() -> Session.find(root, "喵星家族") != null && Session.find(root, "星河家族") != null);
         EditText et = list.findViewById(R.id.et_txt);
         et.setText("星河");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(ComUi.waitFor(() -> ComUi.find(root, "喵星家族") == null));
-        assertTrue(ComUi.find(root, "星河族长") != null);
+        Session.until(() -> Session.find(root, "喵星家族") == null);
+        assertTrue(Session.find(root, "星河族长") != null);
         et.setText("没有这个家族");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(ComUi.waitFor(() -> ComUi.find(root, "星河家族") == null));
+        Session.until(() -> Session.find(root, "星河家族") == null);
     }
 
     /** Job 92: the leader approves a join request; the applicant becomes a member. */
@@ -155,15 +154,15 @@ public class FamilyTest {
         Session.signIn("30001");
         FamilyAuditAct act = open(FamilyAuditAct.class, new Intent().putExtra("fId", "101"));
         View root = act.getWindow().getDecorView();
-        assertTrue(ComUi.waitFor(() -> ComUi.find(root, "想入家族的小白") != null));
-        View row = (View) ComUi.find(root, "申请加入").getParent();
+        Session.until(() -> Session.find(root, "想入家族的小白") != null);
+        View row = (View) Session.find(root, "申请加入").getParent();
         row.findViewById(R.id.stv_agree).performClick();
-        assertTrue(ComUi.waitFor(() -> ComUi.find(root, "已同意申请加入") != null));
-        assertEquals(View.GONE, ((View) ComUi.find(root, "已同意申请加入").getParent()).findViewById(R.id.stv_agree).getVisibility());
+        Session.until(() -> Session.find(root, "已同意申请加入") != null);
+        assertEquals(View.GONE, ((View) Session.find(root, "已同意申请加入").getParent()).findViewById(R.id.stv_agree).getVisibility());
         assertEquals("101", b.find("familyMembers", "userId", "30003").getString("familyId"));
         FamilyAct family = open(FamilyAct.class, new Intent().putExtra("fId", "101"));
-        assertTrue(ComUi.waitFor(() -> "3".equals(((TextView) family.findViewById(R.id.tv_a_count)).getText().toString())));
-        assertTrue(ComUi.waitFor(() -> ComUi.exact(family.getWindow().getDecorView(), "想入家族的小白") != null));   // now a member
+        Session.until(() -> "3".equals(((TextView) family.findViewById(R.id.tv_a_count)).getText().toString()));
+        Session.until(() -> Session.exact(family.getWindow().getDecorView(), "想入家族的小白") != null);   // now a member
     }
 
     private static File picture(String name) throws Exception {

@@ -71,13 +71,13 @@ public class LaunchTest {
         try {
             SplashAct act = Robolectric.buildActivity(SplashAct.class).setup().get();
             ViewPager pager = act.findViewById(R.id.viewPager);
-            Flow.await("banner carousel", () -> pager.getAdapter() != null);
+            Session.until(() -> pager.getAdapter() != null);
             assertEquals(1, pager.getAdapter().getCount());
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             ShadowLooper.idleMainLooper();
             assertEquals("跳过 5S", ((TextView) act.findViewById(R.id.tv_time)).getText().toString());
             clock.advanceTimeBy(5, TimeUnit.SECONDS);
-            Flow.started(LoginActivity.class);
+            Session.started(LoginActivity.class);
             assertTrue(act.isFinishing());
         } finally {
             RxJavaPlugins.reset();

@@ -31,18 +31,18 @@ public class LoginPsdTest {
 
     private LoginPsdAct openPsd() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Flow.click(login, R.id.iv_psd);
-        return Flow.open(LoginPsdAct.class);
+        Session.click(login, R.id.iv_psd);
+        return Session.open(LoginPsdAct.class);
     }
 
     @Test
     public void passwordLogsInToMain() throws Exception {
         LoginPsdAct act = openPsd();
-        Flow.type(act, R.id.et_phone, "13800000001");
-        Flow.type(act, R.id.et_psd, "123456");
+        Session.type(act, R.id.et_phone, "13800000001");
+        Session.type(act, R.id.et_psd, "123456");
         ((CheckBox) act.findViewById(R.id.checkbox)).setChecked(true);
-        Flow.click(act, R.id.stv_login);
-        MainAct main = Flow.open(MainAct.class);
+        Session.click(act, R.id.stv_login);
+        MainAct main = Session.open(MainAct.class);
         assertTrue(act.isFinishing());
         assertEquals("u10001", ImServer.account);
         assertEquals(b.find("users", "userId", "10001").getString("appKey"), Info.getAppKey());
@@ -52,22 +52,22 @@ public class LoginPsdTest {
     @Test
     public void wrongPasswordFailsWithServerMessage() {
         LoginPsdAct act = openPsd();
-        Flow.type(act, R.id.et_phone, "13800000001");
-        Flow.type(act, R.id.et_psd, "654321");
+        Session.type(act, R.id.et_phone, "13800000001");
+        Session.type(act, R.id.et_psd, "654321");
         ((CheckBox) act.findViewById(R.id.checkbox)).setChecked(true);
-        Flow.click(act, R.id.stv_login);
-        Flow.awaitToast("账号或密码错误");
+        Session.click(act, R.id.stv_login);
+        Session.untilToast("账号或密码错误");
         assertTrue(!act.isFinishing() && Info.getAppKey().isEmpty());
     }
 
     @Test
     public void emptyPasswordAndUntickedAgreementAreRefused() {
         LoginPsdAct act = openPsd();
-        Flow.type(act, R.id.et_phone, "13800000001");
-        Flow.click(act, R.id.stv_login);
-        Flow.awaitToast("密码不能低于6位！");
-        Flow.type(act, R.id.et_psd, "123456");
-        Flow.click(act, R.id.stv_login);
-        Flow.awaitToast("请阅读并勾选《用户协议》和《隐私协议》");
+        Session.type(act, R.id.et_phone, "13800000001");
+        Session.click(act, R.id.stv_login);
+        Session.untilToast("密码不能低于6位！");
+        Session.type(act, R.id.et_psd, "123456");
+        Session.click(act, R.id.stv_login);
+        Session.untilToast("请阅读并勾选《用户协议》和《隐私协议》");
     }
 }

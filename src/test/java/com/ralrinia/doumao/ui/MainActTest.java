@@ -68,7 +68,7 @@ public class MainActTest {
     public void maintenanceSwitchBlocksTheApp() throws Exception {
         b.db.getJSONObject("service").put("switch", 1);
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        Flow.await("maintenance dialog", () -> dialog("系统维护") != null);
+        Session.until(() -> dialog("系统维护") != null);
         Dialog d = dialog("系统维护");
         assertEquals("系统维护中，请稍后再来", ((TextView) d.findViewById(R.id.tv_msg)).getText().toString());
         assertFalse(shadowOf(d).isCancelable());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrinia.doumao.R;
-import com.ralrinia.doumao.SocialSteps;
+import com.ralrinia.doumao.Session;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.SocialSteps.row;
-import static com.ralrinia.doumao.SocialSteps.waitFor;
+import static com.ralrinia.doumao.Session.row;
+import static com.ralrinia.doumao.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,7 @@ public class MsgTest {
 
     @Before
     public void setUp() {
-        b = SocialSteps.signedIn("10001");
+        b = Session.signIn("10001");
     }
 
     private static String unread(View row) {
@@ -44,7 +44,7 @@ public class MsgTest {
 
     private MsgActivity centre() {
         MsgActivity act = Robolectric.buildActivity(MsgActivity.class).setup().get();
-        waitFor(() -> row(act.getWindow().getDecorView(), "社区消息") != null);
+        until(() -> row(act.getWindow().getDecorView(), "社区消息") != null);
         return act;
     }
 
@@ -52,7 +52,7 @@ public class MsgTest {
         Intent i = new Intent().putExtra("mId", id).putExtra("title", title);
         SysTypeMsgAct act = Robolectric.buildActivity(SysTypeMsgAct.class, i).setup().get();
         RecyclerView list = act.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getChildCount() > 0);
+        until(() -> list.getChildCount() > 0);
         return act;
     }
 
@@ -68,7 +68,7 @@ public class MsgTest {
         assertEquals(SysTypeMsgAct.class.getName(), open.getComponent().getClassName());
 
         SysTypeMsgAct list = Robolectric.buildActivity(SysTypeMsgAct.class, open).setup().get();
-        waitFor(() -> row(list.getWindow().getDecorView(), "请完成实名认证") != null);
+        until(() -> row(list.getWindow().getDecorView(), "请完成实名认证") != null);
         assertTrue(row(list.getWindow().getDecorView(), "欢迎来到逗猫直播") != null);
         assertEquals(1, b.find("messages", "messageId", "1").getInt("isRead"));
 
@@ -85,7 +85,7 @@ public class MsgTest {
         row(list, "请完成实名认证").findViewById(R.id.tv_title).performLongClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> row(list, "请完成实名认证") == null);
+        until(() -> row(list, "请完成实名认证") == null);
         assertTrue(row(list, "欢迎来到逗猫直播") != null);
         assertNull(b.find("messages", "messageId", "2"));
     }
@@ -94,7 +94,7 @@ public class MsgTest {
     public void markAllReadClearsTheCounts() throws Exception {
         MsgActivity act = centre();
         act.findViewById(R.id.stv_cancel).performClick();
-        waitFor(() -> "".equals(unread(row(act.getWindow().getDecorView(), "系统通知"))));
+        until(() -> "".equals(unread(row(act.getWindow().getDecorView(), "系统通知"))));
         assertEquals("", unread(row(act.getWindow().getDecorView(), "开播提醒")));
         JSONObject counts = b.find("messages", "messageId", "3");
         assertEquals(1, counts.getInt("isRead"));

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.ralrinia.doumao.ComUi;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.Session;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -49,13 +48,12 @@ public class PublishTest {
     @Before
     public void setUp() {
         b = Session.backend();
-        ComUi.freshDevice();
     }
 
     /** The feed's answers still on their way land here, not in the next test (which starts with no signed-in user). */
     @After
     public void settle() {
-        ComUi.waitFor(() -> HttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        Session.until(() -> HttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
@@ -65,11 +63,11 @@ public class PublishTest {
         assertEquals(View.VISIBLE, push.getVisibility());
         push.performClick();
         ShadowDialog.getLatestDialog().findViewById(entry).performClick();
-        return Robolectric.buildActivity(PushCommunityAct.class, ComUi.started(main, PushCommunityAct.class)).setup().get();
+        return Robolectric.buildActivity(PushCommunityAct.class, Session.started(PushCommunityAct.class)).setup().get();
     }
 
     private static View publishButton(PushCommunityAct act) {
-        return ComUi.exact(act.findViewById(R.id.action), "发布");
+        return Session.exact(act.findViewById(R.id.action), "发布");
     }
 
     @Test
@@ -81,11 +79,11 @@ public class PublishTest {
         pick(act, file("cover", ".png"), "image/png");
         act.findViewById(R.id.ll_add_tag).performClick();
         View topics = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(ComUi.waitFor(() -> ComUi.exact(topics, "唱歌打卡") != null));
-        ComUi.row(ComUi.exact(topics, "唱歌打卡")).findViewById(R.id.ll_item).performClick();
-        assertTrue(ComUi.find(act.findViewById(R.id.fl_tags), "#唱歌打卡") != null);
+        Session.until(() -> Session.exact(topics, "唱歌打卡") != null);
+        Session.row(topics, "唱歌打卡").findViewById(R.id.ll_item).performClick();
+        assertTrue(Session.find(act.findViewById(R.id.fl_tags), "#唱歌打卡") != null);
         publishButton(act).performClick();
-        assertTrue(ComUi.waitFor(act::isFinishing));
+        Session.until(act::isFinishing);
         JSONObject m = b.find("moments", "momentsDetail", "新歌练好了");
         assertEquals("[\"3\"]", m.getJSONArray("topicIds").toString());
         assertTrue(m.getJSONArray("momentsImg").getString(0).startsWith(b.host() + "/files/"));
@@ -93,13 +91,13 @@ public class PublishTest {
         View feed = CommunityTest.tab(main, 0);
         ((SmartRefreshLayout) feed.findViewById(R.id.srl)).autoRefresh();
         RecyclerView list = feed.findViewById(R.id.recyclerView);
-        assertTrue(ComUi.waitFor(() -> list.getChildCount() > 0 && ComUi.find(list.getChildAt(0), "新歌练好了") != null));
+        Session.until(() -> list.getChildCount() > 0 && Session.find(list.getChildAt(0), "新歌练好了") != null);
         // Job 98: and so does My moments
         MyMomentsAct mine = Robolectric.buildActivity(MyMomentsAct.class).setup().get();
         RecyclerView own = mine.findViewById(R.id.recyclerView);
-        assertTrue(ComUi.waitFor(() -> own.getChildCount() > 1 && ComUi.find(own.getChildAt(0), "新歌练好了") != null));
-        assertTrue(ComUi.find(own, "晚上八点直播唱歌") != null);
-        assertTrue(ComUi.find(own, "今天的新裙子好看吗") == null);   // someone else's
+        Session.until(() -> own.getChildCount() > 1 && Session.find(own.getChildAt(0), "新歌练好了") != null);
+        assertTrue(Session.find(own, "晚上八点直播唱歌") != null);
+        assertTrue(Session.find(own, "今天的新裙子好看吗") == null);   // someone else's
     }
 
     @Test
@@ -114,7 +112,7 @@ public class PublishTest {
         pick(act, video, "video/mp4");
         publishButton(act).performClick();
         assertTrue(act.isFinishing());   // the upload goes on in the background
-        assertTrue(ComUi.waitFor(() -> b.find("moments", "momentsDetail", "新视频") != null));
+        Session.until(() -> b.find("moments", "momentsDetail", "新视频") != null);
         JSONObject m = b.find("moments", "momentsDetail", "新视频");
         assertEquals("2", m.getString("momentsType"));
         assertTrue(m.getString("videoUrl").endsWith(".mp4"));

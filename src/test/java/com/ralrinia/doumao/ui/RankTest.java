@@ -2,7 +2,6 @@ package com.ralrinia.doumao.ui;
 
 import android.view.View;
 
-import com.ralrinia.doumao.ComUi;
 import com.ralrinia.doumao.Session;
 
 import org.json.JSONObject;
@@ -25,7 +24,6 @@ public class RankTest {
     public void setUp() throws Exception {
         Backend b = Session.backend();
         Session.signIn("10001");
-        ComUi.freshDevice();
         // a gift of today: anchor 30002 (of 喵星家族) receives from 30003
         b.table("giftLog").put(new JSONObject().put("fromUserId", "30003").put("toUserId", "30002")
                 .put("money", 66).put("time", System.currentTimeMillis()));
@@ -35,11 +33,11 @@ public class RankTest {
     public void boardsShowTodaysGiftsThenAllTime() {
         RankAct act = Robolectric.buildActivity(RankAct.class).setup().get();
         View root = act.getWindow().getDecorView();
-        assertTrue(ComUi.waitFor(() -> ComUi.find(root, "喵星主播") != null));   // 收益榜, 日榜
-        assertNull(ComUi.find(root, "主播一号"));                                 // only an older gift
-        assertTrue(ComUi.find(root, "想入家族的小白") != null);                   // 富豪榜 (page kept alive)
-        assertTrue(ComUi.find(root, "喵星家族") != null);                         // 家族榜
-        ComUi.find(root, "总榜").performClick();
-        assertTrue(ComUi.waitFor(() -> ComUi.find(root, "主播一号") != null));
+        Session.until(() -> Session.find(root, "喵星主播") != null);   // 收益榜, 日榜
+        assertNull(Session.find(root, "主播一号"));                                 // only an older gift
+        assertTrue(Session.find(root, "想入家族的小白") != null);                   // 富豪榜 (page kept alive)
+        assertTrue(Session.find(root, "喵星家族") != null);                         // 家族榜
+        Session.find(root, "总榜").performClick();
+        Session.until(() -> Session.find(root, "主播一号") != null);
     }
 }

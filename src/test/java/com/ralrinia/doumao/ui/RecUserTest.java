@@ -32,14 +32,14 @@ public class RecUserTest {
         b = Backend.get();
         act = Robolectric.buildActivity(RecUserAct.class).setup().get();
         list = act.findViewById(R.id.recyclerView);
-        Flow.await("anchor rows", () -> list.getChildCount() > 0);
+        Session.until(() -> list.getChildCount() > 0);
     }
 
     @Test
     public void followsPreselectedAnchorsThenOpensMain() throws Exception {
         assertEquals("主播一号", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        Flow.click(act, R.id.tv_submit);
-        Flow.started(MainAct.class);
+        Session.click(act, R.id.tv_submit);
+        Session.started(MainAct.class);
         assertTrue(backend.HomeActions.isFollowing(b, "10001", "20001"));
         // every listed anchor was preselected (other areas seed more anchors than the start data's one)
         assertEquals(list.getAdapter().getItemCount(), b.find("users", "userId", "10001").getInt("followCount"));
@@ -51,11 +51,11 @@ public class RecUserTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             final int at = i;
             list.scrollToPosition(at);
-            Flow.await("anchor row " + at, () -> list.findViewHolderForAdapterPosition(at) != null);
+            Session.until(() -> list.findViewHolderForAdapterPosition(at) != null);
             list.findViewHolderForAdapterPosition(at).itemView.performClick();
         }
-        Flow.click(act, R.id.tv_submit);
-        Flow.awaitToast("请选择要关注的主播");
+        Session.click(act, R.id.tv_submit);
+        Session.untilToast("请选择要关注的主播");
         assertEquals(before, b.table("follows").length());
         assertEquals(View.VISIBLE, list.getVisibility());
     }

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.ralrinia.doumao.ComUi;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.Session;
 
@@ -40,7 +39,6 @@ public class ReportTest {
     @Before
     public void setUp() {
         b = Session.backend();
-        ComUi.freshDevice();
         Session.signIn("10001");
     }
 
@@ -52,7 +50,7 @@ public class ReportTest {
     @Test
     public void reportPostWithScreenshots() throws Exception {
         ReportUserAct act = open("901", 1);
-        ComUi.exact(act.findViewById(R.id.fl_tags), "淫秽色情").performClick();
+        Session.exact(act.findViewById(R.id.fl_tags), "淫秽色情").performClick();
         ((EditText) act.findViewById(R.id.et_text)).setText("这条动态的图片不合适，请处理");
         ((EditText) act.findViewById(R.id.et_tel)).setText("13800000001");
         ((ViewGroup) act.findViewById(R.id.cv)).getChildAt(0).performClick();   // the add tile
@@ -68,7 +66,7 @@ public class ReportTest {
         }
         shadowOf(act).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(shots));
         act.findViewById(R.id.tv_submit).performClick();
-        assertTrue(ComUi.waitFor(act::isFinishing));
+        Session.until(act::isFinishing);
         JSONObject r = b.table("reports").getJSONObject(0);
         assertEquals("moment", r.getString("kind"));
         assertEquals("901", r.getString("target"));

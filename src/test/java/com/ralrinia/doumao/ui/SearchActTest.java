@@ -25,7 +25,7 @@ import java.util.Collections;
 import backend.Backend;
 import backend.HomeActions;
 
-import static com.ralrinia.doumao.HomeScreens.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +36,7 @@ public class SearchActTest {
 
     @Before
     public void setUp() {
-        backend = signedIn();
+        backend = signIn("10001");
     }
 
     private static RecyclerView list(SearchAct act) {
@@ -48,22 +48,22 @@ public class SearchActTest {
     public void searchFollowAndHistory() {
         MainAct main = home();
         fragment(main, LiveFragment.class).getView().findViewById(R.id.ic_search).performClick();
-        assertEquals(SearchAct.class.getName(), started(main).getComponent().getClassName());
+        assertEquals(SearchAct.class.getName(), next().getComponent().getClassName());
 
         SearchAct act = Robolectric.buildActivity(SearchAct.class).setup().get();
         RecyclerView rv = list(act);
-        waitFor(() -> rv.getAdapter().getItemCount() == 4);
-        assertEquals("暂无搜索记录", rows(rv).get(0));
+        until(() -> rv.getAdapter().getItemCount() == 4);
+        assertEquals("暂无搜索记录|", rows(rv).get(0));
         assertEquals(5, String.join("|", rows(rv)).split("直播中").length - 1);
 
         ((EditText) act.findViewById(R.id.et_text)).setText("歌神");
         TextView go = act.findViewById(R.id.tv_cancel);
         assertEquals("搜索", go.getText().toString());
         go.performClick();
-        waitFor(() -> rows(rv).get(0).startsWith("歌神阿杰"));
-        assertEquals(Collections.singletonList("歌神阿杰|歌神阿杰的直播间|0"), rows(rv));
+        until(() -> rows(rv).get(0).startsWith("歌神阿杰"));
+        assertEquals(Collections.singletonList("歌神阿杰|歌神阿杰的直播间|0|"), rows(rv));
         row(rv, 0).findViewById(R.id.stv_focus).performClick();
-        waitFor(() -> HomeActions.isFollowing(backend, "10001", "20003"));
+        until(() -> HomeActions.isFollowing(backend, "10001", "20003"));
         assertEquals(1, backend.find("users", "userId", "20003").optInt("fenCount"));
         assertEquals(Arrays.asList("歌神"), SearchHisManager.getHis());
 
@@ -72,12 +72,12 @@ public class SearchActTest {
         assertEquals("歌神", ((TextView) tags.getChildAt(0)).getText().toString());
 
         RecyclerView focus = fragmentList(home());
-        waitFor(() -> String.join("|", rows(focus)).contains("歌神阿杰"));
+        until(() -> String.join("|", rows(focus)).contains("歌神阿杰"));
     }
 
     private static RecyclerView fragmentList(MainAct main) {
         ((android.view.ViewGroup) fragment(main, LiveFragment.class).getView().findViewById(R.id.tablayout)).getChildAt(0).performClick();
-        waitFor(() -> fragment(main, FocusFrag.class) != null && fragment(main, FocusFrag.class).getView() != null);
+        until(() -> fragment(main, FocusFrag.class) != null && fragment(main, FocusFrag.class).getView() != null);
         return fragment(main, FocusFrag.class).getView().findViewById(R.id.recyclerView);
     }
 
@@ -86,7 +86,7 @@ public class SearchActTest {
     public void emptySearch() {
         SearchAct act = Robolectric.buildActivity(SearchAct.class).setup().get();
         RecyclerView rv = list(act);
-        waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        until(() -> rv.getAdapter().getItemCount() == 4);
         EditText et = act.findViewById(R.id.et_text);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("输入不能为空！", toast());
@@ -95,7 +95,7 @@ public class SearchActTest {
 
         et.setText("没有这个人");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        until(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(Collections.singletonList(""), rows(rv));
         assertTrue(act.findViewById(R.id.iv_clear).getVisibility() == View.VISIBLE);
     }

@@ -22,7 +22,7 @@ import java.util.Collections;
 import backend.Backend;
 import backend.HomeActions;
 
-import static com.ralrinia.doumao.HomeScreens.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.assertEquals;
 
 /** Job 18: watch history from the home tab — newest first, follow from a row, delete all. */
@@ -32,30 +32,30 @@ public class SeeHistoryActTest {
 
     @Before
     public void setUp() {
-        backend = signedIn();
+        backend = signIn("10001");
     }
 
     @Test
     public void listFollowAndClear() {
         MainAct main = home();
         fragment(main, LiveFragment.class).getView().findViewById(R.id.ic_history).performClick();
-        assertEquals(SeeHistoryAct.class.getName(), started(main).getComponent().getClassName());
+        assertEquals(SeeHistoryAct.class.getName(), next().getComponent().getClassName());
 
         SeeHistoryAct act = Robolectric.buildActivity(SeeHistoryAct.class).setup().get();
         RecyclerView rv = act.findViewById(R.id.recyclerView);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("休息中的猫|休息中的猫的直播间|2024-05-02 21:30:00",
-                "歌神阿杰|歌神阿杰的直播间|2024-05-01 20:00:00"), rows(rv));
+        until(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("休息中的猫|休息中的猫的直播间|2024-05-02 21:30:00|",
+                "歌神阿杰|歌神阿杰的直播间|2024-05-01 20:00:00|"), rows(rv));
 
         row(rv, 1).findViewById(R.id.stv_focus).performClick();
-        waitFor(() -> HomeActions.isFollowing(backend, "10001", "20003"));
-        waitFor(() -> "成功".equals(toast())); // the answer reaches the screen after the state changed
+        until(() -> HomeActions.isFollowing(backend, "10001", "20003"));
+        until(() -> "成功".equals(toast())); // the answer reaches the screen after the state changed
 
         ViewGroup right = ((ActionBar) act.findViewById(R.id.action_bar)).getRightView();
         right.getChildAt(0).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> rows(rv).equals(Collections.singletonList("")));
+        until(() -> rows(rv).equals(Collections.singletonList("")));
         assertEquals(0, backend.table("viewRecords").length());
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ralrinia.doumao.Api;
 import com.ralrinia.doumao.R;
-import com.ralrinia.doumao.SocialSteps;
+import com.ralrinia.doumao.Session;
 import com.ralrinia.doumao.ui.dialog.SignDialog;
 import com.ralrinia.doumao.ui.dialog.SignSuccessDialog;
 
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.SocialSteps.waitFor;
+import static com.ralrinia.doumao.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,7 @@ public class SignTest {
 
     @Before
     public void setUp() {
-        b = SocialSteps.signedIn("10001");
+        b = Session.signIn("10001");
         key = Api.appKey;
     }
 
@@ -60,9 +60,9 @@ public class SignTest {
     @Test
     public void popupAfterMainSignsIn() throws Exception {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.view_sign).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog);
         Dialog success = ShadowDialog.getLatestDialog();
         ViewGroup rows = success.findViewById(R.id.ll_content);
         assertEquals("经验X10", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
@@ -84,14 +84,14 @@ public class SignTest {
         user().put("signDays", new JSONArray().put(day(-2)).put(day(-1)));
         SignAct act = Robolectric.buildActivity(SignAct.class).setup().get();
         TextView days = act.findViewById(R.id.iv_sign_day);
-        waitFor(() -> "2".equals(days.getText().toString()));
+        until(() -> "2".equals(days.getText().toString()));
         ViewGroup week = act.findViewById(R.id.ll_days1);
         assertEquals(View.VISIBLE, week.getChildAt(1).findViewById(R.id.iv_sel).getVisibility());
         assertEquals(View.GONE, week.getChildAt(2).findViewById(R.id.iv_sel).getVisibility());
         assertEquals("第3天", ((TextView) week.getChildAt(2).findViewById(R.id.tv_day)).getText().toString());
 
         act.findViewById(R.id.stv_sign).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog);
         assertEquals("3", days.getText().toString());
         assertEquals("已签到", ((TextView) act.findViewById(R.id.stv_sign)).getText().toString());
         assertEquals(View.VISIBLE, week.getChildAt(2).findViewById(R.id.iv_sel).getVisibility());
@@ -106,15 +106,15 @@ public class SignTest {
     @Test
     public void secondSignOnOneDayIsRefused() throws Exception {
         Robolectric.buildActivity(MainAct.class).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
         Dialog popup = ShadowDialog.getLatestDialog();
         // the user signs on the calendar page first, then taps the popup left open
         SignAct act = Robolectric.buildActivity(SignAct.class).setup().get();
-        waitFor(() -> "0".equals(((TextView) act.findViewById(R.id.iv_sign_day)).getText().toString()));
+        until(() -> "0".equals(((TextView) act.findViewById(R.id.iv_sign_day)).getText().toString()));
         act.findViewById(R.id.stv_sign).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog);
         popup.findViewById(R.id.view_sign).performClick();
-        waitFor(() -> "今日已签到".equals(SocialSteps.toast()));
+        until(() -> "今日已签到".equals(Session.toast()));
         assertTrue(popup.isShowing());
         assertEquals(1, user().getJSONArray("signDays").length());
         assertEquals("52", user().getString("userDiamond"));

@@ -32,13 +32,13 @@ public class StaySignedInTest {
         Session.backend();
         SPUtils.getInstance().put(SplashAct.IsFirst, false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Flow.click(login, R.id.iv_psd);
-        LoginPsdAct psd = Flow.open(LoginPsdAct.class);
-        Flow.type(psd, R.id.et_phone, "13800000001");
-        Flow.type(psd, R.id.et_psd, "123456");
+        Session.click(login, R.id.iv_psd);
+        LoginPsdAct psd = Session.open(LoginPsdAct.class);
+        Session.type(psd, R.id.et_phone, "13800000001");
+        Session.type(psd, R.id.et_psd, "123456");
         ((CheckBox) psd.findViewById(R.id.checkbox)).setChecked(true);
-        Flow.click(psd, R.id.stv_login);
-        Flow.started(MainAct.class);
+        Session.click(psd, R.id.stv_login);
+        Session.started(MainAct.class);
         String key = Info.getAppKey();
 
         // a new process: memory is gone, stored preferences stay
@@ -48,17 +48,17 @@ public class StaySignedInTest {
         ImServer.logout();
         App.getInstance().onCreate();
         SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
-        Flow.await("banner", () -> splash.findViewById(R.id.tv_time).hasOnClickListeners());
-        Flow.click(splash, R.id.tv_time);
-        MainAct main = Flow.open(MainAct.class);
-        Flow.await("IM login from saved account", () -> "u10001".equals(ImServer.account));
+        Session.until(() -> splash.findViewById(R.id.tv_time).hasOnClickListeners());
+        Session.click(splash, R.id.tv_time);
+        MainAct main = Session.open(MainAct.class);
+        Session.until(() -> "u10001".equals(ImServer.account));
         assertEquals(key, Info.getAppKey());
 
         // let the home tab's answers arrive while MainAct is open (the headline player needs a top activity)
         long settled = System.currentTimeMillis() + 1500;
-        Flow.await("home tab answers", () -> System.currentTimeMillis() > settled);
+        Session.until(() -> System.currentTimeMillis() > settled);
         ImServer.kickOut(16);
-        Intent back = Flow.started(LoginActivity.class);
+        Intent back = Session.started(LoginActivity.class);
         assertTrue(main.isFinishing());
         assertEquals("", Info.getAppKey());
         Robolectric.buildActivity(LoginActivity.class, back).setup();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-import static com.ralrinia.doumao.HomeScreens.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -29,7 +29,7 @@ public class TypeLiveActTest {
 
     @Before
     public void setUp() {
-        signedIn();
+        signIn("10001");
     }
 
     @Test
@@ -38,16 +38,16 @@ public class TypeLiveActTest {
         FrameLayout block = new FrameLayout(host);
         host.setContentView(block);
         new LiveRecTypeHelper(13).setViewGp(block);
-        waitFor(() -> block.getChildCount() == 1);
-        assertEquals("直播中|新人糖糖|400|宁波", String.join("|", texts(block)));
+        until(() -> block.getChildCount() == 1);
+        assertEquals("直播中|新人糖糖|400|宁波|", texts(block));
 
         block.findViewById(R.id.iv_tag).performClick();
-        Intent open = started(host);
+        Intent open = next();
         assertEquals("13", open.getStringExtra("tid"));
 
         TypeLiveAct act = Robolectric.buildActivity(TypeLiveAct.class, open).setup().get();
         RecyclerView rv = act.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(rv).get(0).contains("新人糖糖"));
-        assertEquals(Collections.singletonList("直播中|新人糖糖|400|宁波"), rows(rv));
+        until(() -> rows(rv).get(0).contains("新人糖糖"));
+        assertEquals(Collections.singletonList("直播中|新人糖糖|400|宁波|"), rows(rv));
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.netease.nimlib.standin.ImServer;
 import com.ralrinia.doumao.R;
-import com.ralrinia.doumao.SocialSteps;
+import com.ralrinia.doumao.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import static com.ralrinia.doumao.SocialSteps.waitFor;
+import static com.ralrinia.doumao.Session.until;
 
 /** Unread counts: unread system messages plus unread chats show on the Mine tab's message badge and follow new chats. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,14 +22,14 @@ public class UnreadBadgeTest {
 
     @Test
     public void badgeCountsSystemMessagesAndChats() {
-        SocialSteps.signedIn("10001");
+        Session.signIn("10001");
         ImServer.login("u10001");
         ShadowLooper.idleMainLooper();
         MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
         ((ViewGroup) act.findViewById(R.id.menu)).getChildAt(3).performClick();
         TextView badge = act.findViewById(R.id.stv_red);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE && "3".equals(badge.getText().toString()));
+        until(() -> badge.getVisibility() == View.VISIBLE && "3".equals(badge.getText().toString()));
         ImServer.receiveText("20001", "在吗");
-        waitFor(() -> "4".equals(badge.getText().toString()));
+        until(() -> "4".equals(badge.getText().toString()));
     }
 }

@@ -65,7 +65,7 @@ public class UpdateTest {
     public void newerReleaseShowsUpdateDialogUntilSkipped() throws Exception {
         publishRelease(2, false, "apk 2");
         Robolectric.buildActivity(MainAct.class).setup();
-        Flow.await("update dialog", () -> dialog("更新提示") != null);
+        Session.until(() -> dialog("更新提示") != null);
         Dialog d = dialog("更新提示");
         assertEquals("修复问题", ((TextView) d.findViewById(R.id.tv_msg)).getText().toString());
         assertTrue(shadowOf(d).isCancelable());
@@ -74,7 +74,7 @@ public class UpdateTest {
         // the skipped release is not offered again at the next start
         SPUtils.getInstance().remove("isHui");
         Robolectric.buildActivity(MainAct.class).setup();
-        Flow.await("version answer", () -> SPUtils.getInstance().contains("isHui"));
+        Session.until(() -> SPUtils.getInstance().contains("isHui"));
         assertNull(dialog("更新提示"));
     }
 
@@ -85,13 +85,13 @@ public class UpdateTest {
         apk.delete(); // a fresh install has no earlier download
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         Robolectric.buildActivity(MainAct.class).setup();
-        Flow.await("update dialog", () -> dialog("更新提示") != null);
+        Session.until(() -> dialog("更新提示") != null);
         Dialog d = dialog("更新提示");
         assertFalse(shadowOf(d).isCancelable());
         d.findViewById(R.id.tv_single_ok).performClick();
         assertFalse(shadowOf(dialog("更新中")).isCancelable());
         Intent[] install = new Intent[1];
-        Flow.await("install started", () -> {
+        Session.until(() -> {
             Intent i;
             while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (Intent.ACTION_VIEW.equals(i.getAction())) install[0] = i;
@@ -107,7 +107,7 @@ public class UpdateTest {
     @Test
     public void currentAppShowsNoUpdateDialog() {
         Robolectric.buildActivity(MainAct.class).setup();
-        Flow.await("version answer", () -> SPUtils.getInstance().contains("isHui"));
+        Session.until(() -> SPUtils.getInstance().contains("isHui"));
         assertNull(dialog("更新提示"));
     }
 
@@ -117,7 +117,7 @@ public class UpdateTest {
         b.table("files").put(new JSONObject().put("name", "words-2.txt").put("text", "下载词\n"));
         b.table("wordLists").put(new JSONObject().put("version", "2").put("file", "words-2.txt"));
         Robolectric.buildActivity(MainAct.class).setup();
-        Flow.await("word list", () -> "说***".equals(Sensitive.filter("说下载词")));
+        Session.until(() -> "说***".equals(Sensitive.filter("说下载词")));
         assertEquals("2", SPUtils.getInstance().getString("sensitiveVersion"));
     }
 }

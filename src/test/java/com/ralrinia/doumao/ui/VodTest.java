@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.ralrinia.doumao.ComUi;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.Session;
 import com.ralrinia.doumao.ui.dialog.ComGiftDialog;
@@ -36,7 +35,6 @@ public class VodTest {
     @Before
     public void setUp() {
         b = Session.backend();
-        ComUi.freshDevice();
     }
 
     /** The page of the video feed that shows position i. */
@@ -50,33 +48,33 @@ public class VodTest {
     public void swipeLikeCommentFollowGift() throws Exception {
         MainAct main = CommunityTest.community("10001");
         View videos = CommunityTest.tab(main, 2);
-        assertTrue(ComUi.waitFor(() -> ComUi.find(videos, "练歌小视频") != null));
-        ViewGroup pics = ComUi.row(ComUi.find(videos, "练歌小视频")).findViewById(R.id.cv_pic);
+        Session.until(() -> Session.find(videos, "练歌小视频") != null);
+        ViewGroup pics = Session.row(videos, "练歌小视频").findViewById(R.id.cv_pic);
         pics.getChildAt(0).performClick();   // the video's cover
-        VodPlayAct act = Robolectric.buildActivity(VodPlayAct.class, ComUi.started(main, VodPlayAct.class)).setup().get();
+        VodPlayAct act = Robolectric.buildActivity(VodPlayAct.class, Session.started(VodPlayAct.class)).setup().get();
         ViewPager2 pager = act.findViewById(R.id.viewPage);
-        assertTrue(ComUi.waitFor(() -> pager.getAdapter().getItemCount() == 2));   // the other video follows
-        assertTrue(ComUi.find(page(act, 0), "练歌小视频") != null);
+        Session.until(() -> pager.getAdapter().getItemCount() == 2);   // the other video follows
+        assertTrue(Session.find(page(act, 0), "练歌小视频") != null);
         pager.setCurrentItem(1, false);   // swipe up
-        assertTrue(ComUi.waitFor(() -> page(act, 1) != null && ComUi.find(page(act, 1), "@主播一号") != null));
+        Session.until(() -> page(act, 1) != null && Session.find(page(act, 1), "@主播一号") != null);
         View p = page(act, 1);
         p.findViewById(R.id.iv_zan).performClick();
-        assertTrue(ComUi.waitFor(() -> "1".equals(((android.widget.TextView) p.findViewById(R.id.tv_zan_num)).getText().toString())));
+        Session.until(() -> "1".equals(((android.widget.TextView) p.findViewById(R.id.tv_zan_num)).getText().toString()));
         p.findViewById(R.id.iv_focus).performClick();
-        assertTrue(ComUi.waitFor(() -> ComUi.follows(b, "10001", "20001")));
+        Session.until(() -> Session.follows(b, "10001", "20001"));
         // a comment through the comment box
         p.findViewById(R.id.et_txt).performClick();
-        assertTrue(ComUi.waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("ComInputFragment") != null));
+        Session.until(() -> act.getSupportFragmentManager().findFragmentByTag("ComInputFragment") != null);
         View box = ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("ComInputFragment")).getDialog().getWindow().getDecorView();
         ((EditText) box.findViewById(R.id.et_txt)).setText("好听");
         box.findViewById(R.id.stv_sent).performClick();
-        assertTrue(ComUi.waitFor(() -> b.find("comments", "commentDetail", "好听") != null));
+        Session.until(() -> b.find("comments", "commentDetail", "好听") != null);
         assertEquals("902", b.find("comments", "commentDetail", "好听").getString("momentsId"));
         // the comment list shows it
         p.findViewById(R.id.iv_com).performClick();
-        assertTrue(ComUi.waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("CommentaryFrag") != null));
+        Session.until(() -> act.getSupportFragmentManager().findFragmentByTag("CommentaryFrag") != null);
         View list = ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("CommentaryFrag")).getDialog().getWindow().getDecorView();
-        assertTrue(ComUi.waitFor(() -> ComUi.exact(list, "好听") != null));
+        Session.until(() -> Session.exact(list, "好听") != null);
         // a gift for the author
         p.findViewById(R.id.iv_com_live_gift).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ComGiftDialog);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralrinia.doumao.R;
-import com.ralrinia.doumao.SocialSteps;
+import com.ralrinia.doumao.Session;
 import com.ralrinia.doumao.bean.LiveInfo;
 import com.ralrinia.doumao.bean.LiveUser;
 import com.ralrinia.doumao.bean.LiveUserInfo;
@@ -30,9 +30,9 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.SocialSteps.row;
-import static com.ralrinia.doumao.SocialSteps.shows;
-import static com.ralrinia.doumao.SocialSteps.waitFor;
+import static com.ralrinia.doumao.Session.row;
+import static com.ralrinia.doumao.Session.exact;
+import static com.ralrinia.doumao.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,10 +47,10 @@ public class TaskTest {
 
     @Before
     public void setUp() throws Exception {
-        b = SocialSteps.signedIn("10001");
+        b = Session.signIn("10001");
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         b.find("users", "userId", "10001").put("signDays", new JSONArray().put(today));
-        SocialSteps.storeBaseInfo(b, "10001");
+        Session.storeBaseInfo(b, "10001");
         act = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -61,7 +61,7 @@ public class TaskTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         View sheet = d.getWindow().getDecorView();
-        waitFor(() -> row(sheet, "每日签到") != null && row(sheet, "直播间发言") != null && row(sheet, "首次签到") != null);
+        until(() -> row(sheet, "每日签到") != null && row(sheet, "直播间发言") != null && row(sheet, "首次签到") != null);
         return d;
     }
 
@@ -78,8 +78,8 @@ public class TaskTest {
         assertEquals("待领取", state(d, "首次签到"));
 
         row(d.getWindow().getDecorView(), "每日签到").findViewById(R.id.tv_state).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskOpenDialog);
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "钻石X5"));
+        until(() -> ShadowDialog.getLatestDialog() instanceof TaskOpenDialog);
+        assertTrue(exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "钻石X5") != null);
         assertEquals("55", ((TextView) d.findViewById(R.id.stv_zhuan)).getText().toString());
         assertEquals("已完成", state(d, "每日签到"));
         assertEquals("55", b.find("users", "userId", "10001").getString("userDiamond"));
@@ -89,10 +89,10 @@ public class TaskTest {
     public void rewardIsClaimedOnce() throws Exception {
         TaskDialog first = open(), second = open();
         row(first.getWindow().getDecorView(), "每日签到").findViewById(R.id.tv_state).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskOpenDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof TaskOpenDialog);
         View stale = row(second.getWindow().getDecorView(), "每日签到").findViewById(R.id.tv_state);
         stale.performClick();
-        waitFor(() -> "奖励已领取".equals(SocialSteps.toast()));
+        until(() -> "奖励已领取".equals(Session.toast()));
         assertEquals("待领取", ((TextView) stale).getText().toString());
         assertEquals("55", b.find("users", "userId", "10001").getString("userDiamond"));
     }
@@ -106,7 +106,7 @@ public class TaskTest {
                 JSONUtils.getClass("{isSuper:'0'}", LiveUserInfo.class),
                 JSONUtils.getClass("{noRule:'0',liveRoomImgUrl:''}", LiveInfo.class), null);
         ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
-        waitFor(() -> b.table("taskProgress").length() == 1);
+        until(() -> b.table("taskProgress").length() == 1);
         assertEquals("4", b.table("taskProgress").getJSONObject(0).getString("taskBaseId"));
         TaskDialog d = open();
         assertEquals("待领取", state(d, "观看直播3分钟"));

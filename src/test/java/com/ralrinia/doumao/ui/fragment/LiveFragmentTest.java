@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import static com.ralrinia.doumao.HomeScreens.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ public class LiveFragmentTest {
 
     @Before
     public void setUp() {
-        signedIn();
+        signIn("10001");
     }
 
     @After
@@ -45,7 +45,7 @@ public class LiveFragmentTest {
     private static RecyclerView openPage(MainAct act, int tab, Class<? extends androidx.fragment.app.Fragment> page) {
         ViewGroup tabs = fragment(act, LiveFragment.class).getView().findViewById(R.id.tablayout);
         tabs.getChildAt(tab).performClick();
-        waitFor(() -> fragment(act, page) != null && fragment(act, page).getView() != null);
+        until(() -> fragment(act, page) != null && fragment(act, page).getView() != null);
         return fragment(act, page).getView().findViewById(R.id.recyclerView);
     }
 
@@ -53,9 +53,9 @@ public class LiveFragmentTest {
     public void followedPageListsTheFollowedAnchorsThatAreLive() {
         MainAct act = home();
         RecyclerView rv = openPage(act, 0, FocusFrag.class);
-        waitFor(() -> rows(rv).get(0).contains("甜心小鹿"));
+        until(() -> rows(rv).get(0).contains("甜心小鹿"));
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("直播中|甜心小鹿|3200|杭州", rows(rv).get(0));
+        assertEquals("直播中|甜心小鹿|3200|杭州|", rows(rv).get(0));
     }
 
     /** Nearest first from the location fix; the province picker narrows the list to one province. */
@@ -67,7 +67,7 @@ public class LiveFragmentTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         MainAct act = home();
         RecyclerView rv = openPage(act, 2, LiveNearFrag.class);
-        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        until(() -> rv.getAdapter().getItemCount() == 3);
         List<String> rows = rows(rv);
         assertTrue(rows.get(0), rows.get(0).startsWith("直播中|甜心小鹿|3200|0.0km|直播中|新人糖糖|400|"));
         assertTrue(rows.get(2), rows.get(2).startsWith("直播中|歌神阿杰|2500|"));
@@ -75,13 +75,13 @@ public class LiveFragmentTest {
         View near = fragment(act, LiveFragment.class).getView().findViewById(R.id.iv_near);
         assertEquals(View.VISIBLE, near.getVisibility());
         near.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         NumberPicker column = findPicker(picker.getWindow().getDecorView());
         assertEquals("四川(1)", column.getDisplayedValues()[1]);
         column.setValue(1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> rv.getAdapter().getItemCount() == 1 && rows(rv).get(0).contains("歌神阿杰"));
+        until(() -> rv.getAdapter().getItemCount() == 1 && rows(rv).get(0).contains("歌神阿杰"));
     }
 
     private static NumberPicker findPicker(View v) {

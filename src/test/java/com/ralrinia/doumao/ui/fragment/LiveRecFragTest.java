@@ -22,7 +22,7 @@ import java.util.List;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.HomeScreens.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,7 @@ public class LiveRecFragTest {
 
     @Before
     public void setUp() {
-        backend = signedIn();
+        backend = signIn("10001");
     }
 
     private RecyclerView list(MainAct act) {
@@ -46,33 +46,33 @@ public class LiveRecFragTest {
     public void recommendedShowsHeaderAndLivesAndOpensARoom() {
         MainAct act = home();
         RecyclerView rv = list(act);
-        waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        until(() -> rv.getAdapter().getItemCount() == 5);
         List<String> rows = rows(rv);
         assertTrue(rows.get(0), rows.get(0).startsWith("甜心小鹿|直播中|歌神阿杰|2500|成都|直播中|舞者Lily"));
-        assertEquals("热门|聊天|才艺|新人", rows.get(1));
+        assertEquals("热门|聊天|才艺|新人|", rows.get(1));
         assertEquals(2, ((Banner) row(rv, 2).findViewById(R.id.banner)).getRealCount());
-        assertEquals("直播中|甜心小鹿|3200|杭州|直播中|歌神阿杰|2500|成都", rows.get(3));
-        assertEquals("直播中|阿木聊天|1100|北京", rows.get(4));
+        assertEquals("直播中|甜心小鹿|3200|杭州|直播中|歌神阿杰|2500|成都|", rows.get(3));
+        assertEquals("直播中|阿木聊天|1100|北京|", rows.get(4));
 
         row(rv, 4).findViewById(R.id.ll_left).performClick();
-        Intent room = started(act);
+        Intent room = next();
         assertEquals(LivePlayActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("20006", room.getStringExtra("uId"));
         ((View) row(rv, 0).findViewById(R.id.liveView).getParent()).performClick();
-        assertEquals("20002", started(act).getStringExtra("uId"));
+        assertEquals("20002", next().getStringExtra("uId"));
     }
 
     @Test
     public void typeMenuReloadsTheLivesOfThatType() {
         MainAct act = home();
         RecyclerView rv = list(act);
-        waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        until(() -> rv.getAdapter().getItemCount() == 5);
         rv.scrollToPosition(1);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        until(() -> rv.findViewHolderForAdapterPosition(1) != null);
         ViewGroup menu = row(rv, 1).findViewById(R.id.ll_menu);
         menu.getChildAt(3).performClick();
-        waitFor(() -> rv.getAdapter().getItemCount() == 4);
-        assertEquals("直播中|新人糖糖|400|宁波", rows(rv).get(3));
+        until(() -> rv.getAdapter().getItemCount() == 4);
+        assertEquals("直播中|新人糖糖|400|宁波|", rows(rv).get(3));
     }
 
     /** 58 lives of one type: page 1 brings 50, page 2 the last 8, then the list has no more. */
@@ -85,11 +85,11 @@ public class LiveRecFragTest {
         MainAct act = home();
         RecyclerView rv = list(act);
         SmartRefreshLayout srl = fragment(act, LiveRecFrag.class).getView().findViewById(R.id.srl);
-        waitFor(() -> rv.getAdapter().getItemCount() == 3 + 25);
+        until(() -> rv.getAdapter().getItemCount() == 3 + 25);
         assertTrue(srl.autoLoadMore());
-        waitFor(() -> rv.getAdapter().getItemCount() == 3 + 29);
-        assertEquals("直播中|主播1|1|直播中|主播0|0", rows(rv).get(31));
-        waitFor(() -> !srl.isLoading());
+        until(() -> rv.getAdapter().getItemCount() == 3 + 29);
+        assertEquals("直播中|主播1|1|直播中|主播0|0|", rows(rv).get(31));
+        until(() -> !srl.isLoading());
         assertFalse(srl.autoLoadMore());
     }
 }
