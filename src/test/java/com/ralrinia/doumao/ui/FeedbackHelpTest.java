@@ -22,7 +22,7 @@ import java.util.List;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.ui.MineTests.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +33,7 @@ public class FeedbackHelpTest {
 
     @Before
     public void setUp() {
-        b = session("10001");
+        b = signIn("10001");
     }
 
     @Test
@@ -72,8 +72,8 @@ public class FeedbackHelpTest {
         CustomerAct act = Robolectric.buildActivity(CustomerAct.class).setup().get();
         View root = act.getWindow().getDecorView();
         until(() -> find(root, "充值未到账怎么办") != null);
-        clickRow(find(root, "充值未到账怎么办"));
-        QuestionDetailAct detail = open(started(act), QuestionDetailAct.class);
+        click(find(root, "充值未到账怎么办"));
+        QuestionDetailAct detail = open(QuestionDetailAct.class);
         until(() -> "1".equals(b.find("helpArticles", "helpArticleId", "11").optString("seeNum")));
         clickable(act.getWindow().getDecorView(), R.id.tv_qq).performClick();
         untilDialog("充值客服:800000001");

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.ui.MineTests.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.*;
 
 /** Jobs 69 and 70: friends, follows, fans and blocked lists with unblock; my guards and managed rooms. */
@@ -26,7 +26,7 @@ public class FollowListsTest {
 
     @Before
     public void setUp() throws Exception {
-        b = session("10001");
+        b = signIn("10001");
         Robolectric.buildActivity(MainAct.class).setup();
         until(() -> UserInfo.getBaseInfo() != null);
     }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.ui.MineTests.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.*;
 
 /** Jobs 66 and 68: the level table with the gap to the next level; the medals a user has lit; the catalogue (nothing opens MedalAct). */
@@ -25,7 +25,7 @@ public class LevelMedalTest {
 
     @Before
     public void setUp() {
-        b = session("10001");
+        b = signIn("10001");
     }
 
     @Test
@@ -48,7 +48,7 @@ public class LevelMedalTest {
 
         MedalAct all = Robolectric.buildActivity(MedalAct.class).setup().get();
         until(() -> find(all.getWindow().getDecorView(), "月卡勋章") != null);
-        clickRow(find(all.getWindow().getDecorView(), "月卡勋章"));
+        click(find(all.getWindow().getDecorView(), "月卡勋章"));
         untilDialog("开通月卡获得");
     }
 }

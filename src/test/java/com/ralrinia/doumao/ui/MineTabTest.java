@@ -18,10 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.ui.MineTests.text;
-import static com.ralrinia.doumao.ui.MineTests.until;
-import static com.ralrinia.doumao.ui.MineTests.session;
-import static com.ralrinia.doumao.ui.MineTests.untilText;
+import static com.ralrinia.doumao.Session.text;
+import static com.ralrinia.doumao.Session.until;
+import static com.ralrinia.doumao.Session.signIn;
+import static com.ralrinia.doumao.Session.untilText;
 import static org.junit.Assert.assertEquals;
 
 /** Job 63: the Mine tab shows balance, counts, noble state and the unread badge; the ID can be copied. */
@@ -31,7 +31,7 @@ public class MineTabTest {
 
     @Before
     public void setUp() {
-        b = session("10001");
+        b = signIn("10001");
     }
 
     @Test
@@ -49,6 +49,6 @@ public class MineTabTest {
         root.findViewById(R.id.iv_copy).performClick();
         ClipboardManager cm = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("10001", String.valueOf(cm.getPrimaryClip().getItemAt(0).getText()));
-        MineTests.untilToast("复制成功！");
+        Session.untilToast("复制成功！");
     }
 }

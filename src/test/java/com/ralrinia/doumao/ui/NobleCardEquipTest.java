@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.ui.MineTests.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.*;
 
 /** Jobs 85-87: noble title and month card run up to the (unpaid) payment; the card's daily package; equipment. */
@@ -26,7 +26,7 @@ public class NobleCardEquipTest {
 
     @Before
     public void setUp() {
-        b = session("10001");
+        b = signIn("10001");
         Robolectric.buildActivity(MainAct.class).setup();
         until(() -> UserInfo.getBaseInfo() != null);
     }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.ui.MineTests.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +37,7 @@ public class ProfileEditTest {
 
     @Before
     public void setUp() {
-        b = session("10001");
+        b = signIn("10001");
         Robolectric.buildActivity(MainAct.class).setup();
         until(() -> UserInfo.getBaseInfo() != null);
         edit = Robolectric.buildActivity(UserEditAct.class).setup().get();
@@ -45,7 +45,7 @@ public class ProfileEditTest {
 
     private ModifyInfoAct nickEditor(String text) {
         edit.findViewById(R.id.ll_nick).performClick();
-        ModifyInfoAct m = open(started(edit), ModifyInfoAct.class);
+        ModifyInfoAct m = open(ModifyInfoAct.class);
         EditText et = m.findViewById(R.id.et_text);
         et.setText(text);
         ((ActionBar) m.findViewById(R.id.action_bar)).getRightView().getChildAt(0).performClick();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.ui.MineTests.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,7 @@ public class RoomSetWebTest {
 
     @Before
     public void setUp() {
-        b = session("10001");
+        b = signIn("10001");
     }
 
     private static View switchOf(View root, String title) {
@@ -51,7 +51,7 @@ public class RoomSetWebTest {
         switchOf(root, "隐身模式").performClick();
         untilDialog("隐身卡不足，是否购买");
         dialogClick(R.id.tv_ok);
-        assertEquals(MallAct.class.getName(), started(act).getComponent().getClassName());
+        assertEquals(MallAct.class.getName(), next().getComponent().getClassName());
         assertEquals(2, b.find("users", "userId", "10001").getJSONObject("liveRoomConfig").optInt("isYin"));
     }
 
@@ -74,7 +74,7 @@ public class RoomSetWebTest {
         ((MenuLayout) main.findViewById(R.id.menu)).setIndex(3);
         until(() -> main.findViewById(R.id.iv_anch_detail) != null);
         main.findViewById(R.id.iv_anch_detail).performClick();
-        AgentWebActivity act = open(started(main), AgentWebActivity.class);
+        AgentWebActivity act = open(AgentWebActivity.class);
         assertEquals(Api.HOST + "/api1_0_0/UserCenter/userStar?appKey=" + Api.appKey, shadowOf(web(act)).getLastLoadedUrl());
     }
 
@@ -85,8 +85,8 @@ public class RoomSetWebTest {
         assertTrue(shadowOf(web(act)).getLastLoadedUrl().startsWith(Api.HOST + "/api1_0_0/Web/aboutUs?appKey="));
         AndroidInterface js = (AndroidInterface) shadowOf(web(act)).getJavascriptInterface("obj");
         js.jumpToAnchor("20001");
-        assertEquals(UserInfoAct.class.getName(), started(act).getComponent().getClassName());
+        assertEquals(UserInfoAct.class.getName(), next().getComponent().getClassName());
         js.myWallet();
-        assertEquals(WalletAct.class.getName(), started(act).getComponent().getClassName());
+        assertEquals(WalletAct.class.getName(), next().getComponent().getClassName());
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.ui.MineTests.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        b = session("10001");
+        b = signIn("10001");
         main = Robolectric.buildActivity(MainAct.class).setup().get();
         until(() -> UserInfo.getBaseInfo() != null);
     }
@@ -60,7 +60,7 @@ public class SettingsTest {
     public void setPassword() {
         SettingAct set = Robolectric.buildActivity(SettingAct.class).setup().get();
         set.findViewById(R.id.iv_psd_set).performClick();
-        PsdSetAct act = open(started(set), PsdSetAct.class);
+        PsdSetAct act = open(PsdSetAct.class);
         ((EditText) act.findViewById(R.id.et_psd)).setText("abc12345");
         ((EditText) act.findViewById(R.id.et_re_psd)).setText("abc1234");
         act.findViewById(R.id.btn_submit).performClick();

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.ralrinia.doumao.ui.MineTests.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.*;
 
 /** Job 103: teen mode is opened with a code typed twice, quit with it; a wrong code is refused; a forgotten code logs out. */
@@ -23,7 +23,7 @@ public class TeenModeTest {
 
     @Before
     public void setUp() {
-        session("10001");
+        signIn("10001");
     }
 
     private static void type(YoungModeAct act, String code) {
@@ -39,7 +39,7 @@ public class TeenModeTest {
     public void openAndQuitWithTheCode() {
         YoungModeAct open = screen(0);
         open.findViewById(R.id.iv_open).performClick();
-        YoungModeAct set = open(started(open), YoungModeAct.class);
+        YoungModeAct set = open(YoungModeAct.class);
         type(set, "1234");
         type(set, "1234");
         assertEquals("1234", SPUtils.getInstance().getString("young_code"));

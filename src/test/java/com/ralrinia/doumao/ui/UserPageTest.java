@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.ui.MineTests.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.*;
 
 /** Job 64: a user homepage shows the profile and its counts; the more-sheet blocks and unblocks; the fans count opens the list. */
@@ -25,7 +25,7 @@ public class UserPageTest {
 
     @Before
     public void setUp() {
-        b = session("10001");
+        b = signIn("10001");
         Robolectric.buildActivity(MainAct.class).setup();
         until(() -> UserInfo.getBaseInfo() != null);
     }
@@ -39,7 +39,7 @@ public class UserPageTest {
         assertEquals("ID:20001", text(head, R.id.tv_id));
         assertEquals(View.VISIBLE, ((View) act.findViewById(R.id.stv_tolive).getParent()).getVisibility());
         act.findViewById(R.id.stv_info_detail).performClick();
-        assertEquals(UserInfoMoreAct.class.getName(), started(act).getComponent().getClassName());
+        assertEquals(UserInfoMoreAct.class.getName(), next().getComponent().getClassName());
 
         org.calmedex.widget.ActionBar bar = act.findViewById(R.id.action_bar);
         bar.getRightView().getChildAt(0).performClick();
@@ -47,7 +47,7 @@ public class UserPageTest {
         untilToast("拉黑成功");
         assertNotNull(b.find("blocks", "toUserId", "20001"));
         head.findViewById(R.id.tv_num).performClick();
-        Intent fans = started(act);
+        Intent fans = next();
         assertEquals(FansAndFocusAct.class.getName(), fans.getComponent().getClassName());
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.ui.MineTests.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.*;
 
 /**
@@ -33,7 +33,7 @@ public class WalletRechargeTest {
 
     @Before
     public void setUp() {
-        b = session("10001");
+        b = signIn("10001");
         main = Robolectric.buildActivity(MainAct.class).setup().get();
         until(() -> UserInfo.getBaseInfo() != null);
     }
@@ -47,7 +47,7 @@ public class WalletRechargeTest {
     public void packageRechargeLeftUnpaid() throws Exception {
         MyWalletAct my = Robolectric.buildActivity(MyWalletAct.class).setup().get();
         my.findViewById(R.id.iv_ml).performClick();
-        WalletAct act = open(started(my), WalletAct.class);
+        WalletAct act = open(WalletAct.class);
         ViewGroup cv = act.findViewById(R.id.cv);
         until(() -> cv.getChildCount() == 4);
         cv.getChildAt(1).performClick();

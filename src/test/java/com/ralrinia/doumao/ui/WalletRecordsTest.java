@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.ui.MineTests.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.*;
 
 /** Jobs 75-78: wallet records by kind, diamond records, the diamond mall (too few diamonds refused), promotion. */
@@ -25,7 +25,7 @@ public class WalletRecordsTest {
 
     @Before
     public void setUp() {
-        b = session("10001");
+        b = signIn("10001");
         Robolectric.buildActivity(MainAct.class).setup();
         until(() -> UserInfo.getBaseInfo() != null);
     }
@@ -38,7 +38,7 @@ public class WalletRecordsTest {
                 .put("userZuanCount", "100").put("userZuanContent", "购买小摩托").put("createTime", "2024-05-02 10:00:00"));
         MyWalletAct my = Robolectric.buildActivity(MyWalletAct.class).setup().get();
         my.findViewById(R.id.ll_cz).performClick();
-        WalletListAct act = open(started(my), WalletListAct.class);
+        WalletListAct act = open(WalletListAct.class);
         View root = act.getWindow().getDecorView();
         until(() -> find(root, "到账:3000猫粮") != null && find(root, "购买小摩托") != null);
         assertNotNull(find(root, "支出:100猫粮"));
