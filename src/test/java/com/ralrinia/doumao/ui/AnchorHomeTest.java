@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralrinia.doumao.AnchorSteps;
+import com.ralrinia.doumao.Session;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.ui.fragment.MineFrag;
 
@@ -28,13 +29,12 @@ import java.util.ArrayList;
 import backend.Backend;
 
 import static com.ralrinia.doumao.AnchorSteps.host;
-import static com.ralrinia.doumao.AnchorSteps.opened;
-import static com.ralrinia.doumao.AnchorSteps.rowWith;
-import static com.ralrinia.doumao.AnchorSteps.shows;
-import static com.ralrinia.doumao.AnchorSteps.tap;
-import static com.ralrinia.doumao.AnchorSteps.until;
-import static com.ralrinia.doumao.AnchorSteps.untilShown;
-import static com.ralrinia.doumao.AnchorSteps.untilToast;
+import static com.ralrinia.doumao.Session.open;
+import static com.ralrinia.doumao.Session.shows;
+import static com.ralrinia.doumao.Session.tap;
+import static com.ralrinia.doumao.Session.until;
+import static com.ralrinia.doumao.Session.untilShown;
+import static com.ralrinia.doumao.Session.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,19 +66,19 @@ public class AnchorHomeTest {
         MineFrag mine = host(MineFrag.getInstance());
         untilShown(mine.getView(), "主播家园");
         mine.getView().findViewById(R.id.iv_apply).performClick();
-        AnchorFamilyAct home = opened(AnchorFamilyAct.class);
+        AnchorFamilyAct home = open(AnchorFamilyAct.class);
         untilShown(home.findViewById(R.id.ll_item), "200\t猫粮");
         assertEquals("主播一号", ((android.widget.TextView) home.findViewById(R.id.tv_name)).getText().toString());
 
         b.table("anchorIncome").put(new JSONObject().put("anchorId", "20001").put("userId", "10001").put("userName", "小猫")
                 .put("giftCount", 1).put("userPiaoCount", 60).put("craze", 0).put("daysAgo", 0)); // a gift arrives
         row(home, 0);
-        AnchorDataAct data = opened(AnchorDataAct.class);
+        AnchorDataAct data = open(AnchorDataAct.class);
         untilShown(data.getWindow().getDecorView(), "收入:60猫粮");
         untilShown(home.findViewById(R.id.ll_item), "260\t猫粮");
 
         row(home, 4);
-        AnchorDataTypeAct wages = opened(AnchorDataTypeAct.class);
+        AnchorDataTypeAct wages = open(AnchorDataTypeAct.class);
         untilShown(wages.getWindow().getDecorView(), "发放工资:30元");
     }
 
@@ -86,7 +86,7 @@ public class AnchorHomeTest {
     public void coverAlbumAddsAPhotoForReviewAndDeletesOne() throws Exception {
         int before = b.table("albums").length();
         row(home(), 5);
-        AnchorAlbumAct album = opened(AnchorAlbumAct.class);
+        AnchorAlbumAct album = open(AnchorAlbumAct.class);
         untilShown(album.getWindow().getDecorView(), "序号:1");
         View srl = album.findViewById(R.id.srl);
         ViewGroup parent = (ViewGroup) srl.getParent();
@@ -113,15 +113,16 @@ public class AnchorHomeTest {
     @Test
     public void themeBackgroundIsChosenAmongUnlockedOnes() {
         row(home(), 6);
-        AnchorBgAct bg = opened(AnchorBgAct.class);
+        AnchorBgAct bg = open(AnchorBgAct.class);
         View screen = bg.getWindow().getDecorView();
         androidx.recyclerview.widget.RecyclerView list = bg.findViewById(R.id.recyclerView);
         until(() -> list.getAdapter().getItemCount() == 3);
         list.scrollToPosition(2);
         untilShown(screen, "主播等级达到10级解锁");
-        rowWith(screen, "城堡").findViewById(R.id.ll_item).performClick(); // locked: nothing happens
+        untilShown(screen, "城堡");
+        Session.row(screen, "城堡").findViewById(R.id.ll_item).performClick(); // locked: nothing happens
         list.scrollToPosition(0);
-        rowWith(screen, "星空").findViewById(R.id.ll_item).performClick();
+        Session.row(screen, "星空").findViewById(R.id.ll_item).performClick();
         until(() -> "2".equals(b.find("anchors", "userId", "20001").optString("baseRoomThemeId")));
     }
 
@@ -129,35 +130,35 @@ public class AnchorHomeTest {
     public void fanClubNoticeIsChangedAndAShortNameRefused() {
         AnchorFamilyAct home = home();
         home.findViewById(R.id.iv_fans_org).performClick();
-        FansOrgAct org = opened(FansOrgAct.class);
+        FansOrgAct org = open(FansOrgAct.class);
         View screen = org.getWindow().getDecorView();
         untilShown(screen, "小猫");
         untilShown(screen, "公告:欢迎加入喵喵团");
         tap(screen, "公告:");
-        ChangeFansInfoAct notice = opened(ChangeFansInfoAct.class);
+        ChangeFansInfoAct notice = open(ChangeFansInfoAct.class);
         ((EditText) notice.findViewById(R.id.et_text)).setText("今晚八点开播");
         tap(notice.getWindow().getDecorView(), "保存");
         untilShown(screen, "公告:今晚八点开播");
         assertEquals("今晚八点开播", b.find("anchors", "userId", "20001").optString("fansTeamGao"));
 
         tap(screen, "主播一号");
-        ChangeFansInfoAct name = opened(ChangeFansInfoAct.class);
+        ChangeFansInfoAct name = open(ChangeFansInfoAct.class);
         ((EditText) name.findViewById(R.id.et_text)).setText("喵");
         tap(name.getWindow().getDecorView(), "保存");
         untilToast("团名名称为2-3个字字符！");
         assertEquals("喵喵团", b.find("anchors", "userId", "20001").optString("fansTeamName"));
 
         tap(screen, "本周排名:1");
-        FansOrgRankAct rank = opened(FansOrgRankAct.class);
+        FansOrgRankAct rank = open(FansOrgRankAct.class);
         untilShown(rank.getWindow().getDecorView(), "主播一号");
     }
 
     @Test
     public void guardsAndManagersAreListedAndAManagerRemoved() {
         row(home(), 0);
-        AnchorDataAct data = opened(AnchorDataAct.class);
+        AnchorDataAct data = open(AnchorDataAct.class);
         tap(data.getWindow().getDecorView(), "守护管理");
-        AnchorGuardAct guards = opened(AnchorGuardAct.class);
+        AnchorGuardAct guards = open(AnchorGuardAct.class);
         View screen = guards.getWindow().getDecorView();
         untilShown(screen, "月守护");
         tap(screen, "管理");

@@ -18,10 +18,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.AnchorSteps.opened;
-import static com.ralrinia.doumao.AnchorSteps.tap;
-import static com.ralrinia.doumao.AnchorSteps.until;
-import static com.ralrinia.doumao.AnchorSteps.untilShown;
+import static com.ralrinia.doumao.Session.open;
+import static com.ralrinia.doumao.Session.tap;
+import static com.ralrinia.doumao.Session.until;
+import static com.ralrinia.doumao.Session.untilShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +42,7 @@ public class AnchorLiveTest {
     static AnchorLiveAct openLive() {
         AnchorFamilyAct home = Robolectric.buildActivity(AnchorFamilyAct.class).setup().get();
         home.findViewById(R.id.bt_to_live).performClick();
-        return opened(AnchorLiveAct.class);
+        return open(AnchorLiveAct.class);
     }
 
     /** Waits for the start check's answer (start is refused until then): it loads the default cover into the slot. */
@@ -92,7 +92,7 @@ public class AnchorLiveTest {
 
         screen.findViewById(R.id.ll_fun).findViewById(R.id.iv_close).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        AnchorLiveEndAct end = opened(AnchorLiveEndAct.class);
+        AnchorLiveEndAct end = open(AnchorLiveEndAct.class);
         untilShown(end.getWindow().getDecorView(), "直播时长:");
         assertEquals("1", me.getString("isZhibo"));
         assertEquals(2, b.table("liveTimes").length());
@@ -103,7 +103,7 @@ public class AnchorLiveTest {
         b.find("albums", "userAlbumId", "1").put("userAlbumStatus", 1); // the only cover is back under review
         AnchorLiveAct live = openLive();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        opened(AnchorAlbumAct.class);
+        open(AnchorAlbumAct.class);
         assertTrue(live.isFinishing());
         assertEquals(0, b.find("users", "userId", "20001").optLong("liveStartMillis"));
     }

@@ -29,9 +29,9 @@ import java.util.Collections;
 import backend.Backend;
 
 import static com.ralrinia.doumao.AnchorSteps.host;
-import static com.ralrinia.doumao.AnchorSteps.shows;
-import static com.ralrinia.doumao.AnchorSteps.until;
-import static com.ralrinia.doumao.AnchorSteps.untilToast;
+import static com.ralrinia.doumao.Session.shows;
+import static com.ralrinia.doumao.Session.until;
+import static com.ralrinia.doumao.Session.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

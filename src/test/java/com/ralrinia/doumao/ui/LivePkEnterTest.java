@@ -11,8 +11,8 @@ import org.robolectric.annotation.Config;
 import backend.Backend;
 
 import static com.ralrinia.doumao.AnchorSteps.call;
-import static com.ralrinia.doumao.AnchorSteps.until;
-import static com.ralrinia.doumao.AnchorSteps.untilShown;
+import static com.ralrinia.doumao.Session.until;
+import static com.ralrinia.doumao.Session.untilShown;
 import static org.junit.Assert.assertEquals;
 
 /** Jobs 57, 58 for a viewer: entering a room while its anchor is in a 1v1 PK or a team battle shows the running panel. */
