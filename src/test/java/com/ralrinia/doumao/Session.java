@@ -41,20 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Session {
 
-    private static Object lastApp;
-
     /**
      * Fresh backend state and a fresh install: the app's statics that outlive one test (utilcode's cached
      * SharedPreferences, the cached appKey, the IM stand-in) are emptied, as a new process would have them.
      */
     public static Backend backend() {
-        // an earlier test's requests still in flight must not answer into this one (each test has its own
-        // application; a second call within one test keeps the test's own requests)
-        if (org.robolectric.RuntimeEnvironment.getApplication() != lastApp) {
-            lastApp = org.robolectric.RuntimeEnvironment.getApplication();
-            org.calmedex.net.HttpUtils.cacaelAll();
-            com.lzy.okgo.OkGo.getInstance().getDelivery().removeCallbacksAndMessages(null);   // and answers already handed over
-        }
         Backend b = Backend.start();
         // the server address as a new process reads it, and as SplashAct hands it to the HTTP layer
         Api.HOST = b.host();

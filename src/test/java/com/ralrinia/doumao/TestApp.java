@@ -20,7 +20,8 @@ import java.util.Map;
 
 /**
  * The app's App under test (robolectric.properties): when a test ends, every screen it left open is paused, stopped
- * and destroyed, newest first, as leaving the app does, so none of them answers into the next test.
+ * and destroyed, newest first, as leaving the app does, and its requests still in flight are cancelled, so no screen
+ * or answer of one test acts in the next.
  */
 public class TestApp extends App implements TestLifecycleApplication {
 
@@ -51,6 +52,9 @@ public class TestApp extends App implements TestLifecycleApplication {
 
     @Override
     public void afterTest(Method method) {
+        // the test's requests still in flight, and answers already handed to the main thread, reach no screen
+        org.calmedex.net.HttpUtils.cacaelAll();
+        com.lzy.okgo.OkGo.getInstance().getDelivery().removeCallbacksAndMessages(null);
         Instrumentation in = InstrumentationRegistry.getInstrumentation();
         List<Activity> left = new ArrayList<>(open.keySet());
         Collections.reverse(left);

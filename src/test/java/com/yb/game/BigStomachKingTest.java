@@ -1,5 +1,6 @@
 package com.yb.game;
 
+import com.ralrinia.doumao.Session;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -54,7 +55,7 @@ public class BigStomachKingTest {
         Dialog exchange = ShadowDialog.getLatestDialog();
         ((EditText) exchange.findViewById(R.id.bsk_exchange_input)).setText("100");
         exchange.findViewById(R.id.bsk_exchange_submit).performClick();
-        GameRoom.until(() -> !exchange.isShowing() && GameRoom.shows(root, "1000"));   // 100 coins = 1000 carrots
+        GameRoom.until(() -> !exchange.isShowing() && Session.shows(root, "1000"));   // 100 coins = 1000 carrots
 
         bet(3, 2);                                                                       // 100 carrots on 嘻哈猫
         JSONObject me = GameRoom.backend.find("users", "userId", "10001");
@@ -69,19 +70,19 @@ public class BigStomachKingTest {
         int won = winner == 3 ? (int) (100 * Double.parseDouble(round.getJSONObject("detail").getString("bili"))) : 0;
         GameRoom.until(() -> ShadowDialog.getLatestDialog() instanceof BigStomachResultDialog);
         View result = GameRoom.root(ShadowDialog.getLatestDialog());
-        assertTrue(GameRoom.shows(result, "本局冠军：" + CATS[winner]));
-        assertTrue(GameRoom.shows(result, won > 0 ? "恭喜获得：" + won : "很遗憾，本局未中奖"));
+        assertTrue(Session.shows(result, "本局冠军：" + CATS[winner]));
+        assertTrue(Session.shows(result, won > 0 ? "恭喜获得：" + won : "很遗憾，本局未中奖"));
         assertEquals(900 + won, me.getInt("userCarrot"));
 
         root.findViewById(R.id.iv_history).performClick();
         View history = GameRoom.root(ShadowDialog.getLatestDialog());
-        GameRoom.until(() -> GameRoom.shows(history, "支出:100") && GameRoom.shows(history, "大胃王比赛下注"));
+        GameRoom.until(() -> Session.shows(history, "支出:100") && Session.shows(history, "大胃王比赛下注"));
     }
 
     @Test
     public void betAboveTheCarrotsIsRefused() throws Exception {
         bet(1, 3);                                                                       // 1000 carrots, none owned
-        GameRoom.until(() -> GameRoom.toasted("胡萝卜不足"));
+        GameRoom.until(() -> "胡萝卜不足".equals(Session.toast()));
         assertEquals(0, GameRoom.backend.find("bskRounds", "anchorId", "all").getJSONArray("bets").length());
     }
 }

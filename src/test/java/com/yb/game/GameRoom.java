@@ -69,8 +69,7 @@ public final class GameRoom {
 
     /** Fresh backend, viewer 10001 signed in (base info stored as the login leaves it), in the anchor's chat room. */
     public static Activity enter() {
-        backend = Session.backend();
-        Session.signIn("10001");
+        backend = Session.signIn("10001");
         ShadowLooper.idleMainLooper();
         UserInfo.putBaseInfo(JSONUtils.getClass("{\"userId\":\"10001\",\"userName\":\"小猫\"}", UserInfo.BaseInfo.class));
         clock = new TestScheduler();
@@ -123,34 +122,13 @@ public final class GameRoom {
         return null;
     }
 
-    /** Lets time pass (main looper and Rx clock together) until the condition holds, at most 20 s of app time. */
+    /** Lets time pass (main looper and Rx clock together) until the condition holds. */
     public static void until(BooleanSupplier cond) {
-        for (int i = 0; i < 400; i++) {
-            if (cond.getAsBoolean()) return;
+        Session.until(() -> {
+            if (cond.getAsBoolean()) return true;
             clock.advanceTimeBy(50, TimeUnit.MILLISECONDS);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(3);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        if (!cond.getAsBoolean()) fail("condition not reached");
-    }
-
-    /** A text shown somewhere under the view. */
-    public static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && (v.isShown() || v.getWindowToken() == null)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    /** The latest toast says this (utilcode's ToastUtils shows its text in the toast's own view). */
-    public static boolean toasted(String text) {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return text.equals(ShadowToast.getTextOfLatestToast()) || t != null && t.getView() != null && shows(t.getView(), text);
+            return false;
+        });
     }
 
     /** What the window manager does for a shown window: Robolectric leaves dialog windows GONE, which stops Lottie. */

@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class BoxTest {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         b = LiveRoom.signIn("10001");
         act = LiveRoom.enter(LiveRoom.ANCHOR);
-        LiveRoom.until(() -> BoxManager.getInstance().getDatas() != null);
+        Session.until(() -> BoxManager.getInstance().getDatas() != null);
     }
 
     @After
@@ -61,7 +62,7 @@ public class BoxTest {
         View dot = act.findViewById(R.id.tv_task_red);
         assertEquals(View.GONE, dot.getVisibility());
         act.findViewById(R.id.iv_task).performClick();
-        Dialog d = LiveRoom.latestDialog();
+        Dialog d = Session.dialog();
         assertTrue(d instanceof TaskDialog);
         assertEquals("01:00", button(d, 0));
         assertEquals("稍后", button(d, 1));
@@ -73,12 +74,12 @@ public class BoxTest {
         row.put("start", row.getLong("start") - 60_000);
         tick(60);
         assertEquals("领取", button(d, 0));
-        LiveRoom.until(() -> dot.getVisibility() == View.VISIBLE);
+        Session.until(() -> dot.getVisibility() == View.VISIBLE);
         assertTrue(row.getBoolean("given"));
 
         ((ViewGroup) d.findViewById(R.id.ll_box)).getChildAt(0).findViewById(R.id.stv_bottom).performClick();
-        LiveRoom.until(() -> LiveRoom.latestDialog() instanceof BoxOpenDialog);
-        assertTrue(LiveRoom.texts(LiveRoom.latestDialog().getWindow().getDecorView()).contains("1钻石"));
+        Session.until(() -> Session.dialog() instanceof BoxOpenDialog);
+        assertTrue(Session.texts(Session.dialog().getWindow().getDecorView()).contains("1钻石"));
         assertEquals("已领", button(d, 0));
         assertEquals("51", ((TextView) d.findViewById(R.id.stv_zhuan)).getText().toString());
         assertEquals("51", b.find("users", "userId", "10001").getString("userDiamond"));

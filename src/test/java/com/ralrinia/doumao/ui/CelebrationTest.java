@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -66,39 +67,39 @@ public class CelebrationTest {
     public void likeAndPaidWishOnTheCelebrationRanking() throws Exception {
         CeleAct act = open(CeleAct.class);
         RecyclerView rv = act.findViewById(R.id.recyclerView);
-        LiveRoom.until(() -> LiveRoom.rows(rv).equals("主播二号|3201|05-20|\n贵族大刘|50|06-01|\n"));
+        Session.until(() -> Session.rows(rv).equals(java.util.Arrays.asList("主播二号|3201|05-20|", "贵族大刘|50|06-01|")));
         // a like adds one to the celebration value
         View second = row(rv, 1);
         second.findViewById(R.id.iv_zan).performClick();
         TextView num = second.findViewById(R.id.tv_num);
-        LiveRoom.until(() -> num.getText().toString().equals("51"));
+        Session.until(() -> num.getText().toString().equals("51"));
         assertEquals("10001", b.find("celebrations", "celebrateId", "c2").getJSONArray("zan").getString(0));
 
         // a wish barrage for the first, paid from the balance
         row(rv, 0).findViewById(R.id.ll_item).performClick();
-        Dialog bless = LiveRoom.latestDialog();
+        Dialog bless = Session.dialog();
         assertTrue(bless instanceof BlessDialog);
         ((ViewGroup) bless.findViewById(R.id.ll_fun)).getChildAt(1).performClick();
-        Dialog temps = LiveRoom.latestDialog();
+        Dialog temps = Session.dialog();
         assertTrue(temps instanceof BlessTempDialog);
         RecyclerView list = temps.findViewById(R.id.recyclerView);
-        LiveRoom.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("注:选择个性的祝福模板，发送祝福弹幕，5猫粮/条", LiveRoom.texts(temps.findViewById(R.id.tv_note)).replace("|", ""));
-        LiveRoom.clickRow(list, "庆典快乐，人气爆棚");
-        Dialog buy = LiveRoom.latestDialog();
+        Session.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("注:选择个性的祝福模板，发送祝福弹幕，5猫粮/条", Session.texts(temps.findViewById(R.id.tv_note)).replace("|", ""));
+        Session.clickRow(list, "庆典快乐，人气爆棚");
+        Dialog buy = Session.dialog();
         assertTrue(buy instanceof BlessBugDialog);
         buy.findViewById(R.id.tv_ok).performClick();
-        LiveRoom.until(() -> money().equals("995"));
+        Session.until(() -> money().equals("995"));
         assertEquals("庆典快乐，人气爆棚", b.table("blessWishes").getJSONObject(1).getString("wishContent"));
 
         // the contributions behind the value
         row(rv, 0).findViewById(R.id.ll_item).performClick();
-        ((ViewGroup) LiveRoom.latestDialog().findViewById(R.id.ll_fun)).getChildAt(2).performClick();
-        Intent next = LiveRoom.started(act);
+        ((ViewGroup) Session.dialog().findViewById(R.id.ll_fun)).getChildAt(2).performClick();
+        Intent next = Session.next();
         assertEquals(ContributionRankAct.class.getName(), next.getComponent().getClassName());
         ContributionRankAct details = Robolectric.buildActivity(ContributionRankAct.class, next).setup().get();
         RecyclerView gifts = details.findViewById(R.id.recyclerView);
-        LiveRoom.until(() -> LiveRoom.rows(gifts).matches("2\\|200贡献\\|房管小明\\|2024-05-20 21:00:00\\|\n1\\|3000贡献\\|贵族大刘\\|.*\n"));
+        Session.until(() -> String.join("\n", Session.rows(gifts)).matches("2\\|200贡献\\|房管小明\\|2024-05-20 21:00:00\\|\n1\\|3000贡献\\|贵族大刘\\|.*"));
     }
 
     @Test
@@ -106,16 +107,16 @@ public class CelebrationTest {
         b.find("users", "userId", "10001").put("userMoney", "3");
         GloryAct act = open(GloryAct.class);
         RecyclerView rv = act.findViewById(R.id.recyclerView);
-        LiveRoom.until(() -> LiveRoom.rows(rv).contains("贵族大刘|300"));
+        Session.until(() -> String.join("\n", Session.rows(rv)).contains("贵族大刘|300"));
         row(rv, 0).findViewById(R.id.ll_item).performClick();
-        ((ViewGroup) LiveRoom.latestDialog().findViewById(R.id.ll_fun)).getChildAt(1).performClick();
-        RecyclerView list = LiveRoom.latestDialog().findViewById(R.id.recyclerView);
-        LiveRoom.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        LiveRoom.clickRow(list, "荣耀加身，前程似锦");
-        LiveRoom.latestDialog().findViewById(R.id.tv_ok).performClick();
-        LiveRoom.until(() -> LiveRoom.latestDialog() instanceof AlertDialog);
-        LiveRoom.latestDialog().findViewById(R.id.tv_ok).performClick();
-        assertEquals(WalletAct.class.getName(), LiveRoom.started(act).getComponent().getClassName());
+        ((ViewGroup) Session.dialog().findViewById(R.id.ll_fun)).getChildAt(1).performClick();
+        RecyclerView list = Session.dialog().findViewById(R.id.recyclerView);
+        Session.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Session.clickRow(list, "荣耀加身，前程似锦");
+        Session.dialog().findViewById(R.id.tv_ok).performClick();
+        Session.until(() -> Session.dialog() instanceof AlertDialog);
+        Session.dialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals(WalletAct.class.getName(), Session.next().getComponent().getClassName());
         assertEquals("3", money());
         assertEquals(1, b.table("blessWishes").length());
     }

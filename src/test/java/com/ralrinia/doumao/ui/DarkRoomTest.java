@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -42,13 +43,13 @@ public class DarkRoomTest {
     /** Taps the anchor, reads the sheet's rescue offer, confirms it and sends the gift the panel preselects. */
     private void rescue(String need, String moneyAfter) {
         act.findViewById(R.id.ll_anchor).performClick();
-        Dialog dark = LiveRoom.latestDialog();
+        Dialog dark = Session.dialog();
         assertTrue(dark instanceof DarkRoomDialog);
         TextView title = dark.findViewById(R.id.tv_title);
-        LiveRoom.until(() -> title.getText().toString().contains("解救主播需要" + need + "个PK解救，共消费50猫粮"));
+        Session.until(() -> title.getText().toString().contains("解救主播需要" + need + "个PK解救，共消费50猫粮"));
         assertTrue(((TextView) dark.findViewById(R.id.tv_time)).getText().toString().matches("剩余:(30分钟|2\\d分钟(\\d\\d秒)?)"));
         dark.findViewById(R.id.stv_ok).performClick();
-        Dialog panel = LiveRoom.latestDialog();
+        Dialog panel = Session.dialog();
         assertTrue(panel instanceof GiftDialog);
         View[] item = new View[1];
         // the panel picks the gift 500 ms after it opens, from the pages bound by then: their answers come in real
@@ -64,21 +65,21 @@ public class DarkRoomTest {
         View v = item[0];
         while (v.getId() != R.id.cl_content) v = (View) v.getParent();
         SuperTextView sel = v.findViewById(R.id.tv_sel);
-        LiveRoom.until(() -> sel.getStrokeColor() == 0xFF52FDFF);
+        Session.until(() -> sel.getStrokeColor() == 0xFF52FDFF);
         panel.findViewById(R.id.tv_sent).performClick();
-        LiveRoom.until(() -> money().equals(moneyAfter));
+        Session.until(() -> money().equals(moneyAfter));
         panel.dismiss();
     }
 
     @Test
     public void rescueGiftsFreeTheAnchor() throws Exception {
         View black = act.findViewById(R.id.iv_black);
-        LiveRoom.until(() -> black.getVisibility() == View.VISIBLE);
+        Session.until(() -> black.getVisibility() == View.VISIBLE);
         rescue("2", "950");
         rescue("1", "900");
         // the last rescue gift ends it, and the room is told
-        LiveRoom.until(() -> LiveRoom.chat(act).toString().contains("主播已被解救出小黑屋！"));
-        LiveRoom.until(() -> black.getVisibility() == View.GONE);
+        Session.until(() -> LiveRoom.chat(act).toString().contains("主播已被解救出小黑屋！"));
+        Session.until(() -> black.getVisibility() == View.GONE);
         assertEquals(0, b.table("pkBlocks").length());
     }
 }

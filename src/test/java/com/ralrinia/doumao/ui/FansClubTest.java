@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -44,43 +45,43 @@ public class FansClubTest {
         JSONObject me = b.find("users", "userId", "10001");
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         act.findViewById(R.id.iv_fans_org).performClick();
-        Dialog d = LiveRoom.latestDialog();
+        Dialog d = Session.dialog();
         assertTrue(d instanceof FansOrgDialog);
-        LiveRoom.until(() -> text(d, R.id.tv_money).equals("加入粉丝团需:100猫粮"));
+        Session.until(() -> text(d, R.id.tv_money).equals("加入粉丝团需:100猫粮"));
         assertEquals("我的粉丝团", text(d, R.id.tv_quit)); // the viewer is in anchor 20001's club already
 
         d.findViewById(R.id.tv_submit).performClick();
-        Dialog join = LiveRoom.latestDialog();
+        Dialog join = Session.dialog();
         assertTrue(join instanceof FansJoinDialog);
         assertEquals("100猫粮", text(join, R.id.tv_title));
         join.findViewById(R.id.tv_quit).performClick();
-        LiveRoom.until(() -> text(d, R.id.tv_submit).equals("立即打卡"));
+        Session.until(() -> text(d, R.id.tv_submit).equals("立即打卡"));
         assertEquals("900", me.getString("userMoney"));
         assertNotNull(member(b, LiveRoom.ANCHOR, "10001"));
         assertEquals("佩戴中>", text(d, R.id.tv_show));
 
         d.findViewById(R.id.tv_show).performClick();
-        LiveRoom.latestDialog().findViewById(R.id.tv_ok).performClick(); // 确定关闭粉丝团牌子？
-        LiveRoom.until(() -> text(d, R.id.tv_show).equals("未佩戴>"));
+        Session.dialog().findViewById(R.id.tv_ok).performClick(); // 确定关闭粉丝团牌子？
+        Session.until(() -> text(d, R.id.tv_show).equals("未佩戴>"));
         assertEquals("2", me.getString("isShowFans"));
 
         d.findViewById(R.id.tv_submit).performClick();
-        LiveRoom.until(() -> LiveRoom.latestDialog() instanceof FansSignDialog);
-        assertEquals("亲密值奖励10", text(LiveRoom.latestDialog(), R.id.tv_heat));
+        Session.until(() -> Session.dialog() instanceof FansSignDialog);
+        assertEquals("亲密值奖励10", text(Session.dialog(), R.id.tv_heat));
         assertEquals("已打卡", text(d, R.id.tv_submit));
         assertEquals(10, member(b, LiveRoom.ANCHOR, "10001").getInt("fansSweet"));
 
         View panel = d.findViewById(R.id.ll_content);
         d.findViewById(R.id.ll_userlist).performClick();
-        LiveRoom.until(() -> LiveRoom.rows(panel).contains("小猫|10|"));
+        Session.until(() -> String.join("\n", Session.rows(panel)).contains("小猫|10|"));
         d.findViewById(R.id.tv_rank).performClick();
-        LiveRoom.until(() -> LiveRoom.rows(panel).contains("主播二号|10|"));
+        Session.until(() -> String.join("\n", Session.rows(panel)).contains("主播二号|10|"));
 
         d.findViewById(R.id.tv_quit).performClick();
-        Dialog quit = LiveRoom.latestDialog();
+        Dialog quit = Session.dialog();
         assertTrue(quit instanceof FansQuitDialog);
         quit.findViewById(R.id.tv_quit).performClick();
-        LiveRoom.until(() -> text(d, R.id.tv_submit).equals("加入"));
+        Session.until(() -> text(d, R.id.tv_submit).equals("加入"));
         assertNull(member(b, LiveRoom.ANCHOR, "10001"));
     }
 }

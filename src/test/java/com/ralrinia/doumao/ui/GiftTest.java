@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -42,9 +43,9 @@ public class GiftTest {
     /** Opens the gift panel and waits until the list and the balance are shown. */
     private Dialog panel() {
         act.findViewById(R.id.iv_gift).performClick();
-        Dialog d = LiveRoom.latestDialog();
+        Dialog d = Session.dialog();
         assertTrue(d instanceof GiftDialog);
-        LiveRoom.until(() -> balance(d).equals(me().optString("userMoney")));
+        Session.until(() -> balance(d).equals(me().optString("userMoney")));
         return d;
     }
 
@@ -57,7 +58,7 @@ public class GiftTest {
     static void pick(Dialog d, int page, String name) {
         ((ViewPager) d.findViewById(R.id.viewPager)).setCurrentItem(page);
         View[] item = new View[1];
-        LiveRoom.until(() -> (item[0] = find(d.getWindow().getDecorView(), name)) != null);
+        Session.until(() -> (item[0] = find(d.getWindow().getDecorView(), name)) != null);
         View v = item[0];
         while (v.getId() != R.id.cl_content) v = (View) v.getParent();
         v.performClick();
@@ -79,7 +80,7 @@ public class GiftTest {
         pick(d, 0, "小心心");
         d.findViewById(R.id.tv_sent).performClick();
         // the room's message is posted before the answer reaches the panel: wait for both
-        LiveRoom.until(() -> LiveRoom.chat(act).toString().contains("小猫 赠送给  主播二号 小心心:X1") && "990".equals(balance(d)));
+        Session.until(() -> LiveRoom.chat(act).toString().contains("小猫 赠送给  主播二号 小心心:X1") && "990".equals(balance(d)));
         assertEquals("990", me().getString("userMoney"));
         // the room's contribution total: 586 seeded + 10
         assertEquals("596", ((TextView) act.findViewById(R.id.tv_money)).getText().toString());
@@ -90,8 +91,8 @@ public class GiftTest {
         Dialog d = panel();
         pick(d, 3, "X3"); // the bag's 小心心 (the page of paid gifts has one too)
         d.findViewById(R.id.tv_sent).performClick();
-        LiveRoom.until(() -> LiveRoom.chat(act).toString().contains("小心心:X1"));
-        LiveRoom.until(() -> LiveRoom.texts(d.getWindow().getDecorView()).contains("X2"));
+        Session.until(() -> LiveRoom.chat(act).toString().contains("小心心:X1"));
+        Session.until(() -> Session.texts(d.getWindow().getDecorView()).contains("X2"));
         assertEquals(2, b.find("giftBag", "giftBagId", "b1").getInt("giftCount"));
         assertEquals("1000", me().getString("userMoney"));
     }
@@ -102,7 +103,7 @@ public class GiftTest {
         Dialog d = panel();
         pick(d, 0, "棒棒糖");
         d.findViewById(R.id.tv_sent).performClick();
-        LiveRoom.until(() -> "余额不足！".equals(LiveRoom.toast()));
+        Session.until(() -> "余额不足！".equals(Session.toast()));
         LiveRoom.settle();
         assertEquals("50", me().getString("userMoney"));
     }
@@ -113,8 +114,8 @@ public class GiftTest {
         pick(d, 2, "小红包");
         d.findViewById(R.id.tv_sent).performClick();
         View badge = act.findViewById(R.id.trpv);
-        LiveRoom.until(() -> badge.getVisibility() == View.VISIBLE);
-        assertTrue(LiveRoom.texts(badge).contains("红包\n200"));
+        Session.until(() -> badge.getVisibility() == View.VISIBLE);
+        assertTrue(Session.texts(badge).contains("红包\n200"));
         assertEquals("800", me().getString("userMoney"));
         assertEquals(4, b.find("redPackets", "anchorId", LiveRoom.ANCHOR).getInt("left"));
     }
@@ -125,9 +126,9 @@ public class GiftTest {
         me().put("userMoney", "100");
         pick(d, 2, "小红包");
         d.findViewById(R.id.tv_sent).performClick();
-        LiveRoom.until(() -> LiveRoom.latestDialog() instanceof AlertDialog);
-        LiveRoom.latestDialog().findViewById(R.id.tv_ok).performClick();
-        Intent next = LiveRoom.started(act);
+        Session.until(() -> Session.dialog() instanceof AlertDialog);
+        Session.dialog().findViewById(R.id.tv_ok).performClick();
+        Intent next = Session.next();
         assertEquals(WalletAct.class.getName(), next.getComponent().getClassName());
         assertEquals("100", me().getString("userMoney"));
     }

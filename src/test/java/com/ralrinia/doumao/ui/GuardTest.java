@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -38,15 +39,15 @@ public class GuardTest {
     /** Opens the guard sheet and waits for the three offers. */
     private Dialog sheet() {
         act.findViewById(R.id.tv_guard).performClick();
-        Dialog d = LiveRoom.latestDialog();
+        Dialog d = Session.dialog();
         assertTrue(d instanceof GuardDialog);
-        LiveRoom.until(() -> LiveRoom.texts(d.findViewById(R.id.ll_sel_type)).contains("月守护|现价:300猫粮"));
+        Session.until(() -> Session.texts(d.findViewById(R.id.ll_sel_type)).contains("月守护|现价:300猫粮"));
         return d;
     }
 
     private void buy(Dialog d) {
         d.findViewById(R.id.stv_btn).performClick();
-        LiveRoom.latestDialog().findViewById(R.id.tv_ok).performClick();
+        Session.dialog().findViewById(R.id.tv_ok).performClick();
     }
 
     @Test
@@ -54,13 +55,13 @@ public class GuardTest {
         Dialog d = sheet();
         buy(d);
         TextView btn = d.findViewById(R.id.stv_btn);
-        LiveRoom.until(() -> btn.getText().toString().equals("立即续费"));
+        Session.until(() -> btn.getText().toString().equals("立即续费"));
         assertEquals("700", me().getString("userMoney"));
-        assertTrue(LiveRoom.texts(d.findViewById(R.id.recyclerView)).contains("小猫"));
-        LiveRoom.until(() -> LiveRoom.chat(act).toString().contains("小猫开通了 月守护"));
+        assertTrue(Session.texts(d.findViewById(R.id.recyclerView)).contains("小猫"));
+        Session.until(() -> LiveRoom.chat(act).toString().contains("小猫开通了 月守护"));
         String until = ((TextView) d.findViewById(R.id.tv_point)).getText().toString();
         buy(d);
-        LiveRoom.until(() -> !((TextView) d.findViewById(R.id.tv_point)).getText().toString().equals(until));
+        Session.until(() -> !((TextView) d.findViewById(R.id.tv_point)).getText().toString().equals(until));
         assertEquals("400", me().getString("userMoney"));
         int rows = 0;
         for (int i = 0; i < b.table("guards").length(); i++)
@@ -72,9 +73,9 @@ public class GuardTest {
     public void guardWithoutBalanceOffersTheWallet() throws Exception {
         me().put("userMoney", "100");
         buy(sheet());
-        LiveRoom.until(() -> LiveRoom.texts(LiveRoom.latestDialog().getWindow().getDecorView()).contains("余额不足，是否充值？"));
-        LiveRoom.latestDialog().findViewById(R.id.tv_ok).performClick();
-        Intent next = LiveRoom.started(act);
+        Session.until(() -> Session.texts(Session.dialog().getWindow().getDecorView()).contains("余额不足，是否充值？"));
+        Session.dialog().findViewById(R.id.tv_ok).performClick();
+        Intent next = Session.next();
         assertEquals(WalletAct.class.getName(), next.getComponent().getClassName());
         assertEquals("100", me().getString("userMoney"));
     }

@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 import android.view.View;
 
@@ -21,12 +22,12 @@ public class LiveAudienceTest {
         LiveRoom.signIn("10001");
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         act.findViewById(R.id.ll_userlist).performClick();
-        Dialog dialog = LiveRoom.latestDialog();
+        Dialog dialog = Session.dialog();
         assertTrue(dialog instanceof LiveUserDialog);
         View root = dialog.getWindow().getDecorView();
         // pages: nobles (贵族大刘), audience (all three), managers (房管小明)
-        LiveRoom.until(() -> LiveRoom.rows(root).split("\n").length >= 5);
-        String[] rows = LiveRoom.rows(root).split("\n");
+        Session.until(() -> Session.rows(root).size() >= 5);
+        String[] rows = Session.rows(root).toArray(new String[0]);
         String audience = rows[1] + rows[2] + rows[3];
         assertTrue(rows[0], rows[0].contains("贵族大刘"));
         assertTrue(audience, audience.contains("小猫") && audience.contains("贵族大刘") && audience.contains("房管小明"));

@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 import android.widget.EditText;
 
@@ -35,7 +36,7 @@ public class LiveChatTest {
     /** Opens the input from the chat button and sends the text; returns the input dialog. */
     private Dialog say(String text) {
         act.findViewById(R.id.iv_chat).performClick();
-        Dialog input = LiveRoom.latestDialog();
+        Dialog input = Session.dialog();
         ((EditText) input.findViewById(R.id.editTextMessage)).setText(text);
         input.findViewById(R.id.tv_sent).performClick();
         LiveRoom.settle();
@@ -64,11 +65,11 @@ public class LiveChatTest {
     @Test
     public void mentionsAUserFromTheirCard() {
         EventBus.getDefault().post(new Event.ShowUserInfo("10801", "2"));
-        Dialog card = LiveRoom.latestDialog();
+        Dialog card = Session.dialog();
         assertTrue(card instanceof AnchorInfoDialog);
-        LiveRoom.until(() -> LiveRoom.texts(card.findViewById(R.id.tv_name)).contains("房管小明"));
+        Session.until(() -> Session.texts(card.findViewById(R.id.tv_name)).contains("房管小明"));
         card.findViewById(R.id.tv_at).performClick();
-        Dialog input = LiveRoom.latestDialog();
+        Dialog input = Session.dialog();
         assertEquals("@房管小明", ((EditText) input.findViewById(R.id.editTextMessage)).getHint().toString());
         ((EditText) input.findViewById(R.id.editTextMessage)).setText("你好");
         input.findViewById(R.id.tv_sent).performClick();
@@ -88,9 +89,9 @@ public class LiveChatTest {
         // a manager muted this viewer: the server tells the room
         ImServer.postRoomNotification("r20801",
                 "{\"type\":65,\"data\":{\"userId\":\"10801\",\"userName\":\"房管小明\",\"userOne\":{\"userId\":\"10001\",\"userName\":\"小猫\"}}}");
-        LiveRoom.until(() -> "您已被禁言！".equals(LiveRoom.toast()));
+        Session.until(() -> "您已被禁言！".equals(Session.toast()));
         say("还能说话吗");
-        assertEquals("您已被禁言，不可发言！", LiveRoom.toast());
+        assertEquals("您已被禁言，不可发言！", Session.toast());
         assertEquals(null, lastSentText());
     }
 }

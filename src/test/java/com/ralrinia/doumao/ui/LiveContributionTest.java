@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 
 import com.ralrinia.doumao.R;
@@ -26,10 +27,10 @@ public class LiveContributionTest {
                 .put("money", 100).put("time", System.currentTimeMillis()));
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         act.findViewById(R.id.tv_money).performClick();
-        Dialog dialog = LiveRoom.latestDialog();
+        Dialog dialog = Session.dialog();
         assertTrue(dialog instanceof ContributionDialog);
-        LiveRoom.until(() -> LiveRoom.rows(dialog.getWindow().getDecorView()).matches("(?s).*总猫粮：100.*总猫粮：686.*"));
-        String rows = LiveRoom.rows(dialog.getWindow().getDecorView());
+        Session.until(() -> String.join("\n", Session.rows(dialog.getWindow().getDecorView())).matches("(?s).*总猫粮：100.*总猫粮：686.*"));
+        String rows = String.join("\n", Session.rows(dialog.getWindow().getDecorView()));
         String day = rows.substring(0, rows.indexOf("总猫粮：", rows.indexOf("总猫粮：") + 1));
         assertTrue(day, day.contains("总猫粮：100") && day.contains("100|小猫|"));
         assertFalse(day, day.contains("贵族大刘"));

@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -33,7 +34,7 @@ public class LiveDanmuTest {
 
     private Dialog danmu(String text) {
         act.findViewById(R.id.iv_chat).performClick();
-        Dialog input = LiveRoom.latestDialog();
+        Dialog input = Session.dialog();
         input.findViewById(R.id.sb_damnu).performClick();
         EditText et = input.findViewById(R.id.editTextMessage);
         assertEquals("弹幕需花费10猫粮！", et.getHint().toString());
@@ -50,14 +51,14 @@ public class LiveDanmuTest {
         for (int i = 0; i < lanes.getChildCount(); i++)
             ((ViewGroup) lanes.getChildAt(i)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
                 public void onChildViewAdded(View parent, View child) {
-                    shown.append(LiveRoom.texts(child));
+                    shown.append(Session.texts(child));
                 }
 
                 public void onChildViewRemoved(View parent, View child) {
                 }
             });
         danmu("主播加油");
-        LiveRoom.until(() -> shown.toString().contains("主播加油"));
+        Session.until(() -> shown.toString().contains("主播加油"));
         assertEquals("990", b.find("users", "userId", "10001").getString("userMoney"));
     }
 
@@ -65,9 +66,9 @@ public class LiveDanmuTest {
     public void lowBalanceOpensTheWallet() throws Exception {
         b.find("users", "userId", "10001").put("userMoney", "5");
         danmu("主播加油");
-        LiveRoom.until(() -> LiveRoom.latestDialog() instanceof AlertDialog);
-        LiveRoom.latestDialog().findViewById(R.id.tv_ok).performClick();
-        Intent next = LiveRoom.started(act);
+        Session.until(() -> Session.dialog() instanceof AlertDialog);
+        Session.dialog().findViewById(R.id.tv_ok).performClick();
+        Intent next = Session.next();
         assertEquals(WalletAct.class.getName(), next.getComponent().getClassName());
         assertEquals("5", b.find("users", "userId", "10001").getString("userMoney"));
     }

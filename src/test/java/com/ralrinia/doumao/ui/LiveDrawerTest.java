@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import com.netease.nimlib.standin.ImServer;
 import com.ralrinia.doumao.R;
 
@@ -18,16 +19,16 @@ public class LiveDrawerTest {
     public void switchesToARecommendedAnchor() throws Exception {
         LiveRoom.signIn("10001");
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
-        LiveRoom.until(() -> LiveRoom.rows(act.findViewById(R.id.lafv)).contains("主播三号"));
+        Session.until(() -> String.join("\n", Session.rows(act.findViewById(R.id.lafv))).contains("主播三号"));
         // 10001 follows one anchor in the seed (20002, offline)
-        assertEquals("我关注的主播(1)", LiveRoom.texts(act.findViewById(R.id.tv_focus_num)).replace("|", ""));
+        assertEquals("我关注的主播(1)", Session.texts(act.findViewById(R.id.tv_focus_num)).replace("|", ""));
         act.findViewById(R.id.stv_more).performClick();
         LiveRoom.settle();
-        LiveRoom.clickRow(act.findViewById(R.id.lafv).findViewById(R.id.recyclerView), "主播三号");
-        LiveRoom.until(() -> ImServer.rooms.contains("r20802"));
-        LiveRoom.until(() -> LiveRoom.texts(act.findViewById(R.id.ll_fun)).contains("主播三号"));
+        Session.clickRow(act.findViewById(R.id.lafv).findViewById(R.id.recyclerView), "主播三号");
+        Session.until(() -> ImServer.rooms.contains("r20802"));
+        Session.until(() -> Session.texts(act.findViewById(R.id.ll_fun)).contains("主播三号"));
 
         act.findViewById(R.id.ll_cz).performClick();
-        assertEquals(MyWalletAct.class.getName(), LiveRoom.started(act).getComponent().getClassName());
+        assertEquals(MyWalletAct.class.getName(), Session.next().getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,7 +31,7 @@ public class LiveEffectsTest {
         StringBuilder added = new StringBuilder();
         ((ViewGroup) v).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             public void onChildViewAdded(View parent, View child) {
-                added.append('+').append(LiveRoom.texts(child));
+                added.append('+').append(Session.texts(child));
             }
 
             public void onChildViewRemoved(View parent, View child) {

@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import com.ralrinia.doumao.R;
 
 import org.junit.Test;
@@ -20,10 +21,10 @@ public class LiveFollowTest {
         Backend b = LiveRoom.signIn("10001");
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         act.findViewById(R.id.iv_focus).performClick();
-        LiveRoom.until(() -> backend.HomeActions.isFollowing(b, "10001", LiveRoom.ANCHOR));
+        Session.until(() -> backend.HomeActions.isFollowing(b, "10001", LiveRoom.ANCHOR));
         LiveRoom.settle();
         act.findViewById(R.id.iv_focus).performClick();
-        LiveRoom.until(() -> !backend.HomeActions.isFollowing(b, "10001", LiveRoom.ANCHOR));
+        Session.until(() -> !backend.HomeActions.isFollowing(b, "10001", LiveRoom.ANCHOR));
         assertFalse(act.isFinishing());
     }
 }

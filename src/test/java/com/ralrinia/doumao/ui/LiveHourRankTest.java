@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 
 import com.ralrinia.doumao.R;
@@ -26,13 +27,13 @@ public class LiveHourRankTest {
                 .put(new JSONObject().put("fromUserId", "10802").put("toUserId", LiveRoom.ANCHOR).put("money", 100).put("time", now));
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         act.findViewById(R.id.iv_hour).performClick();
-        Dialog dialog = LiveRoom.latestDialog();
+        Dialog dialog = Session.dialog();
         assertTrue(dialog instanceof HourRankDialog);
-        LiveRoom.until(() -> LiveRoom.rows(dialog.getWindow().getDecorView()).contains("主播三号"));
-        String rows = LiveRoom.rows(dialog.getWindow().getDecorView());
+        Session.until(() -> String.join("\n", Session.rows(dialog.getWindow().getDecorView())).contains("主播三号"));
+        String rows = String.join("\n", Session.rows(dialog.getWindow().getDecorView()));
         // podium order: second, first, third
         assertTrue(rows, rows.contains("主播二号|落后200|主播三号|"));
         // the room's own anchor is second: its row at the bottom
-        assertTrue(LiveRoom.texts(dialog.getWindow().getDecorView()).contains("2|主播二号|"));
+        assertTrue(Session.texts(dialog.getWindow().getDecorView()).contains("2|主播二号|"));
     }
 }

@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 
 import com.ralrinia.doumao.R;
@@ -24,12 +25,12 @@ public class LiveModerationTest {
     /** Opens the user's card in the room (as tapping their name does) and its moderation sheet. */
     private static Dialog moderate(String userId, String name) {
         EventBus.getDefault().post(new Event.ShowUserInfo(userId, "2"));
-        Dialog card = LiveRoom.latestDialog();
-        LiveRoom.until(() -> LiveRoom.texts(card.findViewById(R.id.ll_info)).contains(name));
+        Dialog card = Session.dialog();
+        Session.until(() -> Session.texts(card.findViewById(R.id.ll_info)).contains(name));
         card.findViewById(R.id.iv_setting).performClick();
-        Dialog auth = LiveRoom.latestDialog();
+        Dialog auth = Session.dialog();
         assertTrue(auth instanceof AuthorityDialog);
-        LiveRoom.until(() -> LiveRoom.rows(auth.getWindow().getDecorView()).contains("举报"));
+        Session.until(() -> String.join("\n", Session.rows(auth.getWindow().getDecorView())).contains("举报"));
         return auth;
     }
 
@@ -39,18 +40,18 @@ public class LiveModerationTest {
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         Dialog auth = moderate("10001", "小猫");
         LiveRoom.settle();
-        LiveRoom.click(auth.getWindow().getDecorView(), "禁言");
-        LiveRoom.click(LiveRoom.latestDialog().getWindow().getDecorView(), "3分钟");
-        LiveRoom.until(() -> b.find("room_mutes", "userId", "10001") != null);
+        Session.tap(auth.getWindow().getDecorView(), "禁言");
+        Session.tap(Session.dialog().getWindow().getDecorView(), "3分钟");
+        Session.until(() -> b.find("room_mutes", "userId", "10001") != null);
         // the room hears of it
-        LiveRoom.until(() -> LiveRoom.chat(act).toString().contains("小猫"));
+        Session.until(() -> LiveRoom.chat(act).toString().contains("小猫"));
     }
 
     @Test
     public void viewerMayOnlyBlockOrReportAManager() throws Exception {
         LiveRoom.signIn("10001");
         LiveRoom.enter(LiveRoom.ANCHOR);
-        String offered = LiveRoom.rows(moderate("10801", "房管小明").getWindow().getDecorView());
+        String offered = String.join("\n", Session.rows(moderate("10801", "房管小明").getWindow().getDecorView()));
         assertTrue(offered, offered.contains("拉黑"));
         assertFalse(offered, offered.contains("禁言") || offered.contains("踢出"));
     }
@@ -61,14 +62,14 @@ public class LiveModerationTest {
         LiveRoom.enter(LiveRoom.ANCHOR);
         Dialog auth = moderate("10001", "小猫");
         LiveRoom.settle();
-        LiveRoom.click(auth.getWindow().getDecorView(), "踢出");
-        LiveRoom.click(LiveRoom.latestDialog().getWindow().getDecorView(), "10分钟");
-        LiveRoom.until(() -> b.find("room_kicks", "userId", "10001") != null);
+        Session.tap(auth.getWindow().getDecorView(), "踢出");
+        Session.tap(Session.dialog().getWindow().getDecorView(), "10分钟");
+        Session.until(() -> b.find("room_kicks", "userId", "10001") != null);
 
         LiveRoom.as("10001");
         LivePlayActivity again = LiveRoom.open(LiveRoom.ANCHOR);
-        LiveRoom.until(again::isFinishing);
-        assertTrue(LiveRoom.toast(), LiveRoom.toast().contains("踢出"));
+        Session.until(again::isFinishing);
+        assertTrue(Session.toast(), Session.toast().contains("踢出"));
         assertNotNull(b.find("room_kicks", "userId", "10001"));
     }
 }

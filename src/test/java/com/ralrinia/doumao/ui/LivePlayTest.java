@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 
 import com.netease.nimlib.standin.ImServer;
@@ -35,7 +36,7 @@ public class LivePlayTest {
     @Test
     public void entersWatchesAndSwipes() {
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
-        assertTrue(LiveRoom.texts(act.findViewById(R.id.ll_fun)).contains("主播二号"));
+        assertTrue(Session.texts(act.findViewById(R.id.ll_fun)).contains("主播二号"));
         List<String> chat = LiveRoom.chat(act);
         assertTrue(chat.toString(), chat.get(0).contains("欢迎来到直播间"));
         // the own join line shows once: the IM stand-in does not echo it back to the sender
@@ -45,8 +46,8 @@ public class LivePlayTest {
 
         VerticalViewPager pager = act.findViewById(R.id.view_page);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1); // swipe up to the next live room
-        LiveRoom.until(() -> ImServer.rooms.contains("r20802"));
-        LiveRoom.until(() -> LiveRoom.texts(act.findViewById(R.id.ll_fun)).contains("主播三号"));
+        Session.until(() -> ImServer.rooms.contains("r20802"));
+        Session.until(() -> Session.texts(act.findViewById(R.id.ll_fun)).contains("主播三号"));
         assertFalse(ImServer.rooms.contains("r20801"));
     }
 
@@ -54,22 +55,22 @@ public class LivePlayTest {
     public void leavingOffersToFollow() {
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         act.findViewById(R.id.iv_close).performClick();
-        Dialog quit = LiveRoom.latestDialog();
+        Dialog quit = Session.dialog();
         assertTrue(quit instanceof LiveQuitDialog);
         quit.findViewById(R.id.iv_focus).performClick();
-        LiveRoom.until(act::isFinishing);
+        Session.until(act::isFinishing);
         assertTrue(backend.HomeActions.isFollowing(b, "10001", LiveRoom.ANCHOR));
     }
 
     @Test
     public void offlineAnchorOffersALiveRoom() {
         LivePlayActivity act = LiveRoom.enter("20803");
-        Dialog dialog = LiveRoom.latestDialog();
+        Dialog dialog = Session.dialog();
         assertTrue(dialog instanceof AnchorOnlineDialog);
-        LiveRoom.until(() -> LiveRoom.texts(dialog.findViewById(R.id.tv_bottom_name)).length() > 1);
-        String next = LiveRoom.texts(dialog.findViewById(R.id.tv_bottom_name));
+        Session.until(() -> Session.texts(dialog.findViewById(R.id.tv_bottom_name)).length() > 1);
+        String next = Session.texts(dialog.findViewById(R.id.tv_bottom_name));
         dialog.findViewById(R.id.cl_content).performClick();
-        LiveRoom.until(() -> LiveRoom.texts(act.findViewById(R.id.ll_fun)).contains(next.replace("|", "")));
+        Session.until(() -> Session.texts(act.findViewById(R.id.ll_fun)).contains(next.replace("|", "")));
         assertFalse(ImServer.rooms.contains("r20803"));
     }
 }

@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 
 import com.ralrinia.doumao.R;
@@ -23,10 +24,10 @@ public class LiveShareTest {
         Backend b = LiveRoom.signIn("10001");
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         act.findViewById(R.id.iv_share).performClick();
-        Dialog dialog = LiveRoom.latestDialog();
+        Dialog dialog = Session.dialog();
         assertTrue(dialog instanceof ShareDialog);
-        LiveRoom.click(dialog.getWindow().getDecorView(), "微信");
+        Session.tap(dialog.getWindow().getDecorView(), "微信");
         assertFalse(dialog.isShowing());
-        LiveRoom.until(() -> b.find("room_shares", "anchorId", LiveRoom.ANCHOR) != null);
+        Session.until(() -> b.find("room_shares", "anchorId", LiveRoom.ANCHOR) != null);
     }
 }

@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -43,7 +44,7 @@ public class RedPacketTest {
 
     private void send(String money, String number) {
         act.findViewById(R.id.iv_red).performClick();
-        Dialog d = LiveRoom.latestDialog();
+        Dialog d = Session.dialog();
         ((EditText) d.findViewById(R.id.et_money)).setText(money);
         ((EditText) d.findViewById(R.id.et_num)).setText(number);
         d.findViewById(R.id.stv_ok).performClick();
@@ -54,24 +55,24 @@ public class RedPacketTest {
         me().put("userMoney", "6000");
         send("5000", "20");
         View badge = act.findViewById(R.id.trpv);
-        LiveRoom.until(() -> badge.getVisibility() == View.VISIBLE);
+        Session.until(() -> badge.getVisibility() == View.VISIBLE);
         return badge;
     }
 
     /** Opens the packet list from the badge; the open button of its first row. */
     private View openButton(View badge) {
         badge.performClick();
-        Dialog d = LiveRoom.latestDialog();
+        Dialog d = Session.dialog();
         assertTrue(d instanceof OpenRedDialog);
         RecyclerView rv = d.findViewById(R.id.recyclerView);
-        LiveRoom.until(() -> rv.getChildCount() > 0);
+        Session.until(() -> rv.getChildCount() > 0);
         return rv.getChildAt(0).findViewById(R.id.iv_open);
     }
 
     @Test
     public void redPacketIsPaidAndAnnounced() throws Exception {
         View badge = sent();
-        assertTrue(LiveRoom.texts(badge).contains("红包\n5000"));
+        assertTrue(Session.texts(badge).contains("红包\n5000"));
         assertEquals("1000", me().getString("userMoney"));
         assertEquals(20, b.find("redPackets", "anchorId", LiveRoom.ANCHOR).getInt("left"));
     }
@@ -79,7 +80,7 @@ public class RedPacketTest {
     @Test
     public void redPacketTooSmallIsRefusedBeforeSending() throws Exception {
         send("4000", "20");
-        LiveRoom.until(() -> "红包金额不能小于5000猫粮~".equals(LiveRoom.toast()));
+        Session.until(() -> "红包金额不能小于5000猫粮~".equals(Session.toast()));
         LiveRoom.settle();
         assertEquals(0, b.table("redPackets").length());
     }
@@ -87,9 +88,9 @@ public class RedPacketTest {
     @Test
     public void redPacketWithoutBalanceOffersTheWallet() throws Exception {
         send("5000", "20");
-        LiveRoom.until(() -> LiveRoom.latestDialog() instanceof AlertDialog);
-        LiveRoom.latestDialog().findViewById(R.id.tv_ok).performClick();
-        Intent next = LiveRoom.started(act);
+        Session.until(() -> Session.dialog() instanceof AlertDialog);
+        Session.dialog().findViewById(R.id.tv_ok).performClick();
+        Intent next = Session.next();
         assertEquals(WalletAct.class.getName(), next.getComponent().getClassName());
         assertEquals("1000", me().getString("userMoney"));
     }
@@ -98,14 +99,14 @@ public class RedPacketTest {
     public void redPacketGrabbedOnceOnly() throws Exception {
         View badge = sent();
         openButton(badge).performClick();
-        LiveRoom.until(() -> LiveRoom.latestDialog() instanceof RedPackDialog);
-        assertEquals("250猫粮", ((TextView) LiveRoom.latestDialog().findViewById(R.id.tv_money)).getText().toString());
-        LiveRoom.until(() -> LiveRoom.chat(act).toString().contains("在红包雨中抢到250猫粮"));
+        Session.until(() -> Session.dialog() instanceof RedPackDialog);
+        assertEquals("250猫粮", ((TextView) Session.dialog().findViewById(R.id.tv_money)).getText().toString());
+        Session.until(() -> LiveRoom.chat(act).toString().contains("在红包雨中抢到250猫粮"));
         assertEquals("1250", me().getString("userMoney"));
         // a second time: the list shows it as taken and a tap gets nothing
         openButton(badge).performClick();
         LiveRoom.settle();
-        assertTrue(LiveRoom.latestDialog() instanceof OpenRedDialog);
+        assertTrue(Session.dialog() instanceof OpenRedDialog);
         assertEquals("1250", me().getString("userMoney"));
         assertEquals(19, b.find("redPackets", "anchorId", LiveRoom.ANCHOR).getInt("left"));
     }
@@ -116,8 +117,8 @@ public class RedPacketTest {
         View open = openButton(badge);
         b.find("redPackets", "anchorId", LiveRoom.ANCHOR).put("left", 0); // the others were quicker
         open.performClick();
-        LiveRoom.until(() -> LiveRoom.latestDialog() instanceof RedPackDialog);
-        assertNull(LiveRoom.latestDialog().findViewById(R.id.tv_money));
+        Session.until(() -> Session.dialog() instanceof RedPackDialog);
+        assertNull(Session.dialog().findViewById(R.id.tv_money));
         assertEquals("1000", me().getString("userMoney"));
     }
 }

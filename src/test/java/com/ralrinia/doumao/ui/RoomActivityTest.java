@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -42,26 +43,26 @@ public class RoomActivityTest {
     public void carouselOpensTheRoomActivities() {
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         ViewPager vp = act.findViewById(R.id.lrav).findViewById(R.id.vp_act);
-        LiveRoom.until(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 4);
+        Session.until(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 4);
         PagerAdapter pages = vp.getAdapter();
         View head = (View) pages.instantiateItem(vp, 0);
-        LiveRoom.until(() -> LiveRoom.texts(head).matches("(\\d+分)?(\\d+秒)?\\|当前排名:2\\|礼物:100\\|"));
+        Session.until(() -> Session.texts(head).matches("(\\d+分)?(\\d+秒)?\\|当前排名:2\\|礼物:100\\|"));
 
         String query = "?appKey=" + Api.appKey + "&activeBaseId=%s&anchorId=" + LiveRoom.ANCHOR;
         head.findViewById(R.id.iv_pic).performClick();
-        assertTrue(LiveRoom.latestDialog() instanceof ActDialog);
-        WebView sheet = LiveRoom.latestDialog().findViewById(R.id.webView);
+        assertTrue(Session.dialog() instanceof ActDialog);
+        WebView sheet = Session.dialog().findViewById(R.id.webView);
         assertEquals(Api.HOST + "/api1_0_0/Act/index" + String.format(query, "100"), shadowOf(sheet).getLastLoadedUrl());
 
         ((View) pages.instantiateItem(vp, 1)).findViewById(R.id.iv_pic).performClick();
-        Intent web = LiveRoom.started(act);
+        Intent web = Session.next();
         assertEquals(AgentWebActivity.class.getName(), web.getComponent().getClassName());
         AgentWebActivity page = Robolectric.buildActivity(AgentWebActivity.class, web).setup().get();
         WebView view = webIn(page.findViewById(R.id.ll_content));
         assertEquals(Api.HOST + "/api1_0_0/Act/index" + String.format(query, "7"), shadowOf(view).getLastLoadedUrl());
 
         ((View) pages.instantiateItem(vp, 2)).findViewById(R.id.iv_pic).performClick();
-        assertTrue(LiveRoom.latestDialog() instanceof FirstRechargeDialog);
+        assertTrue(Session.dialog() instanceof FirstRechargeDialog);
     }
 
     private static WebView webIn(View v) {

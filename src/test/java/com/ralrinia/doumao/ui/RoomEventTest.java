@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -47,18 +48,18 @@ public class RoomEventTest {
         gift(b, "10801", ANCHOR, 300);
         LivePlayActivity act = LiveRoom.enter(ANCHOR);
         View yav = act.findViewById(R.id.yav);
-        LiveRoom.until(() -> LiveRoom.texts(yav).contains("星光值:300|排名:2|"));
-        assertTrue(LiveRoom.texts(yav).contains("分组:歌手组"));
+        Session.until(() -> Session.texts(yav).contains("星光值:300|排名:2|"));
+        assertTrue(Session.texts(yav).contains("分组:歌手组"));
         gift(b, "10001", ANCHOR, 400);
         EventActions.nianChange(b, "nian1");
-        LiveRoom.until(() -> LiveRoom.texts(yav).contains("星光值:700|排名:1|"));
+        Session.until(() -> Session.texts(yav).contains("星光值:700|排名:1|"));
         EventActions.nianEnd(b, "nian1");
         ViewGroup fl = yav.findViewById(R.id.fl_content);
-        LiveRoom.until(() -> fl.getChildCount() == 2 && fl.getChildAt(0) instanceof ImageView);
+        Session.until(() -> fl.getChildCount() == 2 && fl.getChildAt(0) instanceof ImageView);
         assertEquals(R.drawable.rank_gs1, resId((ImageView) fl.getChildAt(1)));
         // the panel leads to the contest's page
         ((View) yav.findViewById(R.id.fl_content).getParent()).performClick();
-        assertTrue(LiveRoom.started(act).getStringExtra("url").contains("Nian/nianIndex"));
+        assertTrue(Session.next().getStringExtra("url").contains("Nian/nianIndex"));
     }
 
     /** Job 43: the anniversary stage starts in the room, its standings change with gifts, and it ends with a place. */
@@ -68,19 +69,19 @@ public class RoomEventTest {
         LivePlayActivity act = LiveRoom.enter(ANCHOR);
         View zn = act.findViewById(R.id.zhounian);
         EventActions.znStart(b, "zn1", 600);
-        LiveRoom.until(() -> LiveRoom.texts(zn).contains("票数:--|"));
-        assertTrue(LiveRoom.texts(zn).contains("三周年冲刺赛"));
+        Session.until(() -> Session.texts(zn).contains("票数:--|"));
+        assertTrue(Session.texts(zn).contains("三周年冲刺赛"));
         gift(b, "10001", ANCHOR, 300);
         gift(b, "10802", "20802", 500);
         EventActions.znChange(b, "zn1");
-        LiveRoom.until(() -> LiveRoom.texts(zn).contains("票数:300|距上:200|排名:2|"));
+        Session.until(() -> Session.texts(zn).contains("票数:300|距上:200|排名:2|"));
         zn.findViewById(R.id.sk).performClick();
-        Intent web = LiveRoom.started(act);
+        Intent web = Session.next();
         assertTrue(web.getStringExtra("url").contains("Active/getZnInfo?appKey="));
         assertTrue(web.getStringExtra("url").endsWith("anchorId=" + ANCHOR));
         EventActions.znEnd(b, "zn1");
         ImageView rankIv = zn.findViewById(R.id.rankIv);
-        LiveRoom.until(() -> rankIv.getVisibility() == View.VISIBLE && resId(rankIv) == R.drawable.zn_rank2);
+        Session.until(() -> rankIv.getVisibility() == View.VISIBLE && resId(rankIv) == R.drawable.zn_rank2);
     }
 
     /** Job 44: heart plates rain in the room; the caught one shows the number the backend drew for this viewer. */
@@ -92,13 +93,13 @@ public class RoomEventTest {
         LivePlayActivity act = LiveRoom.enter(ANCHOR);
         EventActions.loverStart(b, "lover1", 900); // ends in real time; the test runs slowly under load
         View root = act.getWindow().getDecorView();
-        LiveRoom.until(() -> LiveRoom.texts(root).contains("欢乐告白开始啦"));
+        Session.until(() -> Session.texts(root).contains("欢乐告白开始啦"));
         LoverView[] lover = new LoverView[1];
         View[] card = new View[1];
-        LiveRoom.until(() -> (lover[0] = find(root, LoverView.class)) != null && (card[0] = card(lover[0])) != null);
+        Session.until(() -> (lover[0] = find(root, LoverView.class)) != null && (card[0] = card(lover[0])) != null);
         card[0].performClick();
         TextView num = lover[0].findViewById(R.id.num);
-        LiveRoom.until(() -> num.getVisibility() == View.VISIBLE && b.find("heartPlates", "userId", "10001") != null
+        Session.until(() -> num.getVisibility() == View.VISIBLE && b.find("heartPlates", "userId", "10001") != null
                 && num.getText().toString().equals(b.find("heartPlates", "userId", "10001").getString("plateNum")));
         assertEquals("1", num.getText().toString());
     }
@@ -111,22 +112,22 @@ public class RoomEventTest {
         View koi = act.findViewById(R.id.koi);
         String winner = EventActions.koi(b, "koi1", ANCHOR);
         JSONObject w = b.find("users", "userId", winner);
-        LiveRoom.until(() -> LiveRoom.texts(koi).contains("(ID:" + winner + ")"));
-        assertTrue(LiveRoom.texts(koi).contains(w.getString("userName")));
-        assertTrue(LiveRoom.texts(koi).contains("888猫粮"));
+        Session.until(() -> Session.texts(koi).contains("(ID:" + winner + ")"));
+        assertTrue(Session.texts(koi).contains(w.getString("userName")));
+        assertTrue(Session.texts(koi).contains("888猫粮"));
 
         EventActions.actPrize(b, "qixi1", "10001", ANCHOR);
-        LiveRoom.until(() -> LiveRoom.latestDialog() instanceof QiXiActDialog);
-        String shown = LiveRoom.texts(LiveRoom.latestDialog().getWindow().getDecorView());
+        Session.until(() -> Session.dialog() instanceof QiXiActDialog);
+        String shown = Session.texts(Session.dialog().getWindow().getDecorView());
         // the unused gift slots are hidden (their texts stay empty)
         assertTrue(shown, shown.startsWith("您在七夕活动中触发1次神秘大奖!|X2|") && shown.endsWith("|恭喜获得棒棒糖X2|"));
-        LiveRoom.until(() -> String.join("\n", LiveRoom.chat(act)).contains("七夕活动"));
+        Session.until(() -> String.join("\n", LiveRoom.chat(act)).contains("七夕活动"));
 
         // the blessing bag opens for its owner (its awards rise once the bag's Lottie passes 66%, which does not
         // advance under Robolectric) and the awards are in the backpack
         EventActions.blessingBag(b, "bag1", "10001", ANCHOR);
         ViewGroup bag = act.findViewById(R.id.bag);
-        LiveRoom.until(() -> bag.getChildCount() == 1 && bag.findViewById(R.id.lottie1) != null);
+        Session.until(() -> bag.getChildCount() == 1 && bag.findViewById(R.id.lottie1) != null);
         assertEquals(8, b.find("giftBag", "userId", "10001").getInt("giftCount"));
     }
 

@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui;
 
+import com.ralrinia.doumao.Session;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class WishTest {
 
     private static String wishes(Dialog d) {
-        return LiveRoom.texts(d.findViewById(R.id.ll_content));
+        return Session.texts(d.findViewById(R.id.ll_content));
     }
 
     /** The empty places an anchor may fill. */
@@ -45,38 +46,38 @@ public class WishTest {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         WishDialog own = new WishDialog(screen, LiveRoom.ANCHOR, "主播二号");
         own.show();
-        LiveRoom.until(() -> slots(own) == 3);
-        LiveRoom.click(own.findViewById(R.id.ll_content), "设置");
-        Dialog pick = LiveRoom.latestDialog();
+        Session.until(() -> slots(own) == 3);
+        Session.tap(own.findViewById(R.id.ll_content), "设置");
+        Dialog pick = Session.dialog();
         assertTrue(pick instanceof WishGiftDialog);
         RecyclerView grid = pick.findViewById(R.id.recyclerView);
-        LiveRoom.until(() -> LiveRoom.rows(grid).contains("棒棒糖"));
-        LiveRoom.clickRow(grid, "棒棒糖");
+        Session.until(() -> String.join("\n", Session.rows(grid)).contains("棒棒糖"));
+        Session.clickRow(grid, "棒棒糖");
         pick.findViewById(R.id.stv_ok).performClick();
-        assertEquals("心愿的数量不能为零！", LiveRoom.toast());
+        assertEquals("心愿的数量不能为零！", Session.toast());
         ((EditText) pick.findViewById(R.id.et_num)).setText("5");
         pick.findViewById(R.id.stv_ok).performClick();
-        LiveRoom.until(() -> wishes(own).contains("棒棒糖|100猫粮|") && wishes(own).contains("0/5"));
+        Session.until(() -> wishes(own).contains("棒棒糖|100猫粮|") && wishes(own).contains("0/5"));
         assertEquals(2, slots(own));
         assertEquals(1, b.table("wishes").length());
 
         LiveRoom.as("10001");
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         act.findViewById(R.id.iv_wish).performClick();
-        Dialog seen = LiveRoom.latestDialog();
-        LiveRoom.until(() -> wishes(seen).contains("0/5"));
+        Dialog seen = Session.dialog();
+        Session.until(() -> wishes(seen).contains("0/5"));
         assertEquals(0, slots(seen));
-        LiveRoom.click(seen.findViewById(R.id.ll_content), "去完成");
-        Dialog gifts = LiveRoom.latestDialog();
+        Session.tap(seen.findViewById(R.id.ll_content), "去完成");
+        Dialog gifts = Session.dialog();
         assertTrue(gifts instanceof GiftDialog);
-        LiveRoom.until(() -> GiftTest.balance(gifts).equals("1000"));
+        Session.until(() -> GiftTest.balance(gifts).equals("1000"));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the panel selects the wished gift after 500 ms
         gifts.findViewById(R.id.tv_sent).performClick();
-        LiveRoom.until(() -> b.table("wishes").getJSONObject(0).getInt("getCount") == 1);
+        Session.until(() -> b.table("wishes").getJSONObject(0).getInt("getCount") == 1);
         assertEquals("900", b.find("users", "userId", "10001").getString("userMoney"));
         act.findViewById(R.id.iv_wish).performClick();
-        Dialog again = LiveRoom.latestDialog();
-        LiveRoom.until(() -> wishes(again).contains("1/5"));
+        Dialog again = Session.dialog();
+        Session.until(() -> wishes(again).contains("1/5"));
     }
 
     @Test
@@ -84,8 +85,8 @@ public class WishTest {
         LiveRoom.signIn("10001");
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         act.findViewById(R.id.iv_wish).performClick();
-        Dialog d = LiveRoom.latestDialog();
-        LiveRoom.until(() -> d.findViewById(R.id.iv_empty).getVisibility() == View.VISIBLE); // status 80
+        Dialog d = Session.dialog();
+        Session.until(() -> d.findViewById(R.id.iv_empty).getVisibility() == View.VISIBLE); // status 80
         assertEquals(0, slots(d));
     }
 }

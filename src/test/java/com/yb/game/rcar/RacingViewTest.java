@@ -1,5 +1,6 @@
 package com.yb.game.rcar;
 
+import com.ralrinia.doumao.Session;
 import android.app.Activity;
 import android.view.View;
 
@@ -36,7 +37,7 @@ public class RacingViewTest {
 
     private View startRace(String balance) {
         View root = GameRoom.root(GameRoom.open(act, "极速赛车"));
-        GameRoom.until(() -> GameRoom.shows(root, balance));
+        GameRoom.until(() -> Session.shows(root, balance));
         root.findViewById(R.id.iv_left_sel).performClick();   // scene 40: 100 a race
         root.findViewById(R.id.iv_dc1_sel).performClick();    // one race
         root.findViewById(R.id.ci2).performClick();           // bet on car 2
@@ -53,15 +54,15 @@ public class RacingViewTest {
         JSONObject round = rounds.getJSONObject(0);
         int rank = round.getJSONArray("ranking").getInt(0);
         assertEquals("900", GameRoom.backend.find("users", "userId", "10001").getString("userMoney"));
-        assertTrue(GameRoom.shows(root, "2号车") && GameRoom.shows(root, "第" + RANK[rank] + "名"));
-        assertTrue(GameRoom.shows(root, round.getJSONArray("gameGiftList").getJSONObject(0).getString("gameGiftCount") + "个"));
+        assertTrue(Session.shows(root, "2号车") && Session.shows(root, "第" + RANK[rank] + "名"));
+        assertTrue(Session.shows(root, round.getJSONArray("gameGiftList").getJSONObject(0).getString("gameGiftCount") + "个"));
     }
 
     @Test
     public void raceAboveTheBalanceIsRefused() throws Exception {
         GameRoom.backend.find("users", "userId", "10001").put("userMoney", "50");
         View root = startRace("50");
-        GameRoom.until(() -> GameRoom.toasted("猫粮不足"));
+        GameRoom.until(() -> "猫粮不足".equals(Session.toast()));
         assertEquals(0, GameRoom.backend.table("racingRounds").length());
         assertEquals("50", GameRoom.backend.find("users", "userId", "10001").getString("userMoney"));
         root.findViewById(R.id.iv_quit).performClick();       // no race running: back to the scene choice

@@ -1,5 +1,6 @@
 package com.yb.game.wlegend;
 
+import com.ralrinia.doumao.Session;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class WarmLegendTest {
     private void pickWarriorAndEnter() {
         root.findViewById(R.id.iv_map2).performClick();                              // 银杏山谷: one card
         ((ViewGroup) top().findViewById(R.id.ll_sel_role)).getChildAt(0).performClick();
-        GameRoom.until(() -> GameRoom.shows(top(), "1张"));
+        GameRoom.until(() -> Session.shows(top(), "1张"));
         top().findViewById(R.id.tv_cl_num).performClick();                           // the warrior card
         top().findViewById(R.id.iv_into).performClick();
         GameRoom.until(() -> top().findViewById(R.id.iv_ok) != null);
@@ -67,7 +68,7 @@ public class WarmLegendTest {
         JSONObject mine = log.getJSONObject(0);
         assertEquals("10001", mine.getString("userId"));
         assertEquals("1", mine.getString("gameResult"));                             // warrior beats the waiting assassin
-        assertTrue(GameRoom.shows(top(), "恭喜您在本场对战中获得胜利"));
+        assertTrue(Session.shows(top(), "恭喜您在本场对战中获得胜利"));
         assertEquals("900", GameRoom.backend.find("users", "userId", "10001").getString("userMoney"));
         assertEquals(0, GameRoom.backend.find("legendCards", "userId", "10001").getInt("1"));
         assertEquals(0, GameRoom.backend.table("legendQueue").length());
@@ -77,7 +78,7 @@ public class WarmLegendTest {
     public void ticketAboveTheBalanceAsksToTopUp() throws Exception {
         GameRoom.backend.find("users", "userId", "10001").put("userMoney", "20");
         pickWarriorAndEnter();
-        GameRoom.until(() -> GameRoom.shows(top(), "余额不足是否请前去充值"));
+        GameRoom.until(() -> Session.shows(top(), "余额不足是否请前去充值"));
         assertEquals(1, GameRoom.backend.table("legendQueue").length());
         assertEquals(0, GameRoom.backend.table("legendLog").length());
     }

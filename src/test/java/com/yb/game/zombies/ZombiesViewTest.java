@@ -1,5 +1,6 @@
 package com.yb.game.zombies;
 
+import com.ralrinia.doumao.Session;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class ZombiesViewTest {
         GameRoom.until(() -> ((ViewGroup) root.findViewById(R.id.ll_map)).getChildCount() == 2);
         ((ViewGroup) root.findViewById(R.id.ll_map)).getChildAt(0).performClick();      // 废弃城市
         View boss = root.findViewById(R.id.zi_boss1);
-        GameRoom.until(() -> GameRoom.shows(boss, "小僵尸") && GameRoom.shows(boss, "60/60"));
+        GameRoom.until(() -> Session.shows(boss, "小僵尸") && Session.shows(boss, "60/60"));
 
         int hits = 0;
         JSONObject me = GameRoom.backend.find("users", "userId", "10001");
@@ -60,15 +61,15 @@ public class ZombiesViewTest {
             GameRoom.until(() -> firstZombie().optInt("zombieBloodNow") < before);
             hits++;
             int now = firstZombie().getInt("zombieBloodNow");
-            if (now > 0) GameRoom.until(() -> GameRoom.shows(boss, now + "/60"));
-            GameRoom.until(() -> GameRoom.shows(root.findViewById(R.id.tv_money), me.optString("userMoney")));
+            if (now > 0) GameRoom.until(() -> Session.shows(boss, now + "/60"));
+            GameRoom.until(() -> Session.shows(root.findViewById(R.id.tv_money), me.optString("userMoney")));
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);                       // the tap debounce
         }
         assertEquals(String.valueOf(1000 - 10 * hits), me.getString("userMoney"));
         JSONArray drops = GameRoom.backend.table("zombieGameList");
         assertEquals(1, drops.length());
         String gift = drops.getJSONObject(0).getJSONObject("giftList").getString("giftName");
-        GameRoom.until(() -> GameRoom.shows(boss, gift + "X1"));
+        GameRoom.until(() -> Session.shows(boss, gift + "X1"));
         assertTrue(GameRoom.backend.table("bag").toString().contains(gift));
     }
 
@@ -79,9 +80,9 @@ public class ZombiesViewTest {
         GameRoom.until(() -> ((ViewGroup) root.findViewById(R.id.ll_map)).getChildCount() == 2);
         ((ViewGroup) root.findViewById(R.id.ll_map)).getChildAt(0).performClick();
         View boss = root.findViewById(R.id.zi_boss1);
-        GameRoom.until(() -> GameRoom.shows(boss, "60/60"));
+        GameRoom.until(() -> Session.shows(boss, "60/60"));
         boss.findViewById(R.id.iv_pic).performClick();
-        GameRoom.until(() -> GameRoom.toasted("猫粮不足"));
+        GameRoom.until(() -> "猫粮不足".equals(Session.toast()));
         assertEquals(60, firstZombie().getInt("zombieBloodNow"));
     }
 }

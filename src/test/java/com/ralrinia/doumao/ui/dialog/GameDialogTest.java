@@ -1,5 +1,6 @@
 package com.ralrinia.doumao.ui.dialog;
 
+import com.ralrinia.doumao.Session;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -51,7 +52,7 @@ public class GameDialogTest {
         GamePlay play = GameRoom.tap(dialog, "极速赛车");
         assertFalse(dialog.isShowing());
         assertTrue(play.isShowing());
-        GameRoom.until(() -> GameRoom.shows(GameRoom.root(play), "1000"));   // RacingView shows the balance from Game/racing
+        GameRoom.until(() -> Session.shows(GameRoom.root(play), "1000"));   // RacingView shows the balance from Game/racing
         assertFalse(GameRoom.backend.unknownPaths().toString().contains("api1_0_0"));
     }
 
