@@ -14,7 +14,6 @@ import com.ralrinia.doumao.ui.dialog.GiftDialog;
 
 import org.calmedex.common.AlertDialog;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,20 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 31 and 32: gifts, backpack gifts and red-pack items sent from the gift panel of a live room. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftTest {
-    private Backend b;
-    private LivePlayActivity act;
-
-    @Before
-    public void setUp() throws Exception {
-        b = LiveRoom.signIn("10001");
-        act = LiveRoom.enter(LiveRoom.ANCHOR);
-    }
-
-    private JSONObject me() {
-        return b.find("users", "userId", "10001");
-    }
-
+public class GiftTest extends LiveRoom {
     /** Opens the gift panel and waits until the list and the balance are shown. */
     private Dialog panel() {
         act.findViewById(R.id.iv_gift).performClick();

@@ -10,7 +10,6 @@ import com.ralrinia.doumao.ui.dialog.GuardDialog;
 
 import org.calmedex.common.AlertDialog;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,20 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 37: a viewer opens, then renews, a guard for the anchor; without balance the wallet is offered. */
 @RunWith(RobolectricTestRunner.class)
-public class GuardTest {
-    private Backend b;
-    private LivePlayActivity act;
-
-    @Before
-    public void setUp() throws Exception {
-        b = LiveRoom.signIn("10001");
-        act = LiveRoom.enter(LiveRoom.ANCHOR);
-    }
-
-    private JSONObject me() {
-        return b.find("users", "userId", "10001");
-    }
-
+public class GuardTest extends LiveRoom {
     /** Opens the guard sheet and waits for the three offers. */
     private Dialog sheet() {
         act.findViewById(R.id.tv_guard).performClick();

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.ralrinia.doumao.R;
 
 import org.calmedex.common.AlertDialog;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,16 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 21: a paid danmaku flies over the room; without enough balance the user is sent to the wallet. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveDanmuTest {
-    private Backend b;
-    private LivePlayActivity act;
-
-    @Before
-    public void setUp() throws Exception {
-        b = LiveRoom.signIn("10001");
-        act = LiveRoom.enter(LiveRoom.ANCHOR);
-    }
-
+public class LiveDanmuTest extends LiveRoom {
     private Dialog danmu(String text) {
         act.findViewById(R.id.iv_chat).performClick();
         Dialog input = Session.dialog();

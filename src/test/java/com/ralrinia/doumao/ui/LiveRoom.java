@@ -25,11 +25,26 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
-/** The live room's set-up: a signed-in viewer as a finished login leaves the app, in an anchor's room. */
-final class LiveRoom {
+/** The live room's set-up (and, as a base class, the room the tests in a room start in): a signed-in viewer as a finished login leaves the app, in an anchor's room. */
+public abstract class LiveRoom {
     /** Seeded live anchor (room and IM chat room r20801; manager 10801, noble 10802 in its audience); next live
      *  anchor 20802 (r20802); 20803 is offline. */
     static final String ANCHOR = "20801";
+
+    /** The room set-up of the tests that run in a room: viewer 10001 signed in, in the anchor's room. */
+    protected Backend b;
+    protected LivePlayActivity act;
+
+    @org.junit.Before
+    public void enterRoom() throws Exception {
+        b = signIn("10001");
+        act = enter(ANCHOR);
+    }
+
+    /** The viewer's row in the backend. */
+    protected JSONObject me() {
+        return b.find("users", "userId", "10001");
+    }
 
     /** Fresh backend, the user signed in (appKey, base info, IM login) and the app's SDKs initialised. */
     static Backend signIn(String userId) throws Exception {

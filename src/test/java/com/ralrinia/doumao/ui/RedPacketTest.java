@@ -15,7 +15,6 @@ import com.ralrinia.doumao.ui.dialog.RedPackDialog;
 
 import org.calmedex.common.AlertDialog;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 33 and 34: a red packet sent into the room, then grabbed from the badge at the top of the room. */
 @RunWith(RobolectricTestRunner.class)
-public class RedPacketTest {
-    private Backend b;
-    private LivePlayActivity act;
-
-    @Before
-    public void setUp() throws Exception {
-        b = LiveRoom.signIn("10001");
-        act = LiveRoom.enter(LiveRoom.ANCHOR);
-    }
-
-    private JSONObject me() {
-        return b.find("users", "userId", "10001");
-    }
-
+public class RedPacketTest extends LiveRoom {
     private void send(String money, String number) {
         act.findViewById(R.id.iv_red).performClick();
         Dialog d = Session.dialog();
