@@ -45,10 +45,10 @@ public class NobleCardEquipTest {
         until(() -> b.table("orders").length() == 1);
         assertEquals(30, b.table("orders").getJSONObject(0).getInt("money"));
         untilToast("用户中途取消");
-        assertEquals("0", MineActions_nobility(b));
+        assertEquals("0", nobleTitle(b));
     }
 
-    private static String MineActions_nobility(Backend b) {
+    private static String nobleTitle(Backend b) {
         return b.find("users", "userId", "10001").optString("nobilityBaseId", "0");
     }
 
