@@ -351,6 +351,20 @@ public final class Session {
         return act;
     }
 
+    /** MainAct as the start path leaves it, after the user's tap on its bottom tab index (3: the Mine tab). */
+    public static MainAct tab(int index) {
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        ((ViewGroup) act.findViewById(R.id.menu)).getChildAt(index).performClick();
+        ShadowLooper.idleMainLooper();
+        return act;
+    }
+
+    /** The user's tap on the view id of the screen, and the screen cls it starts. */
+    public static <T extends Activity> T tapTo(Activity from, int id, Class<T> cls) {
+        from.findViewById(id).performClick();
+        return open(cls);
+    }
+
     /** The fragment of class c somewhere under the activity (pages of pagers included). */
     public static <T extends Fragment> T fragment(FragmentActivity act, Class<T> c) {
         List<Fragment> todo = new ArrayList<>(act.getSupportFragmentManager().getFragments());

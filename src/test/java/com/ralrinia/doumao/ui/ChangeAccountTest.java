@@ -40,7 +40,7 @@ public class ChangeAccountTest {
         // both accounts signed in on this device before
         b.table("deviceAccounts").put(new JSONObject().put("deciveNum", "dev-1").put("userId", "10001"))
                 .put(new JSONObject().put("deciveNum", "dev-1").put("userId", "20001"));
-        act = Robolectric.buildActivity(ChangeAccountAct.class).setup().get();
+        act = Session.tapTo(Session.tab(3), R.id.iv_change_acc, ChangeAccountAct.class);
         list = act.findViewById(R.id.recyclerView);
         Session.until(() -> list.getChildCount() == 3);
     }

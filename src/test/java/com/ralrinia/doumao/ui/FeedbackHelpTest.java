@@ -38,7 +38,7 @@ public class FeedbackHelpTest {
 
     @Test
     public void feedbackWithScreenshot() throws Exception {
-        OpinionsAct act = Robolectric.buildActivity(OpinionsAct.class).setup().get();
+        OpinionsAct act = tapTo(tapTo(tab(3), R.id.iv_setting, SettingAct.class), R.id.iv_opinions, OpinionsAct.class);
         act.findViewById(R.id.btn).performClick();
         untilToast("反馈内容不能为空");
         ((EditText) act.findViewById(R.id.et_txt)).setText("直播卡顿");
@@ -69,7 +69,7 @@ public class FeedbackHelpTest {
 
     @Test
     public void helpArticlesAndQQ() {
-        CustomerAct act = Robolectric.buildActivity(CustomerAct.class).setup().get();
+        CustomerAct act = tapTo(tab(3), R.id.iv_tel, CustomerAct.class);
         View root = act.getWindow().getDecorView();
         until(() -> find(root, "充值未到账怎么办") != null);
         click(find(root, "充值未到账怎么办"));

@@ -31,13 +31,13 @@ public class SettingsTest {
     @Before
     public void setUp() {
         b = signIn("10001");
-        main = Robolectric.buildActivity(MainAct.class).setup().get();
+        main = tab(3);
         until(() -> UserInfo.getBaseInfo() != null);
     }
 
     @Test
     public void logOutClearsTheLogin() {
-        SettingAct act = Robolectric.buildActivity(SettingAct.class).setup().get();
+        SettingAct act = tapTo(main, R.id.iv_setting, SettingAct.class);
         act.findViewById(R.id.stv_loginout).performClick();
         dialogClick(R.id.tv_ok);
         until(act::isFinishing);
@@ -49,7 +49,7 @@ public class SettingsTest {
 
     @Test
     public void deleteAccount() {
-        SettingAct act = Robolectric.buildActivity(SettingAct.class).setup().get();
+        SettingAct act = tapTo(main, R.id.iv_setting, SettingAct.class);
         act.findViewById(R.id.iv_close).performClick();
         dialogClick(R.id.tv_quit);
         until(act::isFinishing);
@@ -58,7 +58,7 @@ public class SettingsTest {
 
     @Test
     public void setPassword() {
-        SettingAct set = Robolectric.buildActivity(SettingAct.class).setup().get();
+        SettingAct set = tapTo(main, R.id.iv_setting, SettingAct.class);
         set.findViewById(R.id.iv_psd_set).performClick();
         PsdSetAct act = open(PsdSetAct.class);
         ((EditText) act.findViewById(R.id.et_psd)).setText("abc12345");
@@ -73,7 +73,7 @@ public class SettingsTest {
 
     @Test
     public void pushSwitchesAreKept() {
-        PushSetAct act = Robolectric.buildActivity(PushSetAct.class).setup().get();
+        PushSetAct act = tapTo(tapTo(main, R.id.iv_setting, SettingAct.class), R.id.iv_push, PushSetAct.class);
         SwitchButton ring = act.findViewById(R.id.sb_ring);
         boolean was = UserPreferences.getRingToggle();
         ring.setChecked(!was);
