@@ -31,20 +31,24 @@ public class TeenModeTest {
         for (char c : code.toCharArray()) et.setText(String.valueOf(c));
     }
 
+    /** The teen-mode screen the app started (of this type: 0 open, 1 set the code, 2 content, 3 quit), created. */
     private static YoungModeAct screen(int type) {
-        return Robolectric.buildActivity(YoungModeAct.class, new Intent().putExtra("type", type)).setup().get();
+        Intent i = started(YoungModeAct.class);
+        assertEquals(type, i.getIntExtra("type", -1));
+        return Robolectric.buildActivity(YoungModeAct.class, i).setup().get();
     }
 
     @Test
     public void openAndQuitWithTheCode() {
-        YoungModeAct open = screen(0);
-        open.findViewById(R.id.iv_open).performClick();
-        YoungModeAct set = open(YoungModeAct.class);
+        tapTo(tab(3), R.id.iv_setting, SettingAct.class).findViewById(R.id.iv_young).performClick();
+        screen(0).findViewById(R.id.iv_open).performClick();
+        YoungModeAct set = screen(1);
         type(set, "1234");
         type(set, "1234");
         assertEquals("1234", SPUtils.getInstance().getString("young_code"));
         assertTrue(set.isFinishing());
 
+        screen(2).findViewById(R.id.iv_close).performClick();   // the content screen the app now shows
         YoungModeAct quit = screen(3);
         type(quit, "9999");
         untilToast("密码错误，请重试！");
@@ -60,6 +64,7 @@ public class TeenModeTest {
     public void forgottenCodeLogsOut() {
         SPUtils.getInstance().put("young_code", "1234");
         Robolectric.buildActivity(MainAct.class).setup();
+        screen(2).findViewById(R.id.iv_close).performClick();
         YoungModeAct quit = screen(3);
         quit.findViewById(R.id.stv_loginout).performClick();
         dialogClick(R.id.tv_ok);
