@@ -32,7 +32,11 @@ public class ApplyFriendTest {
         ImServer.receiveFriendRequest("20001", "你好");
         ShadowLooper.idleMainLooper();
 
-        ApplyFriendAct act = Robolectric.buildActivity(ApplyFriendAct.class).setup().get();
+        MainAct main = Session.tab(3);
+        Session.untilText(main.findViewById(R.id.cl_top), R.id.tv_name, "小猫");   // the Mine tab has the user's info
+        FansAndFocusAct lists = Session.tapTo(main, R.id.ll_friend, FansAndFocusAct.class);
+        ((org.calmedex.widget.ActionBar) lists.findViewById(R.id.action_bar)).getRightView().performClick();
+        ApplyFriendAct act = Session.open(ApplyFriendAct.class);
         View root = act.getWindow().getDecorView();
         until(() -> row(root, "小狗") != null && row(root, "主播一号") != null);
         row(root, "小狗").findViewById(R.id.tv_ok).performClick();

@@ -43,14 +43,15 @@ public class MsgTest {
     }
 
     private MsgActivity centre() {
-        MsgActivity act = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        MsgActivity act = Session.tapTo(Session.tab(3), R.id.imv_msg, MsgActivity.class);
         until(() -> row(act.getWindow().getDecorView(), "社区消息") != null);
         return act;
     }
 
-    private SysTypeMsgAct category(String id, String title) {
-        Intent i = new Intent().putExtra("mId", id).putExtra("title", title);
-        SysTypeMsgAct act = Robolectric.buildActivity(SysTypeMsgAct.class, i).setup().get();
+    /** The message centre's category row with this title tapped: its list of messages. */
+    private SysTypeMsgAct category(MsgActivity centre, String title) {
+        row(centre.getWindow().getDecorView(), title).findViewById(R.id.cv_content).performClick();
+        SysTypeMsgAct act = Session.open(SysTypeMsgAct.class);
         RecyclerView list = act.findViewById(R.id.recyclerView);
         until(() -> list.getChildCount() > 0);
         return act;
@@ -72,7 +73,7 @@ public class MsgTest {
         assertTrue(row(list.getWindow().getDecorView(), "欢迎来到逗猫直播") != null);
         assertEquals(1, b.find("messages", "messageId", "1").getInt("isRead"));
 
-        SysTypeMsgAct live = category("2", "开播提醒");
+        SysTypeMsgAct live = category(act, "开播提醒");
         row(live.getWindow().getDecorView(), "主播一号开播了").findViewById(R.id.iv_kb).performClick();
         Intent room = shadowOf(live).getNextStartedActivity();
         assertEquals(LivePlayActivity.class.getName(), room.getComponent().getClassName());
@@ -80,7 +81,7 @@ public class MsgTest {
 
     @Test
     public void longPressDeletesAMessage() {
-        SysTypeMsgAct act = category("1", "系统通知");
+        SysTypeMsgAct act = category(centre(), "系统通知");
         RecyclerView list = act.findViewById(R.id.recyclerView);
         row(list, "请完成实名认证").findViewById(R.id.tv_title).performLongClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
