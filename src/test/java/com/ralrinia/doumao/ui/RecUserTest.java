@@ -26,13 +26,27 @@ public class RecUserTest {
     private RecUserAct act;
     private RecyclerView list;
 
+    private String me;
+
+    /** A new install: consent on the splash, then one-tap login with a number not registered yet, as a new user. */
     @Before
-    public void setUp() {
-        Session.signIn("10001");
-        b = Backend.get();
-        act = Robolectric.buildActivity(RecUserAct.class).setup().get();
+    public void setUp() throws Exception {
+        b = Session.backend();
+        System.setProperty("jverify.phone", "13900000009");
+        Robolectric.buildActivity(SplashAct.class).setup();
+        Session.dialog().findViewById(R.id.tv_ok).performClick();
+        LoginActivity login = Session.open(LoginActivity.class);
+        ((android.widget.CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        Session.click(login, R.id.stv_login);
+        act = Session.open(RecUserAct.class);
+        me = b.find("users", "userPhone", "13900000009").getString("userId");
         list = act.findViewById(R.id.recyclerView);
         Session.until(() -> list.getChildCount() > 0);
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        System.clearProperty("jverify.phone");
     }
 
     @Test
@@ -40,9 +54,9 @@ public class RecUserTest {
         assertEquals("主播一号", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         Session.click(act, R.id.tv_submit);
         Session.started(MainAct.class);
-        assertTrue(backend.HomeActions.isFollowing(b, "10001", "20001"));
+        assertTrue(backend.HomeActions.isFollowing(b, me, "20001"));
         // every listed anchor was preselected (other areas seed more anchors than the start data's one)
-        assertEquals(list.getAdapter().getItemCount(), b.find("users", "userId", "10001").getInt("followCount"));
+        assertEquals(list.getAdapter().getItemCount(), b.find("users", "userId", me).getInt("followCount"));
     }
 
     @Test
