@@ -29,7 +29,7 @@ import backend.Backend;
 public abstract class LiveRoom {
     /** Seeded live anchor (room and IM chat room r20801; manager 10801, noble 10802 in its audience); next live
      *  anchor 20802 (r20802); 20803 is offline. */
-    static final String ANCHOR = "20801";
+    public static final String ANCHOR = "20801";
 
     /** The room set-up of the tests that run in a room: viewer 10001 signed in, in the anchor's room. */
     protected Backend b;
@@ -47,7 +47,7 @@ public abstract class LiveRoom {
     }
 
     /** Fresh backend, the user signed in (appKey, base info, IM login) and the app's SDKs initialised. */
-    static Backend signIn(String userId) throws Exception {
+    public static Backend signIn(String userId) throws Exception {
         Session.backend();
         ShadowLooper.idleMainLooper();
         ((App) RuntimeEnvironment.getApplication()).init();
@@ -69,7 +69,7 @@ public abstract class LiveRoom {
     }
 
     /** Opens the anchor's room and waits until it is entered (room data shown, IM chat room joined). */
-    static LivePlayActivity enter(String anchorId) {
+    public static LivePlayActivity enter(String anchorId) {
         LivePlayActivity act = open(anchorId);
         until(() -> act.chatConfig != null && ImServer.rooms.size() > 1);
         return act;

@@ -1,24 +1,19 @@
 package com.ralrinia.doumao.ui.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.ui.LivePlayActivity;
+import com.ralrinia.doumao.ui.LiveRoom;
 import com.ralrinia.doumao.Session;
-import com.ralrinia.doumao.bean.LiveInfo;
-import com.ralrinia.doumao.bean.LiveUser;
-import com.ralrinia.doumao.bean.LiveUserInfo;
-import com.ralrinia.doumao.ui.helper.LivePlayHelper;
 
-import org.calmedex.net.JSONUtils;
 
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,23 +38,23 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
     private Backend b;
-    private Activity act;
+    private LivePlayActivity room;
 
     @Before
     public void setUp() throws Exception {
-        b = Session.signIn("10001");
+        b = LiveRoom.signIn("10001");
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         b.find("users", "userId", "10001").put("signDays", new JSONArray().put(today));
         Session.storeBaseInfo(b, "10001");
-        act = Robolectric.buildActivity(Activity.class).setup().get();
+        room = LiveRoom.enter(LiveRoom.ANCHOR);
     }
 
     private TaskDialog open() {
-        TaskDialog d = new TaskDialog(act);
         synchronized (b) { // the list answers after the sheet's first layout, as on a device
-            d.show();
+            room.findViewById(R.id.iv_task).performClick();
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+        TaskDialog d = (TaskDialog) ShadowDialog.getLatestDialog();
         View sheet = d.getWindow().getDecorView();
         until(() -> row(sheet, "每日签到") != null && row(sheet, "直播间发言") != null && row(sheet, "首次签到") != null);
         return d;
@@ -99,12 +94,6 @@ public class TaskTest {
 
     @Test
     public void watchingALiveRoomThreeMinutesFinishesTheWatchTask() throws Exception {
-        View player = act.getLayoutInflater().inflate(R.layout.live_player, null);
-        act.setContentView(player);
-        LivePlayHelper helper = new LivePlayHelper(act, player.findViewById(R.id.liveView));
-        helper.start(JSONUtils.getClass("{userId:'20001',isZhibo:'2',userImg:''}", LiveUser.class),
-                JSONUtils.getClass("{isSuper:'0'}", LiveUserInfo.class),
-                JSONUtils.getClass("{noRule:'0',liveRoomImgUrl:''}", LiveInfo.class), null);
         ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
         until(() -> b.table("taskProgress").length() == 1);
         assertEquals("4", b.table("taskProgress").getJSONObject(0).getString("taskBaseId"));
