@@ -121,6 +121,13 @@ public final class Session {
         }
     }
 
+    /** Waits until no request is in flight, then lets the answers handed to the main thread arrive. */
+    public static void quiet() {
+        okhttp3.Dispatcher d = org.calmedex.net.HttpUtils.getOkHttpClient().dispatcher();
+        until(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The text of the latest toast, or null (utilcode's ToastUtils shows its text in a view of its own). */
     public static String toast() {
         Toast t = ShadowToast.getLatestToast();

@@ -54,14 +54,17 @@ public class BoxTest {
 
     private void tick(int seconds) {
         clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
-        LiveRoom.settle();
+        Session.quiet();
     }
 
     @Test
     public void boxCountsDownThenIsClaimed() throws Exception {
         View dot = act.findViewById(R.id.tv_task_red);
         assertEquals(View.GONE, dot.getVisibility());
-        act.findViewById(R.id.iv_task).performClick();
+        synchronized (b) { // the sheet's list answers after its first layout, as on a device
+            act.findViewById(R.id.iv_task).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         Dialog d = Session.dialog();
         assertTrue(d instanceof TaskDialog);
         assertEquals("01:00", button(d, 0));

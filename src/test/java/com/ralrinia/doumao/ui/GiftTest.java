@@ -44,20 +44,10 @@ public class GiftTest extends LiveRoom {
     static void pick(Dialog d, int page, String name) {
         ((ViewPager) d.findViewById(R.id.viewPager)).setCurrentItem(page);
         View[] item = new View[1];
-        Session.until(() -> (item[0] = find(d.getWindow().getDecorView(), name)) != null);
+        Session.until(() -> (item[0] = Session.exact(d.getWindow().getDecorView(), name)) != null);
         View v = item[0];
         while (v.getId() != R.id.cl_content) v = (View) v.getParent();
         v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     @Test
@@ -90,7 +80,7 @@ public class GiftTest extends LiveRoom {
         pick(d, 0, "棒棒糖");
         d.findViewById(R.id.tv_sent).performClick();
         Session.until(() -> "余额不足！".equals(Session.toast()));
-        LiveRoom.settle();
+        Session.quiet();
         assertEquals("50", me().getString("userMoney"));
     }
 

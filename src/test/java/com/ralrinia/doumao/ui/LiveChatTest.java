@@ -39,7 +39,7 @@ public class LiveChatTest {
         Dialog input = Session.dialog();
         ((EditText) input.findViewById(R.id.editTextMessage)).setText(text);
         input.findViewById(R.id.tv_sent).performClick();
-        LiveRoom.settle();
+        Session.quiet();
         return input;
     }
 
@@ -73,7 +73,7 @@ public class LiveChatTest {
         assertEquals("@房管小明", ((EditText) input.findViewById(R.id.editTextMessage)).getHint().toString());
         ((EditText) input.findViewById(R.id.editTextMessage)).setText("你好");
         input.findViewById(R.id.tv_sent).performClick();
-        LiveRoom.settle();
+        Session.quiet();
         assertEquals("10801", lastSentText().getSendTo().getUserId());
     }
 

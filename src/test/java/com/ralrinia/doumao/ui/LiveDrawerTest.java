@@ -23,7 +23,7 @@ public class LiveDrawerTest {
         // 10001 follows one anchor in the seed (20002, offline)
         assertEquals("我关注的主播(1)", Session.texts(act.findViewById(R.id.tv_focus_num)).replace("|", ""));
         act.findViewById(R.id.stv_more).performClick();
-        LiveRoom.settle();
+        Session.quiet();
         Session.clickRow(act.findViewById(R.id.lafv).findViewById(R.id.recyclerView), "主播三号");
         Session.until(() -> ImServer.rooms.contains("r20802"));
         Session.until(() -> Session.texts(act.findViewById(R.id.ll_fun)).contains("主播三号"));

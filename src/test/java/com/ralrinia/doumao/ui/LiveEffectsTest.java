@@ -46,7 +46,7 @@ public class LiveEffectsTest {
         seen[1] = watch(act.findViewById(R.id.rolltop));
         ImServer.postRoomNotification("r20801", CAR_JOIN);
         ImServer.postRoomNotification("r20801", LEVEL_PAO);
-        LiveRoom.settle();
+        Session.quiet();
         return act;
     }
 

@@ -22,7 +22,7 @@ public class LiveFollowTest {
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         act.findViewById(R.id.iv_focus).performClick();
         Session.until(() -> backend.HomeActions.isFollowing(b, "10001", LiveRoom.ANCHOR));
-        LiveRoom.settle();
+        Session.quiet();
         act.findViewById(R.id.iv_focus).performClick();
         Session.until(() -> !backend.HomeActions.isFollowing(b, "10001", LiveRoom.ANCHOR));
         assertFalse(act.isFinishing());

@@ -39,7 +39,7 @@ public class LiveModerationTest {
         Backend b = LiveRoom.signIn("10801");
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         Dialog auth = moderate("10001", "小猫");
-        LiveRoom.settle();
+        Session.quiet();
         Session.tap(auth.getWindow().getDecorView(), "禁言");
         Session.tap(Session.dialog().getWindow().getDecorView(), "3分钟");
         Session.until(() -> b.find("room_mutes", "userId", "10001") != null);
@@ -61,7 +61,7 @@ public class LiveModerationTest {
         Backend b = LiveRoom.signIn("10801");
         LiveRoom.enter(LiveRoom.ANCHOR);
         Dialog auth = moderate("10001", "小猫");
-        LiveRoom.settle();
+        Session.quiet();
         Session.tap(auth.getWindow().getDecorView(), "踢出");
         Session.tap(Session.dialog().getWindow().getDecorView(), "10分钟");
         Session.until(() -> b.find("room_kicks", "userId", "10001") != null);

@@ -86,17 +86,6 @@ public abstract class LiveRoom {
         return Session.rows(act.findViewById(R.id.ll_chat).findViewById(R.id.recyclerView));
     }
 
-    /** Lets queued work and answers arrive for a short while. */
-    static void settle() {
-        for (int i = 0; i < 6; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
-    }
-
     // LiveUserCardTest and LivePkTest (being changed elsewhere) still call these by this class's name; each is Session's own
 
     static void until(Callable<Boolean> condition) {

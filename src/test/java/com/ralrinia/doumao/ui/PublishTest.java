@@ -14,9 +14,7 @@ import com.ralrinia.doumao.Session;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.calmedex.common.LoadDialog;
-import org.calmedex.net.HttpUtils;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,13 +46,6 @@ public class PublishTest {
     @Before
     public void setUp() {
         b = Session.backend();
-    }
-
-    /** The feed's answers still on their way land here, not in the next test (which starts with no signed-in user). */
-    @After
-    public void settle() {
-        Session.until(() -> HttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     /** The publish screen the anchor opens from the community tab's publish button. */

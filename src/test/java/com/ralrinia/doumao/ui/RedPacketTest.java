@@ -67,7 +67,7 @@ public class RedPacketTest extends LiveRoom {
     public void redPacketTooSmallIsRefusedBeforeSending() throws Exception {
         send("4000", "20");
         Session.until(() -> "红包金额不能小于5000猫粮~".equals(Session.toast()));
-        LiveRoom.settle();
+        Session.quiet();
         assertEquals(0, b.table("redPackets").length());
     }
 
@@ -91,7 +91,7 @@ public class RedPacketTest extends LiveRoom {
         assertEquals("1250", me().getString("userMoney"));
         // a second time: the list shows it as taken and a tap gets nothing
         openButton(badge).performClick();
-        LiveRoom.settle();
+        Session.quiet();
         assertTrue(Session.dialog() instanceof OpenRedDialog);
         assertEquals("1250", me().getString("userMoney"));
         assertEquals(19, b.find("redPackets", "anchorId", LiveRoom.ANCHOR).getInt("left"));
