@@ -54,7 +54,7 @@ public class DarkRoomTest {
         View[] item = new View[1];
         // the panel picks the gift 500 ms after it opens, from the pages bound by then: their answers come in real
         // time, so the clock stands still until the gift is shown
-        for (int i = 0; i < 1000 && (item[0] = Session.exact(panel.getWindow().getDecorView(), "救援星")) == null; i++) {
+        for (int i = 0; i < 1000 && ((item[0] = Session.exact(panel.getWindow().getDecorView(), "救援星")) == null || !item[0].isShown()); i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);

@@ -44,7 +44,7 @@ public class GiftTest extends LiveRoom {
     static void pick(Dialog d, int page, String name) {
         ((ViewPager) d.findViewById(R.id.viewPager)).setCurrentItem(page);
         View[] item = new View[1];
-        Session.until(() -> (item[0] = Session.exact(d.getWindow().getDecorView(), name)) != null);
+        Session.until(() -> (item[0] = Session.exact(d.getWindow().getDecorView(), name)) != null && item[0].isShown());
         View v = item[0];
         while (v.getId() != R.id.cl_content) v = (View) v.getParent();
         v.performClick();
