@@ -22,7 +22,7 @@ import java.util.List;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.ui.MineTests.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,12 +33,12 @@ public class FeedbackHelpTest {
 
     @Before
     public void setUp() {
-        b = session("10001");
+        b = signIn("10001");
     }
 
     @Test
     public void feedbackWithScreenshot() throws Exception {
-        OpinionsAct act = Robolectric.buildActivity(OpinionsAct.class).setup().get();
+        OpinionsAct act = tapTo(tapTo(tab(3), R.id.iv_setting, SettingAct.class), R.id.iv_opinions, OpinionsAct.class);
         act.findViewById(R.id.btn).performClick();
         untilToast("反馈内容不能为空");
         ((EditText) act.findViewById(R.id.et_txt)).setText("直播卡顿");
@@ -69,11 +69,11 @@ public class FeedbackHelpTest {
 
     @Test
     public void helpArticlesAndQQ() {
-        CustomerAct act = Robolectric.buildActivity(CustomerAct.class).setup().get();
+        CustomerAct act = tapTo(tab(3), R.id.iv_tel, CustomerAct.class);
         View root = act.getWindow().getDecorView();
         until(() -> find(root, "充值未到账怎么办") != null);
-        clickRow(find(root, "充值未到账怎么办"));
-        QuestionDetailAct detail = open(started(act), QuestionDetailAct.class);
+        click(find(root, "充值未到账怎么办"));
+        QuestionDetailAct detail = open(QuestionDetailAct.class);
         until(() -> "1".equals(b.find("helpArticles", "helpArticleId", "11").optString("seeNum")));
         clickable(act.getWindow().getDecorView(), R.id.tv_qq).performClick();
         untilDialog("充值客服:800000001");

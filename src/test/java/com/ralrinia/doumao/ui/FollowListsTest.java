@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.ui.MineTests.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.*;
 
 /** Jobs 69 and 70: friends, follows, fans and blocked lists with unblock; my guards and managed rooms. */
@@ -26,7 +26,7 @@ public class FollowListsTest {
 
     @Before
     public void setUp() throws Exception {
-        b = session("10001");
+        b = signIn("10001");
         Robolectric.buildActivity(MainAct.class).setup();
         until(() -> UserInfo.getBaseInfo() != null);
     }
@@ -58,7 +58,7 @@ public class FollowListsTest {
         Intent friends = new Intent().putExtra("type", 0).putExtra("uId", "10001");
         View root = Robolectric.buildActivity(FansAndFocusAct.class, friends).setup().get().getWindow().getDecorView();
         until(() -> find(root, "阿狸") != null);
-        clickRow(find((View) find(root, "阿狸").getParent(), "删除"));
+        click(find((View) find(root, "阿狸").getParent(), "删除"));
         dialogClickText("删除");
         until(() -> find(root, "阿狸") == null);
         View again = Robolectric.buildActivity(FansAndFocusAct.class, friends).setup().get().getWindow().getDecorView();

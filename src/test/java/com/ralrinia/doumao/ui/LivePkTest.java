@@ -28,11 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 
 import static com.ralrinia.doumao.AnchorSteps.call;
-import static com.ralrinia.doumao.AnchorSteps.rowWith;
-import static com.ralrinia.doumao.AnchorSteps.tap;
-import static com.ralrinia.doumao.AnchorSteps.until;
-import static com.ralrinia.doumao.AnchorSteps.untilShown;
-import static com.ralrinia.doumao.AnchorSteps.untilToast;
+import static com.ralrinia.doumao.Session.row;
+import static com.ralrinia.doumao.Session.tap;
+import static com.ralrinia.doumao.Session.until;
+import static com.ralrinia.doumao.Session.untilShown;
+import static com.ralrinia.doumao.Session.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +53,11 @@ public class LivePkTest {
         AnchorLiveAct live = AnchorLiveTest.goLive();
         overlay = live.findViewById(R.id.ll_fun);
         screen = live.getWindow().getDecorView();
+    }
+
+    private static View rowWith(View root, String text) {
+        untilShown(root, text);
+        return row(root, text);
     }
 
     private View dialog() {
@@ -91,7 +96,7 @@ public class LivePkTest {
         until(() -> ShadowDialog.getLatestDialog() instanceof PKResultDialog);
         View result = dialog();
         untilShown(result, "恭喜主播一号在PK中胜出");
-        assertEquals("[主播一号][贡献值:100猫粮][宁波小雨][贡献值:0猫粮]", AnchorSteps.texts(result.findViewById(R.id.ll_content)));
+        assertEquals("主播一号|贡献值:100猫粮|宁波小雨|贡献值:0猫粮|", com.ralrinia.doumao.Session.texts(result.findViewById(R.id.ll_content)));
         assertTrue(b.find("pkBlocks", "anchorId", "20102") != null);   // the loser is in the dark room
         until(() -> b.table("pks").length() == 0);
     }
@@ -144,7 +149,7 @@ public class LivePkTest {
         untilShown(result, "贡献:100猫粮");
         untilShown(result, "虚位以待"); // nobody gave to the losing side
         until(() -> b.table("teamPks").length() == 0); // punishment time over
-        until(() -> !AnchorSteps.shows(screen, "红方 100")); // the panel is gone
+        until(() -> !com.ralrinia.doumao.Session.shows(screen, "红方 100")); // the panel is gone
 
         TeamRankAct rank = Robolectric.buildActivity(TeamRankAct.class,
                 new android.content.Intent().putExtra("aId", "20001")).setup().get();

@@ -3,7 +3,6 @@ package com.ralrinia.doumao.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import com.ralrinia.doumao.AnchorSteps;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.ui.dialog.AnchorInfoDialog;
 
@@ -13,6 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
+import static com.ralrinia.doumao.Session.dialog;
+import static com.ralrinia.doumao.Session.quiet;
+import static com.ralrinia.doumao.Session.rows;
+import static com.ralrinia.doumao.Session.tap;
+import static com.ralrinia.doumao.Session.texts;
+import static com.ralrinia.doumao.Session.toast;
+import static com.ralrinia.doumao.Session.until;
+import static com.ralrinia.doumao.Session.untilShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,17 +32,19 @@ public class LiveUserCardTest {
         Backend b = LiveRoom.signIn("10001");
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         act.findViewById(R.id.ll_userlist).performClick();
-        AnchorSteps.rowWith(LiveRoom.latestDialog().getWindow().getDecorView(), "贵族大刘").findViewById(R.id.cl_content).performClick();
-        Dialog card = LiveRoom.latestDialog();
+        View audience = dialog().getWindow().getDecorView();
+        untilShown(audience, "贵族大刘");
+        com.ralrinia.doumao.Session.row(audience, "贵族大刘").findViewById(R.id.cl_content).performClick();
+        Dialog card = dialog();
         assertTrue(card instanceof AnchorInfoDialog);
-        LiveRoom.until(() -> LiveRoom.texts(card.findViewById(R.id.ll_info)).contains("贵族大刘"));
-        assertTrue(LiveRoom.texts(card.findViewById(R.id.ll_info)).contains("+关注|私信|送礼|"));
+        until(() -> texts(card.findViewById(R.id.ll_info)).contains("贵族大刘"));
+        assertTrue(texts(card.findViewById(R.id.ll_info)).contains("+关注|私信|送礼|"));
         card.findViewById(R.id.tv_focus).performClick();
-        LiveRoom.until(() -> LiveRoom.texts(card.findViewById(R.id.tv_focus)).contains("已关注"));
+        until(() -> texts(card.findViewById(R.id.tv_focus)).contains("已关注"));
         assertTrue(backend.HomeActions.isFollowing(b, "10001", "10802"));
 
         card.findViewById(R.id.avatar).performClick();
-        assertEquals(UserInfoAct.class.getName(), LiveRoom.started(act).getComponent().getClassName());
+        assertEquals(UserInfoAct.class.getName(), com.ralrinia.doumao.Session.next().getComponent().getClassName());
     }
 
     @Test
@@ -43,20 +52,20 @@ public class LiveUserCardTest {
         LiveRoom.signIn("10001");
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
         act.findViewById(R.id.ll_anchor).performClick();
-        Dialog card = LiveRoom.latestDialog();
-        LiveRoom.until(() -> LiveRoom.texts(card.findViewById(R.id.ll_info)).contains("主播二号"));
+        Dialog card = dialog();
+        until(() -> texts(card.findViewById(R.id.ll_info)).contains("主播二号"));
         String[][] steps = {{"拉黑", "拉黑成功"}, {"取消拉黑", "已取消拉黑"}, {"拉黑", null}};
         for (String[] step : steps) { // the sheet offers what the backend says of the block
             card.findViewById(R.id.iv_setting).performClick();
-            Dialog auth = LiveRoom.latestDialog();
+            Dialog auth = dialog();
             View sheet = auth.getWindow().getDecorView();
-            LiveRoom.until(() -> LiveRoom.rows(sheet).contains("举报"));
-            assertEquals(step[0].equals("取消拉黑"), LiveRoom.rows(sheet).contains("取消拉黑"));
+            until(() -> String.join("\n", rows(sheet)).contains("举报|"));
+            assertEquals(step[0].equals("取消拉黑"), String.join("\n", rows(sheet)).contains("取消拉黑|"));
             if (step[1] == null) break;
-            LiveRoom.settle();
-            LiveRoom.click(sheet, step[0]);
-            if (LiveRoom.latestDialog() != auth) LiveRoom.click(LiveRoom.latestDialog().getWindow().getDecorView(), "确定");
-            LiveRoom.until(() -> step[1].equals(LiveRoom.toast()));
+            quiet();
+            tap(sheet, step[0]);
+            if (dialog() != auth) tap(dialog().getWindow().getDecorView(), "确定");
+            until(() -> step[1].equals(toast()));
             auth.dismiss();
         }
     }

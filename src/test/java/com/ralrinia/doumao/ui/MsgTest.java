@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrinia.doumao.R;
-import com.ralrinia.doumao.SocialSteps;
+import com.ralrinia.doumao.Session;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.SocialSteps.row;
-import static com.ralrinia.doumao.SocialSteps.waitFor;
+import static com.ralrinia.doumao.Session.row;
+import static com.ralrinia.doumao.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +31,7 @@ public class MsgTest {
 
     @Before
     public void setUp() {
-        b = SocialSteps.signedIn("10001");
+        b = Session.signIn("10001");
     }
 
     private static String unread(View row) {
@@ -40,16 +40,17 @@ public class MsgTest {
     }
 
     private MsgActivity centre() {
-        MsgActivity act = Robolectric.buildActivity(MsgActivity.class).setup().get();
-        waitFor(() -> row(act.getWindow().getDecorView(), "社区消息") != null);
+        MsgActivity act = Session.tapTo(Session.tab(3), R.id.imv_msg, MsgActivity.class);
+        until(() -> row(act.getWindow().getDecorView(), "社区消息") != null);
         return act;
     }
 
-    private SysTypeMsgAct category(String id, String title) {
-        Intent i = new Intent().putExtra("mId", id).putExtra("title", title);
-        SysTypeMsgAct act = Robolectric.buildActivity(SysTypeMsgAct.class, i).setup().get();
+    /** The message centre's category row with this title tapped: its list of messages. */
+    private SysTypeMsgAct category(MsgActivity centre, String title) {
+        row(centre.getWindow().getDecorView(), title).findViewById(R.id.cv_content).performClick();
+        SysTypeMsgAct act = Session.open(SysTypeMsgAct.class);
         RecyclerView list = act.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getChildCount() > 0);
+        until(() -> list.getChildCount() > 0);
         return act;
     }
 
@@ -65,11 +66,11 @@ public class MsgTest {
         assertEquals(SysTypeMsgAct.class.getName(), open.getComponent().getClassName());
 
         SysTypeMsgAct list = Robolectric.buildActivity(SysTypeMsgAct.class, open).setup().get();
-        waitFor(() -> row(list.getWindow().getDecorView(), "请完成实名认证") != null);
+        until(() -> row(list.getWindow().getDecorView(), "请完成实名认证") != null);
         assertTrue(row(list.getWindow().getDecorView(), "欢迎来到逗猫直播") != null);
         assertEquals(1, b.find("messages", "messageId", "1").getInt("isRead"));
 
-        SysTypeMsgAct live = category("2", "开播提醒");
+        SysTypeMsgAct live = category(act, "开播提醒");
         row(live.getWindow().getDecorView(), "主播一号开播了").findViewById(R.id.iv_kb).performClick();
         Intent room = shadowOf(live).getNextStartedActivity();
         assertEquals(LivePlayActivity.class.getName(), room.getComponent().getClassName());
@@ -79,7 +80,7 @@ public class MsgTest {
     public void markAllReadClearsTheCounts() throws Exception {
         MsgActivity act = centre();
         act.findViewById(R.id.stv_cancel).performClick();
-        waitFor(() -> "".equals(unread(row(act.getWindow().getDecorView(), "系统通知"))));
+        until(() -> "".equals(unread(row(act.getWindow().getDecorView(), "系统通知"))));
         assertEquals("", unread(row(act.getWindow().getDecorView(), "开播提醒")));
         JSONObject counts = b.find("messages", "messageId", "3");
         assertEquals(1, counts.getInt("isRead"));

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.ui.MineTests.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.*;
 
 /** Jobs 85-87: noble title and month card run up to the (unpaid) payment; the card's daily package; equipment. */
@@ -26,7 +26,7 @@ public class NobleCardEquipTest {
 
     @Before
     public void setUp() {
-        b = session("10001");
+        b = signIn("10001");
         Robolectric.buildActivity(MainAct.class).setup();
         until(() -> UserInfo.getBaseInfo() != null);
     }
@@ -45,10 +45,10 @@ public class NobleCardEquipTest {
         until(() -> b.table("orders").length() == 1);
         assertEquals(30, b.table("orders").getJSONObject(0).getInt("money"));
         untilToast("用户中途取消");
-        assertEquals("0", MineActions_nobility(b));
+        assertEquals("0", nobleTitle(b));
     }
 
-    private static String MineActions_nobility(Backend b) {
+    private static String nobleTitle(Backend b) {
         return b.find("users", "userId", "10001").optString("nobilityBaseId", "0");
     }
 

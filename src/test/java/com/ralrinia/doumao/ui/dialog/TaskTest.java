@@ -1,24 +1,19 @@
 package com.ralrinia.doumao.ui.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralrinia.doumao.R;
-import com.ralrinia.doumao.SocialSteps;
-import com.ralrinia.doumao.bean.LiveInfo;
-import com.ralrinia.doumao.bean.LiveUser;
-import com.ralrinia.doumao.bean.LiveUserInfo;
-import com.ralrinia.doumao.ui.helper.LivePlayHelper;
+import com.ralrinia.doumao.ui.LivePlayActivity;
+import com.ralrinia.doumao.ui.LiveRoom;
+import com.ralrinia.doumao.Session;
 
-import org.calmedex.net.JSONUtils;
 
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,9 +25,9 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.SocialSteps.row;
-import static com.ralrinia.doumao.SocialSteps.shows;
-import static com.ralrinia.doumao.SocialSteps.waitFor;
+import static com.ralrinia.doumao.Session.row;
+import static com.ralrinia.doumao.Session.exact;
+import static com.ralrinia.doumao.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,25 +38,25 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
     private Backend b;
-    private Activity act;
+    private LivePlayActivity room;
 
     @Before
     public void setUp() throws Exception {
-        b = SocialSteps.signedIn("10001");
+        b = LiveRoom.signIn("10001");
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         b.find("users", "userId", "10001").put("signDays", new JSONArray().put(today));
-        SocialSteps.storeBaseInfo(b, "10001");
-        act = Robolectric.buildActivity(Activity.class).setup().get();
+        Session.storeBaseInfo(b, "10001");
+        room = LiveRoom.enter(LiveRoom.ANCHOR);
     }
 
     private TaskDialog open() {
-        TaskDialog d = new TaskDialog(act);
         synchronized (b) { // the list answers after the sheet's first layout, as on a device
-            d.show();
+            room.findViewById(R.id.iv_task).performClick();
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+        TaskDialog d = (TaskDialog) ShadowDialog.getLatestDialog();
         View sheet = d.getWindow().getDecorView();
-        waitFor(() -> row(sheet, "每日签到") != null && row(sheet, "直播间发言") != null && row(sheet, "首次签到") != null);
+        until(() -> row(sheet, "每日签到") != null && row(sheet, "直播间发言") != null && row(sheet, "首次签到") != null);
         return d;
     }
 
@@ -78,8 +73,8 @@ public class TaskTest {
         assertEquals("待领取", state(d, "首次签到"));
 
         row(d.getWindow().getDecorView(), "每日签到").findViewById(R.id.tv_state).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskOpenDialog);
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "钻石X5"));
+        until(() -> ShadowDialog.getLatestDialog() instanceof TaskOpenDialog);
+        assertTrue(exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "钻石X5") != null);
         assertEquals("55", ((TextView) d.findViewById(R.id.stv_zhuan)).getText().toString());
         assertEquals("已完成", state(d, "每日签到"));
         assertEquals("55", b.find("users", "userId", "10001").getString("userDiamond"));
@@ -89,24 +84,18 @@ public class TaskTest {
     public void rewardIsClaimedOnce() throws Exception {
         TaskDialog first = open(), second = open();
         row(first.getWindow().getDecorView(), "每日签到").findViewById(R.id.tv_state).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskOpenDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof TaskOpenDialog);
         View stale = row(second.getWindow().getDecorView(), "每日签到").findViewById(R.id.tv_state);
         stale.performClick();
-        waitFor(() -> "奖励已领取".equals(SocialSteps.toast()));
+        until(() -> "奖励已领取".equals(Session.toast()));
         assertEquals("待领取", ((TextView) stale).getText().toString());
         assertEquals("55", b.find("users", "userId", "10001").getString("userDiamond"));
     }
 
     @Test
     public void watchingALiveRoomThreeMinutesFinishesTheWatchTask() throws Exception {
-        View player = act.getLayoutInflater().inflate(R.layout.live_player, null);
-        act.setContentView(player);
-        LivePlayHelper helper = new LivePlayHelper(act, player.findViewById(R.id.liveView));
-        helper.start(JSONUtils.getClass("{userId:'20001',isZhibo:'2',userImg:''}", LiveUser.class),
-                JSONUtils.getClass("{isSuper:'0'}", LiveUserInfo.class),
-                JSONUtils.getClass("{noRule:'0',liveRoomImgUrl:''}", LiveInfo.class), null);
         ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
-        waitFor(() -> b.table("taskProgress").length() == 1);
+        until(() -> b.table("taskProgress").length() == 1);
         assertEquals("4", b.table("taskProgress").getJSONObject(0).getString("taskBaseId"));
         TaskDialog d = open();
         assertEquals("待领取", state(d, "观看直播3分钟"));
