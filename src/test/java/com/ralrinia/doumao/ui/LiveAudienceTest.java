@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.ui.dialog.AnchorInfoDialog;
 import com.ralrinia.doumao.ui.dialog.LiveUserDialog;
 
 import org.junit.Test;
@@ -31,5 +32,8 @@ public class LiveAudienceTest {
         assertTrue(rows[0], rows[0].contains("贵族大刘"));
         assertTrue(audience, audience.contains("小猫") && audience.contains("贵族大刘") && audience.contains("房管小明"));
         assertTrue(rows[4], rows[4].contains("房管小明"));
+        // a tap on an audience row opens that user's card
+        LiveRoom.click(root, "小猫");
+        assertTrue(LiveRoom.latestDialog() instanceof AnchorInfoDialog);
     }
 }
