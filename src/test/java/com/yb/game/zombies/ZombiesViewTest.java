@@ -1,8 +1,11 @@
 package com.yb.game.zombies;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.yb.game.GameRoom;
 import com.yb.game.R;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -83,5 +87,25 @@ public class ZombiesViewTest {
         boss.findViewById(R.id.iv_pic).performClick();
         GameRoom.until(() -> GameRoom.toasted("猫粮不足"));
         assertEquals(60, firstZombie().getInt("zombieBloodNow"));
+    }
+    @Test
+    public void levelRewardIsClaimedOncePassed() throws Exception {
+        root.findViewById(R.id.fl_type1).performClick();
+        GameRoom.until(() -> ((ViewGroup) root.findViewById(R.id.ll_map)).getChildCount() == 2);
+        ((ViewGroup) root.findViewById(R.id.ll_map)).getChildAt(1).performClick();      // 死亡长廊
+        GameRoom.until(() -> GameRoom.backend.table("zombieUserMaps").toString().contains("\"baseGameMapId\":\"2\""));
+        JSONArray maps = GameRoom.backend.table("zombieUserMaps");
+        for (int i = 0; i < maps.length(); i++) if (maps.getJSONObject(i).optString("baseGameMapId").equals("2")) maps.getJSONObject(i).put("level", 2);
+        root.findViewById(R.id.reward).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof ZLevelRewardDialog);
+        RecyclerView rv = d.findViewById(R.id.recyclerView);
+        GameRoom.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(0));
+        rv.getAdapter().bindViewHolder(row, 0);
+        assertTrue(GameRoom.shows(row.itemView, "死亡长廊达到第1层"));
+        row.itemView.findViewById(R.id.get).performClick();
+        JSONObject me = GameRoom.backend.find("users", "userId", "10001");
+        GameRoom.until(() -> me.optString("userMoney").equals("1050"));
     }
 }
