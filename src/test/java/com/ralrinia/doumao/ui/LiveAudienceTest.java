@@ -32,8 +32,8 @@ public class LiveAudienceTest {
         assertTrue(rows[0], rows[0].contains("贵族大刘"));
         assertTrue(audience, audience.contains("小猫") && audience.contains("贵族大刘") && audience.contains("房管小明"));
         assertTrue(rows[4], rows[4].contains("房管小明"));
-        // a tap on an audience row opens that user's card
-        LiveRoom.click(root, "小猫");
+        // a tap on a noble's row opens their card
+        LiveRoom.clickRow(root.findViewById(R.id.recyclerView), "贵族大刘");
         assertTrue(LiveRoom.latestDialog() instanceof AnchorInfoDialog);
     }
 }

@@ -1,13 +1,21 @@
 package com.ralrinia.doumao.ui;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
+import com.ralrinia.doumao.HomeScreens;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.bean.UserInfo;
+import com.ralrinia.doumao.ui.fragment.BubbleFrag;
+import com.ralrinia.doumao.ui.fragment.HeadPortraitFrag;
+import com.ralrinia.doumao.ui.fragment.MallCarsFrag;
+import com.ralrinia.doumao.ui.fragment.MallFrag;
+import com.ralrinia.doumao.ui.fragment.MallNumFrag;
+import com.ralrinia.doumao.ui.fragment.MallVipFrag;
+import com.ralrinia.doumao.ui.fragment.StealthFrag;
 
-import org.calmedex.widget.MenuLayout;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +43,14 @@ public class MallTest {
         me = b.find("users", "userId", "10001");
     }
 
-    private static MallAct mall(int page) {
-        return Robolectric.buildActivity(MallAct.class, new Intent().putExtra("type", page)).setup().get();
+    /** Taps MainAct's mall tab, then the page's tab in the mall; the page's view. */
+    private static View mall(String tab, Class<? extends Fragment> page) {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        clickRow(find(main.findViewById(R.id.menu), "商城"));
+        until(() -> HomeScreens.fragment(main, MallFrag.class) != null && HomeScreens.fragment(main, MallFrag.class).getView() != null);
+        clickRow(find(HomeScreens.fragment(main, MallFrag.class).getView().findViewById(R.id.tablayout), tab));
+        until(() -> HomeScreens.fragment(main, page) != null && HomeScreens.fragment(main, page).getView() != null);
+        return HomeScreens.fragment(main, page).getView();
     }
 
     private void owns(String kind, String item) {
@@ -51,10 +65,9 @@ public class MallTest {
 
     @Test
     public void vipFromTheMallTab() throws Exception {
-        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        ((MenuLayout) main.findViewById(R.id.menu)).setIndex(2);
-        until(() -> find(main.getWindow().getDecorView(), "开通会员") != null);
-        find(main.getWindow().getDecorView(), "开通会员").performClick();
+        View main = mall("特权", MallVipFrag.class);
+        until(() -> find(main, "开通会员") != null);
+        find(main, "开通会员").performClick();
         until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.submit) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         untilToast("开通成功");
@@ -62,8 +75,8 @@ public class MallTest {
         owns("vip", "1");
 
         me.put("userMoney", "100");
-        until(() -> find(main.getWindow().getDecorView(), "续费会员") != null);
-        find(main.getWindow().getDecorView(), "续费会员").performClick();
+        until(() -> find(main, "续费会员") != null);
+        find(main, "续费会员").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         untilToast("余额不足，请充值");
         assertEquals("100", me.getString("userMoney"));
@@ -71,7 +84,7 @@ public class MallTest {
 
     @Test
     public void carAndStealthCard() throws Exception {
-        MallAct cars = mall(1);
+        View cars = mall("座驾", MallCarsFrag.class);
         until(() -> cars.findViewById(R.id.stv_buy) != null);
         cars.findViewById(R.id.stv_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
@@ -79,23 +92,23 @@ public class MallTest {
         owns("car", "1");
         assertEquals("900", me.getString("userMoney"));
 
-        MallAct stealth = mall(3);
-        until(() -> find(stealth.getWindow().getDecorView(), "开通特权") != null);
+        View stealth = mall("隐身卡", StealthFrag.class);
+        until(() -> find(stealth, "开通特权") != null);
         stealth.findViewById(R.id.stv_submit).performClick();
         dialogClick(R.id.tv_ok);
-        until(() -> find(stealth.getWindow().getDecorView(), "立即续费") != null);
+        until(() -> find(stealth, "立即续费") != null);
         owns("hide", "1");
         assertEquals("400", me.getString("userMoney"));
     }
 
     @Test
     public void prettyNumberBySearch() throws Exception {
-        MallAct act = mall(2);
+        View act = mall("靓号", MallNumFrag.class);
         EditText et = act.findViewById(R.id.et_txt);
-        until(() -> find(act.getWindow().getDecorView(), "88888") != null);
+        until(() -> find(act, "88888") != null);
         et.setText("888");
         et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        until(() -> find(act.getWindow().getDecorView(), "88888") != null && find(act.getWindow().getDecorView(), "66666") == null);
+        until(() -> find(act, "88888") != null && find(act, "66666") == null);
         act.findViewById(R.id.stv_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.stv_buy).performClick();
         untilToast("购买成功");
@@ -105,13 +118,13 @@ public class MallTest {
 
     @Test
     public void headFrameAndBubble() throws Exception {
-        MallAct frames = mall(4);
+        View frames = mall("头像框", HeadPortraitFrag.class);
         until(() -> frames.findViewById(R.id.stv_buy) != null);
         frames.findViewById(R.id.stv_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         untilToast("购买成功");
         owns("frame", "1");
-        MallAct bubbles = mall(5);
+        View bubbles = mall("气泡", BubbleFrag.class);
         until(() -> bubbles.findViewById(R.id.stv_buy) != null);
         bubbles.findViewById(R.id.stv_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
