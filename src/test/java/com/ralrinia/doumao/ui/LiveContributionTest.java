@@ -31,8 +31,8 @@ public class LiveContributionTest {
         LiveRoom.until(() -> LiveRoom.rows(dialog.getWindow().getDecorView()).matches("(?s).*总猫粮：100.*总猫粮：686.*"));
         String rows = LiveRoom.rows(dialog.getWindow().getDecorView());
         String day = rows.substring(0, rows.indexOf("总猫粮：", rows.indexOf("总猫粮：") + 1));
-        assertTrue(day, day.contains("总猫粮：100") && day.contains("100|小猫|"));
+        assertTrue(day, day.contains("总猫粮：100") && day.contains("小猫|100|"));
         assertFalse(day, day.contains("贵族大刘"));
-        assertTrue(rows, rows.contains("520|贵族大刘|"));
+        assertTrue(rows, rows.contains("贵族大刘|520|"));
     }
 }
