@@ -17,11 +17,13 @@ import com.ralrinia.doumao.ui.fragment.MallVipFrag;
 import com.ralrinia.doumao.ui.fragment.StealthFrag;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -34,18 +36,26 @@ import static org.junit.Assert.*;
 public class MallTest {
     private Backend b;
     private JSONObject me;
+    private ActivityController<MainAct> controller;
+    private MainAct main;
 
     @Before
     public void setUp() {
         b = session("10001");
-        Robolectric.buildActivity(MainAct.class).setup();
+        controller = Robolectric.buildActivity(MainAct.class).setup();
+        main = controller.get();
         until(() -> UserInfo.getBaseInfo() != null);
         me = b.find("users", "userId", "10001");
     }
 
+    /** The shop pages' players and requests end with the screen. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
     /** Taps MainAct's mall tab, then the page's tab in the mall; the page's view. */
-    private static View mall(String tab, Class<? extends Fragment> page) {
-        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+    private View mall(String tab, Class<? extends Fragment> page) {
         clickRow(find(main.findViewById(R.id.menu), "商城"));
         until(() -> HomeScreens.fragment(main, MallFrag.class) != null && HomeScreens.fragment(main, MallFrag.class).getView() != null);
         clickRow(find(HomeScreens.fragment(main, MallFrag.class).getView().findViewById(R.id.tablayout), tab));
@@ -65,9 +75,9 @@ public class MallTest {
 
     @Test
     public void vipFromTheMallTab() throws Exception {
-        View main = mall("特权", MallVipFrag.class);
-        until(() -> find(main, "开通会员") != null);
-        find(main, "开通会员").performClick();
+        View vip = mall("特权", MallVipFrag.class);
+        until(() -> find(vip, "开通会员") != null);
+        find(vip, "开通会员").performClick();
         until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.submit) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         untilToast("开通成功");
@@ -75,8 +85,8 @@ public class MallTest {
         owns("vip", "1");
 
         me.put("userMoney", "100");
-        until(() -> find(main, "续费会员") != null);
-        find(main, "续费会员").performClick();
+        until(() -> find(vip, "续费会员") != null);
+        find(vip, "续费会员").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         untilToast("余额不足，请充值");
         assertEquals("100", me.getString("userMoney"));
