@@ -7,13 +7,11 @@ import android.widget.EditText;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.standin.ImServer;
 import com.ralrinia.doumao.R;
-import com.ralrinia.doumao.bean.Event;
 import com.ralrinia.doumao.im.RoomBean;
 import com.ralrinia.doumao.im.RoomMsgAttachment;
 import com.ralrinia.doumao.ui.dialog.AnchorInfoDialog;
 import com.ralrinia.doumao.ui.dialog.LiveInputDialog;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,8 +62,7 @@ public class LiveChatTest {
 
     @Test
     public void mentionsAUserFromTheirCard() {
-        EventBus.getDefault().post(new Event.ShowUserInfo("10801", "2"));
-        Dialog card = Session.dialog();
+        Dialog card = LiveRoom.card(act, "房管小明");
         assertTrue(card instanceof AnchorInfoDialog);
         Session.until(() -> Session.texts(card.findViewById(R.id.tv_name)).contains("房管小明"));
         card.findViewById(R.id.tv_at).performClick();

@@ -4,10 +4,9 @@ import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 
 import com.ralrinia.doumao.R;
-import com.ralrinia.doumao.bean.Event;
+import com.ralrinia.doumao.AnchorSteps;
 import com.ralrinia.doumao.ui.dialog.AuthorityDialog;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,10 +21,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LiveModerationTest {
 
-    /** Opens the user's card in the room (as tapping their name does) and its moderation sheet. */
-    private static Dialog moderate(String userId, String name) {
-        EventBus.getDefault().post(new Event.ShowUserInfo(userId, "2"));
-        Dialog card = Session.dialog();
+    /** Opens the user's card from the room's audience and its moderation sheet. */
+    private static Dialog moderate(LivePlayActivity act, String name) {
+        Dialog card = LiveRoom.card(act, name);
         Session.until(() -> Session.texts(card.findViewById(R.id.ll_info)).contains(name));
         card.findViewById(R.id.iv_setting).performClick();
         Dialog auth = Session.dialog();
@@ -37,8 +35,9 @@ public class LiveModerationTest {
     @Test
     public void managerMutesAViewer() throws Exception {
         Backend b = LiveRoom.signIn("10801");
+        AnchorSteps.call("10001", "Live/intoRoom", "userId", LiveRoom.ANCHOR); // a viewer in the room, from its own phone
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
-        Dialog auth = moderate("10001", "小猫");
+        Dialog auth = moderate(act, "小猫");
         Session.quiet();
         Session.tap(auth.getWindow().getDecorView(), "禁言");
         Session.tap(Session.dialog().getWindow().getDecorView(), "3分钟");
@@ -50,8 +49,8 @@ public class LiveModerationTest {
     @Test
     public void viewerMayOnlyBlockOrReportAManager() throws Exception {
         LiveRoom.signIn("10001");
-        LiveRoom.enter(LiveRoom.ANCHOR);
-        String offered = String.join("\n", Session.rows(moderate("10801", "房管小明").getWindow().getDecorView()));
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        String offered = String.join("\n", Session.rows(moderate(act, "房管小明").getWindow().getDecorView()));
         assertTrue(offered, offered.contains("拉黑"));
         assertFalse(offered, offered.contains("禁言") || offered.contains("踢出"));
     }
@@ -59,8 +58,8 @@ public class LiveModerationTest {
     @Test
     public void kickedViewerCannotComeBack() throws Exception {
         Backend b = LiveRoom.signIn("10801");
-        LiveRoom.enter(LiveRoom.ANCHOR);
-        Dialog auth = moderate("10001", "小猫");
+        AnchorSteps.call("10001", "Live/intoRoom", "userId", LiveRoom.ANCHOR);
+        Dialog auth = moderate(LiveRoom.enter(LiveRoom.ANCHOR), "小猫");
         Session.quiet();
         Session.tap(auth.getWindow().getDecorView(), "踢出");
         Session.tap(Session.dialog().getWindow().getDecorView(), "10分钟");

@@ -85,4 +85,13 @@ public abstract class LiveRoom {
     static java.util.List<String> chat(LivePlayActivity act) {
         return Session.rows(act.findViewById(R.id.ll_chat).findViewById(R.id.recyclerView));
     }
+
+    /** A user's card as a viewer opens it: the room's audience list, then a tap on the user's row. */
+    static android.app.Dialog card(LivePlayActivity act, String name) {
+        act.findViewById(R.id.ll_userlist).performClick();
+        View audience = Session.dialog().getWindow().getDecorView();
+        Session.untilShown(audience, name);
+        Session.row(audience, name).findViewById(R.id.cl_content).performClick();
+        return Session.dialog();
+    }
 }

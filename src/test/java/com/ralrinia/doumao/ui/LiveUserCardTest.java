@@ -19,7 +19,6 @@ import static com.ralrinia.doumao.Session.tap;
 import static com.ralrinia.doumao.Session.texts;
 import static com.ralrinia.doumao.Session.toast;
 import static com.ralrinia.doumao.Session.until;
-import static com.ralrinia.doumao.Session.untilShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,11 +30,7 @@ public class LiveUserCardTest {
     public void cardFollowsAndOpensTheHomepage() throws Exception {
         Backend b = LiveRoom.signIn("10001");
         LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
-        act.findViewById(R.id.ll_userlist).performClick();
-        View audience = dialog().getWindow().getDecorView();
-        untilShown(audience, "贵族大刘");
-        com.ralrinia.doumao.Session.row(audience, "贵族大刘").findViewById(R.id.cl_content).performClick();
-        Dialog card = dialog();
+        Dialog card = LiveRoom.card(act, "贵族大刘");
         assertTrue(card instanceof AnchorInfoDialog);
         until(() -> texts(card.findViewById(R.id.ll_info)).contains("贵族大刘"));
         assertTrue(texts(card.findViewById(R.id.ll_info)).contains("+关注|私信|送礼|"));

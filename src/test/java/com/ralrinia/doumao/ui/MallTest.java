@@ -1,24 +1,30 @@
 package com.ralrinia.doumao.ui;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.bean.UserInfo;
+import com.ralrinia.doumao.ui.fragment.BubbleFrag;
+import com.ralrinia.doumao.ui.fragment.HeadPortraitFrag;
+import com.ralrinia.doumao.ui.fragment.MallCarsFrag;
+import com.ralrinia.doumao.ui.fragment.MallFrag;
+import com.ralrinia.doumao.ui.fragment.MallNumFrag;
+import com.ralrinia.doumao.ui.fragment.MallVipFrag;
+import com.ralrinia.doumao.ui.fragment.StealthFrag;
 
-import org.calmedex.widget.MenuLayout;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-import static com.ralrinia.doumao.ui.MineTests.*;
+import static com.ralrinia.doumao.Session.*;
 import static org.junit.Assert.*;
 
 /** Jobs 79-84: buy VIP (and too low a balance: 97), a car, a pretty number, the stealth card, a head frame, a bubble. */
@@ -26,17 +32,23 @@ import static org.junit.Assert.*;
 public class MallTest {
     private Backend b;
     private JSONObject me;
+    private MainAct main;
 
     @Before
     public void setUp() {
-        b = session("10001");
-        Robolectric.buildActivity(MainAct.class).setup();
+        b = signIn("10001");
+        main = home();
         until(() -> UserInfo.getBaseInfo() != null);
         me = b.find("users", "userId", "10001");
     }
 
-    private static MallAct mall(int page) {
-        return Robolectric.buildActivity(MallAct.class, new Intent().putExtra("type", page)).setup().get();
+    /** Taps MainAct's mall tab, then the page's tab in the mall; the page's view. */
+    private View mall(String tab, Class<? extends Fragment> page) {
+        click(exact(main.findViewById(R.id.menu), "商城"));
+        until(() -> fragment(main, MallFrag.class) != null && fragment(main, MallFrag.class).getView() != null);
+        click(exact(fragment(main, MallFrag.class).getView().findViewById(R.id.tablayout), tab));
+        until(() -> fragment(main, page) != null && fragment(main, page).getView() != null);
+        return fragment(main, page).getView();
     }
 
     private void owns(String kind, String item) {
@@ -51,10 +63,9 @@ public class MallTest {
 
     @Test
     public void vipFromTheMallTab() throws Exception {
-        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        ((MenuLayout) main.findViewById(R.id.menu)).setIndex(2);
-        until(() -> find(main.getWindow().getDecorView(), "开通会员") != null);
-        find(main.getWindow().getDecorView(), "开通会员").performClick();
+        View vip = mall("特权", MallVipFrag.class);
+        until(() -> exact(vip, "开通会员") != null);
+        exact(vip, "开通会员").performClick();
         until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.submit) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         untilToast("开通成功");
@@ -62,8 +73,8 @@ public class MallTest {
         owns("vip", "1");
 
         me.put("userMoney", "100");
-        until(() -> find(main.getWindow().getDecorView(), "续费会员") != null);
-        find(main.getWindow().getDecorView(), "续费会员").performClick();
+        until(() -> exact(vip, "续费会员") != null);
+        exact(vip, "续费会员").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         untilToast("余额不足，请充值");
         assertEquals("100", me.getString("userMoney"));
@@ -71,7 +82,7 @@ public class MallTest {
 
     @Test
     public void carAndStealthCard() throws Exception {
-        MallAct cars = mall(1);
+        View cars = mall("座驾", MallCarsFrag.class);
         until(() -> cars.findViewById(R.id.stv_buy) != null);
         cars.findViewById(R.id.stv_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
@@ -79,23 +90,23 @@ public class MallTest {
         owns("car", "1");
         assertEquals("900", me.getString("userMoney"));
 
-        MallAct stealth = mall(3);
-        until(() -> find(stealth.getWindow().getDecorView(), "开通特权") != null);
+        View stealth = mall("隐身卡", StealthFrag.class);
+        until(() -> exact(stealth, "开通特权") != null);
         stealth.findViewById(R.id.stv_submit).performClick();
         dialogClick(R.id.tv_ok);
-        until(() -> find(stealth.getWindow().getDecorView(), "立即续费") != null);
+        until(() -> exact(stealth, "立即续费") != null);
         owns("hide", "1");
         assertEquals("400", me.getString("userMoney"));
     }
 
     @Test
     public void prettyNumberBySearch() throws Exception {
-        MallAct act = mall(2);
+        View act = mall("靓号", MallNumFrag.class);
         EditText et = act.findViewById(R.id.et_txt);
-        until(() -> find(act.getWindow().getDecorView(), "88888") != null);
+        until(() -> exact(act, "88888") != null);
         et.setText("888");
         et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        until(() -> find(act.getWindow().getDecorView(), "88888") != null && find(act.getWindow().getDecorView(), "66666") == null);
+        until(() -> exact(act, "88888") != null && exact(act, "66666") == null);
         act.findViewById(R.id.stv_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.stv_buy).performClick();
         untilToast("购买成功");
@@ -105,13 +116,13 @@ public class MallTest {
 
     @Test
     public void headFrameAndBubble() throws Exception {
-        MallAct frames = mall(4);
+        View frames = mall("头像框", HeadPortraitFrag.class);
         until(() -> frames.findViewById(R.id.stv_buy) != null);
         frames.findViewById(R.id.stv_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         untilToast("购买成功");
         owns("frame", "1");
-        MallAct bubbles = mall(5);
+        View bubbles = mall("气泡", BubbleFrag.class);
         until(() -> bubbles.findViewById(R.id.stv_buy) != null);
         bubbles.findViewById(R.id.stv_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();

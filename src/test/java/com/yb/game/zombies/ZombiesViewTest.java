@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.yb.game.GameRoom;
 import com.yb.game.R;
 
@@ -102,7 +104,7 @@ public class ZombiesViewTest {
             root.findViewById(R.id.rank).performClick();
             Dialog shown = rank = ShadowDialog.getLatestDialog();
             rank.findViewById(R.id.tab2).performClick();
-            GameRoom.until(() -> com.ralrinia.doumao.Session.shows(shown.findViewById(R.id.self), "上期层数:1层  第1名"));
+            GameRoom.until(() -> Session.shows(shown.findViewById(R.id.self), "上期层数:1层  第1名"));
             rank.findViewById(R.id.gift).performClick();
             GameRoom.until(() -> "1350".equals(me.optString("userMoney")));
             rank.dismiss();
@@ -112,5 +114,25 @@ public class ZombiesViewTest {
         assertEquals("1350", me.getString("userMoney"));
         ImageView gift = rank.findViewById(R.id.gift);
         assertEquals(R.drawable.btn_z_rank_reward_nor, Shadows.shadowOf(gift.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void levelRewardIsClaimedOncePassed() throws Exception {
+        root.findViewById(R.id.fl_type1).performClick();
+        GameRoom.until(() -> ((ViewGroup) root.findViewById(R.id.ll_map)).getChildCount() == 2);
+        ((ViewGroup) root.findViewById(R.id.ll_map)).getChildAt(1).performClick();      // 死亡长廊
+        GameRoom.until(() -> GameRoom.backend.table("zombieUserMaps").toString().contains("\"baseGameMapId\":\"2\""));
+        JSONArray maps = GameRoom.backend.table("zombieUserMaps");
+        for (int i = 0; i < maps.length(); i++) if (maps.getJSONObject(i).optString("baseGameMapId").equals("2")) maps.getJSONObject(i).put("level", 2);
+        root.findViewById(R.id.reward).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof ZLevelRewardDialog);
+        RecyclerView rv = d.findViewById(R.id.recyclerView);
+        GameRoom.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        View row = Session.row(rv, 0);
+        assertTrue(Session.shows(row, "死亡长廊达到第1层"));
+        row.findViewById(R.id.get).performClick();
+        JSONObject me = GameRoom.backend.find("users", "userId", "10001");
+        GameRoom.until(() -> me.optString("userMoney").equals("1050"));
     }
 }
