@@ -358,6 +358,13 @@ public final class Session {
         return act;
     }
 
+    /** MainAct started for the signed-in user, once it holds the user's base info (the Mine tab and wallet read it). */
+    public static MainAct mainLoaded() {
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        until(() -> com.ralrinia.doumao.bean.UserInfo.getBaseInfo() != null);
+        return act;
+    }
+
     /** MainAct as the start path leaves it, after the user's tap on its bottom tab index (3: the Mine tab). */
     public static MainAct tab(int index) {
         MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.Session;
-import com.ralrinia.doumao.bean.UserInfo;
 
 import org.calmedex.widget.MenuLayout;
 import org.junit.Before;
@@ -41,8 +40,7 @@ public class CommunityTest {
     /** The main screen, once it has the user's base info, switched to the community tab (tab 1). */
     static MainAct community(String userId) {
         Session.signIn(userId);
-        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
-        Session.until(() -> UserInfo.getBaseInfo() != null);
+        MainAct act = Session.mainLoaded();
         act.onMenuSel(act.findViewById(R.id.menu), null, 1);
         Session.until(() -> tab(act, 3) != null);
         return act;

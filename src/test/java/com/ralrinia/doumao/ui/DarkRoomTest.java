@@ -66,6 +66,8 @@ public class DarkRoomTest {
         while (v.getId() != R.id.cl_content) v = (View) v.getParent();
         SuperTextView sel = v.findViewById(R.id.tv_sel);
         Session.until(() -> sel.getStrokeColor() == 0xFF52FDFF);
+        // a panel opened again shows the cached gifts at once; it sends once its own answer brought the balance
+        Session.until(() -> GiftTest.balance(panel).equals(money()));
         panel.findViewById(R.id.tv_sent).performClick();
         Session.until(() -> money().equals(moneyAfter));
         panel.dismiss();

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.Session;
-import com.ralrinia.doumao.bean.UserInfo;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,8 +26,7 @@ public class FollowListsTest {
     @Before
     public void setUp() throws Exception {
         b = signIn("10001");
-        Robolectric.buildActivity(MainAct.class).setup();
-        until(() -> UserInfo.getBaseInfo() != null);
+        mainLoaded();
     }
 
     private static JSONObject row(String from, String to) throws Exception {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Switch;
 
 import com.ralrinia.doumao.R;
-import com.ralrinia.doumao.bean.UserInfo;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,8 +26,7 @@ public class NobleCardEquipTest {
     @Before
     public void setUp() {
         b = signIn("10001");
-        Robolectric.buildActivity(MainAct.class).setup();
-        until(() -> UserInfo.getBaseInfo() != null);
+        mainLoaded();
     }
 
     private static JSONObject own(String kind, String item, int used) throws Exception {
@@ -39,7 +37,7 @@ public class NobleCardEquipTest {
     @Test
     public void nobleTitlePaymentLeftUnpaid() throws Exception {
         NobleAct act = Robolectric.buildActivity(NobleAct.class).setup().get();
-        until(() -> find(act.getWindow().getDecorView(), "立即开通") != null);
+        until(() -> find(act.getWindow().getDecorView(), "当前未开通贵族") != null); // the titles' data is in
         act.findViewById(R.id.stv_open).performClick();
         dialogClickText("支付宝");
         until(() -> b.table("orders").length() == 1);
@@ -55,7 +53,7 @@ public class NobleCardEquipTest {
     @Test
     public void monthCardPaymentAndDailyPackage() throws Exception {
         MouthCardAct act = Robolectric.buildActivity(MouthCardAct.class).setup().get();
-        until(() -> find(act.getWindow().getDecorView(), "立即开通") != null);
+        until(() -> find(act.getWindow().getDecorView(), "30元/月，开通立享以上所有福利") != null); // the card's data is in
         act.findViewById(R.id.tv_open).performClick();
         dialogClickText("支付宝");
         until(() -> b.table("orders").length() == 1);

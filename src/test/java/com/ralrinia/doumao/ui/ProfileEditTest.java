@@ -8,7 +8,6 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.Session;
-import com.ralrinia.doumao.bean.UserInfo;
 
 import org.calmedex.widget.ActionBar;
 import org.junit.Before;
@@ -38,8 +37,7 @@ public class ProfileEditTest {
     @Before
     public void setUp() {
         b = signIn("10001");
-        Robolectric.buildActivity(MainAct.class).setup();
-        until(() -> UserInfo.getBaseInfo() != null);
+        mainLoaded();
         edit = Robolectric.buildActivity(UserEditAct.class).setup().get();
     }
 

@@ -26,8 +26,7 @@ public class UserPageTest {
     @Before
     public void setUp() {
         b = signIn("10001");
-        Robolectric.buildActivity(MainAct.class).setup();
-        until(() -> UserInfo.getBaseInfo() != null);
+        mainLoaded();
     }
 
     @Test

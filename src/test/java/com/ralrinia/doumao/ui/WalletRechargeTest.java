@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ralrinia.doumao.R;
-import com.ralrinia.doumao.bean.UserInfo;
 import com.ralrinia.doumao.ui.dialog.DailyBenefitsDialog;
 import com.ralrinia.doumao.ui.dialog.FirstRechargeDialog;
 
@@ -34,8 +33,7 @@ public class WalletRechargeTest {
     @Before
     public void setUp() {
         b = signIn("10001");
-        main = Robolectric.buildActivity(MainAct.class).setup().get();
-        until(() -> UserInfo.getBaseInfo() != null);
+        main = mainLoaded();
     }
 
     private JSONObject onlyOrder() throws Exception {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralrinia.doumao.R;
-import com.ralrinia.doumao.bean.UserInfo;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,8 +25,7 @@ public class WalletRecordsTest {
     @Before
     public void setUp() {
         b = signIn("10001");
-        Robolectric.buildActivity(MainAct.class).setup();
-        until(() -> UserInfo.getBaseInfo() != null);
+        mainLoaded();
     }
 
     @Test
