@@ -40,6 +40,14 @@ public class DarkRoomTest {
         return b.find("users", "userId", "10001").optString("userMoney");
     }
 
+    /** The panel's item of the rescue gift as shown now, or null. */
+    private static View rescueItem(View decor) {
+        View v = Session.exact(decor, "救援星");
+        if (v == null || !v.isShown()) return null;
+        while (v.getId() != R.id.cl_content) v = (View) v.getParent();
+        return v;
+    }
+
     /** Taps the anchor, reads the sheet's rescue offer, confirms it and sends the gift the panel preselects. */
     private void rescue(String need, String moneyAfter) {
         act.findViewById(R.id.ll_anchor).performClick();
@@ -51,10 +59,11 @@ public class DarkRoomTest {
         dark.findViewById(R.id.stv_ok).performClick();
         Dialog panel = Session.dialog();
         assertTrue(panel instanceof GiftDialog);
-        View[] item = new View[1];
-        // the panel picks the gift 500 ms after it opens, from the pages bound by then: their answers come in real
-        // time, so the clock stands still until the gift is shown
-        for (int i = 0; i < 1000 && ((item[0] = Session.exact(panel.getWindow().getDecorView(), "救援星")) == null || !item[0].isShown()); i++) {
+        View decor = panel.getWindow().getDecorView();
+        // a panel shows the cached gifts at once; its answer (balance and gifts) binds the pages again, and 500 ms
+        // later it picks the gift from the pages bound by then: the answer comes in real time, so the clock stands
+        // still until it is in
+        for (int i = 0; i < 1000 && !(GiftTest.balance(panel).equals(money()) && rescueItem(decor) != null); i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);
@@ -62,12 +71,8 @@ public class DarkRoomTest {
                 throw new AssertionError(e);
             }
         }
-        View v = item[0];
-        while (v.getId() != R.id.cl_content) v = (View) v.getParent();
-        SuperTextView sel = v.findViewById(R.id.tv_sel);
-        Session.until(() -> sel.getStrokeColor() == 0xFF52FDFF);
-        // a panel opened again shows the cached gifts at once; it sends once its own answer brought the balance
-        Session.until(() -> GiftTest.balance(panel).equals(money()));
+        Session.until(() -> rescueItem(decor) != null
+                && ((SuperTextView) rescueItem(decor).findViewById(R.id.tv_sel)).getStrokeColor() == 0xFF52FDFF);
         panel.findViewById(R.id.tv_sent).performClick();
         Session.until(() -> money().equals(moneyAfter));
         panel.dismiss();
