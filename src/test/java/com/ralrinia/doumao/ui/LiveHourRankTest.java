@@ -2,6 +2,7 @@ package com.ralrinia.doumao.ui;
 
 import com.ralrinia.doumao.Session;
 import android.app.Dialog;
+import android.view.View;
 
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.ui.dialog.HourRankDialog;
@@ -35,5 +36,22 @@ public class LiveHourRankTest {
         assertTrue(rows, rows.contains("主播二号|落后200|主播三号|"));
         // the room's own anchor is second: its row at the bottom
         assertTrue(Session.texts(dialog.getWindow().getDecorView()).contains("2|主播二号|"));
+    }
+
+    @Test
+    public void showsLastHoursRanks() throws Exception {
+        Backend b = LiveRoom.signIn("10001");
+        long hourAgo = System.currentTimeMillis() - 3600000L;
+        String[] anchors = {"20001", "20002", "20003", "20803"};
+        for (int i = 0; i < anchors.length; i++)
+            b.table("giftLog").put(new JSONObject().put("fromUserId", "10802").put("toUserId", anchors[i]).put("money", 400 - i * 100).put("time", hourAgo));
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        act.findViewById(R.id.iv_hour).performClick();
+        View panel = Session.dialog().getWindow().getDecorView();
+        Session.tap(panel, "上小时榜");
+        Session.until(() -> String.join("\n", Session.rows(panel)).contains("4|主播四号|落后100|"));
+        // fourth place is the first row under the podium, shown on the page
+        View row = Session.row(panel, "主播四号");
+        assertTrue("the 上小时榜 page shows no rows", row != null && row.isShown() && row.getHeight() > 0);
     }
 }
