@@ -29,7 +29,7 @@ public class AnchorActions {
             "userProv", "familyId"};
     private static final String[] APPLY_REQUIRED = {"userRealName", "userRealPhone", "userCardNum", "userNumber",
             "userZhengImgUrl", "userFanImgUrl", "userHandImgUrl", "familyBankImg", "userCity", "userProv"};
-    /** Runs the PK clock: the end of a PK and of its punishment time. */
+    /** Runs the PK clock: the gift standing and end of a PK and of its punishment time. */
     private static final ScheduledExecutorService CLOCK = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "backend-pk-clock");
         t.setDaemon(true);
@@ -291,7 +291,7 @@ public class AnchorActions {
             u.put("isZhibo", "1").put("liveStartMillis", 0);
             b.table("liveTimes").put(new JSONObject().put("anchorId", u.optString("userId"))
                     .put("liveTimeStartTime", time(begun)).put("liveTimeEndTime", now()).put("liveTime", secs));
-            return new JSONObject().put("liveTime", secs).put("liveEarnings", earned).put("liveSee", u.optInt("liveSee"));
+            return new JSONObject().put("liveTime", secs).put("liveEarnings", earned).put("liveSee", RoomActions.count(b.table("room_audience"), "anchorId", u.optString("userId")));
         });
 
         // ---------------------------------------------------------------- job 53: background music
@@ -478,7 +478,37 @@ public class AnchorActions {
             post(b, me.optString("userId"), 27, new JSONObject().put("isZhu", side == 0 ? 1 : 2).put("pkRtmpInfo", rtmp)
                     .put("pkUserId", other.optInt("userId")).put("pkChannel", zhu.optString("userId") + "_" + dui.optString("userId")));
         }
-        CLOCK.schedule(() -> endPk(b, pk), secs, TimeUnit.SECONDS);
+        pkTick(b, pk);
+    }
+
+    /** The PK clock: every 200 ms the gift standing is pushed (message 21) when it changed; the PK time ends at endMillis. */
+    private static void pkTick(Backend b, JSONObject pk) {
+        CLOCK.schedule(() -> {
+            synchronized (b) {
+                try {
+                    if (!contains(b.table("pks"), pk) || pk.has("result")) return;
+                    int[] g = pkGifts(b, pk);
+                    if (!java.util.Arrays.toString(g).equals(pk.optString("lastGifts", "[0, 0]"))) {
+                        pk.put("lastGifts", java.util.Arrays.toString(g));
+                        pkChange(b, pk, g[0], g[1]);
+                    }
+                    if (System.currentTimeMillis() >= pk.optLong("endMillis")) endPk(b, pk);
+                    else pkTick(b, pk);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, 200, TimeUnit.MILLISECONDS);
+    }
+
+    /** Message 21 to both rooms: each side's gifts, its own as zhu. */
+    private static void pkChange(Backend b, JSONObject pk, int z, int d) throws JSONException {
+        for (int side = 0; side < 2; side++) {
+            int mine = side == 0 ? z : d, theirs = side == 0 ? d : z;
+            post(b, pk.optString(side == 0 ? "zhuId" : "duiId"), 21, new JSONObject().put("zhuGiftTotalCount", String.valueOf(mine))
+                    .put("duiGiftTotalCount", String.valueOf(theirs)).put("bili", mine + theirs == 0 ? "0.5" : String.valueOf((double) mine / (mine + theirs)))
+                    .put("zhuShaFaList", new JSONArray()).put("duiShaFaList", new JSONArray()));
+        }
     }
 
     /** End of the PK time: the side whose anchor got more gifts since the start wins; the punishment time follows. */
@@ -491,12 +521,10 @@ public class AnchorActions {
                 int z = g[0], d = g[1];
                 JSONObject cfg = b.db.optJSONObject("pkConfig");
                 int punish = cfg == null ? 60 : cfg.optInt("punishSeconds", 60);
+                pkChange(b, pk, z, d);
                 for (int side = 0; side < 2; side++) {
                     String id = side == 0 ? pk.optString("zhuId") : pk.optString("duiId");
                     int mine = side == 0 ? z : d, theirs = side == 0 ? d : z;
-                    post(b, id, 21, new JSONObject().put("zhuGiftTotalCount", String.valueOf(mine)).put("duiGiftTotalCount", String.valueOf(theirs))
-                            .put("bili", mine + theirs == 0 ? "0.5" : String.valueOf((double) mine / (mine + theirs)))
-                            .put("zhuShaFaList", new JSONArray()).put("duiShaFaList", new JSONArray()));
                     post(b, id, 22, new JSONObject().put("zhuGiftCount", String.valueOf(mine)).put("duiGiftCount", String.valueOf(theirs))
                             .put("pkResult", mine > theirs ? 2 : mine < theirs ? 3 : 4).put("laterTime", punish)
                             .put("pkOne", pkUser(b, side == 0 ? zhu : dui)).put("beiPkOne", pkUser(b, side == 0 ? dui : zhu)));

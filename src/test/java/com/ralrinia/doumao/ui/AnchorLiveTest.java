@@ -89,11 +89,14 @@ public class AnchorLiveTest {
         JSONObject me = b.find("users", "userId", "20001");
         assertEquals("2", me.getString("isZhibo")); // live, as the home lists read it
         assertTrue(me.getLong("liveStartMillis") > 0);
+        for (String viewer : new String[]{"10001", "10102", "10201"}) // three viewers come in, from their phones
+            assertEquals(1, AnchorSteps.call(viewer, "Live/intoRoom", "userId", "20001").getInt("status"));
 
         screen.findViewById(R.id.ll_fun).findViewById(R.id.iv_close).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AnchorLiveEndAct end = open(AnchorLiveEndAct.class);
         untilShown(end.getWindow().getDecorView(), "直播时长:");
+        assertEquals("3", com.ralrinia.doumao.Session.text(end.getWindow().getDecorView(), R.id.tv_persion));
         assertEquals("1", me.getString("isZhibo"));
         assertEquals(2, b.table("liveTimes").length());
     }

@@ -78,6 +78,7 @@ public class LivePkTest {
 
     @Test
     public void pkWithAChosenAnchorEndsWithTheResult() throws Exception {
+        b.db.getJSONObject("pkConfig").put("pkSeconds", 600);
         ((View) overlay.findViewById(R.id.lrav).findViewById(R.id.iv_pk)).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof SelectPkTypeDialog);
         tap(dialog(), "唱一首歌");
@@ -87,11 +88,13 @@ public class LivePkTest {
         until(() -> b.find("pkInvites", "toId", "20102") != null);
 
         assertEquals(1, call("20102", "AnchorLive/pkReceive", "pkUserId", "20001").getInt("status")); // the other anchor accepts
-        // a viewer's gift to this side, within the (one-second) PK time
+        // a viewer's gift to this side, within the PK time: the bar shows it at once
         assertEquals(1, call("10001", "Live/songGift", "giftId", "2", "anchorId", "20001", "songCount", "1").getInt("status"));
         untilShown(overlay, "唱一首歌");
+        untilShown(overlay, "红方 100");
         overlay.findViewById(R.id.iv_close).performClick();
         untilToast("PK中暂时不能关闭直播！");
+        b.table("pks").getJSONObject(0).put("endMillis", 0); // the PK time is over
 
         until(() -> ShadowDialog.getLatestDialog() instanceof PKResultDialog);
         View result = dialog();
@@ -103,7 +106,11 @@ public class LivePkTest {
 
     @Test
     public void teamIsFormedByInvitationAndDissolved() throws Exception {
-        ((View) overlay.findViewById(R.id.lrav).findViewById(R.id.iv_team_pk)).performClick();
+        View teamPk = overlay.findViewById(R.id.lrav).findViewById(R.id.iv_team_pk);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        assertTrue(teamPk.getWidth() > 0 && teamPk.getHeight() > 0); // a button the anchor can see and tap
+        teamPk.performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof TeamPkDialog);
         View team = dialog();
         until(() -> team.findViewById(R.id.iv_right) != null);
