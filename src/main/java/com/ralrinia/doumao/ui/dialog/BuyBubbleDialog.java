@@ -52,6 +52,7 @@ public class BuyBubbleDialog extends BaseDialog implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_buy_bubble);
         findViewById(R.id.submit).setOnClickListener(this);
+        findViewById(R.id.tv_charge).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_my_money)).setText(userMoney);
         tv_money = (TextView) findViewById(R.id.tv_money);
         // The price shows before any tab is selected, using index 0. The option list must

@@ -51,6 +51,7 @@ public class BuyCarDialog extends BaseDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_buy_car);
         findViewById(R.id.submit).setOnClickListener(this);
+        findViewById(R.id.tv_charge).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_my_money)).setText(UserInfo.getBaseInfo().getUserMoney());
         tv_money = ((TextView) findViewById(R.id.tv_money));
         // The price of entry 0 shows before any tab is selected, so getCarBaseMoney() must be

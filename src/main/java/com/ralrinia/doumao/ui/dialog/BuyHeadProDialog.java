@@ -52,6 +52,7 @@ public class BuyHeadProDialog extends BaseDialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_buy_head_pro);
         findViewById(R.id.submit).setOnClickListener(this);
+        findViewById(R.id.tv_charge).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_my_money)).setText(userMoney);
         tv_money = (TextView) findViewById(R.id.tv_money);
         // Entry 0's price is shown before any selection, so the option list must be non-null and

@@ -51,6 +51,7 @@ public class BuyVipDialog extends BaseDialog implements View.OnClickListener {
         setContentView(R.layout.dialog_buy_vip);
         findViewById(R.id.iv_dismiss).setOnClickListener(this);
         findViewById(R.id.submit).setOnClickListener(this);
+        findViewById(R.id.tv_charge).setOnClickListener(this);
         RecyclerView rv = findViewById(R.id.recyclerView);
         rv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         mAdapter = SlimAdapter.create()
