@@ -12,6 +12,8 @@ import com.ralrinia.doumao.Api;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.ui.dialog.ActDialog;
 import com.ralrinia.doumao.ui.dialog.FirstRechargeDialog;
+import com.ralrinia.doumao.ui.dialog.HeadDialog;
+import com.netease.nimlib.standin.ImServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -66,6 +68,17 @@ public class RoomActivityTest {
 
         ((View) pages.instantiateItem(vp, 3)).findViewById(R.id.iv_pic).performClick();
         Session.started(TeamRankAct.class);
+    }
+
+    /** The headline race's result (room message 34) shows the anchor's and the top sender's names and gift counts. */
+    @Test
+    public void headlineResult() {
+        LiveRoom.enter(LiveRoom.ANCHOR);
+        ImServer.postRoomNotification("r20801", "{\"type\":34,\"data\":{\"userId\":\"20801\",\"userName\":\"主播二号\","
+                + "\"giftCount\":\"12\",\"songMaxUser\":{\"userId\":\"10801\",\"userName\":\"房管小明\",\"userGiftCount\":\"8\"}}}");
+        Session.until(() -> Session.dialog() instanceof HeadDialog && Session.dialog().isShowing());
+        String shown = Session.texts(Session.dialog().getWindow().getDecorView());
+        assertTrue(shown, shown.endsWith("|主播二号|12个|房管小明|8个|"));
     }
 
     private static WebView webIn(View v) {
