@@ -3,6 +3,7 @@ package com.ralrinia.doumao.ui;
 import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralrinia.doumao.AnchorSteps;
 import com.ralrinia.doumao.R;
@@ -164,6 +165,21 @@ public class LivePkTest {
         untilShown(ranks.findViewById(R.id.ll_anchor), "胜率:100%");
         rank.findViewById(R.id.iv_user).performClick();
         untilShown(rowWith(ranks, "小猫"), "1"); // one win as MVP
+    }
+
+    @Test
+    public void anInvitationIsAcceptedAndThePkStarts() throws Exception {
+        b.db.getJSONObject("pkConfig").put("pkSeconds", 600);
+        call("20102", "AnchorLive/pkCreateZhi", "pkBaseTitle", "做十个俯卧撑", "pkUserId", "20001");
+        until(() -> ShadowDialog.getLatestDialog() instanceof AnchorApplyPKDialog);
+        untilShown(dialog(), "'宁波小雨'邀请您PK...");
+        TextView ok = dialog().findViewById(R.id.stv_ok);
+        // 接受 as the floating window laid it out (not measured again): at least the size its style asks for (72x40dp)
+        assertTrue(ok.getWidth() >= ok.getMinWidth() && ok.getHeight() >= ok.getMinHeight());
+        ok.performClick();
+        until(() -> b.table("pks").length() == 1);
+        untilShown(overlay, "做十个俯卧撑");
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

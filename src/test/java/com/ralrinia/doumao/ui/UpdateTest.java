@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -89,7 +90,10 @@ public class UpdateTest {
         Dialog d = dialog("更新提示");
         assertFalse(shadowOf(d).isCancelable());
         d.findViewById(R.id.tv_single_ok).performClick();
-        assertFalse(shadowOf(dialog("更新中")).isCancelable());
+        Dialog progress = dialog("更新中");
+        assertFalse(shadowOf(progress).isCancelable());
+        ShadowLooper.idleMainLooper();
+        assertTrue(progress.getWindow().getDecorView().getWidth() > 0); // the floating window as laid out has a width
         Intent[] install = new Intent[1];
         Session.until(() -> {
             Intent i;
