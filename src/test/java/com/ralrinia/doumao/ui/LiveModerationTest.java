@@ -64,6 +64,7 @@ public class LiveModerationTest {
         Session.tap(auth.getWindow().getDecorView(), "踢出");
         Session.tap(Session.dialog().getWindow().getDecorView(), "10分钟");
         Session.until(() -> b.find("room_kicks", "userId", "10001") != null);
+        Session.quiet(); // the kick's own answer (its toast) arrives before the kicked viewer comes back
 
         LiveRoom.as("10001");
         LivePlayActivity again = LiveRoom.open(LiveRoom.ANCHOR);
