@@ -126,7 +126,7 @@ public class BgmManager implements BGMView.BGMViewListener {
                 Collections.sort(datas, new Comparator<BGMBean>() {
                     @Override
                     public int compare(BGMBean o1, BGMBean o2) {
-                        return (int) (o2.getTime() - o1.getTime());
+                        return Long.compare(o2.getTime(), o1.getTime());
                     }
                 });
             }
@@ -207,6 +207,8 @@ public class BgmManager implements BGMView.BGMViewListener {
             // whenever a streamer is.
             if (streamerHelper != null) {
                 isPlay = streamerHelper.playBGM(file.getAbsolutePath());
+                isPause = false;
+                bgmView.setPause(isPause);
                 bgmView.setTitle(bgmBean.getAudioName() + "--" + bgmBean.getArtistName());
                 bgmView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(getStateRes(bgmBean));
@@ -281,12 +283,17 @@ public class BgmManager implements BGMView.BGMViewListener {
                 bgmBean.setPath(response.body().getAbsolutePath());
                 // Stamped with the time so that init()'s newest-first sort puts it at the top.
                 bgmBean.setTime(TimeUtils.getNowMills());
-                mapData.put(bgmBean.getAudioId(), bgmBean);
+                BGMBean old = mapData.put(bgmBean.getAudioId(), bgmBean);
+                if (old != null) {
+                    datas.remove(old);
+                }
                 datas.add(bgmBean);
                 saveData();
 
                 if(streamerHelper!=null){
                     isPlay = streamerHelper.playBGM(response.body().getAbsolutePath());
+                    isPause = false;
+                    bgmView.setPause(isPause);
                     bgmView.setTitle(bgmBean.getAudioName() + "--" + bgmBean.getArtistName());
                     bgmView.setVisibility(View.VISIBLE);
                     imageView.setImageResource(getStateRes(bgmBean));
