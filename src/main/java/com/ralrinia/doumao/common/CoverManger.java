@@ -41,17 +41,21 @@ public class CoverManger {
      * 获取视频中的第一帧图片
      */
     public static Bitmap getFirstframe(String url) {
-        MediaMetadataRetriever media = new MediaMetadataRetriever();
         File file = new File(url);
         if (!file.exists()) {
             return null;
         }
-        media.setDataSource(url);// videoPath 本地视频的路径
-        Bitmap frameAtTime = media.getFrameAtTime();
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
+        Bitmap frameAtTime;
         try {
-            media.release();
-        } catch (IOException ignored) {
-            // release() declares IOException on newer SDKs
+            media.setDataSource(url);// videoPath 本地视频的路径
+            frameAtTime = media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (IOException ignored) {
+                // release() declares IOException on newer SDKs
+            }
         }
         return frameAtTime;
     }
@@ -65,9 +69,15 @@ public class CoverManger {
         // of the same video is overwritten.
         File filePath = new File(FileAccessor.VOD_FILE, "cover_" + FileUtils.getFileNameNoExtension(url) + ".jpg");
         FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        boolean written = false;
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.flush();
+            written = true;
+        } finally {
+            fileOutputStream.close();
+            if (!written) FileUtils.delete(filePath);
+        }
         // The bitmap is recycled here, so callers must not use it afterwards.
         bitmap.recycle();
         if(!filePath.exists()){
@@ -119,7 +129,7 @@ public class CoverManger {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        if(coverListener!=null)coverListener.cover(filePath.getAbsolutePath());
+                        if(coverListener!=null)coverListener.cover(null);
                         FileUtils.delete(filePath);
                     }
                 }).launch();
