@@ -21,8 +21,8 @@ public class MusicPlayHelper {
         if (StringUtils.isEmpty(path)) return;
 
         try {
-            if (mediaPlayer!=null&&mediaPlayer.isPlaying()){
-                mediaPlayer.stop();
+            if (mediaPlayer!=null){
+                if (mediaPlayer.isPlaying()) mediaPlayer.stop();
                 mediaPlayer.release();
             }
             mediaPlayer=new MediaPlayer();
