@@ -20,6 +20,7 @@ import io.reactivex.functions.Function;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.calmedex.Logs;
 import org.calmedex.common.FileAccessor;
 import org.calmedex.common.ImgUtils;
 
@@ -130,6 +131,11 @@ public class PicUtils {
                     setImg(img, file);
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Logs.w("PicUtils", "error:" + throwable.getMessage());
+            }
         });
     }
 
@@ -179,6 +185,11 @@ public class PicUtils {
                 if (file != null && file.exists()) {
                     setImg(img, file);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Logs.w("PicUtils", "error:" + throwable.getMessage());
             }
         });
     }

@@ -120,10 +120,10 @@ public class RoomPicUtils {
                             file.getParentFile().mkdirs();
                             file.createNewFile();
                         }
-                        FileOutputStream out = new FileOutputStream(file);
-                        bt.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.flush();
-                        out.close();
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            bt.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.flush();
+                        }
                         return file;
                     }
                 }).subscribe(new Consumer<File>() {
@@ -132,6 +132,11 @@ public class RoomPicUtils {
                 if (file != null && file.exists()) {
                     setImg(view, builder, index, width, file);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Logs.w("RoomPicUtils", "error:" + throwable.getMessage());
             }
         });
     }
@@ -164,10 +169,10 @@ public class RoomPicUtils {
                             file.getParentFile().mkdirs();
                             file.createNewFile();
                         }
-                        FileOutputStream out = new FileOutputStream(file);
-                        bt.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.flush();
-                        out.close();
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            bt.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.flush();
+                        }
                         return file;
                     }
                 }).subscribe(new Consumer<File>() {
@@ -176,6 +181,11 @@ public class RoomPicUtils {
                 if (file != null && file.exists()) {
                     setImg(view, builder, index, width, file);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Logs.w("RoomPicUtils", "error:" + throwable.getMessage());
             }
         });
     }
