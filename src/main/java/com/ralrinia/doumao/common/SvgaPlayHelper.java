@@ -49,6 +49,9 @@ public class SvgaPlayHelper {
             }
         } catch (OutOfMemoryError e) {
             System.gc();
+            if (playListener != null) {
+                playListener.onError();
+            }
         }
 
     }
