@@ -45,7 +45,7 @@ public class UploadVodManager {
                 File file = new File(compresspath);
                 Logs.i("UploadVodManager", "file:" + file.length());
                 if (!file.exists()
-                        && file.length() <= 1024 * 1024) {
+                        || file.length() <= 1024 * 1024) {
                     getToken(path, key, false, uploadVodListerer, cancellationSignal);
                 } else {
                     // Passing true makes uploadQN delete the compressed copy after a successful
