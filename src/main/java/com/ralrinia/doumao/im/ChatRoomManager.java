@@ -377,6 +377,7 @@ public class ChatRoomManager implements Observer<List<ChatRoomMessage>>, Lifecyc
 
         if (publicRoom != null) {
             NimUIKit.exitedChatRoom(publicRoom);
+            NIMClient.getService(ChatRoomService.class).exitChatRoom(publicRoom);
         }
         publicRoom = roomId;
         if (publicEnterRequest != null) {
@@ -435,6 +436,7 @@ public class ChatRoomManager implements Observer<List<ChatRoomMessage>>, Lifecyc
             return;
         if (this.gameRoomId != null) {
             NimUIKit.exitedChatRoom(this.gameRoomId);
+            NIMClient.getService(ChatRoomService.class).exitChatRoom(this.gameRoomId);
         }
         this.gameRoomId = gameRoomId;
         if (gameRequest != null) {
@@ -741,8 +743,14 @@ public class ChatRoomManager implements Observer<List<ChatRoomMessage>>, Lifecyc
      * 登出聊天室
      */
     public void logoutChatRoom() {
-        // The public and game rooms are exited first, then the live room through onExitedChatRoom.
+        handler.removeMessages(1);
+        if (enterRequest != null) enterRequest.abort();
+        if (publicEnterRequest != null) publicEnterRequest.abort();
+        if (gameRequest != null) gameRequest.abort();
+        if (teamRequest != null) teamRequest.abort();
+        // The public, game and PK rooms are exited first, then the live room through onExitedChatRoom.
         // The ids are cleared after that.
+        stopTeamPk();
         boolean chatRoomPublic = !StringUtils.isEmpty(publicRoom);
         if (chatRoomPublic) {
             NimUIKit.exitedChatRoom(publicRoom);
