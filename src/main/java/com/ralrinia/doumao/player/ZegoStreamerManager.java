@@ -333,12 +333,14 @@ public class ZegoStreamerManager implements RStreamerManager  {
         mediaPlayer.loadResource(path, new IZegoMediaPlayerLoadResourceCallback() {
             @Override
             public void onLoadResourceCallback(int errorCode) {
-                // The load result is only logged; playBGM returns true whatever errorCode arrives
-                // here.
+                // Playback starts only once the load succeeds; playBGM returns true whatever
+                // errorCode arrives here.
                 Logs.i(ZegoStreamerManager.this,"onLoadResourceCallback:"+errorCode);
+                if (errorCode == 0 && mediaPlayer != null) {
+                    mediaPlayer.start();
+                }
             }
         });
-        mediaPlayer.start();
         return true;
     }
 
