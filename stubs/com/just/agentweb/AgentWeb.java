@@ -86,9 +86,8 @@ public class AgentWeb {
             webView.loadUrl(url);
         }
 
-        /** Through loadDataWithBaseURL, which keeps non-ASCII text intact. */
-        public void loadData(String data, String mimeType, String encoding) {
-            webView.loadDataWithBaseURL(null, data, mimeType, encoding, null);
+        public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
         }
 
         public void reload() {

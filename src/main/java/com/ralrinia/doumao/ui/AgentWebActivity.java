@@ -65,6 +65,8 @@ public class AgentWebActivity extends BaseActivity {
 
     private AgentWeb mAgentWeb;
 
+    private android.webkit.WebView mFallbackWebView;
+
     public static void start(Context context, String url) {
         Intent intent = new Intent(context, AgentWebActivity.class);
         intent.putExtra("url", url);
@@ -96,7 +98,7 @@ public class AgentWebActivity extends BaseActivity {
                     .ready()
                     .get();
             if (type > 0) {
-                mAgentWeb.getUrlLoader().loadData(data, "text/html", "UTF-8");
+                mAgentWeb.getUrlLoader().loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
             } else {
                 mAgentWeb.getUrlLoader().loadUrl(getUrl());
             }
@@ -124,7 +126,9 @@ public class AgentWebActivity extends BaseActivity {
     // Fallback to a plain WebView when AgentWeb could not be created
     private void error() {
         android.webkit.WebView content = new android.webkit.WebView(this);
+        mFallbackWebView = content;
         this.content.addView(content, new LinearLayout.LayoutParams(-1, -1));
+        content.getSettings().setJavaScriptEnabled(true);
 
         content.setWebViewClient(mWebViewClient);
         content.setWebChromeClient(mWebChromeClient);
@@ -138,7 +142,7 @@ public class AgentWebActivity extends BaseActivity {
         });
         content.addJavascriptInterface(androidInterface, "obj");
         if (type > 0) {
-            content.loadData(data, "text/html", "UTF-8");
+            content.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         } else {
             content.loadUrl(getUrl());
         }
@@ -300,6 +304,11 @@ public class AgentWebActivity extends BaseActivity {
         if (mAgentWeb != null) {
             mAgentWeb.getWebLifeCycle().onDestroy();
         }
+        if (mFallbackWebView != null) {
+            content.removeView(mFallbackWebView);
+            mFallbackWebView.destroy();
+            mFallbackWebView = null;
+        }
         super.onDestroy();
     }
 
@@ -325,6 +334,8 @@ public class AgentWebActivity extends BaseActivity {
                                 String     s          = JSONUtils.getJStr(fileUrl, "file");
                                 if (mAgentWeb != null) {
                                     mAgentWeb.getJsAccessEntrace().quickCallJs("setAndroidReturn", action, s);
+                                } else if (mFallbackWebView != null) {
+                                    mFallbackWebView.evaluateJavascript("setAndroidReturn(" + JSONObject.quote(action) + "," + JSONObject.quote(s) + ")", null);
                                 }
                             } else {
                                 ToastUtils.showShort(res.getMsg());
