@@ -74,6 +74,7 @@ public class AnchorAlbumAct extends BaseActivity {
     @JFindView(R.id.srl)
     private SmartRefreshLayout srl;
     private int page = 1;
+    private int loadedPage = 0;
     private int picH;
     private EmptyAdapter mAdapter;
 
@@ -92,7 +93,7 @@ public class AnchorAlbumAct extends BaseActivity {
         srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                page += 1;
+                page = loadedPage + 1;
                 getData();
             }
 
@@ -374,6 +375,7 @@ public class AnchorAlbumAct extends BaseActivity {
     }
 
     private void setData(String json) {
+        loadedPage = page;
         // Page 1 replaces the list and re-enables loading more. Later pages are appended.
         if (page == 1) {
             datas.clear();
