@@ -65,7 +65,7 @@ public class Pay {
             return;
         }
         act.startActivity(act.getPackageManager().getLaunchIntentForPackage("com.tencent.mm"));
-        Observable.timer(500, TimeUnit.MICROSECONDS)
+        Observable.timer(500, TimeUnit.MILLISECONDS)
                 .safeSubscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

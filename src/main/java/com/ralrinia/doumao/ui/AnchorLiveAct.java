@@ -132,7 +132,7 @@ public class AnchorLiveAct extends BaseActivity implements AnchorActionListener,
                 } else if (msg.what == 2) {
                     // Message 2 carries a queued PK reconnect; it is replayed to the live UI only
                     // when it still has its payload.
-                    if (msg.obj == null) return;
+                    if (msg.obj == null || liveHelper == null) return;
                     liveHelper.msg((RoomMsgAttachment) (msg.obj));
                 }
             }
@@ -262,7 +262,7 @@ public class AnchorLiveAct extends BaseActivity implements AnchorActionListener,
                 // stopPk is called now and once more from the timer below.
                 streamerHelper.stopPk();
                 Observable
-                        .timer(500, TimeUnit.MICROSECONDS)
+                        .timer(500, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Long>() {
                             @Override
@@ -441,7 +441,7 @@ public class AnchorLiveAct extends BaseActivity implements AnchorActionListener,
                     // Error codes 12 and 13 send the user to location settings; any other failure
                     // clears isMustLoc and asks again, so the retry may run again when no location
                     // is cached.
-                    if (location.getErrorCode() == 12 || location.getErrorCode() == 13) {
+                    if (location != null && (location.getErrorCode() == 12 || location.getErrorCode() == 13)) {
                         showOpenGps(isStart);
                     } else {
                         isMustLoc = false;
@@ -494,6 +494,7 @@ public class AnchorLiveAct extends BaseActivity implements AnchorActionListener,
     protected void onDestroy() {
         // Streamer, chat room and live UI are released before super.onDestroy; the prepare helper
         // is hidden and cleared afterwards.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         if (streamerHelper != null) streamerHelper.onDestroy();
         if (chatRoomManager != null) chatRoomManager.logoutChatRoom();
         if (liveHelper != null) liveHelper.onDestroy();
@@ -620,9 +621,9 @@ public class AnchorLiveAct extends BaseActivity implements AnchorActionListener,
                         }
                     }
                     // znData is used only when the key exists and isOver is not 0.
-                    if (jsonObject.has("znData")) {
+                    if (jsonObject.has("znData") && !JSONUtils.getJStr(jsonObject, "znData").equals("[]")) {
                         ZhouNian.ZNData znData = JSONUtils.getClass(JSONUtils.getJStr(jsonObject, "znData"), ZhouNian.ZNData.class);
-                        if (znData.getIsOver() != 0) {
+                        if (znData != null && znData.getIsOver() != 0) {
                             liveHelper.setZnData(znData);
                         }
                     }
