@@ -44,6 +44,7 @@ public class AnchorProfitAct extends BaseActivity {
     private Gloading.Holder                   holder;
     private List<Object> datas = new ArrayList<>();
     private int                               page     = 1;
+    private boolean                           pageLoaded;
 
     /**
      * Gson fills these fields from list entries, so the field names must match the JSON keys.
@@ -136,6 +137,7 @@ public class AnchorProfitAct extends BaseActivity {
     }
 
     private void getData() {
+        pageLoaded = false;
         Map<String, Object> params = new ArrayMap<>();
         params.put("page", page);
         // This must stay equal to the 30 in onResponseSuccess that detects the last page.
@@ -155,6 +157,7 @@ public class AnchorProfitAct extends BaseActivity {
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
         if (call.isSuccess()) {
+            pageLoaded = true;
             JSONObject js  = (JSONObject) call.getData();
             // The list is a JSON string under "userRebateList", nested in an object of the same
             // name. It is read as a string and then parsed by Gson.
@@ -183,6 +186,9 @@ public class AnchorProfitAct extends BaseActivity {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (!pageLoaded && page > 1) {
+            page--;
+        }
         // Both spinners are stopped because either gesture may have started this request. The
         // adapter then gets the whole list.
         srl.finishLoadMore();
