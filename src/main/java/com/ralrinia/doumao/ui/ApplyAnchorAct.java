@@ -107,8 +107,8 @@ public class ApplyAnchorAct extends BaseActivity implements View.OnClickListener
                 et_card.setText(JSONUtils.getJStr(jj,"userCardNum"));
                 et_bank.setText(JSONUtils.getJStr(jj,"userCardKai"));
                 et_id.setText(JSONUtils.getJStr(jj,"userNumber"));
-                exper=JSONUtils.getJNum(jj,"hasExper");
-                tv_experience.setText(exper==1?"有经验":"无经验");
+                exper=JSONUtils.getJNum(jj,"hasExper")==1?0:1;
+                tv_experience.setText(exper==0?"有经验":"无经验");
                 //图片
                 urlZ=JSONUtils.getJStr(jj,"userZhengImgUrl");
                 urlB=JSONUtils.getJStr(jj,"userFanImgUrl");
@@ -361,7 +361,7 @@ public class ApplyAnchorAct extends BaseActivity implements View.OnClickListener
         }
         Map<String,Object> map=new ArrayMap<>();
         map.put("userRealName", name);
-        map.put("hasExper",exper==0?2:1 );
+        map.put("hasExper",exper==0?1:2 );
         map.put("userRealPhone", phone);
         map.put("userCardNum", card);
         map.put("userCardKai", bank);
