@@ -121,8 +121,8 @@ public class ApplyFamilyAct extends BaseActivity implements View.OnClickListener
                 et_id.setText(JSONUtils.getJStr(json,"userNumber"));
                 et_pai_name.setText(JSONUtils.getJStr(json,"familyPaiName"));
                 // hasExper == 1 is shown as 有经验; any other value is shown as 无经验.
-                exper = JSONUtils.getJNum(json,"hasExper");
-                tv_experience.setText(exper == 1 ? "有经验" : "无经验");
+                exper = JSONUtils.getJNum(json,"hasExper") == 1 ? 0 : 1;
+                tv_experience.setText(exper == 0 ? "有经验" : "无经验");
                 urlZ = JSONUtils.getJStr(json,"userZhengImgUrl");
                 urlB = JSONUtils.getJStr(json,"userFanImgUrl");
                 urlId = JSONUtils.getJStr(json,"userHandImgUrl");
@@ -356,9 +356,9 @@ public class ApplyFamilyAct extends BaseActivity implements View.OnClickListener
         Map<String, Object> map = new ArrayMap<>();
         map.put("familyName", name);
         map.put("familyHasAnchor", anchorNum);
-        // This sends 1 for any nonzero exper and 2 for zero. exper holds either the loaded
-        // hasExper value or the picker index from selExper.
-        map.put("hasFamilyJing", exper != 0 ? 1:2);
+        // This sends 1 for exper 0 (有经验) and 2 otherwise. exper holds the picker index, either
+        // mapped from the loaded hasExper value or chosen in selExper.
+        map.put("hasFamilyJing", exper == 0 ? 1:2);
         map.put("familyRealName", realName);
         map.put("familyPaiName", paiName);
         map.put("familyRealPhone", phone);
