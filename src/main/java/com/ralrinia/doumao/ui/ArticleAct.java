@@ -273,7 +273,12 @@ public class ArticleAct extends BaseActivity implements ComInputView.ComInputLis
                     // finished and marked as having no more data.
                     if (list.size() < 20) {
                         srl.finishLoadMore(0, true, true);
+                    } else {
+                        srl.finishLoadMore();
                     }
+                } else {
+                    srl.finishLoadMore(false);
+                    srl.setEnableLoadMore(false);
                 }
 
             }
@@ -282,6 +287,7 @@ public class ArticleAct extends BaseActivity implements ComInputView.ComInputLis
             public void onResponseError(Throwable e, RequestCall call) {
                 super.onResponseError(e, call);
                 // After a failed page load, load-more stays off for the rest of this screen.
+                srl.finishLoadMore(false);
                 srl.setEnableLoadMore(false);
 
             }
@@ -312,7 +318,7 @@ public class ArticleAct extends BaseActivity implements ComInputView.ComInputLis
         }
         LayoutInflater inflate = LayoutInflater.from(this);
 
-        for (int i = 0; i < datas.size(); i++) {
+        for (int i = ll_com.getChildCount(); i < datas.size(); i++) {
             ll_com.addView(getNewItem(inflate, (Commentary) datas.get(i),i));
 
         }
@@ -385,7 +391,7 @@ public class ArticleAct extends BaseActivity implements ComInputView.ComInputLis
                     // server-formatted entries.
                     commentary.setCreateTime(TimeUtils.millis2String(TimeUtils.getNowMills(), "yyyy-MM-dd"));
                     commentary.setCommentDetail(txt);
-                    commentary.setMomentsId(data.getMomentsId());
+                    commentary.setMomentsId(aId);
                     UserInfo.BaseInfo baseInfo = UserInfo.getBaseInfo();
                     commentary.setUserId(baseInfo.getUserId());
                     commentary.setUserName(baseInfo.getUserName());
@@ -436,7 +442,7 @@ public class ArticleAct extends BaseActivity implements ComInputView.ComInputLis
 
                         // Type 3 is posted after a top-level comment is added.
                         Event.ArticleChange event = new Event.ArticleChange(aId, 3);
-                        event.uId=data.getUserId();
+                        event.uId=data != null ? data.getUserId() : null;
                         EventBus.getDefault().post(event);
                     }
 
