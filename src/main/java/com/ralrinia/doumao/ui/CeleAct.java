@@ -168,14 +168,17 @@ public class CeleAct extends BaseActivity {
 							(JSONObject) requestCall.getData(), "celebrateZan");
 					String celebrateNum = JSONUtils.getJStr(jJson,
 							"celebrateNum");
-					((TextView)((View)((View)img.getParent()).getParent()).findViewById(R.id.tv_num)).setText(celebrateNum);
-					img.setImageResource(R.drawable.qd_dz);
+					// The view may have been rebound to another row while the request was running.
+					if (img.getTag() == rank){
+						((TextView)((View)((View)img.getParent()).getParent()).findViewById(R.id.tv_num)).setText(celebrateNum);
+						img.setImageResource(R.drawable.qd_dz);
+						// Removing the listener stops the same row from being submitted twice.
+						img.setOnClickListener(null);
+					}
 					// The model is updated too, so a recycled row rebinds with the new count and
 					// liked state.
 					rank.setIsZan("1");
 					rank.setCelebrateNum(celebrateNum);
-					// Removing the listener stops the same row from being submitted twice.
-					img.setOnClickListener(null);
 				}
 				// The server message is shown whether the request succeeded or failed.
 				ToastUtils.showShort(requestCall.getMsg());
@@ -231,9 +234,10 @@ public class CeleAct extends BaseActivity {
 						});
 				ImageView img = injector.findViewById(R.id.iv_zan);
 				// Cleared first because a recycled view may still carry the previous row's
-				// listener. Only rows not yet liked get the listener back, with the Rank in the
-				// tag for submitZan.
+				// listener. Every row keeps its Rank in the tag, and only rows not yet liked get
+				// the listener back for submitZan.
 				img.setOnClickListener(null);
+				img.setTag(data);
 				if (data.getIsZan().equals("1")){
 					img.setImageResource(R.drawable.qd_dz);
 				}else {
@@ -264,13 +268,27 @@ public class CeleAct extends BaseActivity {
 				((WishGroup)findViewById(R.id.wish)).addDatas(list);
 			}
 		}else {
+			if (requestCall.getRequestCode() == 0 && page > 1){
+				page--;
+			}
 			ToastUtils.showShort(requestCall.getMsg());
 		}
 	}
 
+	@Override
+	public void onResponseError(Throwable e, RequestCall requestCall) {
+		super.onResponseError(e, requestCall);
+		if (requestCall.getRequestCode() == 0 && page > 1){
+			page--;
+		}
+	}
+
 	private void setData(List<CeleAct.Rank> list) {
-		// A null list leaves the current rows and page untouched.
+		// A null list leaves the current rows untouched and steps a load-more page back.
 		if (list == null){
+			if (page > 1){
+				page--;
+			}
 			return;
 		}
 		if (page == 1){

@@ -200,6 +200,7 @@ public class GloryAct extends BaseActivity {
                 ImgUtils.Glide(((ImageView) injector.findViewById(R.id.iv_level)), "file:///android_asset/" + ResUtils.getLevelPath(data.getUserLevelId()));
                 ImageView icon = (ImageView) injector.findViewById(R.id.iv_zan);
                 icon.setOnClickListener(null);
+                icon.setTag(data);
                 if (data.getIsZan().equals("1")) {
                     icon.setImageResource(R.drawable.qd_dz);
                 } else {
@@ -251,11 +252,14 @@ public class GloryAct extends BaseActivity {
                     JSONObject json = (JSONObject) call.getData();
                     json = JSONUtils.getJJson(json, "userHonorZan");
                     String honorNum = JSONUtils.getJStr(json, "userHonorNum");
-                    ((TextView) ((View) ((View) icon.getParent()).getParent()).findViewById(R.id.tv_num)).setText(honorNum);
-                    icon.setImageResource(R.drawable.qd_dz);
+                    // The view may have been rebound to another row while the request was running.
+                    if (icon.getTag() == data) {
+                        ((TextView) ((View) ((View) icon.getParent()).getParent()).findViewById(R.id.tv_num)).setText(honorNum);
+                        icon.setImageResource(R.drawable.qd_dz);
+                        icon.setOnClickListener(null);
+                    }
                     data.setIsZan("1");
                     data.setUserHonorNum(honorNum);
-                    icon.setOnClickListener(null);
                 }
                 ToastUtils.showShort(call.getMsg());
             }
