@@ -146,7 +146,7 @@ public class ChangeFansInfoAct extends BaseActivity {
                 et_text.setText("");
             }
         });
-        iv_clear.setVisibility(StringUtils.isEmpty(txt) ? View.GONE : View.VISIBLE);
+        iv_clear.setVisibility(View.GONE);
         et_text.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
