@@ -138,7 +138,7 @@ public class ContributionRankAct extends BaseActivity {
                 data = JSONUtils.getList(JSONUtils.getJStr(JSONUtils.getJJson((JSONObject) response.getData(),
                         "getUserHonorInfo"), "userHonorInfo"), new TypeToken<List<Honor>>() {
                 }.getType());
-            } else if (response.getRequestCode() == 1) {
+            } else {
                 data = JSONUtils.getList(JSONUtils.getJStr(JSONUtils.getJJson((JSONObject) response.getData(),
                         "getCelebrateInfo"), "celebrateInfo"), new TypeToken<List<Celebrate>>() {
                 }.getType());
@@ -175,6 +175,9 @@ public class ContributionRankAct extends BaseActivity {
         // Stops both the refresh and load-more indicators, since either one may have started this
         // request.
         super.onFinishRequest(response);
+        if (!response.isSuccess() && page > 1) {
+            page--;
+        }
         srl.finishLoadMore();
         srl.finishRefresh();
     }

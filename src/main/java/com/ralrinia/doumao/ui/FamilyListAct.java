@@ -205,6 +205,9 @@ public class FamilyListAct extends BaseActivity {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (!call.isSuccess() && page > 1) {
+            page--;
+        }
         srl.finishLoadMore();
         srl.finishRefresh();
     }

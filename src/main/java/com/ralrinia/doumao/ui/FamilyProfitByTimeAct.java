@@ -162,6 +162,9 @@ public class FamilyProfitByTimeAct extends BaseActivity {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (!call.isSuccess() && page > 1) {
+            page--;
+        }
         srl.finishLoadMore();
         srl.finishRefresh();
         mAdapter.notifyData(datas);

@@ -186,6 +186,9 @@ public class GameProfitAct extends BaseActivity {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (!call.isSuccess() && page > 1) {
+            page--;
+        }
         srl.finishRefresh();
         srl.finishLoadMore();
         mAdapter.notifyData(datas);

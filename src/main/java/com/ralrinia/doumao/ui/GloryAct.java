@@ -310,6 +310,9 @@ public class GloryAct extends BaseActivity {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (call.getRequestCode() == 0 && !call.isSuccess() && page > 1) {
+            page--;
+        }
         srl.finishLoadMore();
         srl.finishRefresh();
         if (datas.isEmpty())

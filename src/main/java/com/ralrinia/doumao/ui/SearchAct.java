@@ -241,6 +241,9 @@ public class SearchAct extends BaseActivity implements SearchHelper.SearchListen
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (call.getRequestCode() == 1 && !call.isSuccess() && page > 1) {
+            page--;
+        }
         // Both spinners stop after every request, success or failure, since either gesture may
         // have started it.
         srl.finishRefresh();

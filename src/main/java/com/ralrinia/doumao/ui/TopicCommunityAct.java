@@ -582,6 +582,9 @@ public class TopicCommunityAct extends BaseActivity {
         // Only the list request is posted with this activity as callback, using request code 0.
         // The other requests use their own CallBacks.
         if (call.getRequestCode() == 0) {
+            if (!call.isSuccess() && page > 1) {
+                page--;
+            }
             holder.showLoadSuccess();
             emptyAdapter.notifyData(datas);
         }

@@ -169,6 +169,9 @@ public class FocusFrag extends BaseFragment {
     @Override
     public void onFinishRequest(RequestCall request) {
         super.onFinishRequest(request);
+        if (!request.isSuccess() && page > 1) {
+            page--;
+        }
         srl.finishRefresh();
         srl.finishLoadMore();
         // The content is shown after every request, including failed ones.

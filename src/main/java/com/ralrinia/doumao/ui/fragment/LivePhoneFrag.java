@@ -166,6 +166,9 @@ public class LivePhoneFrag extends BaseFragment {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (!call.isSuccess() && page > 1) {
+            page--;
+        }
         // Runs after success or failure, so refresh, load-more and the loading view always end.
         srl.finishRefresh();
         srl.finishLoadMore();

@@ -356,6 +356,9 @@ public class LiveRecFrag extends BaseFragment {
     public void onFinishRequest(RequestCall requestCall) {
         super.onFinishRequest(requestCall);
         if (requestCall.getRequestCode() == 0) {
+            if (!requestCall.isSuccess() && page > 1) {
+                page--;
+            }
             holder.showLoadSuccess();
         }
         srl.finishRefresh();

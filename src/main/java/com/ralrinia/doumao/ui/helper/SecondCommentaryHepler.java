@@ -36,8 +36,8 @@ public class SecondCommentaryHepler {
     }
 
     public void loadMore() {
-        // The page advances before the request and is never rolled back, so every call asks for
-        // the next page, even after a failed one.
+        // The page advances before the request and steps back when the request fails, so the
+        // next call asks for the failed page again.
         page++;
         Map<String, Object> map = new ArrayMap<>();
         map.put("momentsId", data.getMomentsId());
@@ -70,6 +70,9 @@ public class SecondCommentaryHepler {
             @Override
             public void onFinishRequest(RequestCall requestCall) {
                 super.onFinishRequest(requestCall);
+                if (!requestCall.isSuccess()) {
+                    page--;
+                }
                 // Runs whether or not the request succeeded. It always passes the same Commentary
                 // instance, so the UI can refresh either way.
                 if (commentaryUpdata != null) commentaryUpdata.upData(SecondCommentaryHepler.this.data);
