@@ -44,6 +44,7 @@ public class DarkWebActivity extends BaseActivity {
     @JIntent("title")
     private String title;
     private AgentWeb mAgentWeb;
+    private WebView webView;
     public static void start(Context context, String url){
         Intent intent = new Intent(context,DarkWebActivity.class);
         intent.putExtra("url",url);
@@ -108,7 +109,7 @@ public class DarkWebActivity extends BaseActivity {
                     .createAgentWeb()
                     .ready()
                     .get();
-            if(type>0) mAgentWeb.getUrlLoader().loadData(data,"text/html", "UTF-8");
+            if(type>0) mAgentWeb.getUrlLoader().loadDataWithBaseURL(null,data,"text/html", "UTF-8",null);
             else mAgentWeb.getUrlLoader().loadUrl(getUrl());
             mAgentWeb.getJsInterfaceHolder().addJavaObject("obj",new AndroidInterface(mAgentWeb,this));
         }catch (Exception e){
@@ -116,12 +117,13 @@ public class DarkWebActivity extends BaseActivity {
         }
     }
     private void error(){
-        WebView webView = new WebView(this);
+        webView = new WebView(this);
         content.addView(webView,new LinearLayout.LayoutParams(-1,-1));
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(mWebViewClient);
         webView.setWebChromeClient(mWebChromeClient);
         webView.addJavascriptInterface(new AndroidInterface(null,this),"obj");
-        if(type>0) webView.loadData(data,"text/html", "UTF-8");
+        if(type>0) webView.loadDataWithBaseURL(null,data,"text/html", "UTF-8",null);
         else webView.loadUrl(getUrl());
     }
     private void initAction() {
@@ -172,6 +174,7 @@ public class DarkWebActivity extends BaseActivity {
     protected void onDestroy() {
         if(mAgentWeb!=null)
             mAgentWeb.getWebLifeCycle().onDestroy();
+        if(webView!=null){content.removeView(webView);webView.destroy();}
         super.onDestroy();
     }
     @Override
