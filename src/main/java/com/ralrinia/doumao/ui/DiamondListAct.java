@@ -141,6 +141,7 @@ public class DiamondListAct extends BaseActivity {
                 }
             }
         } else {
+            if (page > 1) page--;
             ToastUtils.showShort(call.getMsg());
         }
     }
@@ -148,6 +149,7 @@ public class DiamondListAct extends BaseActivity {
     @Override
     public void onResponseError(Throwable e, RequestCall call) {
         super.onResponseError(e, call);
+        if (page > 1) page--;
         ToastUtils.showShort("网络连接出错!");
     }
 
