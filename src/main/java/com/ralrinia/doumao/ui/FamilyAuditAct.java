@@ -251,8 +251,8 @@ public class FamilyAuditAct extends BaseActivity {
 
     /**
      * Page 1 replaces the rows and re-enables load-more. A page with fewer than 50 entries sets
-     * no-more-data. A missing list or a failed call keeps the current rows and only re-notifies
-     * the adapter.
+     * no-more-data. A missing list or a failed call keeps the current rows, steps a load-more page
+     * back and re-notifies the adapter.
      */
     @Override
     public void onResponseSuccess(RequestCall call) {
@@ -274,13 +274,27 @@ public class FamilyAuditAct extends BaseActivity {
                 datas.addAll(list);
                 mAdapter.notifyData(datas);
             } else {
+                if (page > 1) {
+                    page--;
+                }
                 mAdapter.notifyData(datas);
             }
         } else {
             ToastUtils.showShort(call.getMsg());
+            if (page > 1) {
+                page--;
+            }
             mAdapter.notifyData(datas);
         }
 
+    }
+
+    @Override
+    public void onResponseError(Throwable e, RequestCall call) {
+        super.onResponseError(e, call);
+        if (page > 1) {
+            page--;
+        }
     }
 
     /**
