@@ -293,6 +293,9 @@ public class FansOrgAct extends BaseActivity implements View.OnClickListener {
         // Runs after every request, success or not, so both the refresh and load-more spinners
         // stop whichever request finished.
         super.onFinishRequest(requestCall);
+        if (requestCall.getRequestCode() == 0 && !requestCall.isSuccess() && page > 1) {
+            page--;
+        }
         srl.finishRefresh();
         srl.finishLoadMore();
     }
@@ -309,9 +312,9 @@ public class FansOrgAct extends BaseActivity implements View.OnClickListener {
         }
         if (data != null) {
             datas.addAll(data);
-            // A page of fewer than 27 rows closes paging. For example, a final page of 12 rows
+            // A page of fewer than 30 rows closes paging. For example, a final page of 12 rows
             // shows the no-more-data footer.
-            if (data.size() < 27) {
+            if (data.size() < 30) {
                 srl.finishLoadMore(0, true, true);
             }
         }
