@@ -1,8 +1,10 @@
 package com.ralrinia.doumao.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -149,6 +151,15 @@ public class GamePlayAct extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logs.i("H5", "H5-------->" + url);
+                String scheme = Uri.parse(url).getScheme();
+                if (scheme != null && !"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Logs.i("H5", "no activity for:" + url);
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
