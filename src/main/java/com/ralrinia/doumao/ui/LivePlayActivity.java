@@ -564,7 +564,8 @@ public class LivePlayActivity extends BaseActivity implements LivePageHelper.Liv
                     chatRoomManager.setUserLevel(userLevelUp.get_signList(), userLevelUp.getSignList());
                     // This is the same level rule as on room entry, minus the super-user check. It
                     // is re-evaluated when the current user levels up.
-                    chatConfig.setLimit(userLevelUp.getUserLevelId() > chatConfig.getUserLevelId() ? false : true);
+                    if (chatConfig != null)
+                        chatConfig.setLimit(userLevelUp.getUserLevelId() > chatConfig.getUserLevelId() ? false : true);
                 }
                 break;
         }
@@ -723,10 +724,10 @@ public class LivePlayActivity extends BaseActivity implements LivePageHelper.Liv
             infoHelper.setYearData(null);
         }
         //周年
-        if (object.has("znData")){
+        if (object.has("znData")&&!JSONUtils.getJStr(object,"znData").equals("[]")){
             ZhouNian.ZNData znData=JSONUtils.getClass(JSONUtils.getJStr(object,"znData"),ZhouNian.ZNData.class);
             // Anniversary data is applied only when isOver is not 0.
-            if (znData.getIsOver()!=0){
+            if (znData!=null&&znData.getIsOver()!=0){
                 infoHelper.setZnData(znData);
             }
         }
@@ -778,6 +779,8 @@ public class LivePlayActivity extends BaseActivity implements LivePageHelper.Liv
             }
         } catch (JSONException e) {
             ToastUtils.showShort("数据解析出错！");
+            if (!lives.contains(indexUser))
+                lives.add(indexUser);
             e.printStackTrace();
         }
         helper.setData(lives, lives.indexOf(indexUser));
