@@ -52,6 +52,7 @@ public class ModifyInfoAct extends BaseActivity {
     private LinearLayout ll_content;
 
     private EditText et_text;
+    private String sentText;
 
     @Override
     public int getContentId() {
@@ -101,6 +102,7 @@ public class ModifyInfoAct extends BaseActivity {
             return;
         }
 
+        sentText = text;
         // Types other than 0 and 1 send nothing.
         switch (type) {
             case 0:
@@ -116,9 +118,7 @@ public class ModifyInfoAct extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("userName", name);
         Api.post("api1_0_0/UserCenter/editBaseInfo", params, 0, this);
-        // The local profile is updated as soon as the request is sent, not when the server
-        // replies.
-        UserProfile.update(UserInfoFieldEnum.Name, name, null);
+        // The local profile is updated in onResponseSuccess, once the server accepts the name.
     }
 
     private void savaSign(String sign) {
@@ -203,9 +203,11 @@ public class ModifyInfoAct extends BaseActivity {
             Event.UserInfoChange uic = new Event.UserInfoChange();
             // The event numbers fields from 1: nickname 1, signature 2.
             uic.type = type + 1;
-            // Reads the field at response time, so edits made while the request was pending are
-            // included.
-            uic.text = et_text.getText().toString();
+            if (type == 0) {
+                UserProfile.update(UserInfoFieldEnum.Name, sentText, null);
+            }
+            // Uses the text that was sent, not the field's current contents.
+            uic.text = sentText;
             EventBus.getDefault().post(uic);
             // The screen closes only on success; on failure it stays open for another try.
             finish();
