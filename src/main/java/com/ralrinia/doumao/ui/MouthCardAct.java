@@ -81,6 +81,7 @@ public class MouthCardAct extends BaseActivity {
      * Index of the card shown in the pager; pay() buys the card at this index.
      */
     private int             selPos;
+    private ViewPager.OnPageChangeListener pageListener;
 
     private UnifyPayListener unifyPayListener = new UnifyPayListener() {
         @Override
@@ -136,7 +137,8 @@ public class MouthCardAct extends BaseActivity {
                 container.removeView((View) object);
             }
         });
-        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageListener != null) vp.removeOnPageChangeListener(pageListener);
+        vp.addOnPageChangeListener(pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -227,6 +229,7 @@ public class MouthCardAct extends BaseActivity {
                                 Pay.wxPay(MouthCardAct.this, json2);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showShort("微信支付失败！");
                             }
                             break;
                         case 4:

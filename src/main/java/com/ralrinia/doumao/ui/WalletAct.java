@@ -568,7 +568,10 @@ public class WalletAct extends BaseActivity implements View.OnClickListener {
         if (data == null) {
             return;
         }
-        String str = data.getExtras().getString("pay_result");
+        String str = data.getStringExtra("pay_result");
+        if (str == null) {
+            return;
+        }
         // A pay_result other than success, fail or cancel leaves the message empty.
         String msg = "";
         if (str.equalsIgnoreCase("success")) {

@@ -60,12 +60,13 @@ public class RTabLayout extends LinearLayout {
         if (viewPager!=null)viewPager.setCurrentItem(this.index);
     }
     public void bindViewPage(ViewPager viewPage){
+        boolean bound = viewPager == viewPage;
         this.viewPager = viewPage;
         // Index 0 is skipped because it is already the ViewPager's starting page. Nothing is set
         // while the pager has no adapter.
         if (index>0 && viewPage.getAdapter()!=null)
             viewPage.setCurrentItem(index);
-        viewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (!bound) viewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
