@@ -106,6 +106,8 @@ public class MyMomentsAct extends BaseActivity {
                     break;
             }
         } else {
+            if (call.getRequestCode() == 0 && page > 1)
+                page--;
             ToastUtils.showShort(call.getMsg());
         }
     }
@@ -118,6 +120,8 @@ public class MyMomentsAct extends BaseActivity {
     @Override
     public void onResponseError(Throwable throwable, RequestCall call) {
         super.onResponseError(throwable, call);
+        if (call.getRequestCode() == 0 && page > 1)
+            page--;
         ToastUtils.showShort("网络连接出错!");
     }
 
