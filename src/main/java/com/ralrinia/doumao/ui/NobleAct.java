@@ -376,11 +376,12 @@ public class NobleAct extends BaseActivity {
                         case 2://微信
                             JSONObject p2 = JSONUtils.getJJson(jObj, "buyNobility");
                             try {
-                                // Errors thrown while starting the WeChat payment are only
-                                // printed, so the screen stays as it was.
+                                // Errors thrown while starting the WeChat payment are printed
+                                // and reported to the user with a toast.
                                 Pay.wxPay(NobleAct.this, p2);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showShort("微信支付失败！");
                             }
                             break;
                         case 4:
@@ -751,7 +752,10 @@ public class NobleAct extends BaseActivity {
 
         String msg = "";
         //获取支付结果
-        String pay_result = data.getExtras().getString("pay_result");
+        String pay_result = data.getStringExtra("pay_result");
+        if (pay_result == null) {
+            return;
+        }
         // The match ignores case. A value other than success, fail or cancel leaves msg empty, so
         // an empty toast is shown.
         if (pay_result.equalsIgnoreCase("success")) {
