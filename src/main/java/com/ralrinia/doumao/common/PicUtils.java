@@ -118,10 +118,10 @@ public class PicUtils {
                             file.getParentFile().mkdirs();
                             file.createNewFile();
                         }
-                        FileOutputStream out = new FileOutputStream(file);
-                        bt.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.flush();
-                        out.close();
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            bt.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.flush();
+                        }
                         return file;
                     }
                 }).subscribe(new Consumer<File>() {
@@ -173,10 +173,10 @@ public class PicUtils {
                             file.getParentFile().mkdirs();
                             file.createNewFile();
                         }
-                        FileOutputStream out = new FileOutputStream(file);
-                        bt.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.flush();
-                        out.close();
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            bt.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.flush();
+                        }
                         return file;
                     }
                 }).subscribe(new Consumer<File>() {

@@ -226,19 +226,27 @@ public class PromotionPicAct extends BaseActivity {
             paint.setAntiAlias(true);
             canvas.drawBitmap(er, src, dst, paint);
             File peFile = new File(FileAccessor.IMESSAGE_FILE,"doumao"+UserInfo.getBaseInfo().getUserId());
-            // The composite is only written and shown when no file with that name exists yet.
+            // The composite is only written when no file with that name exists yet; an existing
+            // one is shown as is.
             if (!peFile.exists()){
                 peFile.getParentFile().mkdirs();
                 peFile.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(peFile);
-                bg.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    bg.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
                 // Recycling comes after compress, because compress still reads bg.
                 bg.recycle();
                 er.recycle();
                 initAction();
                 showPic(peFile);
+                holder.showLoadSuccess();
+            } else {
+                showPic(peFile);
+                initAction();
                 holder.showLoadSuccess();
             }
         } catch (IOException e) {
@@ -264,12 +272,16 @@ public class PromotionPicAct extends BaseActivity {
                 outfile.createNewFile();
             }
             FileOutputStream fileOutputStream = new FileOutputStream(outfile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                    fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+                        fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             ToastUtils.showShort("保存失败，请重试！");
+            return;
         }
         // 最后通知图库更新
         sendBroadcast(new Intent(
