@@ -33,6 +33,7 @@ import com.ralrinia.doumao.ui.dialog.PushTopicDialog;
 import com.ralrinia.doumao.widgets.FlowLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -62,6 +63,7 @@ public class PushCommunityAct extends BaseActivity {
      * Uploaded image URLs. A post is sent only once this list holds one URL per selected item.
      */
     private List<String> pics = new ArrayList<>();
+    private String[] picUrls;
     private List<LocalMedia> selectionMedia;
     /**
      * Selected topics keyed by topic id. The key set becomes the comma-joined topicId parameter.
@@ -173,8 +175,9 @@ public class PushCommunityAct extends BaseActivity {
     }
 
     /**
-     * Runs twice for an image post. The first call uploads every image with request code 1. The
-     * upload responses call it again once all URLs are back, and that second call posts. Text
+     * Runs twice for an image post. The first call uploads every image with request code 1 plus
+     * its index. The upload responses call it again once all URLs are back, and that second call
+     * posts them in selection order. Text
      * alone, images alone, or both are accepted.
      */
     private void submit() {
@@ -200,9 +203,10 @@ public class PushCommunityAct extends BaseActivity {
         // from scratch. The compressed file is used when present, otherwise the original path.
         if(selectionMedia != null && selectionMedia.size() != pics.size()) {
             pics.clear();
+            picUrls = new String[selectionMedia.size()];
             for (int i = 0; i < selectionMedia.size(); i++) {
                 Api.uploadImg(StringUtils.isEmpty(selectionMedia.get(i).getCompressPath())
-                        ? selectionMedia.get(i).getRealPath() : selectionMedia.get(i).getCompressPath(), 1, this);
+                        ? selectionMedia.get(i).getRealPath() : selectionMedia.get(i).getCompressPath(), 1 + i, this);
             }
         } else {
             ArrayMap<String, Object> param = new ArrayMap<>();
@@ -284,9 +288,9 @@ public class PushCommunityAct extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         selectionMedia.remove(media);
-                        // Removing the last item rebuilds the grid so the add tile comes back.
-                        // Otherwise only that thumbnail is dropped.
-                        if (selectionMedia.isEmpty()) {
+                        // Removing the last item, or dropping below the nine-image limit, rebuilds
+                        // the grid so the add tile comes back. Otherwise only that thumbnail is dropped.
+                        if (selectionMedia.isEmpty() || (type == 0 && selectionMedia.size() == 8)) {
                             setPics();
                         } else {
                             cv.removeView(view);
@@ -374,13 +378,18 @@ public class PushCommunityAct extends BaseActivity {
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
         if(call.isSuccess()) {
-            if (call.getRequestCode() == 1) {
+            if (call.getRequestCode() >= 1) {
                 // Reads the URL from data.uploadFile.fileUrl.file.
                 String url = JSONUtils.getJStr(JSONUtils.getJJson(JSONUtils.getJJson((JSONObject) call.getData(), "uploadFile"), "fileUrl"), "file");
                 pics.add(url);
+                if (picUrls != null && call.getRequestCode() - 1 < picUrls.length) {
+                    picUrls[call.getRequestCode() - 1] = url;
+                }
                 if(type == 1) {
                     submitVod();
                 } else if (pics.size() == selectionMedia.size()) {
+                    pics.clear();
+                    Collections.addAll(pics, picUrls);
                     submit();
                 }
             } else {
