@@ -97,13 +97,13 @@ public class CustomerAct extends BaseActivity {
 
             @Override
             public int getItemCount() {
-                return categorys.size();
+                return categorys == null ? 0 : categorys.size();
             }
         });
     }
     public void setQues(List<Question> questions){
         ll_content.removeAllViews();
-        for (int i = 0; i < questions.size(); i++) {
+        for (int i = 0; questions != null && i < questions.size(); i++) {
             Question question = questions.get(i);
             View view = LayoutInflater.from(this).inflate(R.layout.item_question,null);
             TextView tv_title = view.findViewById(R.id.tv_title);

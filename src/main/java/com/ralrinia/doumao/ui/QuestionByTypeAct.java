@@ -126,7 +126,7 @@ public class QuestionByTypeAct extends BaseActivity {
 
             @Override
             public int getItemCount() {
-                return data.size();
+                return data == null ? 0 : data.size();
             }
         });
     }
