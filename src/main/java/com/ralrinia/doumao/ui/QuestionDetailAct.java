@@ -89,7 +89,7 @@ public class QuestionDetailAct extends BaseActivity {
                 .get();
         mAgentWeb.getAgentWebSettings().getWebSettings().setBuiltInZoomControls(false);
         mAgentWeb.getAgentWebSettings().getWebSettings().setSupportZoom(false);
-        mAgentWeb.getUrlLoader().loadData(text,"text/html","UTF-8");
+        mAgentWeb.getUrlLoader().loadDataWithBaseURL(null,text,"text/html","UTF-8",null);
     }
 
     private WebViewClient mWebViewClient = new WebViewClient() {
