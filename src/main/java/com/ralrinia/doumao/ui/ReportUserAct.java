@@ -75,7 +75,7 @@ public class ReportUserAct extends BaseActivity {
             new ReoprtType("外站拉人",5),
             new ReoprtType("其它内容",6),
     };
-    private int dp10 = SizeUtils.px2dp(10);
+    private int dp10 = SizeUtils.dp2px(10);
 
     @Override public int getContentId() {
         return R.layout.act_report;
