@@ -177,8 +177,9 @@ public class SeeHistoryAct extends BaseActivity {
             public void onResponseSuccess(RequestCall call) {
                 super.onResponseSuccess(call);
                 if (call.isSuccess()) {
-                    // A successful follow reloads the current page, so the icon comes from fresh
+                    // A successful follow reloads from page 1, so the icon comes from fresh
                     // server data rather than a local flip.
+                    page = 1;
                     getData();
                 }
                 ToastUtils.showShort(call.getMsg());
@@ -210,9 +211,10 @@ public class SeeHistoryAct extends BaseActivity {
             datas.clear();
             srl.setNoMoreData(false);
         }
-        // A null list ends paging without touching the adapter.
+        // A null list ends paging and shows what the list holds now.
         if (list == null) {
             srl.finishLoadMore(0,true,true);
+            mAdapter.notifyData(datas);
             return;
         }
         // Fewer than 50 rows marks the last page, matching pageSize; 50 rows may have more, 12
@@ -240,6 +242,7 @@ public class SeeHistoryAct extends BaseActivity {
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
         // Stops both spinners after every request, whatever its result.
+        if (!call.isSuccess() && page > 1) page--;
         srl.finishLoadMore();
         srl.finishRefresh();
     }
