@@ -245,15 +245,19 @@ public class TeamRankAct extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The request code chooses the parser in onResponseSuccess: 1 for anchor ranks and 2 for MVP
-     * ranks. "type" is 1 for this week and 2 for last week.
+     * The request code chooses the parser in onResponseSuccess: 1 or 3 for anchor ranks and 2 or 4
+     * for MVP ranks, the higher pair for last week. "type" is 1 for this week and 2 for last week.
      */
     private void getData() {
         Map<String, Object> map = new ArrayMap<>();
         map.put("anchorId", aId);
         map.put("type", isNowWeek ? 1 : 2);
         String api = isAnchor ? "api1_0_0/Rank/teamPkAnchorRank" : "api1_0_0/Rank/teamPkUserRank";
-        Api.post(api, map, isAnchor ? 1 : 2, this);
+        Api.post(api, map, currentCode(), this);
+    }
+
+    private int currentCode() {
+        return (isAnchor ? 1 : 2) + (isNowWeek ? 0 : 2);
     }
 
     @Override
@@ -295,13 +299,15 @@ public class TeamRankAct extends BaseActivity implements View.OnClickListener {
     @Override
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
+        int code = call.getRequestCode();
+        if (code != 0 && code != currentCode()) return;
         if (call.isSuccess()) {
             if (call.getRequestCode() == 0) {
                 // The image URL is wrapped in an img tag at 100% width, so it fits the web view's
                 // width.
                 String webViewUrl = "<img width='100%' src=\"" + JSONUtils.getJStr(JSONUtils.getJJson((JSONObject) call.getData(), "teamPkInfoImg"), "teamPkInfoImg") + "\"/>";
                 AgentWebActivity.start(this, "活动说明", webViewUrl);
-            } else if (call.getRequestCode() == 1) {
+            } else if (code == 1 || code == 3) {
                 JSONObject jPkAnchor = JSONUtils.getJJson((JSONObject) call.getData(), "teamPkAnchorRank");
                 // Old rows are dropped before parsing. The adapter only sees the new list when
                 // onFinishRequest calls notifyData.
@@ -319,7 +325,7 @@ public class TeamRankAct extends BaseActivity implements View.OnClickListener {
                     ll_anchor.setVisibility(View.GONE);
                     isShowBottom = false;
                 }
-            } else if (call.getRequestCode() == 2) {
+            } else if (code == 2 || code == 4) {
                 // This mirrors the anchor branch, using the MVP keys and the purple bottom bar.
                 datas.clear();
                 JSONObject jPkAnchor = JSONUtils.getJJson((JSONObject) call.getData(), "teamPkUserRank");

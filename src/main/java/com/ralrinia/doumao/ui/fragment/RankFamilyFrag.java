@@ -207,7 +207,7 @@ public class RankFamilyFrag extends BaseFragment {
         Map<String, Object> map = new ArrayMap<>();
         map.put("type", type);
         map.put("page", page);
-        Api.post("api1_0_0/Rank/familyRank", map, 0, this);
+        Api.post("api1_0_0/Rank/familyRank", map, type, this);
     }
 
     /**
@@ -264,6 +264,8 @@ public class RankFamilyFrag extends BaseFragment {
     @Override
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
+        // A reply for a tab left before it arrived is dropped.
+        if (call.getRequestCode() != type) return;
         if (call.isSuccess()) {
             JSONObject jsonObj = (JSONObject) call.getData();
             List<RankFamilyBean> list = (List) JSONUtils.getList(JSONUtils.getJStr(jsonObj, "familyRank"),

@@ -209,7 +209,7 @@ public class RankProfitFrag extends BaseFragment {
         Map<String, Object> map = new ArrayMap<>();
         map.put("type", type);
         map.put("page", page);
-        Api.post("api1_0_0/Rank/incomeRank", map, 0, this);
+        Api.post("api1_0_0/Rank/incomeRank", map, type, this);
     }
 
     /**
@@ -264,6 +264,8 @@ public class RankProfitFrag extends BaseFragment {
     @Override
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
+        // A reply for a tab left before it arrived is dropped.
+        if (call.getRequestCode() != type) return;
         if (call.isSuccess()) {
             JSONObject jsonObj = (JSONObject) call.getData();
             List<RankProfitBean> list = (List) JSONUtils.getList(JSONUtils.getJStr(jsonObj, "incomeRank"),

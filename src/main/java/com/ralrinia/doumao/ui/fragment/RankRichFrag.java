@@ -191,13 +191,13 @@ public class RankRichFrag extends BaseFragment {
     }
 
     /**
-     * Request code 0. The response lands in onResponseSuccess.
+     * The request code is the type. The response lands in onResponseSuccess.
      */
     private void getData() {
         Map<String, Object> map = new ArrayMap<>();
         map.put("type", type);
         map.put("page", page);
-        Api.post("api1_0_0/Rank/contributeRank", map, 0, this);
+        Api.post("api1_0_0/Rank/contributeRank", map, type, this);
     }
 
     /**
@@ -251,6 +251,8 @@ public class RankRichFrag extends BaseFragment {
     @Override
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
+        // A reply for a tab left before it arrived is dropped.
+        if (call.getRequestCode() != type) return;
         if (call.isSuccess()) {
             JSONObject jjson = (JSONObject) call.getData();
             // The ranking array sits under "contributeRank" in the response data object.
