@@ -45,6 +45,7 @@ public class TypeLiveAct extends BaseActivity {
     private EmptyAdapter mAdapter;
     private List<Object> datas = new ArrayList<>();
     private int page = 1;
+    private boolean pageLoaded;
     @JIntent("tid") private String tId;
     @JIntent("tName") private String tName;
     @JFindView(R.id.action_bar)private ActionBar actionBar;
@@ -98,6 +99,7 @@ public class TypeLiveAct extends BaseActivity {
     }
 
     private void getData(){
+        pageLoaded = false;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("page", page);
         map.put("pageSize", 50);
@@ -109,6 +111,7 @@ public class TypeLiveAct extends BaseActivity {
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
         if(call.isSuccess()){
+            pageLoaded = true;
             JSONObject jObj=(JSONObject) call.getData();
             // The list sits three levels deep, each level under the key liveTypeAnchorList.
             jObj = JSONUtils.getJJson(jObj, "liveTypeAnchorList");
@@ -174,6 +177,9 @@ public class TypeLiveAct extends BaseActivity {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if(!pageLoaded && page > 1){
+            page--;
+        }
         // Both are finished because this callback does not know whether refresh or load-more
         // started the request.
         srl.finishRefresh();
