@@ -188,7 +188,9 @@ public class VodPlayAct extends BaseActivity {
             // dropped and the rest are inserted after position 0, so the visible page is left
             // untouched.
             if (datas.size() == 1) {
-                objs.remove(0);
+                if (!objs.isEmpty()) {
+                    objs.remove(0);
+                }
                 datas.addAll(objs);
                 mAdapter.notifyItemRangeInserted(1, objs.size());
             } else {
