@@ -98,6 +98,7 @@ public class AnchorApplyPKDialog extends BaseDialog {
     public void onResponseSuccess(RequestCall p) {
         // Any success closes the dialog. The server message is shown whether or not it succeeded.
         if (p.isSuccess()) {
+            handler.removeCallbacksAndMessages(null);
             dismiss();
         }
         ToastUtils.showShort(p.getMsg());
