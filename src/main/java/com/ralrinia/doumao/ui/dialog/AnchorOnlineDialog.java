@@ -168,13 +168,13 @@ public class AnchorOnlineDialog extends BaseDialog implements PlayerCallBack {
     public void onResponseSuccess(RequestCall call) {
         if(call.isSuccess()){
             // The list arrives as a JSON string nested under the same key twice. If it parses to
-            // null, nothing plays and no countdown starts.
+            // null or an empty list, nothing plays and no countdown starts.
             JSONObject data= (JSONObject) call.getData();
             JSONObject jJson= JSONUtils.getJJson(data,"suijiShowLiveList");
             String jStr=JSONUtils.getJStr(jJson,"suijiShowLiveList");
 
             datas=JSONUtils.getList(jStr,new TypeToken<List<RecAnchor>>(){}.getType());
-            if(datas!=null)
+            if(datas!=null && !datas.isEmpty())
                 setData();
         }
     }
@@ -196,6 +196,9 @@ public class AnchorOnlineDialog extends BaseDialog implements PlayerCallBack {
      * pending messages are cleared first to keep only one countdown running.
      */
     private void setNext() {
+        if(datas==null){
+            return;
+        }
         handler.removeMessages(1);
         handler.removeMessages(2);
         this.time=10;
