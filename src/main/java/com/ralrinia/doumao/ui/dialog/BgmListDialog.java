@@ -118,7 +118,7 @@ public class BgmListDialog extends BaseDialog implements View.OnClickListener {
                                                     }
                                                 })
                                                 .show();
-                                        return false;
+                                        return true;
                                     }
                                 });
                         // The row's spinner animator is kept in the icon's tag. It must be started
