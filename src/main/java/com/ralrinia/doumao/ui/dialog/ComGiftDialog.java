@@ -208,6 +208,8 @@ public class ComGiftDialog extends BaseDialog implements View.OnClickListener, G
             // A non-empty giftBagId marks a backpack gift. It is limited by the owned count and
             // sent via songGiftBag without touching money.
             if(!StringUtils.isEmpty(((GiftBean)selObj).getGiftBagId())){
+                final GiftBean bagGift=(GiftBean)selObj;
+                final int sentCount=count;
                 int giftCount=JSONUtils.toNumber(((GiftBean)selObj).getGiftCount());
                 // Example: owning 3 and choosing 5 is refused locally.
                 if(count>giftCount){
@@ -225,14 +227,14 @@ public class ComGiftDialog extends BaseDialog implements View.OnClickListener, G
                     public void onResponseSuccess(RequestCall call) {
                         if(call.isSuccess()){
                             ToastUtils.showShort(call.getMsg());
-                            if(selObj!=null){
+                            if(bagGift!=null){
                                 // The sent amount is deducted locally, e.g. 3 owned and 2 sent
-                                // leaves 1. At 0 or below the gift is deselected and its note
-                                // hidden.
-                                int numC=JSONUtils.toNumber(((GiftBean)selObj).getGiftCount())-count;
-                                ((GiftBean)selObj).setGiftCount(numC+"");
-                                helper.updataPack(((GiftBean)selObj));
-                                if(numC<=0){
+                                // leaves 1. At 0 or below the gift is deselected if still
+                                // selected, and its note hidden.
+                                int numC=JSONUtils.toNumber(bagGift.getGiftCount())-sentCount;
+                                bagGift.setGiftCount(numC+"");
+                                helper.updataPack(bagGift);
+                                if(numC<=0&&selObj==bagGift){
                                     selObj=null;
                                     ll_g_note.setVisibility(View.GONE);
                                 }
@@ -320,10 +322,10 @@ public class ComGiftDialog extends BaseDialog implements View.OnClickListener, G
             tv_money.setText(money+"");
             String giftRes = JSONUtils.getJStr(giftAllList, "giftAllList");
             List<DiaGiftBean> giftBeans = JSONUtils.getList(giftRes, new TypeToken<List<DiaGiftBean>>() {}.getType());
-            // A null list, meaning it failed to parse, shows the failure view. An empty list
-            // leaves the current state and keeps the old cache.
+            // A null list, meaning it failed to parse, shows the failure view when nothing is
+            // cached. An empty list leaves the current state and keeps the old cache.
             if(giftBeans==null||giftBeans.isEmpty()){
-                if(giftBeans==null)
+                if(giftBeans==null&&datas==null)
                     holder.showLoadFailed();
             }else {
                 // Only a non-empty response overwrites the cache used on the next open.
