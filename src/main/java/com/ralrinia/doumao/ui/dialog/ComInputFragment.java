@@ -73,7 +73,10 @@ public class ComInputFragment extends BottomSheetDialogFragment {
         // type is assigned in show() after the transaction is committed. The commit runs later, so
         // type is already set by the time onStart reaches this line.
         inputView.show(obj, type);
-        d.setOnDismissListener(dialog -> Logs.i("ComInputView", "onDismiss"));
+        d.setOnDismissListener(dialog -> {
+            Logs.i("ComInputView", "onDismiss");
+            ComInputFragment.this.onDismiss(dialog);
+        });
         inputView.setInputHideListener(() -> ComInputFragment.this.dismiss());
         inputView.setComInputListener((obj, content) -> {
             if (comInputListener != null) {
