@@ -101,9 +101,11 @@ public class DarkRoomDialog extends BaseDialog {
                     handler.sendEmptyMessage(1);
                     TextView title = findViewById(R.id.tv_title);
                     try {
-                        title.setText(String.format("主播因为在PK赛中达到惩罚条件而被关进小黑屋，解救主播需要%s个PK解救，共消费%s猫粮！", roomInfo.getGiftCount(), roomInfo.getPkJieGift().get(0).getGiftZuan()));
+                        List<Gift> gifts = roomInfo.getPkJieGift();
+                        boolean hasGift = gifts != null && gifts.size() > 0;
+                        title.setText(String.format("主播因为在PK赛中达到惩罚条件而被关进小黑屋，解救主播需要%s个PK解救，共消费%s猫粮！", roomInfo.getGiftCount(), hasGift ? gifts.get(0).getGiftZuan() : "--"));
                         ImageView icon = findViewById(R.id.iv_icon);
-                        if (roomInfo.getPkJieGift().size() > 0) {
+                        if (hasGift) {
                             ImgUtils.Glide(icon, roomInfo.getPkJieGift().get(0).getGiftImgUrl());
                             // giftId is only set when the gift list has entries.
                             giftId = roomInfo.getPkJieGift().get(0).getGiftId();
