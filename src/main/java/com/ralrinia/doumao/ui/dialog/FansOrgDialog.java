@@ -124,7 +124,7 @@ public class FansOrgDialog extends BaseDialog implements View.OnClickListener {
             case R.id.tv_quit:
                 // Inside a live room, when the sheet belongs to a different anchor, this button
                 // switches room instead of leaving the team.
-                if (!StringUtils.isEmpty(anchorId) && !anchorId.equals(uId)
+                if (!StringUtils.isEmpty(anchorId) && !anchorId.equals("0") && !anchorId.equals(uId)
                         && context instanceof LivePlayActivity) {
                     new AlertDialog.Builder(getContext())
                             .setTitle("提示")
@@ -178,6 +178,7 @@ public class FansOrgDialog extends BaseDialog implements View.OnClickListener {
                 // The button is updated in place instead of reloading. The reward details come
                 // from the fansTeamSign object.
                 if (call.isSuccess()) {
+                    isSign = true;
                     tv_submit.setText("已打卡");
                     tv_submit.setTextColor(0xFFFF2856);
                     tv_submit.setSelected(true);
