@@ -139,7 +139,7 @@ public class FirstRechargeDialog extends BaseDialog implements View.OnClickListe
                 break;
 
             case R.id.iv_get:
-                if (datas == null)
+                if (datas == null || selType >= datas.size())
                     return;
                 showPay();
                 break;
