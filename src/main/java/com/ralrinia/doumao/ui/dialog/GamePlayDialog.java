@@ -1,8 +1,11 @@
 package com.ralrinia.doumao.ui.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -127,7 +130,16 @@ public class GamePlayDialog extends BaseDialog {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logs.i("H5","H5-------->"+url);
-                view.loadUrl(url);
+                String gameHost = Uri.parse(getUrl()).getHost();
+                if (gameHost != null && gameHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Logs.i("H5", "no activity for:" + url);
+                    }
+                }
                 return true;
             }
         };
