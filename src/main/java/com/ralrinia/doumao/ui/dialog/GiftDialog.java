@@ -260,15 +260,17 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener, Gift
                 params.put("songCount", count);//数量
                 params.put("isPaoDao", isRunWay ? 1 : 0); //是否上跑道
 
+                final GiftBean bag = (GiftBean) selObj;
+                final int sentCount = count;
                 Api.post("api1_0_0/Live/songGiftBag", params, 0, new CallBack(this) {
                     @Override
                     public void onResponseSuccess(RequestCall request) {
                         if (request.isSuccess()) {
-                            if (selObj != null) {
-                                int rCount = JSONUtils.toNumber(((GiftBean) selObj).getGiftCount()) - count;
-                                ((GiftBean) selObj).setGiftCount(rCount + "");
-                                helper.updataPack(((GiftBean) selObj));
-                                if (rCount <= 0) {
+                            if (bag != null) {
+                                int rCount = JSONUtils.toNumber(bag.getGiftCount()) - sentCount;
+                                bag.setGiftCount(rCount + "");
+                                helper.updataPack(bag);
+                                if (rCount <= 0 && selObj == bag) {
                                     selObj = null;
                                     ll_g_note.setVisibility(View.GONE);
                                 }
