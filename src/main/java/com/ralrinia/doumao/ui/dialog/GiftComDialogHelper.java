@@ -449,6 +449,7 @@ public class GiftComDialogHelper {
                                 iv_tag.setVisibility(View.VISIBLE);
                                 ImgUtils.Glide(iv_tag, data.getGiftLeiImgUrl());
                             } else if (!StringUtils.isEmpty(data.getGiftMarkImgUrl())) {//礼物
+                                iv_tag.setVisibility(View.VISIBLE);
                                 ImgUtils.Glide(iv_tag, data.getGiftMarkImgUrl());
                             } else {
                                 iv_tag.setVisibility(View.GONE);
@@ -584,6 +585,11 @@ public class GiftComDialogHelper {
     public void cancelAnim() {
         if (animatorSet != null) {
             animatorSet.cancel();
+            Object target = ((ObjectAnimator) animatorSet.getChildAnimations().get(0)).getTarget();
+            if (target instanceof View) {
+                ((View) target).setScaleX(1);
+                ((View) target).setScaleY(1);
+            }
         }
     }
 }

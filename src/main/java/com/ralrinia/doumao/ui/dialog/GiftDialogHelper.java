@@ -245,9 +245,9 @@ public class GiftDialogHelper {
         }
 
         if (selBest) {
-            // Falls back to 6 when the list isn't one of the values in datas, as with packItems.
-            // Matching is by reference, not equality.
-            int selGiftPageIndex = 6;
+            // Falls back to the last (bag) page when the list isn't one of the values in datas, as
+            // with packItems. Matching is by reference, not equality.
+            int selGiftPageIndex = viewPager.getAdapter().getCount() - 1;
             Iterator<Integer> it = datas.keySet().iterator();
             while (it.hasNext()) {
                 int i = it.next();
@@ -341,6 +341,7 @@ public class GiftDialogHelper {
                                 ivTag.setVisibility(View.VISIBLE);
                                 ImgUtils.Glide(ivTag, data.getGiftLeiImgUrl());
                             } else if (!StringUtils.isEmpty(data.getGiftMarkImgUrl())) {
+                                ivTag.setVisibility(View.VISIBLE);
                                 ImgUtils.Glide(ivTag, data.getGiftMarkImgUrl());
                             } else {
                                 ivTag.setVisibility(View.GONE);
@@ -597,6 +598,11 @@ public class GiftDialogHelper {
     public void cancelAnim() {
         if (animatorSet != null) {
             animatorSet.cancel();
+            Object target = ((ObjectAnimator) animatorSet.getChildAnimations().get(0)).getTarget();
+            if (target instanceof View) {
+                ((View) target).setScaleX(1);
+                ((View) target).setScaleY(1);
+            }
         }
     }
 
