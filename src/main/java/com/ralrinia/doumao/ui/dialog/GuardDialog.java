@@ -156,7 +156,7 @@ public class GuardDialog extends BaseDialog {
                             UserInfoAct.start(getContext(), data.getUserId());
                         }
                     });
-                    avatar.setBorderColor(0x00eac773);
+                    avatar.setBorderColor(0xffeac773);
                     ImgUtils.Glide(avatar, data.getUserImg(), ImgUtils.getOption(R.drawable.ic_avatar_set, 0));
                     LevelHelper.bindLevelView((LinearLayout) injector.findViewById(R.id.ll_level), data.get_signList());
 
@@ -179,7 +179,7 @@ public class GuardDialog extends BaseDialog {
         if (openGuards == null)
             return;
         OpenGuard data = openGuards.get(selType);
-        new AlertDialog.Builder(getContext()).setTitle("提示").setMessage(isOpen ? "确定续费" : "确定开通" + data.getGuardBaseName() + "?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext()).setTitle("提示").setMessage((isOpen ? "确定续费" : "确定开通") + data.getGuardBaseName() + "?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Map<String, Object> params = new ArrayMap<>();
