@@ -127,6 +127,7 @@ public class HourRankHelper {
         if (data == null) {
             root.setVisibility(View.INVISIBLE);
         } else {
+            root.setVisibility(View.VISIBLE);
             ViewGroup img = (ViewGroup) root.getChildAt(0);
             ImgUtils.Glide((ImageView) img.getChildAt(0), data.getUserImg());
             ViewGroup name = (ViewGroup) root.getChildAt(1);
