@@ -77,7 +77,7 @@ public class LiveAlertDialog extends BaseDialog {
          * calls its listener with which = 1, as AlertDialog does.
          */
         public LiveAlertDialog builder() {
-            dialog = new LiveAlertDialog(ctx);
+            final LiveAlertDialog dialog = this.dialog = new LiveAlertDialog(ctx);
             View rootView = LayoutInflater.from(ctx).inflate(R.layout.dialog_live_alert, null);
             dialog.setContentView(rootView);
 
