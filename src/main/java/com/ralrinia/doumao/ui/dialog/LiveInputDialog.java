@@ -227,7 +227,8 @@ public class LiveInputDialog extends BaseDialog implements IEmoticonSelectedList
                 // Enter sends the message instead of inserting a newline. Returning true consumes
                 // the key.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    sent(null);
+                    if (event.getAction() == KeyEvent.ACTION_DOWN)
+                        sent(null);
                     return true;
                 }
                 return false;
@@ -250,6 +251,8 @@ public class LiveInputDialog extends BaseDialog implements IEmoticonSelectedList
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                KeyboardUtils.unregisterSoftInputChangedListener(act.getWindow());
+                handler.removeMessages(3);
                 EventBus.getDefault().post(new Event.KeyBordHeight(0));
                 messageEditText.setEnabled(false);
             }
@@ -378,7 +381,8 @@ public class LiveInputDialog extends BaseDialog implements IEmoticonSelectedList
                 @Override
                 public void onResponseSuccess(RequestCall call) {
                     if (call.isSuccess()) {
-                        messageEditText.setText("");
+                        if (shortmsg == null)
+                            messageEditText.setText("");
                         JSONObject data = (JSONObject) call.getData();
                         JSONObject danmuPush = JSONUtils.getJJson(data, "danmuPush");
                         // The server returns the remaining free count. It is persisted so later
@@ -443,7 +447,7 @@ public class LiveInputDialog extends BaseDialog implements IEmoticonSelectedList
             int start = messageEditText.getSelectionStart();
             int end = messageEditText.getSelectionEnd();
             start = (start < 0 ? 0 : start);
-            end = (start < 0 ? 0 : end);
+            end = (end < 0 ? 0 : end);
             mEditable.replace(start, end, key);
         }
     }
