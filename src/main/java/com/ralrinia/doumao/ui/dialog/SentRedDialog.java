@@ -94,7 +94,6 @@ public class SentRedDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
-        ToastUtils.showShort(call.getMsg());
         if (call.isSuccess()){
             ToastUtils.showShort(call.getMsg());
             dismiss();
