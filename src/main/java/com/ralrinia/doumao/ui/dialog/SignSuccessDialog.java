@@ -40,9 +40,9 @@ public class SignSuccessDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dia_sign_success);
-        // The layout's default content is replaced only when there are two or more entries. Null,
-        // empty or single-entry data leaves the layout as inflated.
-        if (null != data && data.length() > 1) {
+        // The layout's default content is replaced when there is at least one entry. Null or
+        // empty data leaves the layout as inflated.
+        if (null != data && data.length() > 0) {
             LinearLayout ll_content = (LinearLayout) findViewById(R.id.ll_content);
             ll_content.removeAllViews();
             JSONObject item;
