@@ -35,7 +35,7 @@ public class HeadDialog extends BaseDialog {
         // The content view is set before this check. A null result closes the dialog before any
         // view is bound or read.
         if (result == null) {
-            dismiss();
+            getWindow().getDecorView().post(() -> dismiss());
             return;
         }
         findViewById(R.id.iv_dismiss).setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ public class PKResultDialog extends BaseDialog {
         setContentView(R.layout.dia_pkresult);
         // With no result there is nothing to show, so the dialog closes at once.
         if (result == null) {
-            dismiss();
+            getWindow().getDecorView().post(() -> dismiss());
             return;
         }
 

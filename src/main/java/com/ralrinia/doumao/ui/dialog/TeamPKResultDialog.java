@@ -42,7 +42,7 @@ public class TeamPKResultDialog extends BaseDialog {
         // setContentView runs before this check, and dismissing here keeps setData from
         // dereferencing a null result.
         if(result==null){
-            dismiss();
+            getWindow().getDecorView().post(()->dismiss());
             return;
         }
         setData();
