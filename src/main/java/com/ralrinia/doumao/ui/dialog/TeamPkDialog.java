@@ -492,6 +492,7 @@ public class TeamPkDialog extends BaseDialog {
     //用户退出队伍
     public void userEixtTeam(RoomBean.UserEixtTeam userEixtTeam ){
         // Type 5 drops to 3 once fewer than 3 users remain, then the view is redrawn in place.
+        if(users==null) users =new ArrayList<>();
         users.clear();
         for(int i=0;i<userEixtTeam.getUserList().size();i++){
             RoomBean.InvitesUser invitesUser=(RoomBean.InvitesUser) userEixtTeam.getUserList().get(i);
