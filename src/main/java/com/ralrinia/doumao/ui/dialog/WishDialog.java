@@ -135,9 +135,9 @@ public class WishDialog extends BaseDialog {
             ImgUtils.Glide(iv_pic, data.getGiftImgUrl());
             tv_name.setText(data.getGiftName());
             tv_zuan.setText(data.getGiftZuan() + "猫粮");
-            // Counts are equal, so the wish is met. No click listener is set on tv_state in this
-            // branch.
-            if (data.getGetCount() == data.getGiftCount()) {
+            // The received count has reached the target, so the wish is met. No click listener is
+            // set on tv_state in this branch.
+            if (data.getGetCount() >= data.getGiftCount()) {
                 tv_number.setText(data.getGetCount() + "/" + data.getGiftCount());
                 tv_number.setTextColor(0xffffeac5);
                 tv_progress.setSolid(0xffe639bc);
