@@ -50,7 +50,7 @@ public class WishGiftDialog extends BaseDialog {
     private GiftBean selData;
     /**
      * This is the row view that currently shows the marker. It is kept so the marker can be hidden
-     * without rebinding the list.
+     * without rebinding the list while the row still shows the selected gift.
      */
     private View selItem;
 
@@ -81,16 +81,6 @@ public class WishGiftDialog extends BaseDialog {
         findViewById(R.id.iv_dismiss).setOnClickListener(v -> dismiss());
 
         et_num = findViewById(R.id.et_num);
-        // Each time the soft keyboard opens, the cursor moves to the end of the quantity text so
-        // typing appends to it.
-        KeyboardUtils.registerSoftInputChangedListener(act, new KeyboardUtils.OnSoftInputChangedListener() {
-            @Override
-            public void onSoftInputChanged(int height) {
-                if (height > 0) {
-                    et_num.setSelection(et_num.getText().length());
-                }
-            }
-        });
 
         RecyclerView view = findViewById(R.id.recyclerView);
         view.setLayoutManager(new GridLayoutManager(getContext(), 4));
@@ -128,6 +118,27 @@ public class WishGiftDialog extends BaseDialog {
         findViewById(R.id.stv_ok).setOnClickListener(v -> backGift());
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Each time the soft keyboard opens, the cursor moves to the end of the quantity text so
+        // typing appends to it.
+        KeyboardUtils.registerSoftInputChangedListener(act, new KeyboardUtils.OnSoftInputChangedListener() {
+            @Override
+            public void onSoftInputChanged(int height) {
+                if (height > 0) {
+                    et_num.setSelection(et_num.getText().length());
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onStop() {
+        KeyboardUtils.unregisterSoftInputChangedListener(act.getWindow());
+        super.onStop();
+    }
+
     private void selItem(View v, GiftBean data) {
         // Tapping the already selected gift does nothing.
         if (data == selData) {
@@ -136,6 +147,9 @@ public class WishGiftDialog extends BaseDialog {
 
         if (selItem != null) {
             selItem.findViewById(R.id.stv_sel).setVisibility(View.GONE);
+            if (selItem.getTag() != selData) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
 
         selItem = v;
