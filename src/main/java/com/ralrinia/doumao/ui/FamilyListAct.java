@@ -158,6 +158,7 @@ public class FamilyListAct extends BaseActivity {
             srl.setNoMoreData(false);
         }
         if (list == null) {
+            mAdapter.notifyData(datas);
             return;
         }
         if (StringUtils.isEmpty(text)) {

@@ -106,12 +106,13 @@ public class AnchorGuardManagerFrag extends BaseFragment {
                                         Map<String, Object> map = new ArrayMap<>();
                                         map.put("userId", data.getUserId());
                                         // The follow call uses its own callback and request code
-                                        // 0. On success the list is requested again with the
-                                        // current page.
+                                        // 0. On success the list is requested again from the
+                                        // first page.
                                         Api.post("api1_0_0/Index/followUser", map, 0, new CallBack() {
                                             @Override
                                             public void onResponseSuccess(RequestCall requestCall) {
                                                 if (requestCall.isSuccess()) {
+                                                    page = 1;
                                                     getData();
                                                 } else {
                                                     ToastUtils.showShort(requestCall.getMsg());
@@ -148,6 +149,7 @@ public class AnchorGuardManagerFrag extends BaseFragment {
                                             public void onResponseSuccess(RequestCall requestCall) {
                                                 super.onResponseSuccess(requestCall);
                                                 if (requestCall.isSuccess()) {
+                                                    page = 1;
                                                     getData();
                                                 } else {
                                                     ToastUtils.showShort(requestCall.getMsg());
@@ -239,6 +241,7 @@ public class AnchorGuardManagerFrag extends BaseFragment {
 
         } else {
             srl.finishLoadMore(0, true, true);
+            mAdapter.notifyData(datas);
         }
     }
 
@@ -267,6 +270,9 @@ public class AnchorGuardManagerFrag extends BaseFragment {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (!call.isSuccess() && page > 1) {
+            page--;
+        }
         holder.showLoadSuccess();
         srl.finishLoadMore();
         srl.finishRefresh();
