@@ -223,12 +223,13 @@ public class AnchorListFrag extends BaseFragment {
         }
         if (data != null) {
             // A short page means there is nothing more to load, e.g. 12 rows ends paging. A null
-            // list also ends paging and leaves the rows as they are.
+            // list also ends paging and adds no rows.
             if (data.size() < 50) srl.finishLoadMore(0, true, true);
             datas.addAll(data);
             mAdapter.notifyData(datas);
         } else {
             srl.finishLoadMore(0, true, true);
+            mAdapter.notifyData(datas);
         }
     }
 
@@ -327,6 +328,9 @@ public class AnchorListFrag extends BaseFragment {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (!call.isSuccess() && page > 1) {
+            page--;
+        }
         // Runs after success and failure alike, so the loading view and both refresh indicators
         // are always cleared.
         holder.showLoadSuccess();
