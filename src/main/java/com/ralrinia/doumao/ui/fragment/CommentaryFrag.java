@@ -324,10 +324,12 @@ public class CommentaryFrag extends BottomSheetDialogFragment implements ComInpu
         map.put("pageSize",20);
 
         Api.post("api1_0_0/Moments/getCommentList",map, 0,new CallBack(this){
+            private boolean loaded;
             @Override
             public void onResponseSuccess(RequestCall requestCall) {
                 super.onResponseSuccess(requestCall);
                 if(requestCall.isSuccess()){
+                    loaded = true;
                     JSONObject jsonObj = JSONUtils.getJJson((JSONObject)requestCall.getData(),"getCommentList");
                     // The total is replaced by the server's count on every page.
                     comAllNum = JSONUtils.getJNum(jsonObj,"commentCount");
@@ -350,6 +352,10 @@ public class CommentaryFrag extends BottomSheetDialogFragment implements ComInpu
             public void onFinishRequest(RequestCall requestCall) {
                 // Rebinds in onFinishRequest, so the list is refreshed after failures too.
                 super.onFinishRequest(requestCall);
+                if(!loaded && page>1 && slimMoreLoader!=null){
+                    page--;
+                    slimMoreLoader.reset();
+                }
                 mAdapter.notifyData(datas);
             }
         });
