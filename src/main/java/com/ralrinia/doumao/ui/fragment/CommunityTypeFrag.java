@@ -233,6 +233,9 @@ public class CommunityTypeFrag extends BaseFragment {
                 }
             }
         } else {
+            if (requestCall.getRequestCode() == 0 && page > 1) {
+                page--;
+            }
             ToastUtils.showShort(requestCall.getMsg());
         }
 
@@ -241,6 +244,9 @@ public class CommunityTypeFrag extends BaseFragment {
     @Override
     public void onResponseError(Throwable t, RequestCall requestCall) {
         super.onResponseError(t, requestCall);
+        if (requestCall.getRequestCode() == 0 && page > 1) {
+            page--;
+        }
         ToastUtils.showShort("网络连接出错!");
     }
 
