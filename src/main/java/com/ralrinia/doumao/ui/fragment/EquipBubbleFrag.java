@@ -93,6 +93,7 @@ public class EquipBubbleFrag extends BaseFragment {
 
             // Order matters: only the owned call clears ll_content. Swapping the two calls would
             // wipe the not-owned group.
+            holder.showLoadSuccess();
             setData(hasBubble, true);
             setData(noBubble, false);
         } else {
