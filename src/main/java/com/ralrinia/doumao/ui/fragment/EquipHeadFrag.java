@@ -89,6 +89,7 @@ public class EquipHeadFrag extends BaseFragment {
             }.getType());
             List<EquiHead> noIconFrameList = JSONUtils.getList(JSONUtils.getJStr(equipmentList, "noIconFrameList"), new TypeToken<List<EquiHead>>() {
             }.getType());
+            holder.showLoadSuccess();
             // The order matters: setData(..., true) clears ll_content first. If the calls were
             // swapped, the not-owned group would be removed right after it was added.
             setData(hasIconFrameList,true);
