@@ -151,8 +151,9 @@ public class FansAndFocusFrag extends BaseFragment {
                                                 super.onResponseSuccess(request);
 
                                                 if (request.isSuccess()) {
-                                                    // On success the list is fetched again at the
-                                                    // current page value, not reset to page 1.
+                                                    // On success the list is fetched again from
+                                                    // page 1.
+                                                    page = 1;
                                                     getData();
                                                 }
                                                 ToastUtils.showShort(request.getMsg());
@@ -256,8 +257,9 @@ public class FansAndFocusFrag extends BaseFragment {
                 super.onResponseSuccess(request);
 
                 if (request.isSuccess()) {
-                    // Fetches again at the current page so the row's follow icon shows the new
+                    // Fetches again from page 1 so the row's follow icon shows the new
                     // state.
+                    page = 1;
                     getData();
                 }
 
@@ -376,7 +378,10 @@ public class FansAndFocusFrag extends BaseFragment {
     public void onFinishRequest(RequestCall request) {
         super.onFinishRequest(request);
         // Runs after every request, whether it succeeded or not. It clears the loading view and
-        // stops both the refresh and load-more spinners.
+        // stops both the refresh and load-more spinners. A failed load-more steps the page back.
+        if (!request.isSuccess() && page > 1) {
+            page--;
+        }
         holder.showLoadSuccess();
         srl.finishLoadMore();
         srl.finishRefresh();
