@@ -106,10 +106,10 @@ public class FansOrgRankFrag extends CallBack {
         SlimInjector injector = new SlimInjector<FansRank>() {
             @Override
             public void onInject(FansRank data, IViewInjector injector) {
-                // The number shown is the row's index in datas plus 3, so the first list row shows
-                // 3. indexOf uses equals, so equal items would get the first match's number.
+                // The number shown is the row's index in datas plus 4, so the first list row shows
+                // 4. indexOf uses equals, so equal items would get the first match's number.
                 int i = datas.indexOf(data);
-                injector.invisible(R.id.iv_rank).text(R.id.tv_num, String.valueOf(i + 3));
+                injector.invisible(R.id.iv_rank).text(R.id.tv_num, String.valueOf(i + 4));
                 ((TextView) injector.findViewById(R.id.tv_num)).setTextColor(0xFF756FFF);
                 // If selfFansTeamPai is non-empty, it replaces the tv_num text set just above.
                 bindViewItem(data, injector);
@@ -282,6 +282,9 @@ public class FansOrgRankFrag extends CallBack {
     @Override
     public void onFinishRequest(RequestCall request) {
         super.onFinishRequest(request);
+        if (!request.isSuccess() && page > 1) {
+            page--;
+        }
         srl.finishRefresh();
         srl.finishLoadMore();
     }
