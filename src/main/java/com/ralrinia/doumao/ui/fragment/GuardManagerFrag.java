@@ -186,6 +186,7 @@ public class GuardManagerFrag extends BaseFragment {
             mAdapter.notifyData(datas);
         } else {
             srl.finishLoadMore(0, true, true);
+            mAdapter.notifyData(datas);
         }
     }
 
@@ -217,6 +218,9 @@ public class GuardManagerFrag extends BaseFragment {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (!call.isSuccess() && page > 1) {
+            page--;
+        }
         holder.showLoadSuccess();
         srl.finishLoadMore();
         srl.finishRefresh();
