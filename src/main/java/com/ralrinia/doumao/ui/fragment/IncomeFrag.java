@@ -148,6 +148,7 @@ public class IncomeFrag extends BaseFragment {
             mAdapter.notifyData(datas);
         } else {
             srl.finishLoadMore(0, true, true);
+            mAdapter.notifyData(datas);
         }
     }
 
@@ -182,6 +183,10 @@ public class IncomeFrag extends BaseFragment {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (!call.isSuccess() && page > 1) {
+            // A failed load-more keeps the page it asked for, so the next attempt retries it.
+            page--;
+        }
         holder.showLoadSuccess();
         srl.finishLoadMore();
         srl.finishRefresh();
