@@ -184,9 +184,10 @@ public class LiveNearFrag extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Forces the location step again and reloads the current page.
+        // Forces the location step again and reloads from page 1.
         if (requestCode == 1000) {
             isMustLoc = true;
+            page = 1;
             requestLoc();
         }
     }
@@ -214,6 +215,7 @@ public class LiveNearFrag extends BaseFragment {
         // A null list ends load-more with no more data. On page 1 the list is left empty.
         if (list == null) {
             srl.finishLoadMore(0, true, true);
+            mAdapter.notifyData(datas);
             return;
         }
 
@@ -258,6 +260,9 @@ public class LiveNearFrag extends BaseFragment {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (!call.isSuccess() && page > 1) {
+            page--;
+        }
         // Runs after success or failure. It drops the loading view and ends both refresh and
         // load-more.
         holder.showLoadSuccess();
