@@ -117,6 +117,7 @@ public class LivePkFrag extends BaseFragment {
         }
         if (array == null) {
             srl.finishLoadMore(0, true, true);
+            mAdapter.notifyData(datas);
             return;
         }
 
@@ -149,6 +150,9 @@ public class LivePkFrag extends BaseFragment {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (!call.isSuccess() && page > 1) {
+            page--;
+        }
         // Runs after success or failure, so the loading view and both refresh states always end.
         holder.showLoadSuccess();
         srl.finishLoadMore();
