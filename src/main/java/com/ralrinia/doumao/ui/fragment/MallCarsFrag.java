@@ -178,11 +178,13 @@ public class MallCarsFrag extends BaseFragment {
             }
         });
         indicator.setNavigator(commonNavigator);
+        viewPager.clearOnPageChangeListeners();
         ViewPagerHelper.bind(indicator, viewPager);
     }
 
     @Override
     public void onResponseError(Throwable throwable, RequestCall requestCall) {
+        super.onResponseError(throwable, requestCall);
         requestCall.getRequestCode();
     }
 
