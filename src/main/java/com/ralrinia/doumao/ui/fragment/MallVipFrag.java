@@ -168,9 +168,12 @@ public class MallVipFrag extends BaseFragment {
                     break;
             }
         } else {
-            // A non-success reply only shows a toast. The holder keeps its current state, so the
-            // first load can stay on the loading view.
+            // A non-success reply shows a toast. Without loaded data, the failed view replaces
+            // the loading view.
             ToastUtils.showShort(call.getMsg());
+            if (null == data) {
+                holder.showLoadFailed();
+            }
         }
     }
 
