@@ -360,7 +360,7 @@ public class MineFrag extends BaseFragment implements View.OnClickListener {
                     int unReadMsg = SystemMessageUnreadManager.getInstance().getSysMsgUnreadCount() + messageNoSeeCount;
                     if (unReadMsg > 0) {
                         stv_red.setVisibility(View.VISIBLE);
-                        if (unReadMsg > 100) {
+                        if (unReadMsg > 99) {
                             unReadMsg = 99;
                         }
                         stv_red.setText(unReadMsg + "");
