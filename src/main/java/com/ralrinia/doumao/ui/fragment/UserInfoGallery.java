@@ -165,8 +165,10 @@ public class UserInfoGallery extends BaseFragment {
             mAdapter.notifyData(datas);
             holder.showEmpty();
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-            mAdapter.attachTo(recyclerView);
+            if (!(recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
+                recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+                mAdapter.attachTo(recyclerView);
+            }
             mAdapter.notifyData(datas);
             holder.showLoadSuccess();
         }
@@ -190,6 +192,9 @@ public class UserInfoGallery extends BaseFragment {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (!call.isSuccess() && page > 1) {
+            page--;
+        }
         holder.showLoadSuccess();
         srl.finishLoadMore();
         srl.finishRefresh();
