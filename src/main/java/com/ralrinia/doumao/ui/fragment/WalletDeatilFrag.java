@@ -136,6 +136,7 @@ public class WalletDeatilFrag extends BaseFragment {
             datas.addAll(list);
             mAdapter.notifyData(datas);
         } else {
+            mAdapter.notifyData(datas);
             srl.finishLoadMore(0, true, true);
         }
     }
@@ -180,6 +181,9 @@ public class WalletDeatilFrag extends BaseFragment {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (!call.isSuccess() && page > 1) {
+            page--;
+        }
         // This runs after every request, so the loader, refresh and load-more states always close,
         // even on error.
         holder.showLoadSuccess();
