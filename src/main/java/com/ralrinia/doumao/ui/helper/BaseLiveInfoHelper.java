@@ -334,9 +334,11 @@ public class BaseLiveInfoHelper implements View.OnClickListener, ChatRoomManager
         if (handler != null) {
             handler.removeMessages(1);
         }
+        tv_rank.removeCallbacks(rankRunnable);
     }
 
     private TextView tv_rank;
+    private Runnable rankRunnable;
 
     /**
      * Needs non-null user, userInfo and liveInfo; the fields are stored before any view is filled.
@@ -996,6 +998,8 @@ public class BaseLiveInfoHelper implements View.OnClickListener, ChatRoomManager
                 for (int i = 0; i < rank.getList().size(); i++) {
                     if (StringUtils.equals(indexUser.getUserId(), rank.getList().get(i).getAnchorId())) {
                         tv_rank.setText(String.format("第%s名", rank.getList().get(i).getRank()));
+                        handler.removeMessages(1);
+                        tv_rank.removeCallbacks(rankRunnable);
                         //播放动画
                         doHourViewAnim();
                         break;
@@ -1097,7 +1101,7 @@ public class BaseLiveInfoHelper implements View.OnClickListener, ChatRoomManager
             }
         }, 1000);
 
-        tv_rank.postDelayed(new Runnable() {
+        rankRunnable = new Runnable() {
             @Override
             public void run() {
                 tv_rank.setVisibility(View.INVISIBLE);
@@ -1106,7 +1110,8 @@ public class BaseLiveInfoHelper implements View.OnClickListener, ChatRoomManager
                 // it fires, the loop stops until setData() starts it again.
                 handler.sendEmptyMessageDelayed(1, 10 * 1000);
             }
-        }, 4 * 1000);
+        };
+        tv_rank.postDelayed(rankRunnable, 4 * 1000);
         // The three keyframes are spread evenly over the 2 s duration. The text moves from 70 dp
         // above its place to rest at 1 s, then holds still for the last second. At density 3 the
         // start offset is -210 px.
