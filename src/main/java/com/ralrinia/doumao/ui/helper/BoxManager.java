@@ -81,8 +81,9 @@ public class BoxManager {
      * box's countdown, or sets the index to -1 after the last one.
      */
     public void open() {
-        if (datas == null || datas.isEmpty() || canGetIndex >= datas.size()) return;
+        if (datas == null || datas.isEmpty() || canGetIndex < 0 || canGetIndex >= datas.size()) return;
         Box box = datas.get(canGetIndex);
+        final List<Box> list = datas;
         Map<String, Object> map = new ArrayMap<>();
         map.put("baseBoxId", box.getBaseBoxId());
         Api.post("api1_0_0/Live/receiveOnlineBox", map, 0, new CallBack(this) {
@@ -97,6 +98,7 @@ public class BoxManager {
                     //更新钻石
                     baseInfo.setUserDiamond(JSONUtils.getJStr(data, "userDiamond"));
                     UserInfo.putBaseInfo(baseInfo);
+                    if (datas == null || datas != list) return;
                     datas.get(canGetIndex).setCanGet("2");
                     // Advances only if a later box exists. With 3 boxes, index 1 becomes 2, and
                     // index 2 becomes -1.
@@ -130,6 +132,7 @@ public class BoxManager {
      */
     public void load() {
         destroy();
+        canGetIndex = -1;
         Api.get("api1_0_0/Live/getOnlineBox", 0, new CallBack(this) {
             @Override
             public void onResponseSuccess(RequestCall requestCall) {
