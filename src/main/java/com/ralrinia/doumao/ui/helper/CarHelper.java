@@ -58,7 +58,7 @@ public class CarHelper {
             }
         }).attachTo(recyclerView)
                 .updateData(data.getCarList());
-        if (!data.getCarList().isEmpty()) {
+        if (!data.getCarList().isEmpty() && recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, SizeUtils.dp2px(2), true));
         }
     }
@@ -126,6 +126,7 @@ public class CarHelper {
                     }
                 });
         SuperTextView buyView = (SuperTextView) holder.findViewById(R.id.stv_buy);
+        if (buyView.getTag(R.id.stv_buy) == null) buyView.setTag(R.id.stv_buy, buyView.getText());
         // For cars that cannot be bought, the buy click set above is removed. Only type "2"
         // attaches a new click, which posts BuyVip. The text is also greyed.
         if (!data.getCanBuy().equals("1")) {
@@ -156,6 +157,7 @@ public class CarHelper {
             buyView.setTextColor(0xffeeeeee);
         } else {
             //设置文字颜色
+            buyView.setText((CharSequence) buyView.getTag(R.id.stv_buy));
             buyView.setTextColor(0xff5b98a5);
         }
         // Tag visibility is set explicitly in every branch because item views are reused.
