@@ -274,6 +274,7 @@ public class GiftComDialogHelper {
         circleNavigator.setCircleColor(0xFF52FDFF);
         circleNavigator.setNoCircleColor(0xFFC0FEFF);
         indicator.setNavigator(circleNavigator);
+        viewPager.clearOnPageChangeListeners();
         ViewPagerHelper.bind(indicator, viewPager);
     }
 

@@ -203,6 +203,7 @@ public class CommunityTopicHelper {
         commonNavigator.setCircleColor(0xff10d8df);
         commonNavigator.setNoCircleColor(0xffcdcdcd);
         magicIndicator.setNavigator(commonNavigator);
+        pager.clearOnPageChangeListeners();
         ViewPagerHelper.bind(magicIndicator, pager);
     }
 
