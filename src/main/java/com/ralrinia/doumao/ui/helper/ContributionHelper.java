@@ -161,7 +161,7 @@ public class ContributionHelper {
                 // The rank comes from the list position. When the summary header sits at index 0,
                 // the first user is at 1, which matches medal icons 1 to 3. Ranks above 3 show as
                 // text.
-                int rank = mAdapter.getData().indexOf(data);
+                int rank = mAdapter.getData().indexOf(data) + (mAdapter.getData().get(0) instanceof String ? 0 : 1);
                 if (rank > 3) {
                     iv_rank_icon.setVisibility(View.GONE);
                     tv_rank.setVisibility(View.VISIBLE);
@@ -240,6 +240,7 @@ public class ContributionHelper {
                     }
                 } else {
                     ToastUtils.showShort(request.getMsg());
+                    if (page > 1) page--;
                     mAdapter.notifyData(datas);
                 }
             }
@@ -247,6 +248,7 @@ public class ContributionHelper {
             @Override
             public void onResponseError(Throwable e, RequestCall request) {
                 super.onResponseError(e, request);
+                if (page > 1) page--;
                 mAdapter.notifyData(datas);
             }
 
