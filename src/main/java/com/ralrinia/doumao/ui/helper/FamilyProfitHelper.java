@@ -40,6 +40,7 @@ public class FamilyProfitHelper extends CallBack {
     private List<Object> datas = new ArrayList<>();
     private int page = 1;
     private int type;
+    private boolean pageLoaded;
 
     public FamilyProfitHelper(View view, int type) {
         this.type = type;
@@ -91,6 +92,7 @@ public class FamilyProfitHelper extends CallBack {
     }
 
     private void getData() {
+        pageLoaded = false;
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("page", page);
         params.put("pageSize", 30);
@@ -102,6 +104,7 @@ public class FamilyProfitHelper extends CallBack {
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
         if (call.isSuccess()) {
+            pageLoaded = true;
             List list;
             if (type == 0) {
                 // The rows sit as a JSON string under familyGameRebateList, inside an object with
@@ -142,6 +145,9 @@ public class FamilyProfitHelper extends CallBack {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (!pageLoaded && page > 1) {
+            page--;
+        }
         srl.finishLoadMore();
         srl.finishRefresh();
         mAdapter.notifyData(datas);
