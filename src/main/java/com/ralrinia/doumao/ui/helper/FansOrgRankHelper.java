@@ -179,10 +179,12 @@ public class FansOrgRankHelper {
         params.put("pageSize", 30);
         params.put("userId", uId);
         params.put("weekType", type);
-        Api.post("api1_0_0/Live/fansTeamList", params, 0, new CallBack(this) {
+        Api.post("api1_0_0/Live/fansTeamList", params, type, new CallBack(this) {
 
             @Override
             public void onResponseSuccess(RequestCall call) {
+                // A reply for a tab left before it arrived is dropped.
+                if (call.getRequestCode() != type) return;
                 JSONObject json = JSONUtils.getJJson((JSONObject) call.getData(), "fansTeamList");
                 List data = (List) JSONUtils.getList(JSONUtils.getJStr(json, "fansTeamList"), new TypeToken<List<FansRank>>() {
                 }.getType());
@@ -213,6 +215,9 @@ public class FansOrgRankHelper {
             @Override
             public void onResponseError(Throwable throwable, RequestCall call) {
                 super.onResponseError(throwable, call);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -230,6 +235,9 @@ public class FansOrgRankHelper {
      */
     private void setData(List<FansRank> data) {
         if (data == null) {
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         if (page == 1) {
