@@ -175,6 +175,9 @@ public class FansOrgUserHelper {
             @Override
             public void onResponseError(Throwable throwable, RequestCall request) {
                 super.onResponseError(throwable, request);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -191,6 +194,9 @@ public class FansOrgUserHelper {
     private void setData(List<Fans> data) {
         // A null list leaves the rows already shown unchanged.
         if (data == null) {
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         if (page == 1) {
