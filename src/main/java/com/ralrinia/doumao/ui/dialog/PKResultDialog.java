@@ -119,7 +119,7 @@ public class PKResultDialog extends BaseDialog {
         ViewGroup vgName = (ViewGroup) vgContent.getChildAt(1);
         ((TextView) vgName.getChildAt(0)).setText(user.getUserName());
         // The level image skips the disk cache, so it is loaded again each time.
-        ImgUtils.Glide((ImageView) vgName.getChildAt(1), ResUtils.getALevelPath(user.getAnchorLevel().getAnchorLevel()), RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
+        ImgUtils.Glide((ImageView) vgName.getChildAt(1), "file:///android_asset/" + ResUtils.getALevelPath(user.getAnchorLevel().getAnchorLevel()), RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
         ((TextView) vgContent.getChildAt(2)).setText(String.format("贡献值:%s猫粮", left ? result.getZhuGiftCount() : result.getDuiGiftCount()));
 
     }

@@ -134,9 +134,9 @@ public class LevelHelper {
         }
         //勋章
         for (int i = 0; i < userPic.getMedalBaseIds().size(); i++) {
-            String path = ResUtils.getGuardPath(userPic.getMedalBaseIds().get(i));
+            String path = ResUtils.getMedalPath(userPic.getMedalBaseIds().get(i));
             if (!StringUtils.isEmpty(path)) {
-                llImg.addView(getImgView(context, path));
+                llImg.addView(getImgView(context, "file:///android_asset/" + path));
             }
         }
 
