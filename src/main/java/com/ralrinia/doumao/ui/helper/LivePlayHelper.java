@@ -68,6 +68,7 @@ public class LivePlayHelper {
     private int toDay;
     private View mask;
     private String url;
+    private boolean canPlay;
 
     public LivePlayHelper(Activity act, LiveView root) {
         this.act = act;
@@ -217,7 +218,7 @@ public class LivePlayHelper {
         @Override
         public void onConnected(NetworkUtils.NetworkType networkType) {
             Log.i(TAG, "onConnected" + networkType.name());
-            if (!StringUtils.isEmpty(url))
+            if (canPlay && !StringUtils.isEmpty(url))
                 start(url, true);
             // Compares by enum name; any non-Wi-Fi connection shows the data-usage toast.
             if (!networkType.name().equals(NetworkUtils.NetworkType.NETWORK_WIFI.name()))
@@ -239,10 +240,11 @@ public class LivePlayHelper {
     }
 
     public void start(String rtmp, boolean can, boolean isPhone) {
-        // The url and isPhone are saved before the checks below, so a network reconnect restarts
-        // whatever url was last passed here.
+        // The url and isPhone are saved before the checks below; a network reconnect restarts
+        // the last url only when it was passed as playable.
         this.url = rtmp;
         this.isPhone = isPhone;
+        this.canPlay = can;
         if (videoManager != null)
             videoManager.stop();
         if (!can || StringUtils.isEmpty(rtmp)) {
@@ -414,7 +416,9 @@ public class LivePlayHelper {
 
     public void fengBo(RoomBean.FengBo bean) {
         // videoManager exists only after a start call with a playable url.
-        videoManager.stop();
+        canPlay = false;
+        if (videoManager != null)
+            videoManager.stop();
         state.setVisibility(View.VISIBLE);
         TextView tvSign = state.findViewById(R.id.tv_sign);
         tvSign.setText("违规信息:" + bean.getFengContent());
