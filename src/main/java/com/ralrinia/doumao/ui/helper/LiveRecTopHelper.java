@@ -110,6 +110,9 @@ public class LiveRecTopHelper {
         viewGp.removeAllViews();
         setPlayData();
         if (datas == null || datas.isEmpty()) {
+            if (recAnchor != null) {
+                attachViewGp();
+            }
             return;
         }
         View view = LayoutInflater.from(viewGp.getContext()).inflate(R.layout.item_live_all, null);
@@ -131,6 +134,14 @@ public class LiveRecTopHelper {
                 listLive.right = datas.get(3);
             }
             setItemData(listLive, view);
+        }
+        attachViewGp();
+    }
+
+    private void attachViewGp() {
+        ViewGroup parent = (ViewGroup) viewGp.getParent();
+        if (parent != null && parent != root) {
+            parent.removeView(viewGp);
         }
         // setViewGp sets root before viewGp exists, so root is non-null here. viewGp is reattached
         // only if root holds something else, such as the placeholder.
@@ -179,6 +190,8 @@ public class LiveRecTopHelper {
                     }
                 }
             });
+        } else if (videoManager != null) {
+            videoManager.stop();
         }
     }
 
