@@ -43,6 +43,7 @@ public class LiveRecTypeHelper {
         if (isLoad) {
             return;
         }
+        isLoad = true;
         Map<String, Object> map = new ArrayMap<>();
         map.put("liveTypeId", type);
         // Four items fill the two rows of two built in setData.
