@@ -77,7 +77,7 @@ public class LiveRoomInfoHelper extends BaseLiveInfoHelper implements BoxManager
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
                     showFocus();
-                } else if (msg.what == 2) {
+                } else if (msg.what == 2 && !act.isDestroyed()) {
                     new FirstRechargeDialog(act).show();
                 } else if (msg.what == 3) {
                     DailyBenefitsDialog.start();
@@ -143,6 +143,9 @@ public class LiveRoomInfoHelper extends BaseLiveInfoHelper implements BoxManager
                 focus();
                 break;
             case R.id.iv_game:
+                if (indexUser == null) {
+                    return;
+                }
                 LiveDialogFactory.createGameDialog(act, indexUser.getUserId()).show();
                 break;
             case R.id.ll_anchor:
