@@ -53,6 +53,7 @@ public class LiveUserHelper {
     private RecyclerView recyclerView;
     private SmartRefreshLayout srl;
     private String endTime = "0";
+    private boolean append;
     private String uid;
     private String rid;
     private int type; // 0: 贵族 1: 厅内用户 2: 厅内管理
@@ -181,6 +182,8 @@ public class LiveUserHelper {
                         // above. The label is loaded only for a non-empty URL.
                         if (!StringUtils.isEmpty(data.get_signList().getNobilityBaseLabelImgUrl())) {
                             ImgUtils.Glide(imageView, data.get_signList().getNobilityBaseLabelImgUrl());
+                        } else {
+                            imageView.setImageDrawable(null);
                         }
                     }
                 });
@@ -224,6 +227,7 @@ public class LiveUserHelper {
             map.put("page", page);
             map.put("pageSize", 100);
         }
+        append = type == 2 ? page > 1 : !"0".equals(endTime);
         switch (type) {
             case 0:
                 url = "api1_0_0/Live/getZaiNobilityUserList";
@@ -239,8 +243,8 @@ public class LiveUserHelper {
 
             @Override
             public void onResponseSuccess(RequestCall requestCall) {
-                // Each branch hands its parsed list to setData, which clears before adding. Every
-                // response therefore replaces the shown rows rather than appending to them.
+                // Each branch hands its parsed list to setData, which clears before adding only for
+                // a first-page request. Later pages are appended to the shown rows.
                 List datas = null;
                 if (requestCall.isSuccess()) {
                     if (type == 1) {
@@ -292,6 +296,9 @@ public class LiveUserHelper {
 
             @Override
             public void onFinishRequest(RequestCall requestCall) {
+                if (!requestCall.isSuccess() && page > 1) {
+                    page--;
+                }
                 // The callback cannot tell whether a refresh or a load-more started the request,
                 // so it ends both.
                 srl.finishRefresh();
@@ -339,13 +346,15 @@ public class LiveUserHelper {
     }
 
     private void setData(List datas) {
-        this.datas.clear();
+        if (!append) {
+            this.datas.clear();
+        }
         if (datas != null) {
             this.datas.addAll(datas);
             // A response of fewer than 100 rows is taken as the last page, matching the pageSize
             // sent for type 2. finishLoadMore(0, true, true) marks that no more data remains. For
             // example, 37 rows disable further load-more, while exactly 100 keep it enabled. A
-            // null list clears the rows without that flag.
+            // null list adds no rows and leaves that flag unset.
             if (datas.size() < 100) {
                 srl.finishLoadMore(0, true, true);
             }
