@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -67,7 +68,10 @@ public abstract class RTextUtils {
                     try {
                         Msg m = ((Msg) msg.obj);
 
-                        m.text.setText(m.builder);
+                        // A late result for a builder the reused view no longer shows is dropped.
+                        if (TextUtils.equals(m.text.getText(), m.builder)) {
+                            m.text.setText(m.builder);
+                        }
                     } catch (Exception e) {
                         Logs.w("RTextUtils", "error:" + e.getMessage());
                     }
@@ -243,10 +247,9 @@ public abstract class RTextUtils {
             if (!StringUtils.isEmpty(userPic.getFansPic())) {
                 spanUtils.append("<fs>").setForegroundColor(Color.TRANSPARENT);
             }
-            // Medal tokens are appended without a transparent color, unlike every other badge
-            // token here.
+            // Medal tokens are appended in transparent color, like every other badge token here.
             for (int i = 0; i < userPic.getMedalBaseIds().size(); i++) {
-                spanUtils.append(String.format("<m%d>", i));
+                spanUtils.append(String.format("<m%d>", i)).setForegroundColor(Color.TRANSPARENT);
             }
         }
 
