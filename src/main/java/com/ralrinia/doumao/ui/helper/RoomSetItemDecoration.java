@@ -44,9 +44,9 @@ public class RoomSetItemDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < parent.getChildCount(); i++) {
             View view = parent.getChildAt(i);
-            // The header is drawn only relative to the first visible child, halfway into the space
+            // The header is drawn only relative to the first adapter item, halfway into the space
             // above it, so it scrolls with the list.
-            if(i==0){
+            if(parent.getChildAdapterPosition(view)==0){
                 c.drawText("关闭不喜欢看到的信息可以优化直播间观看体验",SizeUtils.dp2px(10),view.getTop()/2+20,paint);
             }
 
