@@ -104,6 +104,7 @@ public class RoomTextUtils extends RTextUtils {
         // This resets the bubble to the default shape. setLevelImg may replace it later, at once
         // or after a download.
         niepatchView.setBackgroundResource(R.drawable.shape_chat);
+        niepatchView.setTag(R.drawable.shape_chat, null);
         switch (type) {
             //用户进入直播间
             case 1:
@@ -670,6 +671,10 @@ public class RoomTextUtils extends RTextUtils {
         }
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            if (bitmap == null) {
+                file.delete();
+                return;
+            }
 
             byte[] ninePatchChunk = bitmap.getNinePatchChunk();
             // A bitmap decoded from a plain file usually carries no nine-patch chunk. When the
@@ -765,16 +770,19 @@ public class RoomTextUtils extends RTextUtils {
         // The image is cached under ChatBg by the file name taken from the URL, so a cached file
         // is applied at once and a new one is downloaded only the first time.
         final String fileName = FileAccessor.getFileName(levelId);
+        niepatchView.setTag(R.drawable.shape_chat, levelId);
         File file = new File(FileAccessor.ChatBg, fileName);
         if (file.exists()) {
             setBg(niepatchView, file);
         } else {
             // The download completes after this method returns, so the background is set from the
-            // callback on whatever view was passed in.
+            // callback only if the view still shows a message with this bubble.
             OkGo.get(levelId).execute(new FileCallback(FileAccessor.ChatBg, fileName) {
                 @Override
                 public void onSuccess(Response<File> response) {
-                    setBg(niepatchView, response.body());
+                    if (levelId.equals(niepatchView.getTag(R.drawable.shape_chat))) {
+                        setBg(niepatchView, response.body());
+                    }
                 }
 
                 @Override
