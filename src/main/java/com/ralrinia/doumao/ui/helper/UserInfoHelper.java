@@ -123,19 +123,20 @@ public class UserInfoHelper {
             }
 
             // The old dot is narrowed before the new one is widened. When both are the same view
-            // it ends at 10dp. Only widths change here; the selected state set below stays on the
-            // first dot.
+            // it ends at 10dp. The selected state moves with the width to the current dot.
             @Override
             public void onPageSelected(int position) {
                 //selPoint 选中
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) selPoint.getLayoutParams();
                 lp.width = SizeUtils.dp2px(5);
                 selPoint.setLayoutParams(lp);
+                selPoint.setSelected(false);
                 //next
                 View v = ll_point.getChildAt(position);
                 LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) v.getLayoutParams();
                 lp2.width = SizeUtils.dp2px(10);
                 v.setLayoutParams(lp2);
+                v.setSelected(true);
 
                 selPoint = v;
             }
