@@ -58,6 +58,7 @@ public class BlessingBagView extends FrameLayout {
         }
         view = (ConstraintLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_bless_bag, null);
         addView(view);
+        handler.removeMessages(1);
         count = 0;
         LottieAnimationView lottie1 = view.findViewById(R.id.lottie1);
         LottieAnimationView lottie = view.findViewById(R.id.lottie);
