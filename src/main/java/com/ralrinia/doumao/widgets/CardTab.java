@@ -3,6 +3,7 @@ package com.ralrinia.doumao.widgets;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public class CardTab extends FrameLayout implements Tab {
         // setSelected below replaces this with selColor when the tab starts selected.
         textView.setTextColor(norColor);
         if (textSize != 0) {
-            textView.setTextSize(textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
         setText(text);
