@@ -43,10 +43,10 @@ public class ColorProgressView extends View {
     }
 
     /**
-     * Clamped to 0..maxCount.
+     * Clamped to 0..maxCount when drawn.
      */
     public void setCurrentCount(int currentCount) {
-        this.currentCount = Math.max(0, Math.min(currentCount, maxCount));
+        this.currentCount = Math.max(0, currentCount);
         invalidate();
     }
 
@@ -57,7 +57,7 @@ public class ColorProgressView extends View {
         float r = h / 2f;
         rect.set(0, 0, getWidth(), h);
         canvas.drawRoundRect(rect, r, r, bgPaint);
-        float w = getWidth() * currentCount / (float) maxCount;
+        float w = getWidth() * Math.min(currentCount, maxCount) / (float) maxCount;
         if (w <= 0) {
             return;
         }
