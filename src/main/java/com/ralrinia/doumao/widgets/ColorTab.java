@@ -3,6 +3,7 @@ package com.ralrinia.doumao.widgets;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class ColorTab extends LinearLayout implements Tab {
         // Overridden by setSelected below when the tab starts selected.
         textView.setTextColor(norColor);
         if (textSize != 0) {
-            textView.setTextSize(textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
         setText(text);
