@@ -123,7 +123,7 @@ public class ComInputView extends FrameLayout {
         final EditText et_txt = view.findViewById(R.id.et_txt);
         // This expects the first child of ll_input to have a GradientDrawable background; any
         // other background type fails this cast.
-        GradientDrawable shape = (GradientDrawable) ((ViewGroup) view.findViewById(R.id.ll_input)).getChildAt(0).getBackground();
+        GradientDrawable shape = (GradientDrawable) ((ViewGroup) view.findViewById(R.id.ll_input)).getChildAt(0).getBackground().mutate();
         if(style==Style.White) {
             et_txt.setTextColor(0xff1c1c1c);
             et_txt.setHintTextColor(0xff1c1c1c);
