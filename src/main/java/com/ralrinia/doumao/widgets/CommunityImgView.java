@@ -5,6 +5,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
@@ -23,6 +27,8 @@ public class CommunityImgView extends ViewGroup {
     private int spacHeight;
     private boolean isChequer;
     private RecyclerView.Adapter adapter ;
+    private RecyclerView.AdapterDataObserver dataObserver;
+    private final Set<View> sizedChildren = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
     private OnItemClickListener onItemClickListener ;
     private int mViewWidth;
     private int mViewHeight;
@@ -70,7 +76,7 @@ public class CommunityImgView extends ViewGroup {
 
     public void setColumn(int column) {
         this.column = column;
-        invalidate();
+        requestLayout();
     }
 
     public OnItemClickListener getOnItemClickListener() {
@@ -86,7 +92,10 @@ public class CommunityImgView extends ViewGroup {
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {
+        if (this.adapter != null && dataObserver != null)
+            this.adapter.unregisterAdapterDataObserver(dataObserver);
         this.adapter = adapter; // 将adapter绑定到控件中
+        removeAllViews();
         setView(adapter);
 
     }
@@ -95,7 +104,7 @@ public class CommunityImgView extends ViewGroup {
         addViewChild();
         // Only a full onChanged rebuilds the children. Item-range notifications leave the current
         // views unchanged.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        dataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -104,7 +113,26 @@ public class CommunityImgView extends ViewGroup {
                 addViewChild();
                 requestLayout();
             }
-        }) ;
+        } ;
+        adapter.registerAdapterDataObserver(dataObserver);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && dataObserver == null) {
+            removeAllViews();
+            setView(adapter);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (adapter != null && dataObserver != null) {
+            adapter.unregisterAdapterDataObserver(dataObserver);
+            dataObserver = null;
+        }
     }
 
     @Override
@@ -154,6 +182,8 @@ public class CommunityImgView extends ViewGroup {
 
         if(heightMode == MeasureSpec.EXACTLY){
             mViewHeight = heightSize;
+        }else{
+            mViewHeight = 0;
         }
 
         int childCount = getChildCount();
@@ -194,14 +224,16 @@ public class CommunityImgView extends ViewGroup {
      * @param view
      */
     private void setChildWH(View view){
-        // Only negative heights (MATCH_PARENT or WRAP_CONTENT) are replaced; a fixed child height
-        // is kept.
+        // Negative heights (MATCH_PARENT or WRAP_CONTENT), and heights set here before, are
+        // replaced; a fixed child height is kept.
         int childWidth = (mViewWidth - (column-1)*spacWidth)/column ;
         int childHeight = (mViewHeight - (getRow(getChildCount())-1)*spacHeight)/getRow(getChildCount());
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.width = childWidth ;
-        if (layoutParams.height<0)
+        if (layoutParams.height<0 || sizedChildren.contains(view)) {
             layoutParams.height = childHeight;
+            sizedChildren.add(view);
+        }
     }
     private int getRow(int childCount) {
 
