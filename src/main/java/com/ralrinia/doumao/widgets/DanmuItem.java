@@ -50,8 +50,8 @@ public class DanmuItem extends ViewGroup {
 
     private static final int DP_15 = SizeUtils.dp2px(15);
     /**
-     * True from the moment an item starts until it has opened the 15dp gap. While it is true, the
-     * handler leaves queued items waiting.
+     * True from the moment an item starts until it has opened the 15dp gap or ended. While it is
+     * true, the handler leaves queued items waiting.
      */
     private boolean isShow;
 
@@ -432,6 +432,13 @@ public class DanmuItem extends ViewGroup {
                 // Each item removes only its own view, which lets overlapping items finish
                 // independently.
                 removeView(view);
+                // An item that never opened its gap (for example, when the lane had no width
+                // yet) frees the lane when it ends.
+                if (view.getTag() == null) {
+                    view.setTag("true");
+                    isShow = false;
+                    handler.sendEmptyMessage(0);
+                }
             }
         });
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -542,7 +549,7 @@ public class DanmuItem extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int left = l;
+        int left = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View v = getChildAt(i);
             int vH = v.getMeasuredHeight();
