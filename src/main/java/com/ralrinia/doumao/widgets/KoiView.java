@@ -109,7 +109,7 @@ public class KoiView extends FrameLayout {
         TextView textView = (TextView) contentView.findViewById(R.id.tv_info);
         // The user name is wrapped in quotes; the name and the title get the highlight color.
         SpanUtils.with(textView)
-                .append("恭喜").append(String.format("”%s“", data.getUserName())).setForegroundColor(0xffe8020f)
+                .append("恭喜").append(String.format("“%s”", data.getUserName())).setForegroundColor(0xffe8020f)
                 .append("(ID:").append(data.getUserId()).append(")\n成为").append("“幸运锦鲤”").setForegroundColor(0xffe8020f)
                 .create();
         TextView money = (TextView) contentView.findViewById(R.id.money);
