@@ -75,11 +75,9 @@ public class LevelUpView extends FrameLayout {
     }
 
     /**
-     * isShow is cleared at once, not when the fade ends, so an addData during the fade can start
-     * the next item early.
+     * isShow is cleared when the fade ends, so an addData during the fade waits for it.
      */
     private void out() {
-        isShow = false;
         if (ll_play != null) {
             // The keyframes 1,0,0 reach zero at 250 ms and hold it for the last 250 ms before the
             // views are removed.
@@ -96,6 +94,7 @@ public class LevelUpView extends FrameLayout {
                     // This removes ll_play as well. The next addView() sees no children and
                     // inflates a fresh layout.
                     removeAllViews();
+                    isShow = false;
                     // mQueue is never null here, because out() only runs after showLevel() found
                     // items in it.
                     if (!mQueue.isEmpty()) {
@@ -138,8 +137,8 @@ public class LevelUpView extends FrameLayout {
         }
 
         if (mQueue != null && !mQueue.isEmpty()) {
-            // The view is still attached while the previous fade-out runs. This starts a fade on
-            // the old ll_play before it is replaced.
+            // A fade-out removes the layout before it clears isShow, so normally no layout is
+            // left here to fade.
             if (getChildCount() > 0) {
                 out();
             }
@@ -149,6 +148,7 @@ public class LevelUpView extends FrameLayout {
             if (data instanceof RoomBean.UserLevelUp) {
                 RoomBean.UserLevelUp user = (RoomBean.UserLevelUp) data;
                 if (StringUtils.isEmpty(user.getLevelUpSvgaUrl())) {
+                    showLevel();
                     return;
                 }
                 addView();
@@ -156,6 +156,7 @@ public class LevelUpView extends FrameLayout {
             } else if (data instanceof RoomBean.AnchorLevelUp) {
                 RoomBean.AnchorLevelUp anchor = (RoomBean.AnchorLevelUp) data;
                 if (StringUtils.isEmpty(anchor.getLevelUpSvgaUrl())) {
+                    showLevel();
                     return;
                 }
                 addView();
@@ -163,6 +164,7 @@ public class LevelUpView extends FrameLayout {
             } else if (data instanceof RoomBean.GuardText) {
                 RoomBean.GuardText anchor = (RoomBean.GuardText) data;
                 if (StringUtils.isEmpty(anchor.getGuardContent().getGuardBaseKaitoon())) {
+                    showLevel();
                     return;
                 }
                 addView();
@@ -252,7 +254,8 @@ public class LevelUpView extends FrameLayout {
         SvgaPlayManager.play(iv_img_play, user.getLevelUpSvgaUrl(), user.getLevelUpMusic(), new SvgaPlayManager.SvgaPlayListener() {
             @Override
             public void onError(int errorCode) {
-
+                // -1 is only the music download; the animation still plays and ends in onFinished.
+                if (errorCode != -1) out();
             }
         });
     }
@@ -393,7 +396,7 @@ public class LevelUpView extends FrameLayout {
         SvgaPlayManager.play(iv_img_play, user.getGuardContent().getGuardBaseKaitoon(), user.getGuardContent().getGuardBaseKaiMusic(), new SvgaPlayManager.SvgaPlayListener() {
             @Override
             public void onError(int errorCode) {
-
+                if (errorCode != -1) out();
             }
         });
     }
@@ -475,7 +478,7 @@ public class LevelUpView extends FrameLayout {
         SvgaPlayManager.play(iv_img_play, anchor.getLevelUpSvgaUrl(), anchor.getLevelUpMusic(), new SvgaPlayManager.SvgaPlayListener() {
             @Override
             public void onError(int errorCode) {
-
+                if (errorCode != -1) out();
             }
         });
     }
