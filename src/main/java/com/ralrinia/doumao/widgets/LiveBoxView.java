@@ -117,7 +117,7 @@ public class LiveBoxView extends LinearLayout {
         public void onClick(View v) {
             // Clicks are ignored while counting down, and repeated taps are filtered by
             // DebouncingUtils.isValid.
-            if (time>0)return;
+            if (time>0 || handler.hasMessages(1))return;
             if (DebouncingUtils.isValid(v)) {
                 open();
             }
@@ -182,6 +182,7 @@ public class LiveBoxView extends LinearLayout {
                     datas = JSONUtils.getList(JSONUtils.getJStr((JSONObject) call.getData(),"getOnlineBox"),new TypeToken<List<Box>>(){}.getType());
                     if (datas!=null && datas.size()>0){
                         setVisibility(VISIBLE);
+                        pos = 0;
                         Box box = datas.get(0);
                         time = box.getBaseBoxTime();
                         if (StringUtils.equals(box.getCanGet(),"2"))time = 0;
