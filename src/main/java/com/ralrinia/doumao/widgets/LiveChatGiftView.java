@@ -260,6 +260,8 @@ public class LiveChatGiftView extends LinearLayout implements RTextUtils.OnUserC
                     }
                     chatText.setData(bean);
                     chatText.setOnUserClickListener(LiveChatGiftView.this::onUserClick);
+                } else {
+                    ll_gp.removeAllViews();
                 }
             } else if (object instanceof RoomBean.BigGameGift) {
                 RoomBean.BigGameGift data = (RoomBean.BigGameGift) object;
@@ -310,6 +312,7 @@ public class LiveChatGiftView extends LinearLayout implements RTextUtils.OnUserC
 
     public void setGiftImg(TextView textView, SpannableStringBuilder sbText, String url, int index, int move) {
         int w = SizeUtils.dp2px(16);
+        textView.setTag(R.id.tv_title, sbText);
         Glide.with(getContext()).load(url).addListener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -322,7 +325,7 @@ public class LiveChatGiftView extends LinearLayout implements RTextUtils.OnUserC
                 textView.post(() -> {
                     int end = move + index;
                     try {
-                        if (end < sbText.length()) {
+                        if (end < sbText.length() && textView.getTag(R.id.tv_title) == sbText) {
                             sbText.setSpan(new VerticalImageSpan(resource), index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             textView.setText(sbText);
                         }
