@@ -167,7 +167,7 @@ public class LiveRedActView extends LinearLayout {
                 if (call.isSuccess()) {
                     JSONObject obj = JSONUtils.getJJson((JSONObject) call.getData(), "getActiveList");
 
-                    acts = JSONUtils.getList(
+                    List<Act> list = JSONUtils.getList(
                             JSONUtils.getJStr(obj, "activeList")
                             , new TypeToken<List<Act>>() {
                             }.getType());
@@ -176,7 +176,8 @@ public class LiveRedActView extends LinearLayout {
                             , TopInfo.class);
                     // An empty or missing list leaves the previous pages and the rotation
                     // untouched.
-                    if (acts != null && !acts.isEmpty()) {
+                    if (list != null && !list.isEmpty()) {
+                        acts = list;
                         setActData();
                     }
                 }
@@ -304,6 +305,7 @@ public class LiveRedActView extends LinearLayout {
         circleNavigator.setCircleColor(0xFF0090FF);
         circleNavigator.setNoCircleColor(0xFFFFFFFF);
         indicator.setNavigator(circleNavigator);
+        viewPager.clearOnPageChangeListeners();
         ViewPagerHelper.bind(indicator, viewPager);
     }
 
@@ -428,6 +430,21 @@ public class LiveRedActView extends LinearLayout {
 
     public void showRed(boolean show) {
         vp_red.setVisibility(show ? VISIBLE : INVISIBLE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(1);
+        if (acts != null && acts.size() > 1) {
+            handler.sendEmptyMessageDelayed(1, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
     class Act {

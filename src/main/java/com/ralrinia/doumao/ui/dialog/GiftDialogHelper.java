@@ -399,6 +399,7 @@ public class GiftDialogHelper {
         navigator.setCircleColor(0xFF52FDFF);
         navigator.setNoCircleColor(0xFFC0FEFF);
         indicator.setNavigator(navigator);
+        vp.clearOnPageChangeListeners();
         ViewPagerHelper.bind(indicator, vp);
     }
 
