@@ -318,7 +318,7 @@ public class LoverView extends ConstraintLayout {
                 animationView.playAnimation();
                 animationView.postDelayed(()->{
                     removeView(card);
-                    isEnd = true;
+                    if (isSel) isEnd = true;
                 },1000);
             }
 
