@@ -39,6 +39,7 @@ public class PicMenuItem extends AppCompatImageView implements Menu {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuItem, defStyleAttr, 0);
         selRes = typedArray.getResourceId(21, 0);
         noSelRes = typedArray.getResourceId(20, 0);
+        typedArray.recycle();
         // The initial image prefers the unselected resource and falls back to the selected one.
         // With neither set, nothing is loaded.
         if (noSelRes != 0) {
