@@ -3,6 +3,7 @@ package com.ralrinia.doumao.widgets;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class RTab extends LinearLayout implements Tab {
         textView.setTextColor(norColor);
         // 0 means unset and keeps the layout's text size.
         if (textSize != 0) {
-            textView.setTextSize(textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         // lineWidth is treated as dp: 20 becomes dp2px(20) px. 0 or less keeps the underline's
         // layout width.
