@@ -282,7 +282,7 @@ public class RedPackView extends ViewGroup {
         for (int index = 0; index <getChildCount() ; index++) {
             View child = getChildAt(index);
             int measuredHeight = child.getMeasuredHeight();
-            child.layout(i, 0,child.getMeasuredWidth(), measuredHeight);
+            child.layout(0, 0,child.getMeasuredWidth(), measuredHeight);
         }
     }
 
