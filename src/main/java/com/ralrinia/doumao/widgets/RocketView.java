@@ -275,6 +275,12 @@ public class RocketView extends ViewGroup {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (view.getTag() == null) {
+                    view.setTag("true");
+                    isShow = false;
+                    handler.sendEmptyMessage(1);
+                }
+                removeView(view);
             }
         });
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -396,7 +402,7 @@ public class RocketView extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int top = 0;
-            int left = l;
+            int left = 0;
             int bottom = top + child.getMeasuredHeight();
             int right = child.getMeasuredWidth();
             child.layout(left, top, right, bottom);
