@@ -25,6 +25,8 @@ import com.ralrinia.doumao.bean.UserInfo;
 import com.ralrinia.doumao.im.RoomBean;
 import com.ralrinia.doumao.ui.helper.RollTextUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,6 +65,8 @@ public class RollMsgView extends ViewGroup {
     private boolean isShow;
 
     ValueAnimator objectAnimator;
+
+    private final List<ValueAnimator> runningAnimators = new ArrayList<>();
 
     public RollMsgView(Context context) {
         this(context, null);
@@ -135,7 +139,7 @@ public class RollMsgView extends ViewGroup {
             View view = getChildAt(i);
             int height = view.getMeasuredHeight();
             int w = view.getMeasuredWidth();
-            view.layout(l, 0, w, height);
+            view.layout(0, 0, w, height);
         }
     }
 
@@ -218,8 +222,14 @@ public class RollMsgView extends ViewGroup {
                 // The view is removed once it is off screen, and the band hides when no item is
                 // left.
                 removeView(view);
+                runningAnimators.remove(animation);
                 if (getChildCount() == 0) {
                     setVisibility(INVISIBLE);
+                }
+                if (view.getTag() == null) {
+                    view.setTag("true");
+                    isShow = false;
+                    handler.sendEmptyMessage(0);
                 }
             }
         });
@@ -239,18 +249,19 @@ public class RollMsgView extends ViewGroup {
                 }
             }
         });
+        runningAnimators.add(objectAnimator);
         objectAnimator.start();
     }
 
     /**
-     * Detaches the current animator's update listeners before cancelling it, so it cannot start
+     * Detaches each running animator's update listeners before cancelling it, so it cannot start
      * another item. Cancelling still runs its end listener, which removes the view. Pending
      * handler messages are dropped.
      */
     public void onDestroy() {
-        if (objectAnimator != null) {
-            objectAnimator.removeAllUpdateListeners();
-            objectAnimator.cancel();
+        for (ValueAnimator animator : new ArrayList<>(runningAnimators)) {
+            animator.removeAllUpdateListeners();
+            animator.cancel();
         }
         handler.removeCallbacksAndMessages(null);
     }
