@@ -69,6 +69,8 @@ public class RollTopMsgView extends ViewGroup {
 
     private ValueAnimator objectAnimator;
 
+    private ArrayList<ValueAnimator> animators = new ArrayList<>();
+
     public RollTopMsgView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         textUtils = new RollTextUtils(context);
@@ -174,9 +176,9 @@ public class RollTopMsgView extends ViewGroup {
             queue.addAll(mQueue);
             mQueue = queue;
         }
-        // The handler is only asked when nothing is on screen. While a child is scrolling, the
-        // next item is started by the start-gap check in doAnimate.
-        if (getChildCount() == 0) {
+        // The handler is asked when nothing is on screen or the newest item has cleared the start
+        // gap. Otherwise the next item is started by the start-gap check in doAnimate.
+        if (getChildCount() == 0 || !isShow) {
             handler.sendEmptyMessage(0);
         }
     }
@@ -234,12 +236,18 @@ public class RollTopMsgView extends ViewGroup {
 
         // Moves from the right edge until fully past the left edge, over rollWidth + viewW pixels.
         objectAnimator = ValueAnimator.ofFloat(rollWidth, 0 - viewW);
+        animators.add(objectAnimator);
         objectAnimator.setDuration((int) ((rollWidth + viewW) / SPEED));
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                animators.remove(animation);
+                if (giftPlayView.getTag() == null) {
+                    isShow = false;
+                    handler.sendEmptyMessage(0);
+                }
                 // Clearing the tag re-arms the start-gap check for when this pooled view is
                 // reused.
                 giftPlayView.setTag(null);
@@ -321,13 +329,13 @@ public class RollTopMsgView extends ViewGroup {
     }
 
     /**
-     * Detaches the current animator's update listeners before cancelling it; its end listener
+     * Detaches each running animator's update listeners before cancelling it; its end listener
      * still removes the view. Pending handler messages are dropped.
      */
     public void onDestroy() {
-        if (objectAnimator != null) {
-            objectAnimator.removeAllUpdateListeners();
-            objectAnimator.cancel();
+        for (ValueAnimator animator : new ArrayList<>(animators)) {
+            animator.removeAllUpdateListeners();
+            animator.cancel();
         }
         handler.removeCallbacksAndMessages(null);
     }
