@@ -60,6 +60,7 @@ public class VodHeadView extends ConstraintLayout {
         tagParams.gravity = Gravity.CENTER_HORIZONTAL;
         tagView.setLayoutParams(tagParams);
         tagView.setImageResource(R.drawable.tag_com_live);
+        tagView.setVisibility(GONE);
         headView.addView(tagView);
 
         addView(headView, params);
@@ -84,6 +85,8 @@ public class VodHeadView extends ConstraintLayout {
         if (animatorSet != null) {
             animatorSet.cancel();
         }
+        headView.setScaleX(1f);
+        headView.setScaleY(1f);
         headView.getChildAt(1).setVisibility(GONE);
         isLive = false;
         // Redraws once so the white non-live ring replaces the ripple, since no animator triggers
@@ -121,6 +124,22 @@ public class VodHeadView extends ConstraintLayout {
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.setDuration(1000);
         animatorSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isLive) {
+            doAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
