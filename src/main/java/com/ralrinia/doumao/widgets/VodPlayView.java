@@ -206,6 +206,8 @@ public class VodPlayView extends FrameLayout implements ComInputView.ComInputLis
      */
     public void setData(ArticleBean data, int pos) {
         this.data = data;
+        isStart = false;
+        isError = false;
 
         ImageView iv_pic = findViewById(R.id.iv_pic);
         iv_pic.setVisibility(View.VISIBLE);
@@ -486,8 +488,8 @@ public class VodPlayView extends FrameLayout implements ComInputView.ComInputLis
         if (StringUtils.equals(id, data.getUserId())) {
             int num = JSONUtils.toNumber(data.getCommentNum());
             num -= 1;
-            // A count that would fall to 0 or below is left as it is, so "1" stays "1" here.
-            if (num <= 0) return;
+            // A count that would fall below 0 is left as it is.
+            if (num < 0) return;
             data.setCommentNum(String.valueOf(num));
             holder.text(R.id.tv_com_num, data.getCommentNum());
         }
