@@ -33,6 +33,7 @@ public class WishView extends ViewGroup {
     private ConcurrentLinkedQueue<WishBean> mQueue;
     private List<WishBean> datas;
     private boolean isShow;
+    private final List<ValueAnimator> animators = new ArrayList<>();
 
     private Handler handler = new Handler() {
         @Override
@@ -112,6 +113,7 @@ public class WishView extends ViewGroup {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                animators.remove(animation);
                 removeView(v);
             }
         });
@@ -129,7 +131,26 @@ public class WishView extends ViewGroup {
                 }
             }
         });
+        animators.add(animator);
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mQueue != null && datas != null && !datas.isEmpty()) {
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
+        for (ValueAnimator a : new ArrayList<>(animators)) {
+            a.cancel();
+        }
+        isShow = false;
     }
 
     public void setDatas(List<WishBean> datas) {
@@ -138,6 +159,7 @@ public class WishView extends ViewGroup {
         if (mQueue == null) {
             mQueue = new ConcurrentLinkedQueue<>();
         }
+        mQueue.clear();
         mQueue.addAll(datas);
         handler.sendEmptyMessage(0);
     }
@@ -190,7 +212,7 @@ public class WishView extends ViewGroup {
         for (int count = getChildCount(); i < count; i++) {
             View child = getChildAt(i);
             int mHeight = child.getMeasuredHeight();
-            child.layout(l, 0, child.getMeasuredWidth(), mHeight);
+            child.layout(0, 0, child.getMeasuredWidth(), mHeight);
         }
     }
 
