@@ -241,9 +241,17 @@ public class YXDMView extends FrameLayout {
                         data.isAnswer = true;
                         data.selIndex = -1;
                         showIndexJg();
+                    } else {
+                        data.isAnswer = false;
                     }
                     ToastUtils.showShort(call.getMsg());
                 }
+            }
+
+            @Override
+            public void onResponseError(Throwable e, RequestCall call) {
+                super.onResponseError(e, call);
+                data.isAnswer = false;
             }
         });
     }
