@@ -560,14 +560,14 @@ public class YearActView extends FrameLayout {
 
     /**
      * Drops both layouts so the next show call inflates them again. tv_time keeps its old
-     * reference, and one more tick is posted with the current type.
+     * reference, and any pending tick of the current type is removed.
      */
     public void hide() {
         setVisibility(GONE);
         removeAllViews();
         view = null;
         contentView = null;
-        handler.sendEmptyMessage(type);
+        handler.removeMessages(type);
     }
 
     /**
@@ -758,6 +758,7 @@ public class YearActView extends FrameLayout {
             bg.setImageResource(R.drawable.bg_y_act);
             removeAllViews();
             addView(view);
+            setVisibility(VISIBLE);
             iv_switch = view.findViewById(R.id.iv_switch);
             iv_switch.setOnClickListener(onClickListener);
             tv_time = view.findViewById(R.id.tv_time);
