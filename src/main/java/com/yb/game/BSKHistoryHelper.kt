@@ -21,6 +21,7 @@ class BSKHistoryHelper(private val view: View, private val type: Int) {
     private val mAdaper = EmptyAdapter.create()
     private val datas = mutableListOf<Any>()
     private var page = 1
+    private var loadedPage = 0
     private val srl: SmartRefreshLayout = view.findViewById(R.id.srl)
 
     data class History(
@@ -61,10 +62,15 @@ class BSKHistoryHelper(private val view: View, private val type: Int) {
         map["page"] = page
 
         IpConfig.post("api1_0_0/Game/userCarrotLog", map, 0, object : CallBack(this@BSKHistoryHelper) {
+            private var succeeded = false
+
             // Both spinners are stopped because either refresh or load more may have started this
             // request.
             override fun onFinishRequest(call: RequestCall?) {
                 super.onFinishRequest(call)
+                if (!succeeded) {
+                    page = loadedPage
+                }
                 // Rows are pushed to the adapter here, after datas was updated in the success
                 // path.
                 mAdaper.notifyData(datas)
@@ -92,6 +98,8 @@ class BSKHistoryHelper(private val view: View, private val type: Int) {
                         srl.finishLoadMore(0, true, true)
                     }
                     datas.addAll(list)
+                    loadedPage = page
+                    succeeded = true
                 } else {
                     ToastUtils.showShort(call.msg)
                 }
