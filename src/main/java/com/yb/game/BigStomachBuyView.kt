@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.StringUtils
 import com.yb.game.bean.RabbitData
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -237,7 +238,7 @@ class BigStomachBuyView @JvmOverloads constructor(context: Context, attrs: Attri
         resIndex = 0
         // This gives 8 ticks, the first after 1 second. Ticks 1-6 reveal items 0-5, tick 7 marks
         // the winner, and tick 8 opens the dialog.
-        Observable.interval(1, 1, TimeUnit.SECONDS)
+        disposables.add(Observable.interval(1, 1, TimeUnit.SECONDS)
                 .take(8)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Long> {
@@ -270,7 +271,7 @@ class BigStomachBuyView @JvmOverloads constructor(context: Context, attrs: Attri
                         }
                         resIndex++
                     }
-                })
+                }))
     }
 
     private fun showResult(rabbit: Int, bi: String, rank: String): Unit {
@@ -284,7 +285,7 @@ class BigStomachBuyView @JvmOverloads constructor(context: Context, attrs: Attri
 
         // After 6 seconds this reports the winnings (possibly ""), closes the dialog and asks the
         // listener to prepare the next round.
-        Observable.timer(6, TimeUnit.SECONDS)
+        disposables.add(Observable.timer(6, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Long> {
                     override fun accept(t: Long) {
@@ -296,10 +297,17 @@ class BigStomachBuyView @JvmOverloads constructor(context: Context, attrs: Attri
 
                         bigSelRabbitListener?.prepare()
                     }
-                })
+                }))
     }
 
     private var resIndex = 0
+
+    private val disposables = CompositeDisposable()
+
+    // Called when the game closes, so no reveal or result tick runs after the screen is gone.
+    fun release() {
+        disposables.clear()
+    }
 
     interface BigSelRabbitListener {
         fun selRabbit(index: Int)

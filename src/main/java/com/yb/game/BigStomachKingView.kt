@@ -245,7 +245,7 @@ class BigStomachKingView(var content: Context) : Game, BigStomachBottom.BuyListe
     }
 
     /**
-     * Both timers are disposed so that no tick touches views after teardown.
+     * Both timers, and the buy panel's, are disposed so that no tick touches views after teardown.
      */
     override fun distory() {
         if (disposable != null) {
@@ -257,6 +257,7 @@ class BigStomachKingView(var content: Context) : Game, BigStomachBottom.BuyListe
         }
 
         bottom?.release()
+        buyView?.release()
     }
 
     override fun start() {
