@@ -192,7 +192,8 @@ class BigStomachKingView(var content: Context) : Game, BigStomachBottom.BuyListe
         }
         val vf = view!!.findViewById<ViewFlipper>(R.id.vf)
         val inflater = LayoutInflater.from(content)
-        // Each call appends items to the flipper and keeps the existing children.
+        // Each call replaces the flipper's children with the new items.
+        vf.removeAllViews()
         for (data in list) {
             val v = inflater.inflate(R.layout.item_rank, null)
             bindRank(data, v)
@@ -311,7 +312,7 @@ class BigStomachKingView(var content: Context) : Game, BigStomachBottom.BuyListe
 
                     bottom!!.setMoney(momey.toString() + "")
 
-                    buyView!!.buy(JSONUtils.getJJson(userData, "gameLog"))
+                    buyView?.buy(JSONUtils.getJJson(userData, "gameLog"))
 
                 } else {
                     ToastUtils.showShort(call.getMsg())
