@@ -141,8 +141,9 @@ class CarItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
 
     fun end(move: Int) {
-        upAnimator?.removeUpdateListener { }
+        upAnimator?.removeUpdateListener(this)
         upAnimator?.removeListener(animatorListener)
+        downAnimator?.removeUpdateListener(this)
         allY += move
         iv_fire?.visibility = View.VISIBLE
         SoundManager.getInstance().play(context, R.raw.speed)
@@ -156,9 +157,9 @@ class CarItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     fun up() {
         SoundManager.getInstance().play(context, R.raw.speed)
-        upAnimator?.removeUpdateListener { }
+        upAnimator?.removeUpdateListener(this)
         upAnimator?.removeListener(animatorListener)
-        downAnimator?.removeUpdateListener { }
+        downAnimator?.removeUpdateListener(this)
         // A random rise of 5 to 15dp, inclusive, over 500 to 1000 ms. The sideways drift reuses
         // the same duration so both axes finish together.
         val move = (SizeUtils.dp2px(5f)..SizeUtils.dp2px(15f)).random()
@@ -198,8 +199,8 @@ class CarItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     fun down(moveY: Int) {
         allY -= moveY
         //移动
-        upAnimator?.removeUpdateListener { }
-        downAnimator?.removeUpdateListener { }
+        upAnimator?.removeUpdateListener(this)
+        downAnimator?.removeUpdateListener(this)
         val millis = (1000L..2000L).random()
         downAnimator = ValueAnimator.ofFloat(y, y + moveY)
         downAnimator?.addUpdateListener(this)
