@@ -178,6 +178,12 @@ class IndianaItemHelper(var root: View) {
     }
 
     fun distory() {
+        if (disposable != null) {
+            disposable!!.dispose()
+        }
+        if (disposableEnd != null) {
+            disposableEnd!!.dispose()
+        }
         if (animatorSet != null) {
             animatorSet!!.cancel()
         }
