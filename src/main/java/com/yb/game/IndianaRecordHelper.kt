@@ -107,8 +107,11 @@ class IndianaRecordHelper(var recordView: View?) {
         params["page"] = page
         IpConfig.post("api1_0_0/Game/duobaoHistoryList", params, 0,
             object : CallBack(this@IndianaRecordHelper) {
+                var succeeded = false
+
                 override fun onResponseSuccess(result: RequestCall) {
                     super.onResponseSuccess(result)
+                    succeeded = true
                     val body = result.data as JSONObject
                     val list = JSONUtils.getList(
                         JSONUtils.getJStr(
@@ -134,6 +137,7 @@ class IndianaRecordHelper(var recordView: View?) {
 
                 override fun onFinishRequest(result: RequestCall) {
                     super.onFinishRequest(result)
+                    if (!succeeded && page > 1) page--
                     srl.finishLoadMore()
                     srl.finishRefresh()
                     // Ends both the refresh and load-more indicators, whichever started the
