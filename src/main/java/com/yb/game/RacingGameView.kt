@@ -179,6 +179,7 @@ class RacingGameView @JvmOverloads constructor(
             parser = SVGAParser(context)
         }
         svgaImg.visibility = View.VISIBLE
+        svgaImg.callback = this
         parser?.decodeFromAssets(getSvgaPath(), object : SVGAParser.ParseCompletion {
             override fun onError() {
             }
