@@ -68,12 +68,14 @@ class RacingResults1View @JvmOverloads constructor(
     private fun showGift() {
         val rankNum = ranks?.get(0)!!
         val selNum = selCars?.get(0)!!
-        val gift = giftData?.get(0)!!
+        val gift = giftData?.get(0)
         val clGift = findViewById<ViewGroup>(R.id.cl_gift)
         clGift.visibility = View.VISIBLE
         setRankStr(selNum, rankNum, clGift.findViewById<TextView>(R.id.tv_rank))
-        ImgUtils.Glide(clGift.findViewById<ImageView>(R.id.iv_gift), gift.giftImgUrl)
-        clGift.findViewById<TextView>(R.id.tv_gift_num).text = "${gift.gameGiftCount}个"
+        if (gift != null) {
+            ImgUtils.Glide(clGift.findViewById<ImageView>(R.id.iv_gift), gift.giftImgUrl)
+            clGift.findViewById<TextView>(R.id.tv_gift_num).text = "${gift.gameGiftCount}个"
+        }
         clGift.findViewById<View>(R.id.iv_again).setOnClickListener {
             playAgainListener?.playAgain()
         }
