@@ -94,6 +94,7 @@ class WLTaskAward : WlBase {
                     giftView.setTag(data)
                     if ((data.taskStatus == 1)) {
                         giftView.setResPath("ic_wl_award_nodone")
+                        giftView.setOnClickListener(null)
                     } else {
                         giftView.setResPath(if ((data.taskStatus == 2)) "ic_wl_award_get" else "ic_wl_award_got")
                         // Only claimable rows (status 2) get the listener. Setting null clears a
