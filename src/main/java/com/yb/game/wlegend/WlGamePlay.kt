@@ -26,11 +26,17 @@ class WlGamePlay(contentView: ViewGroup, aId: String, uId: String) :
 
     private var showIndex = 0;
 
+    private val nextRound = Runnable {
+        showIndex++
+        setAnimInfo()
+    }
+
     // Left-side cards first, then the right-side ones (offset by 3)
     val cardsAvatarViews = mutableListOf<ViewGroup>()
 
     fun show(data: WLMatchInfo) {
         this.data = data
+        contentView.removeCallbacks(nextRound)
         showIndex = 0
         // Child views are collected only on the first show; later shows reuse the same list.
         if (cardsAvatarViews.isEmpty()) {
@@ -183,14 +189,12 @@ class WlGamePlay(contentView: ViewGroup, aId: String, uId: String) :
         }
         // Waits 1000 ms after each round's badges before moving on, and only then advances
         // showIndex so the badges read the finished round.
-        contentView.postDelayed({
-            showIndex++
-            setAnimInfo()
-        }, 1000)
+        contentView.postDelayed(nextRound, 1000)
     }
 
     override fun hide() {
         super.hide()
+        contentView.removeCallbacks(nextRound)
         viewHolder.findViewById<LottieAnimationView>(R.id.lav_pk).cancelAnimation()
     }
 
