@@ -97,9 +97,9 @@ class ZBossProgress @JvmOverloads constructor(context: Context, attrs: Attribute
         if (scale > 0) {
             val paddingX = SizeUtils.dp2px(4f)
             val paddingY = SizeUtils.dp2px(4f)
-            // Padding comes off the full width before scaling: width 200, padding 8, scale 0.5
-            // gives right edge 96.
-            val proRightX = (width - paddingX) * scale
+            // Bar spans the width inside the padding on both sides: width 200, padding 8, scale 0.5
+            // gives right edge 100.
+            val proRightX = paddingX + (width - 2 * paddingX) * scale
             val rectF = RectF(paddingX.toFloat(), paddingY.toFloat(), proRightX, (height - paddingY).toFloat())
             canvas.drawBitmap(proImg, proSrcRect, rectF, mPaint)
         }
