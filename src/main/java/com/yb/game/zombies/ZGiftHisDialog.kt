@@ -112,6 +112,8 @@ class ZGiftHisDialog(context: Context, val type: Int) :
         super.onFinishRequest(call)
         srl?.finishLoadMore()
         srl?.finishRefresh()
+        // A failed later page is requested again on the next load-more.
+        if (call?.isSuccess != true && page > 1) page--
         // Runs after every request, successful or not. It ends whichever indicator is running and
         // pushes the accumulated rows to the adapter.
         mAdapter.updateData(datas)
