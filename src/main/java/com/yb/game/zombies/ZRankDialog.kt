@@ -220,6 +220,9 @@ class ZRankDialog(context: Context) : BaseDialog(context, R.style.dialog_bottom_
             IpConfig.post("api1_0_0/Game/getZombieLevelRank", map, 0, object : CallBack() {
                 override fun onFinishRequest(call: RequestCall) {
                     super.onFinishRequest(call)
+                    if (!call.isSuccess) {
+                        return
+                    }
                     val data = call.data as JSONObject
                     val jJson = JSONUtils.getJJson(data, "getZombieLevelRank")
                     selfInfo = JSONUtils.getClass(JSONUtils.getJStr(jJson, "selfInfo"), SelfInfo::class.java)
