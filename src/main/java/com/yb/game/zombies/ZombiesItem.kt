@@ -97,7 +97,7 @@ class ZombiesItem @JvmOverloads constructor(
         // Looked up after addView, so it searches the inflated tree.
         iv_attack_anim = this.findViewById(R.id.iv_attack_anim)
         // Hides the hit overlay when it ends; play() clears every listener on this view before
-        // each new hit, this one included.
+        // each new hit and adds this one back.
         iv_attack_anim.addAnimatorListener(animatorListener)
     }
 
@@ -202,9 +202,10 @@ class ZombiesItem @JvmOverloads constructor(
                                 Attack::class.java
                             )
                         iv_attack_anim.cancelAnimation()
-                        // This also drops the listener added in init and any death listener left
-                        // by an earlier hit, so only listeners attached below fire for this hit.
+                        // This drops any death listener left by an earlier hit; the hide listener
+                        // from init is added back, so it and those attached below fire for this hit.
                         iv_attack_anim.removeAllAnimatorListeners()
+                        iv_attack_anim.addAnimatorListener(animatorListener)
                         // The crit hit animation is used only when gameListId is above 47 and the
                         // hit is a crit.
                         val file = if (gameListId > 47 && attack.isCrit == 1) {
