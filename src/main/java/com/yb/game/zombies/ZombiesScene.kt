@@ -55,7 +55,7 @@ class ZombiesScene(context: Context) : FrameLayout(context) {
     }
 
     fun stop(){
-        val view: View = getChildAt(0)
+        val view: View? = getChildAt(0)
         if (view is ZombiesScene1) view.stop()
         else if (view is ZombiesSceneSWCL) view.stop()
         // Sound is released whatever the child type.
@@ -64,27 +64,27 @@ class ZombiesScene(context: Context) : FrameLayout(context) {
     }
 
     fun setZBossReset(data: ZBossReset) {
-        val child: View = getChildAt(0)
+        val child: View? = getChildAt(0)
         // Boss updates are dropped unless the boss scene is showing.
         if (child is ZombiesScene2){
             child.setZBossReset(data)
         }
     }
     fun setBossRank(data: User) {
-        val child: View = getChildAt(0)
+        val child: View? = getChildAt(0)
         if (child is ZombiesScene2){
             child.setBossRank(data)
         }
     }
 
     fun setZBossBeat(data: ZBossBeat) {
-        val child: View = getChildAt(0)
+        val child: View? = getChildAt(0)
         if (child is ZombiesScene2){
             child.setZBossBeat(data)
         }
     }
     fun setZBossDie(data: ZBossDie) {
-        val child: View = getChildAt(0)
+        val child: View? = getChildAt(0)
         if (child is ZombiesScene2){
             child.setZBossDie(data)
         }
