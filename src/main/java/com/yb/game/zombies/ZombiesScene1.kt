@@ -144,12 +144,12 @@ class ZombiesScene1(context: Context, map: ZMap, aId: String) : FrameLayout(cont
         if (!isAuto) return
         // set when at least one zombie is still alive
         var alldie = false
-        for (i in mapData.zombieList.indices) {
-            if (mapData.zombieList[i].isDie == 0) {
+        for (i in bossItem.indices) {
+            if ((bossItem[i].tag as Zombie).isDie == 0) {
                 alldie = true
             }
         }
-        // Auto mode ends when no zombie in mapData.zombieList is alive or indexBoss is past the
+        // Auto mode ends when no shown boss in bossItem is alive or indexBoss is past the
         // last slot, so bossItem is never indexed beyond its size here.
         if (!alldie || indexBoss > bossItem.size - 1) {
             isAuto = false
