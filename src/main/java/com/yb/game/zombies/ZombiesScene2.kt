@@ -140,6 +140,7 @@ class ZombiesScene2(context: Context, aId: String) : FrameLayout(context) {
                 super.onResponseSuccess(call)
                 if (call.isSuccess) {
                     boss = JSONUtils.getClass(JSONUtils.getJStr(call.data as JSONObject, "getWorldZombieInfo"), Boss::class.java)
+                    isCanAttack = true
                     zombiesItemAttack?.money(boss!!.userMoney)
                     zombiesSceneListener?.action(4, boss?.worldZombieGameRecordList)
                     // setBoxData runs first because it rebuilds mapBox, which showOpenBox reads.
@@ -362,6 +363,7 @@ class ZombiesScene2(context: Context, aId: String) : FrameLayout(context) {
         val iv = view.getChildAt(0)
         // Pulse: scale 1.0 -> 1.65 -> 1.0 over 2000 ms, linear, restarted on each end while the
         // icon stays visible.
+        (iv.tag as? AnimatorSet)?.let { it.removeAllListeners(); it.end() }
         val set = AnimatorSet()
         set.playTogether(
                 ObjectAnimator.ofFloat(iv, "scaleX", 1.0f, 1.65f, 1.0f).setDuration(2000),
