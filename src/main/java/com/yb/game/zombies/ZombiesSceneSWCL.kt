@@ -179,14 +179,14 @@ class ZombiesSceneSWCL(context: Context, map: ZMap, private val aId: String) :
     }
     /**
      * Recurses past dead slots, wrapping after slot 2. With indexBoss 1, slots 1 and 2 dead and
-     * slot 0 alive, it goes 1, 2, 0 and plays slot 0. The alive check on the list keeps this from
+     * slot 0 alive, it goes 1, 2, 0 and plays slot 0. The alive check on the slots keeps this from
      * looping forever.
      */
     private fun autoBeat() {
         if (!isAuto) return
         var hasLive = false
-        for (i in mapData.zombieList.indices) {
-            if (mapData.zombieList[i].isDie == 0) hasLive = true
+        for (i in bossItem.indices) {
+            if ((bossItem[i].tag as Zombie).isDie == 0) hasLive = true
         }
         if (hasLive && indexBoss < bossItem.size) {
             val data = bossItem[indexBoss].tag as Zombie
