@@ -57,7 +57,7 @@ class ZombiesUserNote(
                 iv_left.visibility = VISIBLE
             }
 
-            val data = (viewPager.adapter as PAdapter).getData(position)
+            val data = if (position < viewPager.adapter!!.count) (viewPager.adapter as PAdapter).getData(position) else null
             if (data is ZBoss) {
                 // Title in 13sp serif bold italic, then a blank line and the body. Literal
                 // backslash-n sequences in the body become real line breaks.
