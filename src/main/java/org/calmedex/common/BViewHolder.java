@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -243,8 +244,8 @@ public class BViewHolder extends RecyclerView.ViewHolder {
 
     public BViewHolder checked(int viewId, boolean checked) {
         View view = findViewById(viewId);
-        if (view != null) {
-            view.setClickable(checked);
+        if (view instanceof Checkable) {
+            ((Checkable) view).setChecked(checked);
         }
         return this;
     }
