@@ -189,6 +189,7 @@ public class Updata {
             @Override
             public void onStart(Request<File, ? extends Request> request) {
                 super.onStart(request);
+                currentSize = 0;
             }
 
             @Override
