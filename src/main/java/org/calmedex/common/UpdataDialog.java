@@ -31,6 +31,8 @@ public class UpdataDialog extends BaseDialog {
         private boolean canceledOnTouchOutside = false;
         private BViewHolder holder;
         private UpdataDialog dialog;
+        private String quitText;
+        private DialogInterface.OnClickListener quitListener;
 
 
         public Builder(Context ctx) {
@@ -68,6 +70,8 @@ public class UpdataDialog extends BaseDialog {
 
 
         public Builder setQuitBottom(String text, final DialogInterface.OnClickListener onClickListener) {
+            this.quitText = text;
+            this.quitListener = onClickListener;
             if (holder != null) {
                 holder.text(R.id.tv_single_quit, text)
                         .visible(R.id.tv_single_quit)
@@ -101,6 +105,9 @@ public class UpdataDialog extends BaseDialog {
 
             if (icon > 0) {
                 holder.image(R.id.iv_icon, icon).visible(R.id.iv_icon);
+            }
+            if (quitText != null || quitListener != null) {
+                setQuitBottom(quitText, quitListener);
             }
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
