@@ -126,6 +126,8 @@ public abstract class BaseApi {
                         httpParams.put(key, (String) val);
                     } else if (val instanceof File) {
                         httpParams.put(key, (File) val);
+                    } else if (val != null) {
+                        httpParams.put(key, String.valueOf(val));
                     }
                 }
             }
