@@ -105,7 +105,7 @@ public class HttpUtils {
     public static Request request(RequestCall request, JsonCallBack jsonCallBack, boolean isExecute, HttpMethod method) {
         String url = request.getUrl();
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
-            url = String.format("%s/%s", baseUrl, url);
+            url = baseUrl.endsWith("/") ? baseUrl + url : String.format("%s/%s", baseUrl, url);
         }
         Request request1 = null;
         if (method == HttpMethod.GET) {
