@@ -81,6 +81,7 @@ public class ActionBar extends LinearLayout {
     }
 
     public ImageView setLeftBack(boolean isLeftBack){
+        this.isLeftBack = isLeftBack;
         if (isLeftBack){
             ImageView img=getImgView(style == 0 ? R.drawable.ic_back_b : R.drawable.ic_back_d);
             left=getLeftView();
