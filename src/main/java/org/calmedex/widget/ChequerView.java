@@ -14,6 +14,10 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import org.calmedex.Logs;
 import org.calmedex.R;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * 步骤1：设置自定义的ChequerView(get/set)
  * 步骤2：关联ChequerView
@@ -33,6 +37,8 @@ public class ChequerView extends ViewGroup {
     private int mViewHeight;//内部测量的高
     private OnItemClickListener onItemClickListener;
     private RecyclerView.Adapter adapter;//绑定适配器
+    private RecyclerView.AdapterDataObserver dataObserver;
+    private final Set<View> sizedChildren = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
     private boolean isChequer;//是否是 棋盘式（布满ChequerView高）
     private int dp1;
 
@@ -88,7 +94,7 @@ public class ChequerView extends ViewGroup {
 
     public void setColumn(int column) {
         this.column = column;
-        invalidate();
+        requestLayout();
     }
 
     public OnItemClickListener getOnItemClickListener() {
@@ -104,7 +110,10 @@ public class ChequerView extends ViewGroup {
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {
+        if (this.adapter != null && dataObserver != null)
+            this.adapter.unregisterAdapterDataObserver(dataObserver);
         this.adapter = adapter;
+        removeAllViews();
         setView(adapter);
     }
 
@@ -112,7 +121,7 @@ public class ChequerView extends ViewGroup {
         addViewChild();
         // Only onChanged rebuilds the grid, so range notifications alone leave the views
         // unchanged.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(dataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -123,6 +132,24 @@ public class ChequerView extends ViewGroup {
                 requestLayout();
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && dataObserver == null) {
+            removeAllViews();
+            setView(adapter);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (adapter != null && dataObserver != null) {
+            adapter.unregisterAdapterDataObserver(dataObserver);
+            dataObserver = null;
+        }
     }
 
     @Override
@@ -173,6 +200,8 @@ public class ChequerView extends ViewGroup {
         // With a non-exact height, mViewHeight is computed from the rows below.
         if (heightMode == MeasureSpec.EXACTLY) {//如果设置了ChequerView height 和 mach_parent
             this.mViewHeight = heightSize;
+        } else {
+            this.mViewHeight = 0;
         }
 
         //遍历子View
@@ -208,10 +237,12 @@ public class ChequerView extends ViewGroup {
 
         LayoutParams layoutParams = child.getLayoutParams();
         layoutParams.width = width;
-        // Only match_parent or wrap_content heights (negative values) are replaced. An explicit
-        // height is kept.
-        if (layoutParams.height < 0)
+        // match_parent or wrap_content heights (negative values), and heights set here before, are
+        // replaced. An explicit height is kept.
+        if (layoutParams.height < 0 || sizedChildren.contains(child)) {
             layoutParams.height = height;
+            sizedChildren.add(child);
+        }
     }
 
     /**
