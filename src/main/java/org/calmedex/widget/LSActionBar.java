@@ -57,7 +57,7 @@ public class LSActionBar extends RelativeLayout {
     @Override
     public void addView(View child) {
         // Drop the children in front of the background view before adding the new content
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             if (bgView != getChildAt(i)) {
                 removeViewAt(i);
             } else {
@@ -133,11 +133,11 @@ public class LSActionBar extends RelativeLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
             if (view == bgView) {
-                view.layout(l, t, mWidth, mHeight);
+                view.layout(0, 0, mWidth, mHeight);
             } else {
                 // Content starts below the status bar area, while the background starts at the
                 // top.
-                view.layout(l, t + getStateHeight(), mWidth, mHeight);
+                view.layout(0, getStateHeight(), mWidth, mHeight);
             }
         }
     }
