@@ -63,9 +63,8 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener {
                 Menu menu = (Menu) view;
                 menus.add(menu);
                 view.setOnClickListener(this);
-                // Compared with the child position i, which counts every child, not only the Menu
-                // children.
-                menu.selected(i == index);
+                // Compared with the position among the Menu children only, as used on clicks.
+                menu.selected(menus.size() - 1 == index);
             }
         }
     }
@@ -83,7 +82,9 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener {
             // idx is -1 for a view that is not tracked. The old menu is deselected before the new
             // one is selected.
             if (idx > -1 && idx != index) {
-                menus.get(index).selected(false);
+                if (index >= 0 && index < menus.size()) {
+                    menus.get(index).selected(false);
+                }
                 index = idx;
                 menus.get(index).selected(true);
                 getOnMenuSelListener().onMenuSel(this, (Menu) v, index);
