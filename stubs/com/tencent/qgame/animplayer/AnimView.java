@@ -2,7 +2,7 @@
 // decoding video and plays its timeline, drawing nothing. Frames/fps/sizes come from the VAP "vapc" box (JSON
 // "info": f, fps, w, h, videoW, videoH); a plain mp4 uses its mvhd duration at 25 fps. On the main thread:
 // onVideoConfigReady (false aborts), onVideoStart, onVideoRender per frame, onVideoComplete after `loop`
-// plays, then onVideoDestroy. An unreadable or non-mp4 source gives onFailed(10007, msg).
+// plays, then onVideoDestroy. An unreadable or non-mp4 source gives onFailed(10007, msg), then onVideoComplete.
 package com.tencent.qgame.animplayer;
 
 import android.content.Context;
@@ -89,6 +89,7 @@ public class AnimView extends FrameLayout {
             @Override
             public void run() {
                 if (listener != null) listener.onFailed(ERROR_FILE, "0x7 file can't read: " + e.getMessage());
+                if (listener != null) listener.onVideoComplete();
             }
         });
     }
