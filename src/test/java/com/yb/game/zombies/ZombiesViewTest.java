@@ -135,4 +135,26 @@ public class ZombiesViewTest {
         JSONObject me = GameRoom.backend.find("users", "userId", "10001");
         GameRoom.until(() -> me.optString("userMoney").equals("1050"));
     }
+
+    /** Auto attack on 废弃城市 with its three shown zombies dead (a fourth still alive) switches itself off; no hit is paid. */
+    @Test
+    public void autoAttackWithTheShownZombiesDeadSwitchesOff() throws Exception {
+        JSONArray zombies = GameRoom.backend.table("zombieUserMaps").getJSONObject(0).getJSONArray("zombieList");
+        zombies.put(new JSONObject(zombies.getJSONObject(0).toString()).put("gameListKey", "1_1_3"));
+        for (int i = 0; i < 3; i++) zombies.getJSONObject(i).put("zombieBloodNow", 0).put("isDie", 1);
+        root.findViewById(R.id.iv_dismiss).performClick();                               // closed and opened again
+        root = GameRoom.root(GameRoom.open(act, "僵尸围城"));
+        GameRoom.until(() -> root.findViewById(R.id.fl_type1) != null);
+        root.findViewById(R.id.fl_type1).performClick();
+        GameRoom.until(() -> ((ViewGroup) root.findViewById(R.id.ll_map)).getChildCount() == 2);
+        ((ViewGroup) root.findViewById(R.id.ll_map)).getChildAt(0).performClick();      // 废弃城市
+        GameRoom.until(() -> root.findViewById(R.id.zi_boss3) != null
+                && root.findViewById(R.id.zi_boss3).findViewById(R.id.cl_gift).getVisibility() == View.VISIBLE);
+
+        ImageView auto = root.findViewById(R.id.iv_auto);
+        auto.performClick();
+        Session.quiet();
+        assertEquals(R.drawable.ic_z_auto_attack, Shadows.shadowOf(auto.getDrawable()).getCreatedFromResId());
+        assertEquals("1000", GameRoom.backend.find("users", "userId", "10001").getString("userMoney"));
+    }
 }
