@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -120,5 +121,30 @@ public class ApplyAnchorTest {
         act.findViewById(R.id.tv_submit).performClick();
         untilToast("银行卡照片不能为空！");
         assertEquals(0, b.table("anchorApplies").length());
+    }
+
+    /** A refused applicant who had said 无经验 re-applies unchanged: the form shows 无经验 and the server keeps it. */
+    @Test
+    public void reapplyKeepsNoExperience() throws Exception {
+        String img = b.host() + "/files/p.jpg";
+        b.table("anchorApplies").put(new JSONObject().put("userId", "10001").put("applyStatus", 3).put("failReason", "照片不清晰")
+                .put("userRealName", "张三").put("hasExper", "2").put("userRealPhone", "13800000009").put("userCardNum", "6222000011112222")
+                .put("userCardKai", "杭州支行").put("userNumber", "330100199001011234").put("userZhengImgUrl", img).put("userFanImgUrl", img)
+                .put("userHandImgUrl", img).put("familyBankImg", img).put("userCity", "杭州").put("userProv", "浙江"));
+        Intent next = tapApply();
+        assertEquals(AuditStatusAct.class.getName(), next.getComponent().getClassName());
+        AuditStatusAct audit = Robolectric.buildActivity(AuditStatusAct.class, next).setup().get();
+        assertTrue(shows(audit.getWindow().getDecorView(), "审核失败"));
+        audit.findViewById(R.id.stv_submit).performClick();
+        next = shadowOf(audit).getNextStartedActivity();
+        assertEquals(ApplyAnchorAct.class.getName(), next.getComponent().getClassName());
+        ApplyAnchorAct act = Robolectric.buildActivity(ApplyAnchorAct.class, next).setup().get();
+        assertEquals("无经验", ((TextView) act.findViewById(R.id.tv_experience)).getText().toString());
+        ((CheckBox) act.findViewById(R.id.cb)).setChecked(true);
+        act.findViewById(R.id.tv_submit).performClick();
+        until(act::isFinishing);
+        JSONObject apply = b.find("anchorApplies", "userId", "10001");
+        assertEquals(1, apply.getInt("applyStatus"));
+        assertEquals("2", apply.getString("hasExper"));
     }
 }
