@@ -2,6 +2,7 @@ package com.ralrinia.doumao.ui;
 
 import com.ralrinia.doumao.Session;
 import android.app.Dialog;
+import android.view.View;
 
 import com.netease.nimlib.standin.ImServer;
 import com.ralrinia.doumao.R;
@@ -72,5 +73,16 @@ public class LivePlayTest {
         dialog.findViewById(R.id.cl_content).performClick();
         Session.until(() -> Session.texts(act.findViewById(R.id.ll_fun)).contains(next.replace("|", "")));
         assertFalse(ImServer.rooms.contains("r20803"));
+    }
+
+    /** The server bans an offline anchor's room while a viewer is in it: the room stays open with the ban notice and its reason. */
+    @Test
+    public void banOfOfflineRoomShowsItsReason() {
+        LivePlayActivity act = LiveRoom.enter("20803");
+        ImServer.postRoomNotification("r20803", "{\"type\":63,\"data\":{\"fengContent\":\"违规\",\"sendColor\":\"FF4B4B\"}}");
+        View state = act.findViewById(R.id.ll_state);
+        Session.untilText(state, R.id.tv_sign, "违规信息:违规");
+        assertEquals(View.VISIBLE, state.getVisibility());
+        assertFalse(act.isFinishing());
     }
 }
