@@ -3,6 +3,7 @@ package com.ralrinia.doumao.ui;
 import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -61,5 +62,19 @@ public class LiveDanmuTest extends LiveRoom {
         Intent next = Session.next();
         assertEquals(WalletAct.class.getName(), next.getComponent().getClassName());
         assertEquals("5", b.find("users", "userId", "10001").getString("userMoney"));
+    }
+
+    /** Enter on a keyboard sends the typed danmaku once, and the user pays for one. */
+    @Test
+    public void enterKeySendsOneDanmaku() throws Exception {
+        act.findViewById(R.id.iv_chat).performClick();
+        Dialog input = Session.dialog();
+        input.findViewById(R.id.sb_damnu).performClick();
+        EditText et = input.findViewById(R.id.editTextMessage);
+        et.setText("主播加油");
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Session.quiet();
+        assertEquals("990", b.find("users", "userId", "10001").getString("userMoney"));
     }
 }
