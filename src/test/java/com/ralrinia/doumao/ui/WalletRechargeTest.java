@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ralrinia.doumao.R;
+import com.ralrinia.doumao.ui.dialog.ActionSheet;
 import com.ralrinia.doumao.ui.dialog.DailyBenefitsDialog;
 import com.ralrinia.doumao.ui.dialog.FirstRechargeDialog;
 
@@ -97,5 +98,21 @@ public class WalletRechargeTest {
         dialogClickText("支付宝");
         until(() -> b.table("orders").length() == 2);
         assertEquals("dayCharge:1", b.table("orders").getJSONObject(1).getString("what"));
+    }
+
+    /** The offer's third tier, which the server's list lacks, takes no order and the room does not crash. */
+    @Test
+    public void firstRechargeTierTheServerLacksTakesNoOrder() throws Exception {
+        LiveRoom.signIn("10001");
+        LiveRoom.enter(LiveRoom.ANCHOR);
+        until(() -> dialog() instanceof FirstRechargeDialog);
+        android.app.Dialog offer = dialog();
+        untilDialog("炫酷座驾3天");
+        offer.findViewById(R.id.iv_yibai).performClick();
+        offer.findViewById(R.id.iv_get).performClick();
+        // a payment sheet, if one is offered, is answered as a user would
+        if (dialog() instanceof ActionSheet) dialogClickText("微信");
+        quiet();
+        assertEquals(0, b.table("orders").length());
     }
 }
