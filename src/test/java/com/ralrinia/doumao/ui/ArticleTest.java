@@ -1,8 +1,12 @@
 package com.ralrinia.doumao.ui;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -10,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.Session;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +94,28 @@ public class ArticleTest {
         Intent report = Session.started(ReportUserAct.class);
         assertEquals("901", report.getStringExtra("uid"));
         assertEquals(1, report.getIntExtra("type", -1));
+    }
+
+    /** A post with 40 comments shows 20, and loading more adds the other 20, each comment once. */
+    @Test
+    public void loadMoreAddsEachCommentOnce() throws Exception {
+        CommunityTest.community("10001");
+        for (int i = 0; i < 39; i++)
+            b.table("comments").put(new JSONObject().put("commentId", String.valueOf(6000 + i)).put("momentsId", "901")
+                    .put("userId", "20001").put("commentDetail", "评论" + i).put("createTime", "2024-03-02 10:00")
+                    .put("toCommentId", "").put("toUserId", "").put("rootId", ""));
+        ArticleAct act = Robolectric.buildActivity(ArticleAct.class, new Intent().putExtra("aId", "901")).setup().get();
+        LinearLayout list = act.findViewById(R.id.ll_comment);
+        Session.until(() -> list.getChildCount() == 20);
+        // the user scrolls to the last comment and drags on up
+        ((ScrollView) act.findViewById(R.id.scroll_view)).fullScroll(View.FOCUS_DOWN);
+        View srl = act.findViewById(R.id.srl);
+        long t = SystemClock.uptimeMillis();
+        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
+        for (int y = 780; y >= 400; y -= 20) srl.dispatchTouchEvent(MotionEvent.obtain(t, t += 16, MotionEvent.ACTION_MOVE, 100, y, 0));
+        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 100, 400, 0));
+        Session.until(() -> list.getChildCount() > 20);
+        Session.quiet();
+        assertEquals(40, list.getChildCount());
     }
 }
