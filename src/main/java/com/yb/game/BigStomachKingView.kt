@@ -192,7 +192,8 @@ class BigStomachKingView(var content: Context) : Game, BigStomachBottom.BuyListe
         }
         val vf = view!!.findViewById<ViewFlipper>(R.id.vf)
         val inflater = LayoutInflater.from(content)
-        // Each call appends items to the flipper and keeps the existing children.
+        // Each call replaces the flipper's children with the new items.
+        vf.removeAllViews()
         for (data in list) {
             val v = inflater.inflate(R.layout.item_rank, null)
             bindRank(data, v)
@@ -245,7 +246,7 @@ class BigStomachKingView(var content: Context) : Game, BigStomachBottom.BuyListe
     }
 
     /**
-     * Both timers are disposed so that no tick touches views after teardown.
+     * Both timers, and the buy panel's, are disposed so that no tick touches views after teardown.
      */
     override fun distory() {
         if (disposable != null) {
@@ -257,6 +258,7 @@ class BigStomachKingView(var content: Context) : Game, BigStomachBottom.BuyListe
         }
 
         bottom?.release()
+        buyView?.release()
     }
 
     override fun start() {
@@ -310,7 +312,7 @@ class BigStomachKingView(var content: Context) : Game, BigStomachBottom.BuyListe
 
                     bottom!!.setMoney(momey.toString() + "")
 
-                    buyView!!.buy(JSONUtils.getJJson(userData, "gameLog"))
+                    buyView?.buy(JSONUtils.getJJson(userData, "gameLog"))
 
                 } else {
                     ToastUtils.showShort(call.getMsg())

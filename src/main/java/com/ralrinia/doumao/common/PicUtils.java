@@ -20,6 +20,7 @@ import io.reactivex.functions.Function;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.calmedex.Logs;
 import org.calmedex.common.FileAccessor;
 import org.calmedex.common.ImgUtils;
 
@@ -117,10 +118,10 @@ public class PicUtils {
                             file.getParentFile().mkdirs();
                             file.createNewFile();
                         }
-                        FileOutputStream out = new FileOutputStream(file);
-                        bt.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.flush();
-                        out.close();
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            bt.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.flush();
+                        }
                         return file;
                     }
                 }).subscribe(new Consumer<File>() {
@@ -129,6 +130,11 @@ public class PicUtils {
                 if (file != null && file.exists()) {
                     setImg(img, file);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Logs.w("PicUtils", "error:" + throwable.getMessage());
             }
         });
     }
@@ -167,10 +173,10 @@ public class PicUtils {
                             file.getParentFile().mkdirs();
                             file.createNewFile();
                         }
-                        FileOutputStream out = new FileOutputStream(file);
-                        bt.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.flush();
-                        out.close();
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            bt.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.flush();
+                        }
                         return file;
                     }
                 }).subscribe(new Consumer<File>() {
@@ -179,6 +185,11 @@ public class PicUtils {
                 if (file != null && file.exists()) {
                     setImg(img, file);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Logs.w("PicUtils", "error:" + throwable.getMessage());
             }
         });
     }

@@ -158,6 +158,7 @@ public class FamilyListAct extends BaseActivity {
             srl.setNoMoreData(false);
         }
         if (list == null) {
+            mAdapter.notifyData(datas);
             return;
         }
         if (StringUtils.isEmpty(text)) {
@@ -205,6 +206,9 @@ public class FamilyListAct extends BaseActivity {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (!call.isSuccess() && page > 1) {
+            page--;
+        }
         srl.finishLoadMore();
         srl.finishRefresh();
     }
