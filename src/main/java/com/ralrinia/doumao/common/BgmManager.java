@@ -119,9 +119,9 @@ public class BgmManager implements BGMView.BGMViewListener {
         datas.clear();
         mapData.clear();
         if (!StringUtils.isEmpty(res)) {
-            List<BGMBean> list1 = JSONUtils.getList(res, new TypeToken<List<BGMBean>>() {
+            List<BGMBean> history = JSONUtils.getList(res, new TypeToken<List<BGMBean>>() {
             }.getType());
-            datas.addAll(list1);
+            datas.addAll(history);
             if (datas.size() > 0) {
                 Collections.sort(datas, new Comparator<BGMBean>() {
                     @Override

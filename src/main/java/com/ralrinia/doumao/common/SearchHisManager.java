@@ -24,11 +24,11 @@ public class SearchHisManager {
      * Returns null, not an empty list, when nothing has been saved.
      */
     public static List<String> getHis() {
-        String j0 = mmkv().decodeString(HIS);
-        Logs.i("SearchHisManager", "j0:" + j0);
+        String json = mmkv().decodeString(HIS);
+        Logs.i("SearchHisManager", "json:" + json);
 
-        if (j0 != null) {
-            List<String> list = JSONUtils.getList(j0, new TypeToken<List<String>>() {
+        if (json != null) {
+            List<String> list = JSONUtils.getList(json, new TypeToken<List<String>>() {
             }.getType());
             return list;
         }

@@ -141,10 +141,10 @@ public class LevelDetailAct extends BaseActivity {
         if (call.isSuccess()) {
             // The payload sits under a key named after the endpoint. Type 1 reads the anchor key
             // and any other type reads the user key.
-            String str1 = JSONUtils.getJStr((JSONObject) call.getData(), type == 1 ? "getAnchorLevelList" : "getUserLevelList");
+            String json = JSONUtils.getJStr((JSONObject) call.getData(), type == 1 ? "getAnchorLevelList" : "getUserLevelList");
             // A null result means the payload could not be parsed, so setData runs only with a
             // non-null info.
-            info = JSONUtils.getClass(str1, LevelInfo.class);
+            info = JSONUtils.getClass(json, LevelInfo.class);
             if (info != null) {
                 setData();
             } else {

@@ -115,9 +115,9 @@ public class ReportUserAct extends BaseActivity {
         // gaps. The response is read back with the same keys.
         HttpParams params = Api.getKeyParams();
         for(int i=0;i<images.size();i++) {
-            String s1 = images.get(i).getCompressPath();
-            if(!StringUtils.isEmpty(s1))
-                params.put("file"+i,new File(s1));
+            String path = images.get(i).getCompressPath();
+            if(!StringUtils.isEmpty(path))
+                params.put("file"+i,new File(path));
         }
         RequestCall call = new RequestCall("api1_0_0/Communal/uploadFile",0,params);
         HttpUtils.post(call,this);

@@ -68,8 +68,8 @@ public class AnchorAlbumDialog extends BaseDialog {
         if (p.isSuccess()) {
             // The expected response has a getUserAllAlbum object holding userAlbumList, and each
             // entry has userAlbumImgUrl.
-            JSONObject jsonObject1 = JSONUtils.getJJson((JSONObject) p.getData(), "getUserAllAlbum");
-            JSONArray list = JSONUtils.getJJsonArr(jsonObject1, "userAlbumList");
+            JSONObject allAlbum = JSONUtils.getJJson((JSONObject) p.getData(), "getUserAllAlbum");
+            JSONArray list = JSONUtils.getJJsonArr(allAlbum, "userAlbumList");
             List<String> imgs = new ArrayList<>();
             try {
                 for (int i = 0; i < list.length(); i++) {

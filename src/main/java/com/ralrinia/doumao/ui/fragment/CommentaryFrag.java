@@ -201,8 +201,8 @@ public class CommentaryFrag extends BottomSheetDialogFragment implements ComInpu
                 if(commentary==null){
                     mAdapter.notifyData(datas);
                 }else {
-                    int i2 = datas.indexOf(commentary);
-                    mAdapter.notifyItemChanged(i2);
+                    int position = datas.indexOf(commentary);
+                    mAdapter.notifyItemChanged(position);
                 }
             }
         });
@@ -237,9 +237,9 @@ public class CommentaryFrag extends BottomSheetDialogFragment implements ComInpu
                 super.onResponseSuccess(requestCall);
                 ToastUtils.showShort(requestCall.getMsg());
                 if(requestCall.isSuccess()){
-                    String o1 = JSONUtils.getJStr(JSONUtils.getJJson((JSONObject)requestCall.getData(),"releaseComment"),"commentId");
+                    String commentId = JSONUtils.getJStr(JSONUtils.getJJson((JSONObject)requestCall.getData(),"releaseComment"),"commentId");
                     Commentary commentary = new Commentary();
-                    commentary.setCommentId(o1);
+                    commentary.setCommentId(commentId);
                     commentary.setCreateTime(TimeUtils.millis2String(TimeUtils.getNowMills(),"yyyy-MM-dd"));
                     commentary.setCommentDetail(txt);
                     commentary.setMomentsId(articleId);

@@ -183,11 +183,11 @@ public class LivePlayHelper {
         }
 
         @Override
-        public void onSize(int i, int i1) {
+        public void onSize(int width, int height) {
             StyledPlayerView playerView = root.findViewById(R.id.playerGroup);
             // Taller-than-wide streams fill the height; square or wider streams keep the margin
             // and fit the width.
-            if (i1 > i) {
+            if (height > width) {
                 setLiveFill(true);
                 playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
             } else {
@@ -195,7 +195,7 @@ public class LivePlayHelper {
                 playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
             }
             if (palyCallBack != null)
-                palyCallBack.onSize(i, i1);
+                palyCallBack.onSize(width, height);
         }
 
         @Override

@@ -408,8 +408,8 @@ public abstract class RTextUtils {
             String medalPath = ResUtils.getMedalPath(medalBaseId);
             Drawable drawable = ResUtils.getAssetsDrawable(medalPath);
             String group = String.format("<m%d>", i);
-            int i1 = chatContent.getText().toString().indexOf(group);
-            if (drawable != null && i1 != -1) {
+            int start = chatContent.getText().toString().indexOf(group);
+            if (drawable != null && start != -1) {
                 float v = 140;
 
                 if (StringUtils.equals(medalBaseId, "23") ||
@@ -438,7 +438,7 @@ public abstract class RTextUtils {
 
                 // The span covers the whole token, "<m0>" through "<m9>" (4 chars) or 5 chars from
                 // "<m10>" on. indexOf("<m>") for the manager badge never matches these tokens.
-                s.setSpan(span, i1, i1 + group.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                s.setSpan(span, start, start + group.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         //---end--勋章
