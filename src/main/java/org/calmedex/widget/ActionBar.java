@@ -144,7 +144,7 @@ public class ActionBar extends LinearLayout {
         }
         title.setLayoutParams(new LayoutParams(-2,-2));
         // Width is capped at 250dp, so long titles scroll or ellipsize inside that width.
-        title.setMaxWidth((int) UIUtil.dip2px(getContext(), 250));
+        title.setMaxWidth(UIUtil.dip2px(getContext(), 250));
         if (!TextUtils.isEmpty(text))
             title.setText(text);
         title.setTextColor(Color.BLACK);
@@ -195,8 +195,8 @@ public class ActionBar extends LinearLayout {
         ImageView imgView=new ImageView(getContext());
 
         // A 30dp square with 5dp padding on each side leaves 20dp for the icon.
-        int iconWight=(int) UIUtil.dip2px(getContext(),30);
-        int padding=(int) UIUtil.dip2px(getContext(),5);
+        int iconWight=UIUtil.dip2px(getContext(),30);
+        int padding=UIUtil.dip2px(getContext(),5);
         imgView.setLayoutParams(new LayoutParams(iconWight,iconWight));
         imgView.setPadding(padding,padding,padding,padding);
         if (res != 0)

@@ -388,7 +388,7 @@ public class ApplyAnchorAct extends BaseActivity implements View.OnClickListener
             // their own callback, never to this method.
             if (call.getRequestCode()==101){ //地址
                 JSONObject ja= (JSONObject) call.getData();
-                String arrayList=JSONUtils.getJStr((JSONObject) JSONUtils.getJJson(ja, "getAreaList"),"areaList");
+                String arrayList=JSONUtils.getJStr(JSONUtils.getJJson(ja, "getAreaList"),"areaList");
                 // showCity() must run after setCityData, or the picker would open on an empty
                 // list.
                 citys.setCityData(arrayList);
@@ -400,7 +400,7 @@ public class ApplyAnchorAct extends BaseActivity implements View.OnClickListener
             else {
                 // Any other successful code is read as carrying userHuoTi.url. The page opens with
                 // that URL, and this screen closes.
-                AgentWebActivity.start(ApplyAnchorAct.this, JSONUtils.getJStr((JSONObject) JSONUtils.getJJson(
+                AgentWebActivity.start(ApplyAnchorAct.this, JSONUtils.getJStr(JSONUtils.getJJson(
                         (JSONObject)call.getData(),"userHuoTi"),"url"));
                 finish();
             }

@@ -111,7 +111,7 @@ public class DiamondListAct extends BaseActivity {
      */
     private void getData() {
         Map<String, Object> map = new ArrayMap<>();
-        map.put("page", (Object) page);
+        map.put("page", page);
         map.put("pageSize", 20);
         Api.get("api1_0_0/UserCenter/getUserDiamondList", map, 0, this);
     }

@@ -80,7 +80,7 @@ public class LivePkTest {
     @Test
     public void pkWithAChosenAnchorEndsWithTheResult() throws Exception {
         b.db.getJSONObject("pkConfig").put("pkSeconds", 600);
-        ((View) overlay.findViewById(R.id.lrav).findViewById(R.id.iv_pk)).performClick();
+        overlay.findViewById(R.id.lrav).findViewById(R.id.iv_pk).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof SelectPkTypeDialog);
         tap(dialog(), "唱一首歌");
         dialog().findViewById(R.id.stv_submit).performClick();
@@ -133,7 +133,7 @@ public class LivePkTest {
 
     @Test
     public void teamBattleFollowsTheGiftsAndEndsWithResultAndMvp() throws Exception {
-        ((View) overlay.findViewById(R.id.lrav).findViewById(R.id.iv_team_pk)).performClick();
+        overlay.findViewById(R.id.lrav).findViewById(R.id.iv_team_pk).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof TeamPkDialog);
         View team = dialog();
         until(() -> team.findViewById(R.id.iv_left) != null);

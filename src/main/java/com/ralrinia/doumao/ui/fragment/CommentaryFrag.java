@@ -130,7 +130,7 @@ public class CommentaryFrag extends BottomSheetDialogFragment implements ComInpu
         tv_num = (TextView) view.findViewById(R.id.tv_num);
         recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
 
-        inputView = (View) view.findViewById(R.id.ll_input);
+        inputView = view.findViewById(R.id.ll_input);
         inputView.findViewById(R.id.et_txt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
