@@ -30,9 +30,7 @@ public class AesUtil {
         if (cipherText == null) return null;
         String aes = EncodeUtils.base64Encode2String(cipherText);
         byte[] base = EncodeUtils.base64Encode(aes);
-        String url = EncodeUtils.urlEncode(new String(base));
-
-        return url;
+        return EncodeUtils.urlEncode(new String(base));
     }
 
     /**
@@ -50,7 +48,6 @@ public class AesUtil {
     public static String logDecryptAes(String url) {
         byte[] context = EncodeUtils.base64Decode(EncodeUtils.urlDecode(url));
         byte[] decryptAES = EncryptUtils.decryptAES(context, getKeys(), CipherMode, getKeys());
-        String s = new String(decryptAES);
-        return s;
+        return new String(decryptAES);
     }
 }

@@ -218,8 +218,7 @@ public class PicUtils {
         if (StringUtils.isEmpty(num) || num.equals("0")) {
             return null;
         }
-        File file = new File(FileAccessor.NUMFAMILY, "n" + num + ".png");
-        return file;
+        return new File(FileAccessor.NUMFAMILY, "n" + num + ".png");
     }
 
     /**
@@ -234,8 +233,7 @@ public class PicUtils {
         if (StringUtils.isEmpty(num) || num.equals("0") || StringUtils.isEmpty(familyName)) {
             return null;
         }
-        File file = new File(FileAccessor.NUMFAMILY, familyName + ".png");
-        return file;
+        return new File(FileAccessor.NUMFAMILY, familyName + ".png");
     }
 
     /**

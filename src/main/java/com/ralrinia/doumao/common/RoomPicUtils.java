@@ -277,8 +277,7 @@ public class RoomPicUtils {
         if (StringUtils.isEmpty(num) || num.equals("0")) {
             return null;
         }
-        File file = new File(FileAccessor.NUMFAMILY, "n" + num + ".png");
-        return file;
+        return new File(FileAccessor.NUMFAMILY, "n" + num + ".png");
     }
 
     /**
@@ -291,8 +290,7 @@ public class RoomPicUtils {
         if (StringUtils.isEmpty(num) || num.equals("0") || StringUtils.isEmpty(familyName)) {
             return null;
         }
-        File file = new File(FileAccessor.NUMFAMILY, familyName + ".png");
-        return file;
+        return new File(FileAccessor.NUMFAMILY, familyName + ".png");
     }
 
     /**

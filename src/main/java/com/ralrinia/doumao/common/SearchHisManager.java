@@ -28,9 +28,8 @@ public class SearchHisManager {
         Logs.i("SearchHisManager", "json:" + json);
 
         if (json != null) {
-            List<String> list = JSONUtils.getList(json, new TypeToken<List<String>>() {
+            return JSONUtils.getList(json, new TypeToken<List<String>>() {
             }.getType());
-            return list;
         }
         return null;
     }

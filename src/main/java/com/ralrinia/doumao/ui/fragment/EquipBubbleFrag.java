@@ -46,8 +46,7 @@ public class EquipBubbleFrag extends BaseFragment {
     private Gloading.Holder holder;
 
     public static EquipBubbleFrag getInstance() {
-        EquipBubbleFrag f = new EquipBubbleFrag();
-        return f;
+        return new EquipBubbleFrag();
     }
 
     @Override

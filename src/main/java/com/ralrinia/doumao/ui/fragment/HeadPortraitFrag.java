@@ -48,8 +48,7 @@ public class HeadPortraitFrag extends BaseFragment {
     private String userMoney;
 
     public static HeadPortraitFrag getInstance() {
-        HeadPortraitFrag instance = new HeadPortraitFrag();
-        return instance;
+        return new HeadPortraitFrag();
     }
 
 

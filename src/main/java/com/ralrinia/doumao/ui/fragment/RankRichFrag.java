@@ -66,8 +66,7 @@ public class RankRichFrag extends BaseFragment {
     private Gloading.Holder holder;
 
     public static RankRichFrag getInstance() {
-        RankRichFrag rankRichFrag = new RankRichFrag();
-        return rankRichFrag;
+        return new RankRichFrag();
     }
 
     @Override

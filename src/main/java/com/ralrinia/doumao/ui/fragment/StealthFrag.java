@@ -30,8 +30,7 @@ public class StealthFrag extends BaseFragment {
     private boolean isBuy;
 
     public static StealthFrag getInstance() {
-        StealthFrag stealthFrag = new StealthFrag();
-        return stealthFrag;
+        return new StealthFrag();
     }
 
     @Override

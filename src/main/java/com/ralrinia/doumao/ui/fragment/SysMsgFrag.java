@@ -52,8 +52,7 @@ public class SysMsgFrag extends BaseFragment {
     private Gloading.Holder holder;
 
     public static SysMsgFrag getInstance() {
-        SysMsgFrag sysMsgFrag = new SysMsgFrag();
-        return sysMsgFrag;
+        return new SysMsgFrag();
     }
 
     @Override

@@ -34,8 +34,7 @@ public class UserInfoFrag extends BaseFragment {
     private List<Object> datas = new ArrayList<>();
 
     public static UserInfoFrag getInstance() {
-        UserInfoFrag userInfoFrag = new UserInfoFrag();
-        return userInfoFrag;
+        return new UserInfoFrag();
     }
 
     /**

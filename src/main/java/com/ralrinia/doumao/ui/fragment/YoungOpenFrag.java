@@ -9,8 +9,7 @@ import org.calmedex.ui.BaseFragment;
 
 public class YoungOpenFrag extends BaseFragment {
     public static YoungOpenFrag getInstance() {
-        YoungOpenFrag fragment = new YoungOpenFrag();
-        return fragment;
+        return new YoungOpenFrag();
     }
 
     @Override

@@ -12,8 +12,7 @@ import org.calmedex.ui.BaseFragment;
 public class YoungOpenedFrag extends BaseFragment {
 
     public static YoungOpenedFrag getInstance() {
-        YoungOpenedFrag fragment = new YoungOpenedFrag();
-        return fragment;
+        return new YoungOpenedFrag();
     }
 
     @Override
