@@ -201,7 +201,7 @@ public class BaseActivity extends AppCompatActivity implements UIBase, JsonCallB
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1000 with RESULT_OK installs. Any other start using code 1000 would
         // also trigger the install.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Updata.requestCode) {
             Updata.install();
         }
     }

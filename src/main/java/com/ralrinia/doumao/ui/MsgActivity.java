@@ -3,6 +3,7 @@ package com.ralrinia.doumao.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -126,8 +127,7 @@ public class MsgActivity extends BaseActivity {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ColorFlipPagerTitleView(context);
                 simplePagerTitleView.setText(index == 0 ? "消息" : "私聊");
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 18sp.
-                simplePagerTitleView.setTextSize(2, 18);
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 simplePagerTitleView.setNormalColor(Color.BLACK);
                 simplePagerTitleView.setSelectedColor(0xff009eff);
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {

@@ -311,7 +311,7 @@ public class AnchorLiveHelper extends BaseLiveInfoHelper {
             case R.id.iv_camera:
                 // Action 1 (camera) and action 2 (beauty) go to the owning activity. Both are
                 // skipped if no listener is set.
-                if (actionListener != null) actionListener.action(1);
+                if (actionListener != null) actionListener.action(AnchorLiveAct.ACTION_CAMERA);
                 break;
             case R.id.iv_more:
                 showMore();
@@ -342,7 +342,7 @@ public class AnchorLiveHelper extends BaseLiveInfoHelper {
                         LiveDialogFactory.createGameDialog(act,indexUser.getUserId()).show();
                         break;
                     case R.id.ll_beauty:
-                        if (actionListener != null) actionListener.action(2);
+                        if (actionListener != null) actionListener.action(AnchorLiveAct.ACTION_BEAUTY);
                         break;
                     case R.id.ll_bgm:
                         BgmListDialog dialog = new BgmListDialog(act);

@@ -15,6 +15,7 @@ import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.common.AnchorActionListener;
 import com.ralrinia.doumao.common.OnItemClickListener;
 import com.ralrinia.doumao.ui.AnchorAlbumAct;
+import com.ralrinia.doumao.ui.AnchorLiveAct;
 import com.ralrinia.doumao.ui.dialog.AnchorAlbumDialog;
 
 import org.json.JSONObject;
@@ -130,17 +131,17 @@ public class AnchorPrepareHelper implements View.OnClickListener {
                 break;
             case R.id.iv_mirror:
                 if (prepareListener != null) {
-                    prepareListener.action(3);
+                    prepareListener.action(AnchorLiveAct.ACTION_MIRROR);
                 }
                 break;
             case R.id.iv_beauty:
                 if (prepareListener != null) {
-                    prepareListener.action(2);
+                    prepareListener.action(AnchorLiveAct.ACTION_BEAUTY);
                 }
                 break;
             case R.id.iv_camera:
                 if (prepareListener != null) {
-                    prepareListener.action(1);
+                    prepareListener.action(AnchorLiveAct.ACTION_CAMERA);
                 }
                 break;
             case R.id.iv_start:

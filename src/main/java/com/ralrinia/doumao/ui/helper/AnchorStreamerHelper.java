@@ -18,6 +18,7 @@ import com.ralrinia.doumao.player.PhoneCallStateObserver;
 import com.ralrinia.doumao.player.RVideoManager;
 import com.ralrinia.doumao.player.StreamerListener;
 import com.ralrinia.doumao.player.ZegoStreamerManager;
+import com.ralrinia.doumao.ui.AnchorLiveAct;
 import com.ralrinia.doumao.widgets.BeautyView;
 import com.ralrinia.doumao.widgets.LiveView;
 
@@ -122,10 +123,10 @@ public class AnchorStreamerHelper  {
     public void action(int pos) {
         // Code 2 (beauty) is not handled here.
         switch (pos) {
-            case 1:
+            case AnchorLiveAct.ACTION_CAMERA:
                 streamerManager.switchCamera();
                 break;
-            case 3:
+            case AnchorLiveAct.ACTION_MIRROR:
                 streamerManager.mirror();
                 break;
         }
