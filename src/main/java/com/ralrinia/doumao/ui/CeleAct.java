@@ -268,18 +268,7 @@ public class CeleAct extends BaseActivity {
 				((WishGroup)findViewById(R.id.wish)).addDatas(list);
 			}
 		}else {
-			if (requestCall.getRequestCode() == 0 && page > 1){
-				page--;
-			}
 			ToastUtils.showShort(requestCall.getMsg());
-		}
-	}
-
-	@Override
-	public void onResponseError(Throwable e, RequestCall requestCall) {
-		super.onResponseError(e, requestCall);
-		if (requestCall.getRequestCode() == 0 && page > 1){
-			page--;
 		}
 	}
 
@@ -307,6 +296,10 @@ public class CeleAct extends BaseActivity {
 	@Override
 	public void onFinishRequest(RequestCall requestCall) {
 		super.onFinishRequest(requestCall);
+		// A failed list request (refused or unreachable) steps a load-more page back.
+		if (requestCall.getRequestCode() == 0 && !requestCall.isSuccess() && page > 1){
+			page--;
+		}
 		// This runs after every request, including the wish request, so both spinners stop and the
 		// empty view always follows the current row count.
 		srl.finishLoadMore();

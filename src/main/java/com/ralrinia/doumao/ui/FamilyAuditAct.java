@@ -281,20 +281,9 @@ public class FamilyAuditAct extends BaseActivity {
             }
         } else {
             ToastUtils.showShort(call.getMsg());
-            if (page > 1) {
-                page--;
-            }
             mAdapter.notifyData(datas);
         }
 
-    }
-
-    @Override
-    public void onResponseError(Throwable e, RequestCall call) {
-        super.onResponseError(e, call);
-        if (page > 1) {
-            page--;
-        }
     }
 
     /**
@@ -304,6 +293,9 @@ public class FamilyAuditAct extends BaseActivity {
     @Override
     public void onFinishRequest(RequestCall call) {
         super.onFinishRequest(call);
+        if (!call.isSuccess() && page > 1) {
+            page--;
+        }
         srl.finishRefresh();
         srl.finishLoadMore();
         holder.showLoadSuccess();
