@@ -115,6 +115,33 @@ public class MallTest {
     }
 
     @Test
+    public void keyboardSearchKeepsSearchingInAnotherTab() {
+        View act = mall("靓号", MallNumFrag.class);
+        EditText et = act.findViewById(R.id.et_txt);
+        until(() -> exact(act, "88888") != null);
+        et.setText("888");
+        et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        until(() -> exact(act, "66666") == null);
+        click(exact(act.findViewById(R.id.ll_tab), "六位号"));
+        quiet();
+        assertNull(exact(act, "123456"));
+    }
+
+    @Test
+    public void failedNumberListShowsTheFailure() {
+        b.register("Shop/shopLiangList", req -> {
+            throw new Backend.Fail(0, "系统维护中");
+        });
+        try {
+            View act = mall("靓号", MallNumFrag.class);
+            untilToast("系统维护中");
+            until(() -> exact(act, "加载失败！") != null);
+        } finally {
+            backend.WalletActions.register(b);
+        }
+    }
+
+    @Test
     public void headFrameAndBubble() throws Exception {
         View frames = mall("头像框", HeadPortraitFrag.class);
         until(() -> frames.findViewById(R.id.stv_buy) != null);

@@ -145,6 +145,7 @@ public class MallNumFrag extends BaseFragment {
                         ToastUtils.showShort("输入不能为空！");
                         return false;
                     }
+                    isSearchData = true;
                     getData(text);
                     KeyboardUtils.hideSoftInput(et_txt);
                 }
@@ -277,6 +278,7 @@ public class MallNumFrag extends BaseFragment {
                 datas.addAll(nums);
                 mAdapter.updateData(datas);
             } else {
+                mAdapter.updateData(datas);
                 holder.showEmpty();
             }
             setTabsText();
@@ -376,6 +378,7 @@ public class MallNumFrag extends BaseFragment {
                 datas.addAll(nums);
                 mAdapter.updateData(datas);
             } else {
+                mAdapter.updateData(datas);
                 holder.showEmpty();
             }
         }
@@ -421,6 +424,8 @@ public class MallNumFrag extends BaseFragment {
         super.onFinishRequest(call);
         // Runs for both success and failure, so the pull-to-refresh indicator always stops.
         srl.finishRefresh();
+        // A failed answer or network error with no list shown replaces the loading view.
+        if (!call.isSuccess() && datas.isEmpty()) holder.showLoadFailed();
     }
 
     @Override
