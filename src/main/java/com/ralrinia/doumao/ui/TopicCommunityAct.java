@@ -202,13 +202,11 @@ public class TopicCommunityAct extends BaseActivity {
                                 if (call.isSuccess()) {
                                     datas.remove(data);
                                     emptyAdapter.notifyData(datas);
-                                    // The change is posted with type 2 before finish(), so
-                                    // subscribers learn of the deletion even though this screen
-                                    // then closes.
+                                    // The change is posted with type 2, so other screens learn
+                                    // of the deletion; this one stays open without the post.
                                     Event.ArticleChange event = new Event.ArticleChange(data.getMomentsId(), 2);
                                     event.aId = data.getMomentsId();
                                     EventBus.getDefault().post(event);
-                                    finish();
                                 } else {
                                     ToastUtils.showShort(call.getMsg());
                                 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,16 +96,34 @@ public class CommunityTest {
         assertNull(b.find("moments", "momentsId", "902"));
     }
 
-    /** Job 94: a topic of the topic strip opens that topic's posts. */
-    @Test
-    public void browseOneTopic() {
-        MainAct act = community("10001");
+    /** The topic 唱歌打卡, opened from the topic strip of the community tab. */
+    static TopicCommunityAct singingTopic(MainAct act) {
         View topics = tab(act, 1);
         Session.until(() -> Session.exact(topics, "唱歌打卡") != null);
         ((View) Session.exact(topics, "唱歌打卡").getParent().getParent()).performClick();
-        TopicCommunityAct topic = Robolectric.buildActivity(TopicCommunityAct.class, Session.started(TopicCommunityAct.class)).setup().get();
-        View root = topic.getWindow().getDecorView();
+        return Robolectric.buildActivity(TopicCommunityAct.class, Session.started(TopicCommunityAct.class)).setup().get();
+    }
+
+    /** Job 94: a topic of the topic strip opens that topic's posts. */
+    @Test
+    public void browseOneTopic() {
+        View root = singingTopic(community("10001")).getWindow().getDecorView();
         Session.until(() -> Session.find(root, "练歌小视频") != null && Session.find(root, "晚上八点直播唱歌") != null);
         assertNull(Session.find(root, "今天的新裙子好看吗"));
+    }
+
+    /** Job 94: an anchor deletes their own post in a topic; the topic stays open without it. */
+    @Test
+    public void deleteOwnPostInTopic() {
+        TopicCommunityAct topic = singingTopic(community("20001"));
+        View root = topic.getWindow().getDecorView();
+        Session.until(() -> Session.find(root, "晚上八点直播唱歌") != null);
+        Session.row(root, "晚上八点直播唱歌").findViewById(R.id.iv_more).performClick();
+        choose("删除");
+        choose("确定");
+        Session.until(() -> Session.find(root, "晚上八点直播唱歌") == null);
+        assertNull(b.find("moments", "momentsId", "902"));
+        assertFalse(topic.isFinishing());
+        assertTrue(Session.find(root, "练歌小视频") != null);
     }
 }
