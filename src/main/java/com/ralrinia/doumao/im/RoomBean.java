@@ -3106,12 +3106,10 @@ public class RoomBean {
         private List<SignList> signList;
 
         /**
-         * Callers must set anchorId before calling this getter. equals is invoked on the field
-         * itself, so a null value throws NullPointerException. Any other value, including "0", is
-         * returned unchanged.
+         * A message without an anchorId gives "0", which means no room to go to.
          */
         public String getAnchorId() {
-            if (anchorId.equals("0")) {
+            if (anchorId == null) {
                 anchorId = "0";
             }
             return anchorId;

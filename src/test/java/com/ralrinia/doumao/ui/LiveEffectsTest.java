@@ -60,6 +60,20 @@ public class LiveEffectsTest {
         assertTrue(LiveRoom.chat(act).toString().contains("贵族大刘 进入了直播间"));
     }
 
+    /** A noble's opening banner that names no anchor: a tap on it keeps the viewer in this room. */
+    @Test
+    public void nobleBannerWithoutAnchorKeepsTheRoom() throws Exception {
+        LiveRoom.signIn("10001");
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        ViewGroup lane = act.findViewById(R.id.rpv);
+        ImServer.postRoomNotification("r20801", "{\"type\":204,\"data\":{\"userId\":\"10802\",\"userName\":\"贵族大刘\","
+                + "\"userImg\":\"\",\"nobilityInfo\":{\"nobilityBaseId\":\"3\",\"nobilityBaseName\":\"侯爵\"}}}");
+        Session.until(() -> Session.texts(lane).contains("开通侯爵"));
+        lane.getChildAt(lane.getChildCount() - 1).performClick();
+        Session.quiet();
+        assertFalse(act.isFinishing());
+    }
+
     @Test
     public void displaySettingsSwitchThemOff() throws Exception {
         Backend b = LiveRoom.signIn("10001");
