@@ -3,6 +3,7 @@ package com.ralrinia.doumao.ui;
 import com.ralrinia.doumao.Session;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.ui.dialog.HourRankDialog;
@@ -11,9 +12,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 27: the hourly anchor rank, from the gifts anchors got this hour. */
@@ -36,6 +41,22 @@ public class LiveHourRankTest {
         assertTrue(rows, rows.contains("主播二号|落后200|主播三号|"));
         // the room's own anchor is second: its row at the bottom
         assertTrue(Session.texts(dialog.getWindow().getDecorView()).contains("2|主播二号|"));
+    }
+
+    /** Closing the rank stops its countdown. */
+    @Test
+    public void closedRankCountsDownNoMore() throws Exception {
+        LiveRoom.signIn("10001");
+        LivePlayActivity act = LiveRoom.enter(LiveRoom.ANCHOR);
+        act.findViewById(R.id.iv_hour).performClick();
+        Dialog dialog = Session.dialog();
+        TextView time = dialog.findViewById(R.id.tv_time);
+        // the first tick replaces the layout's 00:00
+        Session.until(() -> !time.getText().toString().equals("00:00"));
+        dialog.onBackPressed();
+        String shown = time.getText().toString();
+        for (int i = 0; i < 3; i++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(shown, time.getText().toString());
     }
 
     @Test

@@ -124,11 +124,19 @@ public class HourRankDialog extends BaseDialog implements HourRankHelper.HourRan
     }
 
     @Override
+    public void dismiss() {
+        super.dismiss();
+        // Stops the countdown; a fetch answered after closing starts no new one (hourRankTime).
+        handler.removeMessages(1);
+    }
+
+    @Override
     public void hourRankTime(int time) {
         // Both pages report a countdown after each fetch. Removing the pending tick first keeps a
         // single chain running, so the clock never counts down twice per second. The last reported
         // value wins.
         handler.removeMessages(1);
+        if (!isShowing()) return;
         this.time = time;
         handler.sendEmptyMessageDelayed(1, 1000);
     }
