@@ -245,8 +245,10 @@ public class PicUtils {
      */
     public void setFamilyImg(ImageView img, String num, String familyNmae) {
         // Uses the saved PNG when present; otherwise drawFamily renders it, saves it and shows it.
+        // No family (see getFamily) shows nothing.
         File file = getFamily(num, familyNmae);
-        if (file != null && file.exists()) {
+        if (file == null) return;
+        if (file.exists()) {
             setImg(img, file);
             return;
         }
@@ -262,8 +264,10 @@ public class PicUtils {
      */
     public void setLinangNum(ImageView img, String num) {
         // Uses the saved PNG when present; otherwise drawNum renders it, saves it and shows it.
+        // No number (see getLiangNum) shows nothing.
         File file = getLiangNum(num);
-        if (file != null && file.exists()) {
+        if (file == null) return;
+        if (file.exists()) {
             setImg(img, file);
             return;
         }

@@ -308,8 +308,10 @@ public class RoomPicUtils {
         // Fixed width for the family image. With dp2px(14) = 42 this gives width 106, zoom ≈ 2.36
         // and a right edge at 98 + 10 = 108.
         int width = (int) (SizeUtils.dp2px(14) * 2.53333333f);
+        // No family (see getFamily) shows nothing.
         File file = getFamily(num, familyNmae);
-        if (file != null && file.exists()) {
+        if (file == null) return;
+        if (file.exists()) {
             setImg(view, builder, index, width, file);
             return;
         }
