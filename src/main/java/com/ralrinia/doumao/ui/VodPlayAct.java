@@ -131,9 +131,9 @@ public class VodPlayAct extends BaseActivity {
                 // "6" for type 3.
                 if (datas.indexOf(item) == showIndex && showIndexPlayView != null) {
                     if (articleChange.type == 3) {
-                        showIndexPlayView.addComNum(articleChange.uId);
+                        showIndexPlayView.addComNum(articleChange.aId);
                     } else {
-                        showIndexPlayView.sumComNum(articleChange.uId);
+                        showIndexPlayView.sumComNum(articleChange.aId);
                     }
                 } else {
                     int num = JSONUtils.toNumber(item.getCommentNum());

@@ -473,9 +473,9 @@ public class VodPlayView extends FrameLayout implements ComInputView.ComInputLis
 
     public void addComNum(String id) {
         if (StringUtils.isEmpty(id)) return;
-        // The id is matched against the post author's userId, so only views showing that author's
-        // post increase their count.
-        if (StringUtils.equals(id, data.getUserId())) {
+        // The id is matched against the post's momentsId, so only a view showing that post
+        // increases its count.
+        if (StringUtils.equals(id, data.getMomentsId())) {
             int num = JSONUtils.toNumber(data.getCommentNum());
             num += 1;
             data.setCommentNum(String.valueOf(num));
@@ -485,7 +485,7 @@ public class VodPlayView extends FrameLayout implements ComInputView.ComInputLis
 
     public void sumComNum(String id) {
         if (StringUtils.isEmpty(id)) return;
-        if (StringUtils.equals(id, data.getUserId())) {
+        if (StringUtils.equals(id, data.getMomentsId())) {
             int num = JSONUtils.toNumber(data.getCommentNum());
             num -= 1;
             // A count that would fall below 0 is left as it is.
