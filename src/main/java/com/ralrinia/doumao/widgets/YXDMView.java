@@ -166,7 +166,7 @@ public class YXDMView extends FrameLayout {
         v.setVisibility(View.VISIBLE);
         TextView tvjg = (TextView) v.getChildAt(2);
         TextView tvjg1 = (TextView) v.getChildAt(4);
-        tvjg.setText(String.format("您本次答题%d题，答对%d题获得以下奖励！", trueNum, trueNum));
+        tvjg.setText(String.format("您本次答题%d题，答对%d题获得以下奖励！", data.getRiddleNum(), trueNum));
         tvjg1.setText("花瓣X" + trueNum);
         v.postDelayed(new Runnable() {
             @Override
