@@ -89,14 +89,14 @@ public class YearCompetitionView extends FrameLayout {
         TextView tv_total = view.findViewById(R.id.tv_total);
 
         if (!isBox){
-            iv_box.setImageResource(R.drawable.ic_year_box_sel);
-            iv_situation.setImageResource(R.drawable.ic_year_situation_nor);
+            iv_box.setImageResource(R.drawable.ic_year_box_nor);
+            iv_situation.setImageResource(R.drawable.ic_year_situation_sel);
             iv_type_bg.setImageResource(R.drawable.zhongjian_1);
             tv_total.setVisibility(VISIBLE);
 
         }else{
-            iv_box.setImageResource(R.drawable.ic_year_box_nor);
-            iv_situation.setImageResource(R.drawable.ic_year_situation_sel);
+            iv_box.setImageResource(R.drawable.ic_year_box_sel);
+            iv_situation.setImageResource(R.drawable.ic_year_situation_nor);
             iv_type_bg.setImageResource(R.drawable.zhongjian_2);
             tv_total.setVisibility(INVISIBLE);
 
