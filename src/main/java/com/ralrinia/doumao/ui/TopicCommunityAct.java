@@ -138,7 +138,8 @@ public class TopicCommunityAct extends BaseActivity {
 
     /**
      * Type 3 adds one to the comment count of the matching post, and type 4 subtracts one. Only
-     * the first post with that id changes. Every item in datas is cast to ArticleBean.
+     * the first post with that id changes. Type 0 (a follow, here or on a post's page) sets the
+     * follow state of every post by that user. Every item in datas is cast to ArticleBean.
      */
     @Subscribe
     public void onEvent(Event.ArticleChange event) {
@@ -167,6 +168,8 @@ public class TopicCommunityAct extends BaseActivity {
             }
             if (index != -1)
                 emptyAdapter.notifyItemChanged(index);
+        } else if (event.type == 0) {
+            setFocusState(event.uId, event.isAttention);
         }
     }
 

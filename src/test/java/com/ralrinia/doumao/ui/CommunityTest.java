@@ -2,6 +2,7 @@ package com.ralrinia.doumao.ui;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -110,6 +111,25 @@ public class CommunityTest {
         View root = singingTopic(community("10001")).getWindow().getDecorView();
         Session.until(() -> Session.find(root, "练歌小视频") != null && Session.find(root, "晚上八点直播唱歌") != null);
         assertNull(Session.find(root, "今天的新裙子好看吗"));
+    }
+
+    /** Job 94: following an author on a post's page shows on that author's rows in the topic. */
+    @Test
+    public void followOnPostPageShowsInTopic() {
+        TopicCommunityAct topic = singingTopic(community("10001"));
+        View root = topic.getWindow().getDecorView();
+        Session.until(() -> Session.find(root, "晚上八点直播唱歌") != null);
+        ImageView focus = Session.row(root, "晚上八点直播唱歌").findViewById(R.id.ic_focus);
+        assertEquals(R.drawable.ic_com_focus, shadowOf(focus.getDrawable()).getCreatedFromResId());
+        Session.row(root, "晚上八点直播唱歌").findViewById(R.id.ll_content).performClick();
+        ArticleAct post = Robolectric.buildActivity(ArticleAct.class, Session.started(ArticleAct.class)).setup().get();
+        Session.until(() -> Session.find(post.getWindow().getDecorView(), "晚上八点直播唱歌") != null);
+        post.findViewById(R.id.ic_focus).performClick();
+        Session.until(() -> Session.follows(b, "10001", "20001"));
+        Session.until(() -> {
+            ImageView shown = Session.row(root, "晚上八点直播唱歌").findViewById(R.id.ic_focus);
+            return shadowOf(shown.getDrawable()).getCreatedFromResId() == R.drawable.ic_com_focus_nor;
+        });
     }
 
     /** Job 94: an anchor deletes their own post in a topic; the topic stays open without it. */
