@@ -314,6 +314,8 @@ public class VodPlayView extends FrameLayout implements ComInputView.ComInputLis
                     })
                     .text(R.id.tv_zhankai, (boolean) tv_txt.getTag() ? "收起" : "展开");
         } else {
+            // A reused view may still hold the 3-line limit of a collapsed long post.
+            tv_txt.setMaxLines(Integer.MAX_VALUE);
             tv_txt.setText(data.getMomentsDetail());
             holder.gone(R.id.tv_zhankai);
         }
