@@ -209,10 +209,10 @@ public class YearCompetitionView extends FrameLayout {
     }
 
     /**
-     * Call only after show(), because setData() reads from view.
+     * Before show() this only keeps the amount, because setData() reads from view.
      */
     public void updataJc(String jc) {
         this.jc = jc;
-        setData();
+        if (view != null) setData();
     }
 }
