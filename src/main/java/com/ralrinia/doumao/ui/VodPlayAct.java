@@ -117,6 +117,17 @@ public class VodPlayAct extends BaseActivity {
 
     @Subscribe
     public void onEvent(Event.ArticleChange articleChange) {
+        // Type 0 (a follow) sets the follow state of every post by that author. The page on
+        // screen is not rebound, so its video keeps playing; its view has set its own icon.
+        if (articleChange.type == 0) {
+            for (int i = 0; i < datas.size(); i++) {
+                if (datas.get(i).getUserId().equals(articleChange.uId)) {
+                    datas.get(i).setIsAttention(articleChange.isAttention);
+                    if (i != showIndex) mAdapter.notifyItemChanged(i);
+                }
+            }
+            return;
+        }
         // Only types 3 and 4 change comment counts: 3 adds one and 4 removes one.
         if (articleChange.type != 3 && articleChange.type != 4) {
             return;

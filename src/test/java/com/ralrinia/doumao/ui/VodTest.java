@@ -3,6 +3,7 @@ package com.ralrinia.doumao.ui;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.ralrinia.doumao.R;
 import com.ralrinia.doumao.Session;
 import com.ralrinia.doumao.ui.dialog.ComGiftDialog;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 96: the short-video feed — swipe, like, comment, follow, gift. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,14 +47,18 @@ public class VodTest {
         return h == null ? null : h.itemView;
     }
 
-    @Test
-    public void swipeLikeCommentFollowGift() throws Exception {
-        MainAct main = CommunityTest.community("10001");
+    /** The viewer taps the cover of 练歌小视频 in the community's video tab. */
+    private static VodPlayAct playFromVideoTab(MainAct main) {
         View videos = CommunityTest.tab(main, 2);
         Session.until(() -> Session.find(videos, "练歌小视频") != null);
         ViewGroup pics = Session.row(videos, "练歌小视频").findViewById(R.id.cv_pic);
         pics.getChildAt(0).performClick();   // the video's cover
-        VodPlayAct act = Robolectric.buildActivity(VodPlayAct.class, Session.started(VodPlayAct.class)).setup().get();
+        return Robolectric.buildActivity(VodPlayAct.class, Session.started(VodPlayAct.class)).setup().get();
+    }
+
+    @Test
+    public void swipeLikeCommentFollowGift() throws Exception {
+        VodPlayAct act = playFromVideoTab(CommunityTest.community("10001"));
         ViewPager2 pager = act.findViewById(R.id.viewPage);
         Session.until(() -> pager.getAdapter().getItemCount() == 2);   // the other video follows
         assertTrue(Session.find(page(act, 0), "练歌小视频") != null);
@@ -78,5 +85,24 @@ public class VodTest {
         // a gift for the author
         p.findViewById(R.id.iv_com_live_gift).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ComGiftDialog);
+    }
+
+    /** A follow on one video of an author shows on that author's other video. */
+    @Test
+    public void followShowsOnTheAuthorsOtherVideo() throws Exception {
+        MainAct main = CommunityTest.community("10001");
+        b.table("moments").put(new JSONObject(b.find("moments", "momentsId", "902").toString())
+                .put("momentsId", "904").put("momentsDetail", "唱歌第二段"));
+        VodPlayAct act = playFromVideoTab(main);
+        ViewPager2 pager = act.findViewById(R.id.viewPage);
+        Session.until(() -> pager.getAdapter().getItemCount() == 3);
+        pager.setCurrentItem(1, false);
+        Session.until(() -> page(act, 1) != null && Session.find(page(act, 1), "@主播一号") != null);
+        page(act, 1).findViewById(R.id.iv_focus).performClick();
+        Session.until(() -> Session.follows(b, "10001", "20001"));
+        pager.setCurrentItem(2, false);
+        Session.until(() -> page(act, 2) != null && Session.find(page(act, 2), "@主播一号") != null);
+        ImageView focus = page(act, 2).findViewById(R.id.iv_focus);
+        assertEquals(R.drawable.ic_com_live_focused, shadowOf(focus.getDrawable()).getCreatedFromResId());
     }
 }
