@@ -87,13 +87,16 @@ public class CommunityTest {
     /** Job 93: an anchor deletes their own post from the feed. */
     @Test
     public void deleteOwnPostFromFeed() {
-        MainAct act = community("20001");
-        View feed = tab(act, 0);
-        Session.until(() -> Session.find(feed, "晚上八点直播唱歌") != null);
-        Session.row(feed, "晚上八点直播唱歌").findViewById(R.id.iv_more).performClick();
+        deleteSingingPost(tab(community("20001"), 0));
+    }
+
+    /** Anchor 20001 deletes their post 晚上八点直播唱歌 (902) shown under root, through the row's more menu. */
+    private void deleteSingingPost(View root) {
+        Session.until(() -> Session.find(root, "晚上八点直播唱歌") != null);
+        Session.row(root, "晚上八点直播唱歌").findViewById(R.id.iv_more).performClick();
         choose("删除");
         choose("确定");
-        Session.until(() -> Session.find(feed, "晚上八点直播唱歌") == null);
+        Session.until(() -> Session.find(root, "晚上八点直播唱歌") == null);
         assertNull(b.find("moments", "momentsId", "902"));
     }
 
@@ -137,12 +140,7 @@ public class CommunityTest {
     public void deleteOwnPostInTopic() {
         TopicCommunityAct topic = singingTopic(community("20001"));
         View root = topic.getWindow().getDecorView();
-        Session.until(() -> Session.find(root, "晚上八点直播唱歌") != null);
-        Session.row(root, "晚上八点直播唱歌").findViewById(R.id.iv_more).performClick();
-        choose("删除");
-        choose("确定");
-        Session.until(() -> Session.find(root, "晚上八点直播唱歌") == null);
-        assertNull(b.find("moments", "momentsId", "902"));
+        deleteSingingPost(root);
         assertFalse(topic.isFinishing());
         assertTrue(Session.find(root, "练歌小视频") != null);
     }
